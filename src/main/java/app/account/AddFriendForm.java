@@ -1,0 +1,116 @@
+package app.account;
+
+import a.b.a.c_2;
+import a.b.a.f_2;
+import a.b.a.g_2;
+
+/**
+ * Form for adding a friend: an account-type choice and a username field, each wrapped with a
+ * label, plus back and add commands.
+ */
+public final class AddFriendForm
+	extends BaseForm
+{
+	private c_2 friendList;
+	private a.b.a.ao usernameField;
+	private f_2 backCommand;
+	private f_2 addFriendCommand;
+	private a.b.a.g.g resources = a.b.a.g.g.a();
+
+	/**
+	 * Default constructor
+	 */
+	public AddFriendForm()
+	{
+		super(a.b.a.g.g.a().b("addFriend", ""));
+		final String[] M = {
+			resources.b("taobao", ""),
+			resources.b("alibaba", "")};
+		a.b.a.g.a_2 borderStyle;
+		borderStyle = a.b.a.g.a_2.d(16737792, 16737792);
+		a.b.a.g.b tStyle = (a.b.a.g.b)a.b.a.g.g.a().b();
+		// Field width fits seven characters plus a style value and 10 px; e.g. a style value of 20
+		// and charWidth 8 give 20 + 56 + 10 = 86.
+		int intWidth = tStyle.c()[0].d() + (AppMain.charWidth * 7) + 10;
+		// Rows are at least 20 px tall even with small fonts.
+		int iHeight = (AppMain.lineHeight > 20) ? AppMain.lineHeight : 20 ;
+		a.b.a.c.a_2 dimension = new a.b.a.c.a_2(intWidth, iHeight);
+		friendList = new
+			AccountChoice(this, M);
+		friendList.af().a(borderStyle);
+		friendList.a(dimension);
+		friendList.a_(false);
+		friendList.a(new TitlePanel(this));
+		usernameField = new UsernameField(this, "");
+		usernameField.d("txa_password");
+		usernameField.af().a(borderStyle);
+		usernameField.a(dimension);
+		usernameField.c(true);
+		usernameField.o(false);
+		usernameField.b(dimension);
+		usernameField.m(1);
+		usernameField.p(false);
+		usernameField.o(20);
+
+		final a.b.a.w accountType = new a.b.a.w(resources.b("accounttype", ""));
+		accountType.d(4);
+		AppMain.applyStyle(accountType.r(), AppMain.labelStyle);
+		int buttonWidth = accountType.D();
+		a.b.a.g.e layoutParams = new a.b.a.g.e();
+		// Centres label plus field; e.g. screen 176, field 86 and label 50 leave 20 on each side.
+		int marginLeft = (AppMain.screenWidth - intWidth - buttonWidth) / 2;
+		// Top margin is a third of the height left after two 30 px reserves and two rows; e.g.
+		// (208 - 60 - 40) / 3 = 36.
+		layoutParams.a((AppMain.screenHeight - 30 - 30 - (2 * iHeight)) / 3,
+					   0,
+					   marginLeft,
+					   marginLeft);
+		layoutParams.b(0, 0, 0, 0);
+		a.b.a.i horizontalGroup = new a.b.a.i(new a.b.a.e.b(2));
+		a(new a.b.a.e.a_2());
+		a.b.a.i accountTypeField = AppMain.createField(resources.b("accounttype", ""),
+												 friendList, buttonWidth);
+		AppMain.applyStyle(accountTypeField.r(), layoutParams);
+		horizontalGroup.f(accountTypeField);
+		a.b.a.i usernameGroup =
+			AppMain.createField(resources.b("username", ""), usernameField,
+								buttonWidth);
+		AppMain.applyStyle(usernameGroup.r(), layoutParams);
+		horizontalGroup.f(usernameGroup);
+		usernameField.r().a(1, 5);
+		usernameField.af().a(1, 5);
+		a((Object) "Center", (g_2) horizontalGroup);
+		a.b.a.g.g localization = a.b.a.g.g.a();
+		backCommand = new BackCommand(this,
+									  localization.b("back", ""));
+		addFriendCommand = new AddFriendCommand(this,
+												localization.b("addFriend", ""),
+												localization);
+		setupCommands();
+
+	}
+
+	/**
+	 * Setup the commands for the current screen
+	 */
+	protected final void setupCommands()
+	{
+		bc();
+		f(backCommand);
+		f(addFriendCommand);
+	}
+
+	/**
+	 * Static accessors let other classes in this package reach the private fields.
+	 */
+	static c_2 getFriendList(AddFriendForm form)
+	{
+		return form.friendList;
+	}
+
+	static a.b.a.ao getUsernameField(AddFriendForm form)
+	{
+		return form.usernameField;
+	}
+
+}

@@ -1,0 +1,31 @@
+package app.account;
+
+import app.chat.store.SessionManager;
+
+final class ConnectThread extends Thread {
+	
+	private final LoginForm form;
+	
+	ConnectThread(LoginForm form, String name) {
+		
+		super(name);
+		this.form = form;
+	}
+	
+	/**
+	 * Waits 100 ms, logs out, then resets the session with the current account unless loggingIn
+	 * was set meanwhile.
+	 */
+	public final void run() {
+		try {
+			Thread.sleep(100L);
+		} catch (InterruptedException err) {
+			err.printStackTrace();
+		}
+		SessionManager.getInstance().logout();
+		if (!LoginForm.checkLoggingIn(form)) {
+			SessionManager.getInstance().reset(LoginForm.getAccount(form),
+					PlatformHolder.getNavigator());
+		}
+	}
+}

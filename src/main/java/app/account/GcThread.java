@@ -1,0 +1,17 @@
+package app.account;
+
+final class GcThread extends Thread {
+    GcThread(StartupScreen startupscreen) {
+    }
+
+    public final void run() {
+        try {
+            System.gc();
+            return;
+        }
+        catch (Exception error) {
+            Exception caught = error;
+            error.printStackTrace();
+        }
+    }
+}

@@ -1,0 +1,16 @@
+package app.account;
+
+import a.b.a.f_2;
+
+final class InitCommand extends f_2 {
+    private final StartupScreen screen;
+
+    InitCommand(StartupScreen startupscreen, String label) {
+        super(label);
+        this.screen = startupscreen;
+    }
+
+    public final void a(a.b.a.b.a_2 event) {
+        this.screen.startResInit();
+    }
+}

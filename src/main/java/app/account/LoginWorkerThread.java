@@ -1,0 +1,31 @@
+package app.account;
+
+import app.chat.store.SessionManager;
+
+final class LoginWorkerThread extends Thread {
+	
+	private final LoginCommand command;
+	
+	LoginWorkerThread(LoginCommand command, String name) {
+		super(name);
+		this.command = command;
+	}
+
+	/**
+	 * Same 100 ms window as ConnectThread but with no logout. The reset is skipped if loggingIn
+	 * became true.
+	 */
+	public final void run() {
+
+		try {
+			Thread.sleep(100L);
+		} catch (InterruptedException err) {
+			err.printStackTrace();
+		}
+		if (!LoginForm.checkLoggingIn(LoginCommand.getForm(command))) {
+			SessionManager.getInstance().reset(
+					LoginForm.getAccount(LoginCommand.getForm(command)),
+					PlatformHolder.getNavigator());
+		}
+	}
+}

@@ -1,0 +1,24 @@
+package app.account;
+
+import app.chat.store.Contact;
+import a.b.a.f_2;
+
+final class OpenContactCommand
+	extends f_2 {
+  private final ContactListScreen owner;
+
+  OpenContactCommand(ContactListScreen owner, String s) {
+	super(s);
+	this.owner = owner;
+  }
+
+  /**
+   * Uses the tabs' current index into the contacts vector, so both must stay index-aligned.
+   */
+  public final void a(a.b.a.b.a_2 event) {
+	ContactDetailForm screen =
+		new ContactDetailForm((Contact) ContactListScreen.getContacts(owner).elementAt(
+		ContactListScreen.getTabs(owner).i()), owner);
+	screen.b_();
+  }
+}

@@ -1,0 +1,18 @@
+package app.account;
+
+final class SelectionListener implements a.b.a.b.b {
+    private final TimedListScreen owner;
+
+    SelectionListener(TimedListScreen owner, PlatformHolder midlet) {
+        this.owner = owner;
+    }
+
+    public final void a(a.b.a.b.a_2 event) {
+        if (a.b.a.m.d().g()) {
+            if (TimedListScreen.getMidlet(owner).lists() == owner && TimedListScreen.getSelectedIndex(owner) == owner.h()) {
+                PlatformHolder.updateView(TimedListScreen.getMidlet(owner));
+            }
+            TimedListScreen.setSelectedIndex(owner, owner.h());
+        }
+    }
+}

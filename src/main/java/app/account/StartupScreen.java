@@ -1,0 +1,177 @@
+package app.account;
+
+import a.b.a.g_2;
+import app.chat.store.ClientInfo;
+import app.net.reader.PageReader;
+import app.storage.RecordStorage;
+
+import java.io.IOException;
+
+public final class StartupScreen extends a.b.a.q {
+    private static String updateTitle = null;
+    private static String updateContent = null;
+    private static String updateMsgVersion = null;
+    private a.b.a.u animation;
+    private a.b.a.h.e loadRes;
+
+    public StartupScreen() {
+        try {
+            try {
+                this.loadRes = a.b.a.h.e.a("/load.res");
+                AppMain.iconImage = this.loadRes.b("icon");
+                this.animation = this.loadRes.b("animation");
+                AppMain.resources = a.b.a.h.e.a("/resources.res");
+                a.b.a.g.g.a().b(AppMain.resources.a("localize", "ch"));
+                String widest;
+                a.b.a.ao.a((widest = a.b.a.g.g.a().b("WidestChar", "")).charAt(0));
+                this.loadRes.b("bg");
+            }
+            catch (IOException error) {
+                IOException caught = error;
+                error.printStackTrace();
+            }
+            super.aG();
+            aH();
+            r().a((byte)4);
+            a.b.a.i root = new a.b.a.i(new a.b.a.e.b(2));
+            a(new a.b.a.e.a_2());
+            a.b.a.w iconView;
+            (iconView = new a.b.a.w()).a(AppMain.iconImage);
+            iconView.d(4);
+            iconView.r().c(0);
+            a.b.a.w animView = new a.b.a.w(this.animation);
+            g_2 animItem = animView;
+            animView.d(4);
+            animItem.r().c(0);
+            root.f(iconView);
+            root.f(animItem);
+            int offset = (AppMain.screenHeight - AppMain.iconImage.e() - this.animation.e()) / 3;
+            root.r().b(0, offset);
+            animItem.r().b(0, offset);
+            a((Object)"Center", (g_2)root);
+            r().a(3158593);
+            AppMain.startApp();
+
+            a.b.a.g.g.a().b().b(true);
+            return;
+        }
+        catch (Exception error) {
+            Exception caught = error;
+            error.printStackTrace();
+        }
+    }
+
+    public static String getUpdateTitle() {
+        return updateTitle;
+    }
+
+    public static String getUpdateContent() {
+        return updateContent;
+    }
+
+    public static String getUpdateMsgVersion() {
+        return updateMsgVersion;
+    }
+
+    public final void b_() {
+        super.b_();
+        RecordStorage storage = new RecordStorage("isUserFirstRunTable");
+        String runed = null;
+        try {
+            runed = storage.fetch("runedMark");
+        }
+        catch (Exception error) {
+            Exception caught = error;
+            error.printStackTrace();
+        }
+        if (runed != null && runed.equals("runed")) {
+            startResInit();
+            return;
+        }
+        try {
+            storage.store("runedMark", "runed");
+        }
+        catch (Exception error) {
+            Exception caught = error;
+            error.printStackTrace();
+        }
+        new SysCheckThread(this).start();
+        a.b.a.g.g globals = a.b.a.g.g.a();
+        InitCommand okCommand = new InitCommand(this, globals.b("ok", "\u786e\u5b9a"));
+        AlertForm alert;
+        (alert = new AlertForm(globals.b("user_net_tip", "user_net_tip"))).f(okCommand);
+        alert.b_();
+    }
+
+    public final void checkUpdate() {
+        String url = new StringBuffer().append("http://wap.shop.example/rest/api2.do?api=com.shop.client.pushmessage&v=*&data=%7B%22ttid%22%3A%22").append(ClientInfo.getTtid()).append("%22%7D").toString();
+        updateTitle = null;
+        updateContent = null;
+        updateMsgVersion = null;
+        try {
+            String response;
+            try {
+                response = PageReader.fetch(url, "UTF-8");
+            }
+            catch (IOException error) {
+                IOException caught = error;
+                error.printStackTrace();
+                response = null;
+            }
+            int indexOf;
+            int indexOf1;
+            if ((indexOf = response.indexOf("\"SUCCESS::")) >= 0 && (indexOf1 = response.indexOf("\"isupdate\":\"")) >= 0) {
+                int flagStart = indexOf1 + "\"isupdate\":\"".length();
+                String flag;
+                if ((flag = response.substring(flagStart, response.indexOf('\"', flagStart))) != null && flag.toLowerCase().equals("true")) {
+                    int indexOf2 = response.indexOf("\"content\":\"");
+                    int indexOf3 = response.indexOf("\"title\":\"");
+                    int indexOf4 = response.indexOf("\"msgv\":\"");
+                    if (indexOf2 >= 0) {
+                        int start = indexOf2 + "\"content\":\"".length();
+                        updateContent = response.substring(start, response.indexOf('\"', start));
+                    }
+                    if (indexOf3 >= 0) {
+                        int start = indexOf3 + "\"title\":\"".length();
+                        updateTitle = response.substring(start, response.indexOf('\"', start));
+                    }
+                    if (indexOf4 >= 0) {
+                        int start = indexOf4 + "\"msgv\":\"".length();
+                        updateMsgVersion = response.substring(start, response.indexOf('\"', start));
+                    }
+                }
+            }
+        }
+        catch (Exception error) {
+            Exception caught = error;
+            error.printStackTrace();
+        }
+        try {
+            String response;
+            PlatformHolder.serverUrl = response = PageReader.fetch("http://wap.shop.example/rest/api2.do?api=com.shop.client.getTms&type=tms&v=*&data={%22route%22:%22rgn.mobile.ww-client-kjava%22,%22encode%22:%22gbk%22}", "UTF-8");
+        }
+        catch (Exception error) {
+            Exception caught = error;
+            error.printStackTrace();
+        }
+        {
+            StartupScreen startupScreen = this;
+            startupScreen.animation = null;
+            this.loadRes = null;
+        }
+        new GcThread(this).start();
+        try {
+            AppMain.afterUpdate();
+            return;
+        }
+        catch (Exception error) {
+            Exception caught = error;
+            error.printStackTrace();
+        }
+    }
+
+    public final void startResInit() {
+        UpdateCheckThread resInit;
+        (resInit = new UpdateCheckThread(this, "res init")).start();
+    }
+}

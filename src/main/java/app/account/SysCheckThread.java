@@ -1,0 +1,28 @@
+package app.account;
+
+import app.chat.store.ClientInfo;
+import app.net.reader.PageReader;
+
+final class SysCheckThread extends Thread {
+    SysCheckThread(StartupScreen startupscreen) {
+    }
+
+    public final void run() {
+        try {
+            String ttid = ClientInfo.getTtid();
+            String imei = ClientInfo.getImei();
+            String url;
+            PageReader.fetch((url = new StringBuffer().append("http://m.shop.example/syscheck.htm")
+                                .append("?ttid=").append(ttid)
+                                .append("&imei=").append(imei)
+                                .append("&imsi=").append(imei)
+                                .append("&clt_act=startup1").toString())
+                , "UTF-8"); // fetch from network
+            return;
+        }
+        catch (Exception error) {
+            Exception caught = error;
+            error.printStackTrace();
+        }
+    }
+}

@@ -1,0 +1,192 @@
+package app.account;
+
+import app.chat.store.ChatMessage;
+import app.chat.store.SessionManager;
+import app.chat.store.SysMessage;
+
+import java.util.Vector;
+
+public final class SysMessageScreen extends PagedScreen {
+    private Vector messages;
+    private a.b.a.w titleLabel;
+    private a.b.a.ao messageLabel;
+    private a.b.a.ao reasonLabel;
+    private a.b.a.g.g strings;
+
+    public SysMessageScreen() {
+        messages = null;
+        titleLabel = null;
+        messageLabel = null;
+        reasonLabel = null;
+        strings = a.b.a.g.g.a();
+        titleLabel = new a.b.a.w();
+        titleLabel.d("sys_type");
+        messageLabel = new a.b.a.ao();
+        reasonLabel = new a.b.a.ao();
+        messageLabel.r().a((a.b.a.g.a_2)null);
+        reasonLabel.r().a((a.b.a.g.a_2)null);
+        messageLabel.af().a((a.b.a.g.a_2)null);
+        reasonLabel.af().a((a.b.a.g.a_2)null);
+        messageLabel.r().c(0);
+        messageLabel.af().c(0);
+        reasonLabel.r().c(0);
+        reasonLabel.af().c(0);
+        messageLabel.af().b(16777215);
+        reasonLabel.af().b(16777215);
+        messageLabel.h(false);
+        reasonLabel.h(false);
+        messageLabel.r(false);
+        reasonLabel.r(false);
+        messageLabel.r().a(3, 15);
+        reasonLabel.r().a(3, 15);
+        body.a(new a.b.a.e.b(2));
+        messageLabel.r().b(16777215);
+        reasonLabel.r().b(16768633);
+        body.f(titleLabel);
+        body.f(messageLabel);
+        body.f(reasonLabel);
+        r(false);
+        Vector notices = SessionManager.getInstance().getSessionData().getNotices();
+        messages = new Vector(10);
+        if (notices != null && notices.size() > 0) {
+            for (int index = 0; index < notices.size(); index++) {
+                messages.addElement(notices.elementAt(index));
+            }
+        }
+        if (messages == null) {
+            messages = new Vector(5);
+        }
+        int count;
+        if (messages != null) {
+            count = messages.size();
+        }
+        else {
+            count = 0;
+        }
+        super.total = count;
+        addBackCommand();
+    }
+
+    public final void clearMessages() {
+        if (messages != null && messages.size() > 0) {
+            messages.removeAllElements();
+        }
+        super.total = 0;
+        super.current = 0;
+    }
+
+    public final void addMessage(SysMessage message, int index) {
+        if (message.getType() == 0) {
+            return;
+        }
+        if (messages == null) {
+            messages = new Vector(10);
+        }
+        messages.insertElementAt(message, 0);
+        super.total = (messages == null) ? 0 : messages.size();
+        PlatformHolder.getInstance().refreshFriend(PlatformHolder.getInstance().systemMessages);
+    }
+
+    private void updateTitleText() {
+        int index;
+        index = super.current + 1;
+        if (messages == null) {
+            index = 0;
+        }
+        else if (messages.size() == 0) {
+            index = 0;
+        }
+        else {
+            super.total = messages.size();
+        }
+        String title = new StringBuffer().append(strings.b("sys_msg", "")).append("(").append(index).append("/").append(super.total).append(")").toString();
+        this.header.f(title);
+    }
+
+    private void updateMessageView() {
+        String label = "";
+        String message = "";
+        String reason = "";
+        SysMessage item;
+        if (messages != null && messages.size() >= super.current + 1 && (item = (SysMessage)messages.elementAt(super.current)) != null) {
+            // drop the shown message from the pending notice list
+            Vector items = PlatformHolder.getInstance().systemMessages.items;
+            for (int index = 0; index < items.size(); index++) {
+                SysMessage other;
+                if ((other = (SysMessage)items.elementAt(index)).getSeq() == item.getSeq() && other.getUserId().equals(item.getUserId())) {
+                    items.removeElementAt(index);
+                    break;
+                }
+            }
+            int type = item.getType();
+            messageLabel.h(false);
+            if (type == SysMessage.TYPE_TEXT) {
+                message = item.getContent();
+                messageLabel.h(true);
+                messageLabel.p(false);
+            }
+            else if (type == SysMessage.TYPE_ADD_SUCCESS) {
+                label = new StringBuffer().append(strings.b("add", "")).append(strings.b("linkman", "")).append(strings.b("success", "")).append(":").toString();
+                message = new StringBuffer().append(ChatMessage.getName(item.getUserId())).append("(").append(IdFormatter.format(ChatMessage.getNumber(item.getUserId()))).append(")").append(strings.b("add_succ_tip", "")).toString();
+            }
+            else if (type == SysMessage.TYPE_REJECTED) {
+                label = new StringBuffer().append(strings.b("add", "")).append(strings.b("linkman", "")).append(strings.b("reject", "")).append(":").toString();
+                message = new StringBuffer().append(ChatMessage.getName(item.getUserId())).append("(").append(IdFormatter.format(ChatMessage.getNumber(item.getUserId()))).append(")").append(strings.b("reject_tip", "")).toString();
+                reason = new StringBuffer().append(strings.b("reject", "")).append(strings.b("reason", "")).append(":").append(item.getContent()).toString();
+            }
+            else if (type == SysMessage.TYPE_ACCEPTED) {
+                label = new StringBuffer().append(strings.b("add", "")).append(strings.b("linkman", "")).append(strings.b("success", "")).append(":").toString();
+                message = new StringBuffer().append(strings.b("add", "")).append(strings.b("linkman", "")).append(ChatMessage.getName(item.getUserId())).append("(").append(IdFormatter.format(ChatMessage.getNumber(item.getUserId()))).append(")").append(strings.b("success", "")).toString();
+            }
+            else if (type == SysMessage.TYPE_REQUEST) {
+                label = new StringBuffer().append(strings.b("linkman", "")).append(strings.b("request", "")).append(":").toString();
+                message = new StringBuffer().append(ChatMessage.getName(item.getUserId())).append("(").append(IdFormatter.format(ChatMessage.getNumber(item.getUserId()))).append(")").append(strings.b("want_add_tip", "")).toString();
+                reason = new StringBuffer().append(strings.b("add", "")).append(strings.b("reason", "")).append(":").append(item.getContent()).toString();
+            }
+            else if (type == SysMessage.TYPE_ADDED) {
+                label = new StringBuffer().append(strings.b("add", "")).append(strings.b("success", "")).append(":").toString();
+                message = new StringBuffer().append(strings.b("add", "")).append(strings.b("linkman", "")).append(ChatMessage.getName(item.getUserId())).append("(").append(IdFormatter.format(ChatMessage.getNumber(item.getUserId()))).append(")").append(strings.b("success", "")).toString();
+            }
+            else if (type == SysMessage.TYPE_FAILED) {
+                label = new StringBuffer().append(strings.b("add", "")).append(strings.b("failed", "")).append(":").toString();
+                message = new StringBuffer().append(strings.b("add", "")).append(strings.b("linkman", "")).append(ChatMessage.getName(item.getUserId())).append("(").append(IdFormatter.format(ChatMessage.getNumber(item.getUserId()))).append(")").append(strings.b("failed", "")).toString();
+                reason = new StringBuffer().append(strings.b("failed", "")).append(strings.b("reason", "")).append(":").append(item.getContent()).toString();
+            }
+            else if (type == SysMessage.TYPE_NEED_VERIFY) {
+                label = new StringBuffer().append(strings.b("add", "")).append(strings.b("verify", "")).append(":").toString();
+                message = new StringBuffer().append(strings.b("add", "")).append(strings.b("linkman", "")).append(ChatMessage.getName(item.getUserId())).append("(").append(IdFormatter.format(ChatMessage.getNumber(item.getUserId()))).append(")").append(strings.b("need_verify_tip", "")).toString();
+            }
+        }
+        if (label != null) {
+            titleLabel.f(label);
+        }
+        if (message != null) {
+            messageLabel.b(message);
+        }
+        if (reason != null) {
+            reasonLabel.b(reason);
+        }
+    }
+
+    public final void b_() {
+        super.current = 0;
+        updateTitleText();
+        updateMessageView();
+        PlatformHolder.getInstance().systemMessages.setStatus((byte)0);
+        PlatformHolder.getInstance().setAudioState(false);
+        super.b_();
+    }
+
+    protected final void a_(int key) {
+        updateTitleText();
+        updateMessageView();
+        addBackCommand();
+        body.as();
+        Z();
+    }
+
+    private void addBackCommand() {
+        SysMessageCommand back;
+        f((back = new SysMessageCommand(this, a.b.a.g.g.a().b("back", ""))));
+    }
+}

@@ -1,0 +1,76 @@
+package app.account;
+
+import app.chat.store.Contact;
+import a.b.a.g_2;
+
+/**
+ * Builds the component drawn for each tab of the contact list.
+ */
+final class TabProvider
+	implements a.b.a.f.b {
+  private final ContactListScreen owner;
+
+  public TabProvider(ContactListScreen owner,
+					 a.b.a.ak model) {
+	super();
+	this.owner = owner;
+	this.selectedStyle = null;
+	this.tabIcon = null;
+	this.attentionStyle = null;
+	this.selectedStyle = ContactListScreen.DEFAULT_STYLE;
+	this.tabIcon = AppMain.imageBundle.b("tab_icon");
+	this.attentionStyle = ContactListScreen.ATTENTION_STYLE;
+  }
+
+  public final g_2 a(a.b.a.x contactList, Object contactItem,
+							 int index, boolean isSelected) {
+	a.b.a.a_2 attendContact;
+	// Null or non-a_2 items are wrapped using their string form, so a null item gets the label
+	// "null".
+	if ( ((contactItem == null) ||
+		  (! (contactItem instanceof a.b.a.a_2)))) {
+	  attendContact = new a.b.a.a_2(contactItem + "");
+	}
+	else {
+	  attendContact = (a.b.a.a_2) contactItem;
+	}
+	Contact contact =
+		(Contact)
+		attendContact.c("CONTACT");
+	a.b.a.w tab =
+		new a.b.a.w(attendContact.ap());
+	tab.d("Tab");
+	tab.a(new a.b.a.c.a_2(owner.tabWidth, owner.tabHeight));
+	tab.n(true);
+	tab.r().a( (a.b.a.g.a_2) null);
+	tab.r().b(0, 0, 0, 0);
+	tab.af().c(0);
+	tab.r().b(0xFFFFFF);
+	tab.d(4);
+	tab.p(false);
+	// Style priority: the selected tab gets the icon, empty text and SELECTED_STYLE; else a
+	// contact with unread messages gets attentionStyle; else selectedStyle.
+	if (index == contactList.h()) {
+	  tab.a(tabIcon);
+	  tab.f("");
+	  tab.r().a(ContactListScreen.SELECTED_STYLE);
+	}
+	else if ( ((contact != null) &&
+			   (contact.unreadMessages != null) &&
+			   (contact.unreadMessages.size() > 0))) {
+	  tab.r().a(attentionStyle);
+	}
+	else {
+	  tab.r().a(selectedStyle);
+	}
+	return tab;
+  }
+
+  public final g_2 c_() {
+	return null;
+  }
+
+  private a.b.a.u selectedStyle;
+  private a.b.a.u tabIcon;
+  private a.b.a.u attentionStyle;
+}

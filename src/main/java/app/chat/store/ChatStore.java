@@ -1,0 +1,699 @@
+package app.chat.store;
+
+import app.data.Slot;
+import app.net.protocol.IndexedEntry;
+import app.net.protocol.ItemsHolder;
+import app.net.protocol.ItemsList;
+import app.net.protocol.LabelFlags;
+import app.net.protocol.ListHolder;
+import app.net.protocol.ListedEntries;
+import app.net.protocol.ListedEntriesResponse;
+import app.net.protocol.NamedSize;
+import app.net.protocol.StringPair;
+import app.net.protocol.TitledRecord;
+import app.protocol.ProtocolMessage;
+
+import java.util.Enumeration;
+import java.util.Hashtable;
+import java.util.Vector;
+
+import javax.microedition.rms.RecordStore;
+import javax.microedition.rms.RecordStoreException;
+import javax.microedition.rms.RecordStoreFullException;
+
+/**
+ * Keeps the contact table, keyed by contact key, as this dispatcher's data and applies
+ * contact-list protocol replies to it and to the group table held by the sync store.
+ */
+public final class ChatStore extends EventDispatcher {
+
+	private SyncStore config = AppContext.getDataManager().getSyncStore();
+
+	private static String recordSuffix = "_cntlst";
+
+	private String storeName;
+
+	private Contact session;
+
+	private LoginManager state;
+
+	private int lastSeq = 0;
+
+	/**
+	 * Entries announced by a list reply (codes 10, 24 and 27) whose keys are not yet in the
+	 * contact table wait here until code 31 supplies their group id.
+	 */
+	private Hashtable pending = new Hashtable();
+
+	/**
+	 * Drops the entry from the contact table only when it is hidden, not local, absent from the
+	 * stored contact list and has a negative id. Every path returns true.
+	 */
+	final boolean removeIfUnused(final ContactEntry contactentry) {
+
+		final Hashtable contactTable = (Hashtable) this.getData();
+
+		final ContactList contactList = AppContext.getDataManager()
+				.getContactList();
+
+		final Vector contactVector = contactList.getContacts();
+
+		if (contactentry.isVisible() || contactentry.isLocal()
+				|| contactVector.contains(contactentry)
+				|| contactentry.getId() >= 0L) {
+			return true;
+		}
+		contactTable.remove(contactentry.getKey());
+		return true;
+
+	}
+
+	static boolean removeFromIndex(final ContactEntry contactentry) {
+		AppContext.getIndex().remove(contactentry.getKey());
+		return true;
+	}
+
+	/**
+	 * Resets the per-account record store: records 1 to 3 are emptied and record 4 is reloaded
+	 * into the contact list.
+	 */
+	final synchronized void cleanupStore() {
+
+		RecordStore recordStore = null;
+		try {
+			try {
+				recordStore = RecordStore.openRecordStore(storeName, false);
+
+				// Records 1-3 are cleared; record 4 holds the contact list
+				try {
+					recordStore.setRecord(1, null, 0, 0);
+					recordStore.setRecord(2, null, 0, 0);
+					recordStore.setRecord(3, null, 0, 0);
+				} catch (Throwable ignored) {
+				}
+			} catch (RecordStoreFullException recordstorefullexception) {
+				AppContext
+						.showMessage(
+								400,
+								0,
+								"数据库存储空间已满,可能是聊天记录太多!请清除聊天记录!");
+				recordstorefullexception.printStackTrace();
+			} catch (RecordStoreException recordstoreexception) {
+				recordstoreexception.printStackTrace();
+				try {
+					// An unreadable store is deleted so that the next open builds it again from
+					// nothing.
+					RecordStore.deleteRecordStore(storeName);
+				} catch (Throwable ignored) {
+				}
+			}
+
+			try {
+				int id = 0;
+
+				final Contact user = AppContext.getAccountManager()
+						.getCurrentContact();
+				boolean flag;
+				// When the sync store cannot seed its defaults, record 1 is emptied and the user's
+				// score falls back to 0.
+				if (!(flag = AppContext.getDataManager().getSyncStore()
+						.seedDefaults(null))) {
+					recordStore.setRecord(id + 1, null, 0, 0);
+					user.setScore(0);
+				}
+
+				byte from[];
+				// A stored contact list that fails to load is wiped, so the next start does not
+				// load the same bytes again.
+				if ((from = recordStore.getRecord(4)) != null
+						&& !(flag = AppContext.getDataManager().getContactList()
+								.load(from))) {
+					recordStore.setRecord(4, null, 0, 0);
+				}
+				recordStore.closeRecordStore();
+				recordStore = null;
+			} catch (RecordStoreException recordstoreexception1) {
+				recordstoreexception1.printStackTrace();
+				try {
+					RecordStore.deleteRecordStore(storeName);
+				} catch (Throwable ignored) {
+				}
+			}
+		} catch (Throwable throwable) {
+			// Any other failure resets the session level to 0.
+			this.session.setLevel(0);
+			throwable.printStackTrace();
+		} finally {
+			if (recordStore != null) {
+				try {
+					recordStore.closeRecordStore();
+				} catch (RecordStoreException recordstoreexception2) {
+					recordstoreexception2.printStackTrace();
+					try {
+						RecordStore.deleteRecordStore(storeName);
+						return;
+					} catch (Throwable ignored) {
+						return;
+					}
+				}
+			}
+		}
+	}
+
+	static void markSent(ContactEntry contactentry) {
+		contactentry.markFlagged(true);
+	}
+
+	static void markSynced(ContactEntry contactentry) {
+		contactentry.markSynced(true);
+	}
+
+	/**
+	 * Applies one protocol reply to the contact and group tables and reports it to listeners as a
+	 * Slot event. The switch is on the message code.
+	 */
+	final void onResponse(final ProtocolMessage in) {
+		int type = 0;
+
+		Group group = null;
+		IndexedEntry entry = null;
+		TitledRecord obj2 = null;
+		Group group1 = null;
+		Slot event = new Slot();
+
+		ContactEntry contactentry1 = null;
+		Object contacts = null;
+		type = in.getCode();
+
+		final Hashtable contacts1 = (Hashtable) this.getData();
+		final Hashtable groups = (Hashtable) this.config.getData();
+
+		final Contact user = AppContext.getAccountManager().getCurrentContact();
+
+		switch (type) {
+		// Full contact list. A nonzero status skips the merge and only dispatches the event.
+		case 11: {
+			final Long long1 = new Long(System.currentTimeMillis());
+			event.setIndex(11);
+			ListedEntries listedentries = null;
+			listedentries = (ListedEntries) in.getPayload();
+			final int total = listedentries.getId();
+			event.setSize(total);
+
+			if (total != 0) {
+				final Long long2 = new Long(System.currentTimeMillis());
+				break;
+			}
+
+			final Vector contactList = listedentries.getList();
+			if (contactList == null) {
+				return;
+			}
+
+			final int count = contactList.size();
+			// An empty list still records the server's count as the sequence number and the user's
+			// level.
+			if (count == 0) {
+				lastSeq = listedentries.getCount();
+				user.setLevel(lastSeq);
+			}
+			for (int i = 0; i < count; i++) {
+				final TitledRecord titledrecord = (TitledRecord) contactList
+						.elementAt(i);
+				final String key = titledrecord.getName();
+
+				ContactEntry contactentry = null;
+
+				if (contacts1.containsKey(key)) {
+					contactentry = (ContactEntry) contacts1.get(key);
+				}
+				if (contactentry == null) {
+					contactentry = new ContactEntry(titledrecord);
+					contacts1.put(contactentry.getKey(), contactentry);
+					contactentry.markSynced(true);
+				} else {
+					if (!contactentry.matchesRecord(titledrecord)) {
+						// When the group id changes, the entry leaves its old group first;
+						// otherwise it would stay a member of both groups.
+						if (contactentry.getId() != titledrecord.getTimestamp()) {
+							if (contactentry.getId() >= 0L) {
+								group = (Group) groups
+										.get(new Long(contactentry.getId()));
+								group.removeMember(contactentry);
+
+								contactentry.removeGroup(group);
+							}
+
+							contactentry.setId(titledrecord.getTimestamp());
+
+						}
+						contactentry.setDisplayName(titledrecord.getSubtitle());
+						contactentry.setAlias(titledrecord.getTitle());
+
+						contactentry.markFlagged(true);
+					}
+
+					// A visible entry found in the server list stops being a stranger.
+					if (contactentry.isVisible()) {
+						Group strangerGroup = (Group) groups
+								.get(new Long(Group.strangerGroupId));
+						strangerGroup.removeMember(contactentry);
+
+						contactentry.removeGroup(strangerGroup);
+						contactentry.setVisible(false);
+					}
+				}
+				final Long group_id_obj = new Long(contactentry.getId());
+				if (groups.containsKey(group_id_obj)) {
+					group = (Group) groups.get(group_id_obj);
+					group.addMember(contactentry);
+
+					contactentry.addGroup(group);
+				}
+				// Marks entries seen in this reply. The sweep below acts only on entries without
+				// this mark.
+				contactentry.setCommitted(true);
+			}
+
+			Enumeration enumeration = contacts1.elements();
+
+			while (enumeration.hasMoreElements()) {
+				contactentry1 = (ContactEntry) enumeration.nextElement();
+				if (!contactentry1.isCommitted()) {
+					if ((group = contactentry1.lookupGroup()) != null) {
+						group.removeMember(contactentry1);
+					}
+					// Entries the server no longer lists get id -100. Those with no flags that are
+					// not in the stored list are dropped as well.
+					contactentry1.setId(-100L);
+
+					if (contactentry1.flags == 0) {
+						final Vector cList = AppContext.getDataManager()
+								.getContactList().getContacts();
+						if (cList == null || !cList.contains(contactentry1)) {
+							contacts1.remove(contactentry1.getKey());
+						}
+
+					}
+				}
+			}
+
+			AppContext.getDataManager().flushAll();
+
+			this.dispatch(event);
+
+			// The count is stored after dispatch, so listeners still see the previous sequence
+			// number.
+			lastSeq = listedentries.getCount();
+
+			System.gc();
+			return;
+		}
+		// Removal reply. Status 0 means every listed key is reported to listeners first and then
+		// detached with id -100.
+		case 5: {
+			final ListedEntriesResponse listedentriesresponse = (ListedEntriesResponse) in
+					.getPayload();
+			event.setIndex(5);
+			event.setSize(listedentriesresponse.getId());
+
+			if (event.getSize() == 0) {
+				final Vector vector2 = listedentriesresponse.getList();
+				final int size = vector2.size();
+				for (int j = 0; j < size; j++) {
+					final String id = (String) vector2.elementAt(j);
+					final ContactEntry contactentry2 = (ContactEntry) contacts1
+							.get(id);
+					event.setValue(id);
+					this.dispatch(event);
+					contactentry2.setId(-100L);
+					this.removeIfUnused(contactentry2);
+				}
+
+				user.setLevel(listedentriesresponse.getCount());
+				return;
+			}
+			break;
+		}
+		// The payload id chooses the result: 0 means added, -1 means done and 1 means
+		// notification. Each outcome posts a MessageInfo as event 102.
+		case 4: {
+			entry = (IndexedEntry) in.getPayload();
+			final int length = entry.getId();
+
+			event.setSize(length);
+			group1 = null;
+			obj2 = entry.getPayload();
+			final String key1 = obj2.getName();
+
+			if (length == 0) {
+				ContactEntry contactentry4 = null;
+				if (contacts1.containsKey(obj2.getName())) {
+					contactentry4 = (ContactEntry) contacts1.get(obj2.getName());
+					if (contactentry4.isVisible()) {
+						group1 = (Group) groups
+								.get(new Long(Group.strangerGroupId));
+						contactentry4.removeGroup(group1);
+					}
+
+					contactentry4.setVisible(false);
+					contactentry4.setId(obj2.getTimestamp());
+					contactentry4.markFlagged(true);
+				} else {
+					contactentry4 = new ContactEntry(obj2);
+					contacts1.put(key1, contactentry4);
+					contactentry4.markSynced(true);
+				}
+				// The id and alias are set on both branches, so a new entry and an updated one end
+				// in the same group.
+				contactentry4.setId(obj2.getTimestamp());
+				contactentry4.setAlias(obj2.getTitle());
+
+				contactentry4
+						.addGroup((Group) groups.get(new Long(obj2
+								.getTimestamp())));
+
+				event.setValue(contactentry4);
+
+				Contact localUser = this.session;
+				localUser.setLevel(entry.getIndex());
+
+				final MessageInfo info = new MessageInfo(contactentry4.getKey(),
+						MessageInfo.CODE_SYNC_ITEMS, entry.getText(),
+						AppContext.getLoginManager().getElapsedSeconds(),
+						(byte) 0);
+
+				event.setIndex(102);
+				event.setValue(info);
+
+				AppContext.getDataManager().getOutbox().add(event);
+
+				final MessageInfo info1 = new MessageInfo(
+						contactentry4.getKey(), MessageInfo.CODE_SYNC_ACCEPTED,
+						entry.getText(), this.state.getElapsedSeconds(),
+						(byte) 0);
+
+				AppContext.getDataManager().getOutbox().add(info1);
+
+				final Slot event1 = new Slot();
+				event1.setIndex(102);
+				event1.setValue(info1);
+				this.dispatch(event1);
+				return;
+			} else if (length == -1) {
+				final MessageInfo info2 = new MessageInfo(obj2.getName(),
+						MessageInfo.CODE_SYNC_DONE, entry.getText(),
+						AppContext.getLoginManager().getElapsedSeconds(),
+						(byte) 0);
+
+				event.setIndex(102);
+				event.setValue(info2);
+
+				this.dispatch(event);
+				AppContext.getDataManager().getOutbox().add(info2);
+				return;
+			} else if (length == 1) {
+				final MessageInfo info3 = new MessageInfo(obj2.getName(),
+						MessageInfo.CODE_NOTIFY, entry.getText(),
+						AppContext.getLoginManager().getElapsedSeconds(),
+						(byte) 0);
+
+				event.setIndex(102);
+				event.setValue(info3);
+
+				this.dispatch(event);
+				return;
+			}
+			break;
+		}
+		// Group assignment for one key. The entry comes from the table, from pending, or is built
+		// new, and it always leaves the stranger group.
+		case 31: {
+			final NamedSize namedsize = (NamedSize) in.getPayload();
+
+			ContactEntry contactentry5 = (ContactEntry) contacts1.get(namedsize
+					.getName());
+			if (contactentry5 != null) {
+				// Visibility is cleared before the check below, so that branch never runs. The
+				// unconditional stranger removal after it handles the case.
+				contactentry5.setVisible(false);
+				if (contactentry5.isVisible()) {
+					Group strangerGroup = (Group) groups.get(new Long(
+							Group.strangerGroupId));
+					contactentry5.removeGroup(strangerGroup);
+				}
+				contactentry5.setId(namedsize.getSize());
+			} else {
+				final String key2 = namedsize.getName();
+				if (pending.containsKey(key2)) {
+					contactentry5 = (ContactEntry) pending.get(key2);
+					contactentry5.setId(namedsize.getSize());
+					pending.remove(key2);
+				} else {
+					contactentry5 = new ContactEntry(namedsize.getSize(),
+							namedsize.getName());
+				}
+
+				contacts1.put(contactentry5.getKey(), contactentry5);
+			}
+
+			group = (Group) groups.get(new Long(namedsize.getSize()));
+			Group strangerGroup = (Group) groups.get(new Long(
+					Group.strangerGroupId));
+			contactentry5.removeGroup(strangerGroup);
+
+			contactentry5.addGroup(group);
+			event.setValue(contactentry5);
+
+			final MessageInfo info4 = new MessageInfo(
+					contactentry5.getKey(),
+					MessageInfo.CODE_LIST_END,
+					null,
+					AppContext.getLoginManager().getElapsedSeconds(),
+					(byte) 0);
+
+			event.setIndex(102);
+			event.setValue(info4);
+
+			AppContext.getDataManager().getOutbox().add(event);
+
+			final Slot event2 = new Slot();
+
+			final MessageInfo info5 = new MessageInfo(namedsize.getName(),
+					MessageInfo.CODE_SYNC_RETRY, null, this.state
+							.getElapsedSeconds(), (byte) 0);
+
+			event2.setValue(info5);
+			event2.setIndex(102);
+
+			this.dispatch(event2);
+			AppContext.getDataManager().getOutbox().add(info5);
+			return;
+		}
+		case 32: {
+			final StringPair stringpair = (StringPair) in.getPayload();
+			final MessageInfo info6 = new MessageInfo(stringpair.getFirst(),
+					MessageInfo.CODE_LIST_ITEM, stringpair.getSecond(),
+					AppContext.getLoginManager().getElapsedSeconds(), (byte) 0);
+
+			event.setIndex(102);
+			event.setValue(info6);
+
+			AppContext.getDataManager().getOutbox().add(event);
+
+			final Slot event3 = new Slot();
+
+			final MessageInfo info7 = new MessageInfo(stringpair.getFirst(),
+					MessageInfo.CODE_SYNC_NEXT, stringpair.getSecond(),
+					this.state.getElapsedSeconds(), (byte) 0);
+
+			event3.setValue(info7);
+			event3.setIndex(102);
+
+			this.dispatch(event3);
+			AppContext.getDataManager().getOutbox().add(info7);
+			return;
+		}
+		// Codes 10, 27 and 24 carry the same LabelFlags items in different holder types, and each
+		// is unpacked into one vector.
+		case 24:
+		case 27:
+		case 10:
+		{
+			final long cdrtime = System.currentTimeMillis();
+			event.setIndex(10);
+
+			Vector vector3;
+			if (type == 10) {
+				final ListHolder singlelistresponse = (ListHolder) in
+						.getPayload();
+				vector3 = singlelistresponse.getList();
+			} else if (type == 27) {
+				final ItemsList collectiongroupsresult = (ItemsList) in
+						.getPayload();
+				vector3 = collectiongroupsresult.getItems();
+			} else if (type == 24) {
+				final ItemsHolder singlegroup = (ItemsHolder) in.getPayload();
+				vector3 = singlegroup.getItems();
+			} else {
+				return;
+			}
+
+			final int count = vector3.size();
+			final Vector contactVec = new Vector(count);
+			for (int i = 0; i < count; i++) {
+				final LabelFlags labelflags = (LabelFlags) vector3
+						.elementAt(i);
+				// The first key not in the table is parked in pending, and the method returns
+				// without dispatching anything for this reply.
+				if (!contacts1.containsKey(labelflags.getLabel())) {
+					final ContactEntry contact = new ContactEntry(
+							labelflags.getLabel(), labelflags.getKind(),
+							labelflags.getFlags());
+
+					pending.put(labelflags.getLabel(), contact);
+					return;
+				} else {
+					contacts = (ContactEntry) contacts1.get(labelflags
+							.getLabel());
+					((ContactEntry) contacts).setName(labelflags.getKind());
+					((ContactEntry) contacts).setLevel(labelflags.getFlags());
+
+					contactVec.addElement(contacts);
+				}
+			}
+
+			event.setValue(contactVec);
+
+			final Long long2 = new Long(System.currentTimeMillis());
+			break;
+		}
+
+		}
+
+		this.dispatch(event);
+		return;
+	}
+
+	/**
+	 * Empties the contact table and detaches all listeners.
+	 */
+	final void clearAll() {
+		final Hashtable map = (Hashtable) this.getData();
+
+		map.clear();
+
+		this.clearListeners();
+	}
+
+	/**
+	 * Opens or creates the store, named from the hash of the display name plus "_cntlst", and
+	 * writes record 4 when the contact list is dirty.
+	 */
+	final void openStore() {
+
+		RecordStore recordStore = null;
+		byte prefsData[] = null;
+		if (session != null) {
+			storeName = new StringBuffer().append(
+					session.getDisplayName().hashCode()).append(
+					ChatStore.recordSuffix).toString();
+		}
+
+		try {
+			try {
+				recordStore = RecordStore.openRecordStore(storeName, true);
+				// On a new store, next id 1 means it is empty. Four empty records are added so
+				// that ids 1 to 4 exist for setRecord, and the session counters are zeroed.
+				if (recordStore.getNextRecordID() == 1) {
+					recordStore.addRecord(null, 0, 0);
+					recordStore.addRecord(null, 0, 0);
+					recordStore.addRecord(null, 0, 0);
+					recordStore.addRecord(null, 0, 0);
+					session.setLevel(0);
+					session.setScore(0);
+					session.setRank(0);
+					session.setCount(0);
+				}
+			} catch (RecordStoreFullException recordstorefullexception) {
+				AppContext
+						.showMessage(400, 0,
+								"数据库存储空间已满,可能是聊天记录太多!请清除聊天记录!");
+				recordstorefullexception.printStackTrace();
+				return;
+			} catch (RecordStoreException recordstoreexception) {
+				recordstoreexception.printStackTrace();
+				RecordStore.deleteRecordStore(storeName);
+				return;
+			}
+			int sizeAvailable = recordStore.getSizeAvailable();
+
+			// Warn when the record store is running out of space
+			if (sizeAvailable < 50000) {
+				AppContext
+						.showMessage(
+								400,
+								0,
+								"数据库存储空间已满,可能是聊天记录太多!请清除聊天记录!");
+			} else {
+
+				try {
+					if (AppContext.getDataManager().getContactList().dirty) {
+						prefsData = AppContext.getDataManager()
+								.getContactList().serialize();
+
+						if (prefsData == null) {
+							recordStore.setRecord(4, null, 0, 0);
+						} else {
+							recordStore.setRecord(4, prefsData, 0,
+									prefsData.length);
+						}
+						// The dirty flag is cleared only after setRecord succeeds, so a failed
+						// write is retried.
+						AppContext.getDataManager().getContactList().dirty = false;
+					}
+					recordStore.closeRecordStore();
+					recordStore = null;
+
+				} catch (RecordStoreFullException recordstorefullexception) {
+					AppContext
+							.showMessage(
+									400,
+									0,
+									"数据库存储空间已满,可能是聊天记录太多!请清除聊天记录!");
+					recordstorefullexception.printStackTrace();
+				} catch (RecordStoreException recordstoreexception) {
+					recordstoreexception.printStackTrace();
+					RecordStore.deleteRecordStore(storeName);
+				}
+
+			}
+
+		} catch (Throwable throwable) {
+			throwable.printStackTrace();
+		} finally {
+			try {
+				if (recordStore != null){
+					recordStore.closeRecordStore();
+				}
+			} catch (Throwable throwable1) {
+				throwable1.printStackTrace();
+			}
+		}
+		return;
+	}
+
+	ChatStore() {
+		session = AppContext.getAccountManager().getCurrentContact();
+		if (session != null) {
+			storeName = new StringBuffer().append(
+					session.getDisplayName().hashCode()).append(
+					ChatStore.recordSuffix).toString();
+		}
+		this.setData(new Hashtable());
+		state = AppContext.getLoginManager();
+		// Expects a current account, since session is dereferenced here without a null check.
+		lastSeq = session.getLevel();
+
+	}
+}

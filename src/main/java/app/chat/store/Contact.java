@@ -1,0 +1,502 @@
+package app.chat.store;
+
+import app.data.GbkCodec;
+
+public class Contact {
+	//联系人状态
+
+	
+	private byte flags;
+        private String id;
+        private String nick;
+        private int level;
+        private int score;
+        private int rank;
+        private int count;
+       
+	/**
+	 * The online, priority and timeout values are never written by save, so they reset to their
+	 * constructor defaults on every load.
+	 */
+	final void setOnline(boolean flag)
+	{
+		online = flag;
+	}
+	
+	
+    public final boolean isOnline()
+    {
+            return online;
+    }
+    
+        
+    final int getPriority()
+    {
+            return priority;
+    }
+    
+
+    final void setPriority(byte value)
+    {
+        priority = value;
+    }
+    
+    
+    final int getTimeout()
+    {
+            return timeout;
+    }
+    
+
+   final void setTimeout(byte value)
+   {
+           timeout = value;
+   }
+    
+	final void setAlias(String value)
+	{
+		alias = value;
+                AppContext.getInstance().notifyChanged();
+	}
+        
+        
+        
+        /**
+         * 是否对我可见
+         */
+	public final boolean isVisible()
+	{
+        // Flag bits in this byte: 0x01 means starred, 0x02 visible, 0x04 verified and 0x08
+        // blocked; they are stored as one byte by save.
+        return (flags & (0x02)) == (0x02);
+	}
+        
+
+        
+
+    /**
+     * 是否对我可见
+     * @param value
+     */
+    public final void setVisible(boolean value)
+    {
+            if ( value == true) {
+                    flags |= (0x02);
+            } else {
+                    flags &= (~(0x02));
+            }
+    }
+        
+        /**
+         * 是否黑名单
+         */
+	public final boolean isBlocked()
+	{
+            return (flags & (0x08)) == (0x08);
+	}
+        
+    /**
+     * 是否黑名单
+     * @param value
+     */
+    public final void setBlocked(boolean value)
+    {
+            if ( value == true) {
+                    flags |= (0x08);
+            } else {
+                    flags &= (~(0x08));
+            }
+    }    
+    
+        
+        /**
+         * 是否星标联系人
+         */
+        public final boolean isStarred()
+	{
+            return ( flags &  (0x01)) == (0x01);
+	}
+        
+
+        /**
+         * 是否星标联系人
+         * @param value
+         */
+        public final void setStarred(boolean value)
+        {
+                if ( value == true) {
+                        flags |= (0x01);
+                } else {
+                        flags &= (~(0x01));
+                }
+        }
+        
+        
+        public final boolean isVerified()
+    	{
+            return (flags & (0x04)) == (0x04);
+    	}
+        
+    /**
+     * 是否已验证
+     * @param value
+     */
+    public final void setVerified(boolean value)
+    {
+            if ( value == true) {
+                    flags |= (0x04);
+            } else {
+                    flags &= (~(0x04));
+            }
+    }
+    
+        public final String getNick()
+        {
+            return nick;
+        }
+
+	
+	public final void setNick(String name){
+            nick=name;
+        }
+        
+        
+	///////////public method//////////////////////
+	public final void buildId(int platform,String id){
+		String prefix = "cntaobao";
+                switch (platform) {
+                       
+        		case 4:
+                                prefix = "chnyahoo";
+        			break;
+                                
+        		case 5:
+                                prefix = "enaliint";
+        			break;
+                                
+
+        		case 7:
+                                prefix = "cnalimam";
+        			break;
+                        case 3:
+                                prefix="wangwang";
+                                break;
+                        case 0:
+                                prefix="cntaobao";
+                                break;
+                                
+			case 1:
+                                prefix = "cnalichn";
+        			break;
+
+			case 2:
+                                prefix = "cnkoubei";
+        			break;
+                                
+        		case 6:
+                                prefix = "cnanonym";
+        			break;
+                                
+                }
+                // A null id throws NullPointerException here.
+                this.id = new StringBuffer(prefix).append(id.toLowerCase()).toString();
+                
+        }
+
+
+        
+        public final String getDisplayName()
+    	{
+                if (alias != null) {
+                        return alias;
+                }
+    		return id;
+    	}
+    	
+    	final int getLevel()
+    	{
+    		return level;
+    	}
+    	
+    	final void setLevel(int value)
+    	{
+            level = value;
+            AppContext.getInstance().notifyChanged();
+    	}
+
+        final int getScore()
+    	{
+    		return score;
+    	}
+    	
+    	final void setScore(int value)
+    	{
+            score = value;
+            AppContext.getInstance().notifyChanged();
+    	}
+
+
+        final int getRank()
+    	{
+    		return rank;
+    	}
+    	
+    	final void setRank(int value)
+    	{
+            rank = value;
+            AppContext.getInstance().notifyChanged();
+    	}
+       
+        final int getCount()
+        {
+            return count;
+        }
+
+        final void setCount(int value)
+        {
+            count = value;
+            AppContext.getInstance().notifyChanged();
+        }
+
+
+    	/**
+    	 * This returns the platform number from ContactEntry.platformOf, not a length; groupByType
+    	 * uses it as a group index.
+    	 */
+    	public final int getEncodedLength()
+    	{	
+            return ContactEntry.platformOf(id);
+    	}
+    	
+    	
+    	public final String getEncodedId()
+    	{	
+            return ContactEntry.stripPrefix(id);
+    	}
+    	
+        
+        public final String getId()
+    	{	
+            return id;
+    	}
+    	
+        
+        public final String getEncodedDisplayName()
+    	{	
+            return ContactEntry.stripPrefix(getDisplayName());
+    	}
+        
+        private String alias;
+        private boolean online;	
+        private byte priority;
+        private byte timeout;	
+
+        
+        /////////Constructor Method///////////////////////
+        
+        /**
+         * 按平台和帐号构造联系人
+         * @param platform
+         * @param id 
+         */
+	public Contact(int platform,String id){
+                flags = 0;
+                online = false;
+                priority = 1;
+                timeout = 30;
+		// The account is lower-cased here and again in buildId, so ids compare case-insensitively
+		// by their stored form.
+		buildId(platform, id.toLowerCase());
+		nick = new String("");
+                flags=0;
+                level=0;
+                score =0;
+                rank=0;
+                count=0;
+	}
+	
+        //由已保存的数据构造联系人
+        Contact(String id, String nick,String alias, byte flags, int level,int score,int rank,int count)
+        {
+                // The defaults are set before the saved values so that fields not stored keep
+                // their defaults.
+                this.flags = 0;
+                this.online = false;	
+                this.priority = 1;
+                this.timeout = 30;
+                
+                // The saved id already carries its prefix, so it is only lower-cased and not
+                // rebuilt.
+                this.id = id.toLowerCase();
+                this.nick = nick;
+                this.alias = alias;
+                this.flags = flags;
+                
+                this.level=level;
+                this.score=score;
+                this.rank=rank;
+                this.count=count;
+        }
+        
+        
+        /**
+         * 复制联系人
+         * @param pc 
+         */
+	public Contact(Contact pc)
+    	{	
+                // A copy starts offline with default priority and timeout, and only the persisted
+                // fields are taken from the source.
+                this.flags = 0;
+                this.online = false;	
+                this.priority = 1;
+                this.timeout = 30;
+                
+                this.id = pc.id;
+                this.nick = pc.nick;
+                this.alias = pc.alias;
+                this.flags = pc.flags;
+                
+                this.level=pc.level;
+                this.score=pc.score;
+                this.rank=pc.rank;
+                this.count=pc.count;
+    	}
+	
+    	final byte getFlags()
+    	{
+    		return flags;
+    	}
+    	
+    	final void setFlags(byte value)
+    	{
+    		flags = value;
+    	}
+    	
+        /**
+         * 构造带平台前缀的帐号
+         * @param platform
+         * @param id
+         * @return 
+         */
+        public static String buildPrefixedName(int platform, String id) {
+            String prefix = "cntaobao";
+            switch (platform) {
+                case 3:
+                    prefix = "wangwang";
+                    break;
+                    
+                case 0:
+                    prefix = "cntaobao";
+                    break;
+                    
+                case 1:
+                    prefix = "cnalichn";
+                    break;
+
+                case 2:
+                    prefix = "cnkoubei";
+                    break;
+                    
+                case 4:
+                    prefix = "chnyahoo";
+                    break;
+                    
+                case 5:
+                    prefix = "enaliint";
+                    break;
+                    
+                case 7:
+                    prefix = "cnalimam";
+                    break;
+                    
+                case 6:
+                    prefix = "cnanonym";
+                    break;
+            }
+            
+            // Unlike buildId, this does not lower-case the account.
+            return (new StringBuffer(prefix)).append(id).toString();
+        }
+
+    public static int gbkLength(String s) {
+        if (s == null || s.length() == 0) {
+            return 0;
+        }
+
+        int length = 0;
+        try {
+            length = GbkCodec.encodedLength(s.toCharArray(), 0);
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+        return length;
+    }
+
+    public Contact() {
+    }
+    
+    /**
+     * Rounds up to the next multiple of 8 and always adds a full block when already aligned: 5
+     * gives 8, 8 gives 16, and 0 gives 0.
+     */
+    public static int paddedSize(int size) {
+        if (size == 0) {
+            return 0;
+        }
+        return ((size / 8 + 1) << 3);
+    }
+
+    public static byte xorChecksum(byte[] buf, int offset, int length) {
+        int check = 0;
+        for(int i=0;i<length;i++){
+            // This reads from buf[0] and ignores offset, so it only matches the requested range
+            // when offset is 0.
+            check ^= buf[0+i];
+        }
+        
+        return ((byte)check);
+    }
+
+    public static short sumChecksum(byte[] buf, int offset, int length) {
+        int check = 0;
+        for(int i=0;i<length;i++) {
+            // Bytes are summed as unsigned values 0 to 255, and the total is truncated to 16 bits.
+            if((buf[offset + i])<0)
+                check+=(buf[offset+i]+256);
+            else
+                check+=(buf[offset+i]);
+                           
+        } 
+        return (short)check;
+    }
+
+    /**
+     * Big-endian: bytes 01 02 03 04 give 0x01020304.
+     */
+    public static int readInt(byte[] buf, int offset) {
+        int num = 0;
+        num += ((buf[offset + 0] & 0xFF) << 24);
+        num += ((buf[offset + 1] & 0xFF) << 16);
+        num += ((buf[offset + 2] & 0xFF) << 8);
+        num += (buf[offset + 3] & 0xFF);
+        return num;
+    }
+
+    public static short readShort(byte[] buf, int offset) {
+        int val = 0;
+
+        val += (buf[offset + 0] & 0xFF) << 8;
+        val += (buf[offset + 1] & 0xFF);
+
+        return (short) val;
+    }
+
+    public static void writeShort(byte[] buf, int offset, short num) {
+        for (int i = 0; i < 2; i++) {
+            // Big-endian: i=0 shifts by 8 to get the high byte, and i=1 shifts by 0 to get the low
+            // byte.
+            buf[offset + i] = (byte)( num >>> (8 - (i << 3)));
+        }
+    }
+}

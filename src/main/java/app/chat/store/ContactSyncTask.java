@@ -1,0 +1,144 @@
+package app.chat.store;
+
+import app.data.Slot;
+import app.net.protocol.ContactEditPacket;
+import app.net.protocol.ContactRemovePacket;
+import app.net.protocol.StringArrayHolder;
+import app.protocol.ProtocolMessage;
+import java.util.Hashtable;
+import java.util.Vector;
+
+/**
+ * Applies server replies about the blacklist group to the shared pending table and dispatches a
+ * Slot event for each handled reply code.
+ */
+public final class ContactSyncTask extends EventDispatcher {
+	
+	private int revision = -1;
+	
+	ContactSyncTask() {
+		revision = AppContext.getSession().getContact().getRank();
+	}
+
+	final void onResponse(ProtocolMessage msg) {
+		int event = msg.getCode();
+		Slot slot = new Slot();
+		slot.setIndex(event);
+		
+		ChatStore chat = AppContext.getStores().getChatStore();
+		
+		Hashtable pending = (Hashtable) chat.getPending();
+		Hashtable groups = (Hashtable) AppContext.getStores().getContactStore().getGroupTable();
+		Contact contact = AppContext.getSession().getContact();
+		// Every pending and blacklist membership change below runs under the pending table's lock
+		// so readers see one consistent state.
+		synchronized (pending) {
+			StringArrayHolder p;
+			Group group;
+			String[] list;
+			String nick;
+			int len;
+			ContactEditPacket edit;
+			ContactRemovePacket rem;
+			ContactEntry entry;
+			Vector ins, members;
+			if (event == 15) {
+				p = (StringArrayHolder) msg.getPayload();
+				list = p.getItems();
+				// An empty list only records the server's count as the new rank; existing
+				// blacklist members stay untouched.
+				if ((len = list.length) == 0) {
+					contact = AppContext.getSession().getContact();
+					revision = p.getCount();
+					contact.setRank(revision);
+					return ;
+				}
+				group = (Group) groups.get(new Long(Group.blacklistGroupId));
+				members = group.getMembers();
+				// clear the committed mark; entries still listed get it back below
+				for (int i = 0;i < members.size();i++) {
+					entry = (ContactEntry) members.elementAt(i);
+					entry.setCommitted(false);
+				}
+				for (int i = 0;i < len;i++) {
+					nick = list[i];
+					// Reuse the pending entry for a known nick so one object stays shared by the
+					// table and every group.
+					if (pending.containsKey(nick)) {
+						entry = (ContactEntry) pending.get(nick);
+						entry.setLocal(true);
+						entry.setCommitted(true);
+					} else {
+						entry = new ContactEntry(Group.blacklistGroupId, nick);
+						entry.setLocal(true);
+						entry.setCommitted(true);
+						pending.put(entry.getKey(), entry);
+					}
+					entry.addGroup(group);
+					group.addMember(entry);
+				}
+				// The count is stored only in this field here, while the empty-list branch also
+				// writes it to the contact's rank.
+				revision = p.getCount();
+				// drop members that were not in the received list
+				for (int i = 0;i < members.size();i++) {
+					entry = (ContactEntry) members.elementAt(i);
+					if (entry.isCommitted() == false) {
+						entry = (ContactEntry) members.elementAt(i);
+						entry.setLocal(false);
+						group.removeMember(entry);
+						// Removal from the group runs first so the unused check no longer sees
+						// this membership.
+						chat.removeIfUnused(entry);
+					}
+				}
+				slot.setIndex(event);
+				dispatch(slot);
+			} else if (event == 7) {
+				edit = (ContactEditPacket) msg.getPayload();
+				int status = edit.getStatus();
+				slot.setSize(status);
+				nick = edit.getNick();
+				slot.setValue(nick);
+				// A nonzero status still dispatches the slot, carrying the status and nick, but
+				// changes nothing locally.
+				if (status == 0) {
+					if (pending.containsKey(nick)) {
+						entry = (ContactEntry) pending.get(nick);
+						entry.setLocal(true);
+						ChatStore.markSent(entry);
+					} else {
+						entry = new ContactEntry(Group.blacklistGroupId, nick);
+						entry.setLocal(true);
+						ChatStore.markSynced(entry);
+						pending.put(entry.getKey(), entry);
+					}
+					entry.addGroup((Group) groups.get(new Long(Group.blacklistGroupId)));
+					contact.gbkLength(edit.getEncodedName());
+					ins = new Vector(1);
+					ins.addElement(entry.getKey());
+					AppContext.syncEntries(ins);
+				}
+				dispatch(slot);
+			} else if (event == 6) {
+				rem = (ContactRemovePacket) msg.getPayload();
+				int status = rem.getStatus();
+				slot.setSize(status);
+				nick = rem.getNick();
+				slot.setValue(nick);
+				if (status == 0) {
+					// Assumes the nick is already pending; an unknown nick makes this lookup
+					// return null.
+					entry = (ContactEntry) pending.get(nick);
+					entry.setLocal(false);
+					ChatStore.markSent(entry);
+					contact.gbkLength(rem.getEncodedName());
+					// Listeners are told before the entry may be dropped from the chat store.
+					dispatch(slot);
+					chat.removeIfUnused(entry);
+					return ;
+				}
+			}
+		} // synchronized
+	}
+}

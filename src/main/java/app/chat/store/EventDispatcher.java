@@ -1,0 +1,77 @@
+package app.chat.store;
+
+import app.data.Node;
+import app.data.Slot;
+import app.data.Visitor;
+import app.protocol.ProtocolMessage;
+import lib.debug.ErrorLog;
+
+public abstract class EventDispatcher {
+  /** Event listeners, newest first
+   */
+  private Node listeners;
+
+  /** The data held by this store
+   */
+  protected Object data;
+  protected AppContext manager;
+
+  EventDispatcher ()
+  {
+    this.listeners = null;
+    this.data = null;
+    this.manager = AppContext.getInstance();
+  }
+
+  final void clearListeners ()
+  {
+    this.listeners = null;
+  }
+
+  final synchronized void setData (final Object data)
+  {
+    this.data = data;
+  }
+
+  public final synchronized Object getData ()
+  {
+    return this.data;
+  }
+
+  /**
+   * New listeners go to the head, so the latest registered is notified first.
+   */
+  public final synchronized void addListener (final Visitor listener)
+  {
+    if (this.listeners != null) {
+      Node pair = new Node(listener);
+      pair.next = this.listeners;
+      this.listeners = pair;
+    }
+    else
+      this.listeners = new Node(listener);
+  }
+
+  /** Passes the event to every listener
+   */
+  final void dispatch (final Slot _event)
+  {
+    // One failing listener stops delivery to the rest of the list, but the caller never sees the
+    // exception.
+    try {
+      for (Node list = this.listeners; list != null; list = list.next) {
+        if (list.listener != null)
+          list.listener.visit(_event);
+      }
+    }
+    catch (Throwable e) {
+      System.gc();
+      ErrorLog.reportFailure();
+      e.printStackTrace();
+    }
+  }
+
+  /** Handles a protocol response routed to this store.
+   */
+  abstract void onResponse (final ProtocolMessage message);
+}

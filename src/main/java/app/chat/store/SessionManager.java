@@ -1,0 +1,593 @@
+package app.chat.store;
+
+import app.base.util.MemoryGuard;
+import app.chat.Packet;
+import app.im.client.event.ImEvent;
+import app.im.client.packet.CodePacket;
+import app.im.client.session.ImConnection;
+import app.im.client.session.ImConnectionImpl;
+import app.im.client.session.ImListener;
+import app.url.Md5Digest;
+import app.url.UrlEncoder;
+
+import java.io.UnsupportedEncodingException;
+import java.util.Calendar;
+import java.util.Date;
+import java.util.Hashtable;
+import java.util.Vector;
+
+public final class SessionManager implements ImListener {
+    private static Object lock = new Object();
+    private SessionCache sessionCache;
+    private Dispatcher dispatcher;
+    private MessageStore sessionData;
+    private RequestState requestState;
+    private Timer timer;
+    private Heartbeat heartbeat;
+    static ImConnection connection;
+    private static MessageFactory messageFactory;
+    private static Store store;
+    private static SessionManager instance;
+    private static boolean running;
+    private static boolean active = true;
+    Hashtable tokenIds;
+
+    static {
+        try {
+            instance = new SessionManager();
+            store = new Store();
+            messageFactory = new MessageFactory();
+            connection = new ImConnectionImpl();
+            connection.setConfig(instance);
+            running = false;
+        }
+        catch (Throwable e) {
+            System.gc();
+            MemoryGuard.recover();
+        }
+    }
+    
+    SessionManager() {
+        this.tokenIds = new Hashtable();
+    }
+    
+    static Object getLock() {
+        return lock;
+    }
+    
+    public static SessionManager getInstance() {
+        return SessionManager.instance;
+    }
+    
+    final void start() {
+        try {
+            this.releaseAll();
+            if (SessionManager.connection == null) {
+                SessionManager.connection = new ImConnectionImpl();
+                SessionManager.connection.setConfig(SessionManager.instance);
+            }
+            SessionManager.active = true;
+            if (this.sessionCache == null) {
+                this.sessionCache = new SessionCache();
+            }
+            else {
+                this.sessionCache.clear();
+            }
+            if (this.dispatcher == null) {
+                this.dispatcher = new Dispatcher();
+            }
+            else {
+                this.dispatcher.reset();
+            }
+            if (this.sessionData == null) {
+                this.sessionData = new MessageStore();
+            }
+            else {
+                this.sessionData.reset();
+            }
+            if (this.requestState == null) {
+                this.requestState = new RequestState();
+            }
+            else {
+                this.requestState.clear();
+            }
+            if (this.timer == null) {
+                this.timer = new Timer();
+            }
+            else {
+                this.timer.clear();
+            }
+            if (this.heartbeat == null) {
+                this.heartbeat = new Heartbeat();
+            }
+            else {
+                this.heartbeat.clear();
+            }
+            SessionManager.running = true;
+            System.gc();
+        }
+        catch (Throwable e) {
+            System.gc();
+            MemoryGuard.recover();
+            e.printStackTrace();
+        }
+    }
+    
+    private synchronized void releaseAll() {
+        if (SessionManager.store != null) {
+            SessionManager.store.clear();
+        }
+        if (this.sessionCache != null) {
+            this.sessionCache.clear();
+        }
+        if (this.dispatcher != null) {
+            this.dispatcher.clear();
+        }
+        if (this.sessionData != null) {
+            this.sessionData.clear();
+        }
+        if (this.requestState != null) {
+            this.requestState.clear();
+        }
+        if (this.timer != null) {
+            this.timer.clear();
+        }
+    }
+    
+    final synchronized void stop() {
+        try {
+            SessionManager.messageFactory.reset();
+            SessionManager.store.close();
+            if (this.sessionCache != null) {
+                this.sessionCache.clear();
+                this.sessionCache = null;
+            }
+            if (this.dispatcher != null) {
+                this.dispatcher.reset();
+                this.dispatcher = null;
+            }
+            if (this.sessionData != null) {
+                this.sessionData.reset();
+                this.sessionData = null;
+            }
+            if (this.requestState != null) {
+                this.requestState.clear();
+                this.requestState = null;
+            }
+            if (this.timer != null) {
+                this.timer.clear();
+                this.timer = null;
+            }
+            if (SessionManager.connection != null) {
+                SessionManager.connection.disconnect();
+                SessionManager.connection = null;
+            }
+            SessionManager.running = false;
+            System.gc();
+            if (SessionManager.connection == null) {
+                SessionManager.connection = new ImConnectionImpl();
+                SessionManager.connection.setConfig(SessionManager.instance);
+            }
+        }
+        catch (Throwable e) {
+            System.gc();
+            MemoryGuard.recover();
+            e.printStackTrace();
+        }
+    }
+    
+    public static Calendar getServerCalendar() {
+        final Calendar instance = Calendar.getInstance();
+        instance.setTime(new Date(1000L * SessionManager.store.getServerTime()));
+        instance.get(1);
+        instance.get(2);
+        instance.get(5);
+        return instance;
+    }
+    
+    public static ImConnection getConnection() {
+        return SessionManager.connection;
+    }
+    
+    public static MessageFactory getMessageFactory() {
+        return SessionManager.messageFactory;
+    }
+    
+    public static Store getStore() {
+        return SessionManager.store;
+    }
+    
+    public final SessionCache getSessionCache() {
+        return this.sessionCache;
+    }
+    
+    public final Dispatcher getDispatcher() {
+        return this.dispatcher;
+    }
+    
+    public final MessageStore getSessionData() {
+        return this.sessionData;
+    }
+    
+    final RequestState getRequestState() {
+        return this.requestState;
+    }
+    
+    public final Timer getTimer() {
+        return this.timer;
+    }
+    
+    final Heartbeat getHeartbeat() {
+        return this.heartbeat;
+    }
+    
+    // Routes each incoming event type to the component that handles it.
+    public final synchronized void dispatch(final ImEvent event) {
+        try {
+            if (!SessionManager.running) {
+                return;
+            }
+            if (!SessionManager.active) {
+                return;
+            }
+            Handler handler = null;
+            if (event == null) {
+                return;
+            }
+            final int type = event.getType();
+            if (type == 1 || type == 3 || type == 21 || type == 2 || type == 25 || type == 91 || type == 71 || type == 78 || type == 75) {
+                handler = SessionManager.store;
+            }
+            else if (type == 200) {
+                final CodePacket codePacket = (CodePacket)event.getData();
+                final int code = codePacket.getCode();
+                SessionManager.connection.disconnect();
+                SessionManager.connection = null;
+                if (code == -2) {
+                    SessionManager.connection = new ImConnectionImpl();
+                    SessionManager.connection.setConfig(SessionManager.instance);
+                    handler = SessionManager.store;
+                }
+            }
+            else if (type == 12) {
+                handler = SessionManager.instance.sessionCache;
+            }
+            else if (type == 11 || type == 10 || type == 24 || type == 5 || type == 4 || type == 38 || type == 39 || type == 27 || type == 31 || type == 32) {
+                handler = SessionManager.instance.dispatcher;
+            }
+            else if (type == 13 || type == 9 || type == 19 || type == 30 || type == 33 || type == 34 || type == 35) {
+                handler = SessionManager.instance.sessionData;
+            }
+            else if (type == 15 || type == 7 || type == 6) {
+                handler = SessionManager.instance.timer;
+            }
+            else if (type == 22) {
+                handler = SessionManager.instance.heartbeat;
+            }
+            else if (type == 18) {
+                SessionManager.instance.dispatcher.handle(event);
+                handler = SessionManager.instance.sessionData;
+            }
+            else if (type == 76 || type == 77) {
+                handler = SessionManager.instance.sessionData;
+            }
+            if (handler != null) {
+                handler.handle(event);
+            }
+        }
+        catch (Throwable e) {
+            System.gc();
+            MemoryGuard.recover();
+            e.printStackTrace();
+        }
+    }
+    
+    public final synchronized boolean logout() {
+        try {
+            boolean result = false;
+            try {
+                SessionManager.active = false;
+                result = SessionManager.store.logout();
+                this.stop();
+            }
+            catch (Throwable t) {
+                t.printStackTrace();
+            }
+            System.gc();
+            return result;
+        }
+        catch (Throwable e) {
+            e.printStackTrace();
+            return false;
+        }
+    }
+    
+    int lastResult = -1;
+    final int reconnect() {
+        synchronized (SessionManager.lock) {
+            this.lastResult = 0;
+            try {
+            	this.lastResult = SessionManager.store.connect();
+                if (this.lastResult != 0) {
+                    if (SessionManager.connection != null) {
+                        SessionManager.connection.disconnect();
+                    }
+                    SessionManager.connection = null;
+                    SessionManager.connection = new ImConnectionImpl();
+                    SessionManager.connection.setConfig(SessionManager.instance);
+                }
+                
+            }
+            catch (Throwable e) {
+                System.gc();
+                MemoryGuard.recover();				
+                e.printStackTrace();
+                this.lastResult = -3;
+            }
+            return this.lastResult;
+        }
+    }
+    
+    public final synchronized boolean reset(final SavedAccount savedAccount, final Object o) {
+        try {
+            System.gc();
+            final Long value = new Long(System.currentTimeMillis());
+            SessionManager.active = true;
+            this.sessionCache = null;
+            this.dispatcher = null;
+            this.timer = null;
+            this.requestState = null;
+            this.sessionData = null;
+            this.heartbeat = null;
+            return SessionManager.store.login(savedAccount, o);
+        }
+        catch (Throwable e) {
+            System.gc();
+            MemoryGuard.recover();
+            e.printStackTrace();
+            return false;
+        }
+    }
+    
+    static boolean sendAll(final Vector vector) {
+        try {
+            return SessionManager.connection.syncGroups(vector);
+        }
+        catch (Throwable e) {
+            System.gc();
+            MemoryGuard.recover();
+            e.printStackTrace();
+            return false;
+        }
+    }
+    
+    public final boolean cancelById(final String s) {
+        try {
+            final Long id;
+            if ((id = (Long)this.tokenIds.get(s)) == null) {
+                return false;
+            }
+            final long longValue = id;
+            return SessionManager.connection.addBuddy((byte)0, s, longValue, "", null);
+        }
+        catch (Throwable e) {
+            System.gc();
+            MemoryGuard.recover();
+            e.printStackTrace();
+            return false;
+        }
+    }
+    
+    public static boolean handleRequest(final Queue queue, final QueueItem queueItem) {
+        try {
+            final long queueId = queue.getId();
+            queueItem.setQueue(queue);
+            if (queueId >= 0L) {
+                return Dispatcher.send(queueItem);
+            }
+            if (queueId == Queue.REMOVED_ID) {
+                return SessionManager.connection.removeContact(queueItem.getContactId());
+            }
+            if (queueId == Queue.PENDING_ID) {
+                SessionManager.instance.requestState.changed = true;
+            }
+            else if (queueId == Queue.RESERVED_ID) {
+                queueItem.setListed(false);
+            }
+            else if (queueId == Queue.REMOVED_ID) {
+                queueItem.setActive(false);
+            }
+            final Packet packet;
+            (packet = new Packet()).setType(5);
+            packet.setCode(0);
+            packet.setData(queueItem.getContactId());
+            SessionManager.instance.dispatcher.post(packet);
+            SessionManager.instance.dispatcher.add(queueItem);
+            return true;
+        }
+        catch (Throwable e2) {
+            System.gc();
+            MemoryGuard.recover();
+            e2.printStackTrace();
+            return false;
+        }
+    }
+    
+    public static boolean sendMessage(final String s) {
+        try {
+            return SessionManager.connection.checkAuth(s);
+        }
+        catch (Throwable e) {
+            System.gc();
+            MemoryGuard.recover();
+            e.printStackTrace();
+            return false;
+        }
+    }
+    
+    public static boolean verifyToken(final String s, final String s2) {
+        try {
+            return SessionManager.instance.sessionData.addContact(s, s2);
+        }
+        catch (Throwable e) {
+            System.gc();
+            MemoryGuard.recover();
+            e.printStackTrace();
+            return false;
+        }
+    }
+    
+    static void notifyEvent(final int n, final int n2, final Object o) {
+        final Packet packet = new Packet(400, 0, o);
+        SessionManager.store.post(packet);
+    }
+    
+    public static boolean sendCommand(final int n, final int n2) {
+        try {
+            final SavedAccount account;
+            (account = SessionManager.messageFactory.getAccount()).setStatus((byte)n);
+            account.setSubStatus((byte)n2);
+            return SessionManager.connection.setPresence(n, n2);
+        }
+        catch (Throwable e) {
+            System.gc();
+            MemoryGuard.recover();
+            e.printStackTrace();
+            return false;
+        }
+    }
+    
+    public static boolean sendTimed(final String s, final long n) {
+        return SessionManager.connection.addContact(s, 0L, 0, null);
+    }
+    
+    final void syncPending() {
+        final Long value = new Long(Queue.RESERVED_ID);
+        final Hashtable queues = (Hashtable)SessionManager.instance.sessionCache.getQueues();
+        final Vector reserved = ((Queue)queues.get(value)).getItems();
+        final Vector vector = new Vector(reserved.size());
+        final int size = reserved.size();
+        if (size != 0) {
+            for (int index = 0; index < size; ++index) {
+                vector.addElement(((QueueItem)reserved.elementAt(index)).getContactId());
+            }
+        }
+        final Vector pending = ((Queue)queues.get(new Long(Queue.PENDING_ID))).getItems();
+        final int size2 = pending.size();
+        if (size2 != 0) {
+            for (int index = 0; index < size2; ++index) {
+                final QueueItem queueItem = (QueueItem)pending.elementAt(index);
+                if (!vector.contains(queueItem) && queueItem.getServerId() < 0L && !vector.contains(queueItem.getContactId())) {
+                    vector.addElement(queueItem.getContactId());
+                }
+            }
+        }
+        if (vector.size() > 0) {
+            sendAll(vector);
+        }
+    }
+    
+    public static boolean sendAsync(final int n, final int n2) {
+        final SavedAccount account;
+        (account = SessionManager.messageFactory.getAccount()).setStatus((byte)n);
+        account.setSubStatus((byte)n2);
+        try {
+            SessionManager.connection.setStatus(n, n2);
+            return true;
+        }
+        catch (Throwable e) {
+            System.gc();
+            MemoryGuard.recover();
+            e.printStackTrace();
+            return false;
+        }
+    }
+    
+    public static void resetTransport() {
+        ((ImConnectionImpl)SessionManager.connection).pauseReceiving();
+    }
+    
+    public final synchronized boolean refresh() {
+        SessionManager.active = true;
+        try {
+            return SessionManager.store.relogin();
+        }
+        catch (Throwable e) {
+            System.gc();
+            MemoryGuard.recover();
+            e.printStackTrace();
+            return false;
+        }
+    }
+    
+    public static void enableSession() {
+        SessionManager.connection.updateStatus(1);
+    }
+    
+    public static void disableSession() {
+        SessionManager.connection.updateStatus(0);
+    }
+    
+    public final void flush() {
+        try {
+            if (this.sessionData != null) {
+                this.sessionData.flush();
+            }
+            if (this.dispatcher != null) {
+                this.dispatcher.flush();
+            }
+        }
+        catch (Throwable e) {
+            System.gc();
+            MemoryGuard.recover();
+            e.printStackTrace();
+        }
+    }
+    
+    public final void markInactive() {
+        SessionManager.active = false;
+    }
+    
+    public static String buildLoginUrl(final String urlStr) {
+        final String prefix = "http://m.taobao.com";
+        final String nick = SessionManager.messageFactory.getAccount().getNick();
+        final String key = SessionManager.messageFactory.getAccount().getKey();
+        final String time = Long.toString(System.currentTimeMillis() / 1000L);
+        final String md5Hex = md5Hex(new StringBuffer().append(nick).append(key).append(urlStr).append(time).toString());
+        final String encode = UrlEncoder.encode(nick, "UTF-8");
+        return new StringBuffer().append(prefix).append("/loginByIm.do?nick=").append(encode).append("&url=").append(urlStr).append("&t=").append(time).append("&sign=").append(md5Hex).toString();
+    }
+    
+    private static String md5Hex(final String s) {
+        final Md5Digest md5Digest = new Md5Digest();
+        final byte[] array = new byte[16];
+        byte[] bytes = null;
+        try {
+            bytes = s.getBytes("UTF-8");
+        }
+        catch (UnsupportedEncodingException ex) {
+            ex.printStackTrace();
+        }
+        md5Digest.update(bytes, 0, bytes.length);
+        md5Digest.doFinal(array, 0);
+        String string = "";
+        for (int i = 0; i < 16; ++i) {
+            string = new StringBuffer().append(string).append(new String(new char[] { "0123456789abcdef".toCharArray()[array[i] >>> 4 & 0xF], "0123456789abcdef".toCharArray()[array[i] & 0xF] })).toString();
+        }
+        return string;
+    }
+    
+    public static String buildToken() {
+        final String nick = SessionManager.messageFactory.getAccount().getNick();
+        final String password = SessionManager.messageFactory.getAccount().getPassword();
+        final long currentTimeMillis = System.currentTimeMillis();
+        String md5Hex = null;
+        try {
+            md5Hex = md5Hex(new StringBuffer().append(nick).append(md5Hex(password)).append(Long.toString(currentTimeMillis)).toString());
+        }
+        catch (Exception ex) {
+            ex.printStackTrace();
+        }
+        return md5Hex;
+    }
+}

@@ -1,0 +1,35 @@
+package app.im.client.packet;
+
+import java.util.Vector;
+
+/** Paged buddy list result (id, buddies vector, total count). */
+public final class BuddyPage {
+
+    private int id;
+
+    private Vector entries;
+
+    private int total;
+
+    public final int getId() {
+        return id;
+    }
+
+    public final Vector getEntries() {
+        return entries;
+    }
+
+    public final int getTotal() {
+        return total;
+    }
+
+    /**
+     * The buddy Vector is shared with the caller. total is stored as given, independent of
+     * entries.size().
+     */
+    public BuddyPage(int i3, Vector v, int n) {
+        this.id = i3;
+        this.entries = v;
+        this.total = n;
+    }
+}

@@ -1,0 +1,99 @@
+package app.im.client.packet;
+
+import app.chat.store.SavedAccount;
+import app.storage.GrowableBuffer;
+import app.res.data.ResourceBytes;
+
+import java.io.IOException;
+import java.io.InputStream;
+
+import javax.microedition.io.Connector;
+
+/**
+ * 聊天记录
+ */
+public class MessageRecord {
+	private String from, to, text;
+	private long time;
+
+	public MessageRecord(String f, String t, String p, long time) {
+		this.from = f;
+		this.to = t;
+		this.text = p;
+		this.time = time;
+	}
+
+	/**
+	 * Size is 25 fixed bytes plus the encoded size of from, to and text. Strings of 3, 3 and 10
+	 * encoded bytes give 41.
+	 */
+	public final int getSize() {
+		return 25 + SavedAccount.encodedSize(from)
+				+ SavedAccount.encodedSize(to) + SavedAccount.encodedSize(text);
+	}
+
+	public final String getFrom() {
+		return from;
+	}
+
+	public final String getTo() {
+		return to;
+	}
+
+	public final void setTo(String s) {
+		to = s;
+	}
+
+	public final String getText() {
+		return this.text;
+	}
+
+	public final void setText(String txt) {
+		text = txt;
+	}
+
+	public final long getTime() {
+		return time;
+	}
+
+	public final void setTime(long s) {
+		time = s;
+	}
+
+	public MessageRecord() {
+	}
+
+	/**
+	 * 从URL下载资源文件
+	 * 
+	 * @param pvURL
+	 * @return
+	 */
+	public static ResourceBytes downloadResource(final String pvURL) throws IOException {
+		// A null or empty URL returns null without opening a connection.
+		if (pvURL == null || "".equals(pvURL)) {
+			return null;
+		}
+		InputStream is = Connector.openInputStream(pvURL);
+		int byteRead = 0;
+		try {
+			GrowableBuffer _buffer = new GrowableBuffer(800);
+			byte[] buffer = new byte[400];
+
+			// Reading stops when read returns 0 or -1.
+			while ((byteRead = is.read(buffer)) > 0) {
+				_buffer.write(buffer, 0, byteRead);
+			}
+
+			return ResourceBytes.fromBytes(
+					_buffer.toByteArray(), 0, _buffer.size());
+		} catch (IOException e) {
+			throw e;
+		} finally {
+			if (is != null) {
+				is.close();
+			}
+			System.gc();
+		}
+	}
+}

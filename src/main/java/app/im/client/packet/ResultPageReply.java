@@ -1,0 +1,35 @@
+package app.im.client.packet;
+
+import java.util.Vector;
+
+/** Paged reply (id, entries vector, total count). */
+public final class ResultPageReply {
+
+    private int id;
+
+    private Vector entries;
+
+    private int total;
+
+    public final int getId() {
+        return id;
+    }
+
+    public final Vector getEntries() {
+        return entries;
+    }
+
+    public final int getTotal() {
+        return total;
+    }
+
+    /**
+     * The Vector is shared with the caller. total is taken as given and never compared with
+     * entries.size().
+     */
+    public ResultPageReply(int i, Vector v, int n2) {
+        this.id = i;
+        this.entries = v;
+        this.total = n2;
+    }
+}

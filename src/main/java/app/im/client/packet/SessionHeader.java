@@ -1,0 +1,21 @@
+package app.im.client.packet;
+
+/** Header of a session-tracked packet (session id, type codes, priority). */
+public final class SessionHeader {
+
+    private byte subType;
+    private int sessionId;
+    private byte typeCode;
+    private byte priority;
+
+    /**
+     * Only sessionId, the two type codes and priority are kept. The four extra values are dropped.
+     */
+    public SessionHeader(int sid, byte c1, byte c2, int extraInt, byte extraByte, int extraInt2,
+                         byte extraByte2, byte p) {
+        this.sessionId = sid;
+        this.typeCode = c1;
+        this.subType = c2;
+        this.priority = p;
+    }
+}

@@ -1,0 +1,45 @@
+package app.im.client.packet;
+
+import app.chat.store.SavedAccount;
+
+/** Message carrying a timestamp, a sequence value and string content. */
+public final class TimedMessage {
+
+    private long timestamp;
+    private long sequence;
+    private String content;
+
+    public TimedMessage(long time, long seq, String s) {
+        this.timestamp = time;
+        this.sequence = seq;
+        this.content = s;
+    }
+
+    /**
+     * Size is 24 fixed bytes plus the content's encoded size. Content encoding to 6 bytes gives
+     * 30. setContent changes the result.
+     */
+    public final int getSize() {
+        return 24 + SavedAccount.encodedSize(content);
+    }
+
+    public final long getTimestamp() {
+        return this.timestamp;
+    }
+
+    public final void setTimestamp(long s) {
+        this.timestamp = s;
+    }
+
+    public final long getSequence() {
+        return sequence;
+    }
+
+    public final String getContent() {
+        return content;
+    }
+
+    public final void setContent(String s) {
+        this.content = s;
+    }
+}

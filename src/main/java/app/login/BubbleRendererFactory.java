@@ -1,0 +1,83 @@
+package app.login;
+
+import a.b.a.g_2;
+import app.chat.store.ContactEntry;
+
+/**
+ * 联系人列表项渲染器
+ *
+ */
+final class BubbleRendererFactory implements a.b.a.f.b {
+    /**
+     * @param lp
+     */
+    public BubbleRendererFactory(LoginSettings lp) {
+	   super();
+	   this.lp = lp;
+	}
+
+    /**
+     * Builds one row for each ContactEntry. Any other value, or a failure while building, yields
+     * null.
+     */
+    public g_2 a(a.b.a.x arg0, Object arg1, int arg2, boolean arg3) {
+		if (arg1 != null && arg1 instanceof ContactEntry) {
+		    try {
+			    FrameAnimation animation = new FrameAnimation(lp);
+			    ContactEntry item = (ContactEntry) arg1;
+	
+			    // Build incoming or outgoing messages
+			    if (item.getType() == 1) {
+					// Type 1 is built as incoming. Types 0 and 2 are built as outgoing. Any other
+					// type keeps the plain animation.
+					LoginSettings.buildIncoming(lp, item, animation, ((MessageList) arg0).blinkPhase);
+				}
+			    else if (item.getType() == 0||item.getType()==2) {
+			    	LoginSettings.buildOutgoing(lp, item, animation, ((MessageList) arg0).blinkPhase);
+				}
+			    
+			    try {
+			    	// If the display name can't be read, the row falls back to an empty label
+			    	// instead of failing the whole row.
+			    	animation.c((item).getDisplayName());
+			    } catch (Throwable t) {
+			    	t.printStackTrace();
+			    	animation.c("");
+			    }
+			    
+			    // Highlight current selection
+			    if (arg3) {
+			    	// When X() is false, the highlight also depends on the owner's aI() being
+			    	// non-null and a() being true.
+			    	if(arg0.X()){
+			    		animation.r().a(LoginSettings.HIGHLIGHT_STYLE);
+			    	}
+			    	if(!arg0.X()&&lp.aI()!=null&&lp.aI().a()){
+			    		animation.r().a(LoginSettings.HIGHLIGHT_STYLE);
+			    	}
+			    }
+			    
+			    // 16777215 is 0xFFFFFF, which is white.
+			    animation.r().b(16777215);
+			    animation.r().c(0);
+			    animation.h(24);
+			    
+			    LoginSettings.setAlignment(animation.r(), 2);
+	
+			    return animation;
+		    }
+		    catch (Throwable t) {
+		    	t.printStackTrace();
+			}
+		}
+
+		return null;
+	}
+
+    public g_2 d_() {
+    	return null;
+	}
+
+    
+    private final LoginSettings lp;
+}

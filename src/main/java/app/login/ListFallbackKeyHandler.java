@@ -1,0 +1,31 @@
+package app.login;
+
+import a.b.a.g_2;
+
+final class ListFallbackKeyHandler implements a.b.a.b.d {
+	ListFallbackKeyHandler(MessageList messagelist,LoginSettings lp) {
+		this.messagelist=messagelist;
+	}
+
+	public final void a(g_2 o) {
+		try {
+			// The same wrap-around as ListKeyHandler, without the a() == 4 check.
+			switch(a.b.a.m.d().f(LoginSettings.getKeyCode(MessageList.getOwner(messagelist)))) {
+			case 6: /* Down */
+				messagelist.d(0);
+				break;
+			case 1: /* Up */
+				messagelist.d(messagelist.k().a()-1);
+			default:
+			}
+		}
+		catch (Throwable t) {
+		}
+	}
+
+	public final void b(g_2 o) {
+		
+	}
+
+	private final MessageList messagelist;
+}

@@ -1,0 +1,20 @@
+package app.login;
+
+/**
+ * 显示登录界面
+ *
+ */
+final class StartupCommand extends a.b.a.f_2 {
+
+	StartupCommand(LoginSettings lp,String name) {
+		super(name);
+	}
+
+	/**
+	 * Each run builds a new login screen rather than reusing an earlier one.
+	 */
+	public void a(a.b.a.b.a_2 c) {
+		LoginScreen lsc=new LoginScreen();
+		lsc.c_();
+	}
+}

@@ -1,0 +1,73 @@
+package app.login;
+
+import a.b.a.g_2;
+
+/**
+ * Tab item
+ *
+ */
+final class TabBuilder implements a.b.a.f.b {
+    /**
+     * @param lp
+     * @param source
+     */
+	
+    public TabBuilder(LoginSettings lp, a.b.a.ak source) {
+		   super();
+		   this.source = source;
+		   
+		   selectedStyle = LoginSettings.TAB_SELECTED_STYLE;
+		   normalStyle = LoginSettings.TAB_NORMAL_STYLE;
+		}
+
+		public g_2 a(a.b.a.x arg0, Object arg1, int arg2, boolean arg3) {
+			// Non-item values are wrapped as a_2 using their string form. A null becomes "null".
+			if (arg1 == null || !(arg1 instanceof a.b.a.a_2))
+				arg1=new a.b.a.a_2(arg1+"");
+		    String text = ((a.b.a.a_2) arg1).ap();
+		    a.b.a.u icon = ((a.b.a.a_2) arg1).aq();
+		    
+		    // Every tab cell is a fixed 80x32.
+		    int width = 80;
+		    int height = 32;
+		    
+		    arg0.r();
+		    arg0.af();
+		    source.r();
+		    arg0.A();
+		    
+		    a.b.a.w item = new a.b.a.w(text);
+		    item.f("Tab");
+		    item.a(new a.b.a.c.a_2(width, height));
+		    item.m(true);
+
+		    // Clears the default style and padding before applying the selected or normal style.
+		    item.r().a((a.b.a.g.a_2) null);
+		    item.r().b(0, 0, 0, 0);
+			item.af().c(0);
+			item.r().b(16777215);
+		    
+		    item.a(icon);
+		    
+		    if (arg3) {
+		        item.r().a(selectedStyle);
+		    }
+		    else {
+		    	item.r().a(normalStyle);
+		    }
+		    
+		    item.d(4);
+		    
+		    return item;
+		}
+
+    public g_2 d_() {
+		return null;
+	}
+
+    private a.b.a.ak source;	
+
+    private a.b.a.u selectedStyle;
+    private a.b.a.u normalStyle;
+
+}

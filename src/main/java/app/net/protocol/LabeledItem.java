@@ -1,0 +1,43 @@
+package app.net.protocol;
+
+import app.chat.store.Contact;
+
+public final class LabeledItem {
+	private String label;
+	private byte kind;
+	private int count;
+	private String description;
+
+	public LabeledItem(final String string, final byte byte0, final int int1,
+			final String string1) {
+		label = string;
+		kind = byte0;
+		count = int1;
+		description = string1;
+	}
+
+	public final String getLabel() {
+		return label;
+	}
+
+	public final byte getKind() {
+		return kind;
+	}
+
+	public final int getCount() {
+		return count;
+	}
+
+	public final String getDescription() {
+		return description;
+	}
+
+	/**
+	 * The fixed part is 18 bytes. For example, labels of 4 and 6 GBK bytes give 18 + 4 + 6 = 28.
+	 */
+	public final int getEncodedLength() {
+		// fixed part plus the encoded lengths of both texts
+		return 18 + Contact.gbkLength(label)
+				+ Contact.gbkLength(description);
+	}
+}

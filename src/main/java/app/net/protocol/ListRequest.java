@@ -1,0 +1,12 @@
+package app.net.protocol;
+
+import java.util.Vector;
+
+public final class ListRequest {
+	/**
+	 * Nothing passed in is stored.
+	 */
+	public ListRequest(final byte replyingCode, final Vector unit) {
+		
+	}
+}

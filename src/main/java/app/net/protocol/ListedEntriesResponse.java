@@ -1,0 +1,34 @@
+package app.net.protocol;
+
+import java.util.Vector;
+
+public final class ListedEntriesResponse {
+	private int id;
+	private Vector list;
+	private int count;
+
+	public final int getId() {
+		return id;
+	}
+
+
+	public final Vector getList() {
+		return list;
+	}
+
+
+	public final int getCount() {
+		return count;
+	}
+
+
+	/**
+	 * The type argument becomes the count; the Vector is kept by reference.
+	 */
+	public ListedEntriesResponse(final int value, final Vector entry,
+			final int type) {
+		id = value;
+		list = entry;
+		count = type;
+	}
+}

@@ -1,0 +1,43 @@
+package app.net.protocol;
+
+public final class NamedEntry {
+	private String name;
+
+	private String title;
+
+	private long size;
+
+	private int type;
+	
+	/**
+	 * The type starts at 0 until setType is called.
+	 */
+	public NamedEntry(final String string, final String string1, final long long1) {
+		this.name = string;
+		this.title = string1;
+		this.size = long1;
+	}
+
+	public final String getName() {
+		return name;
+	}
+
+	public final String getTitle() {
+		return title;
+	}
+
+	public final long getSize() {
+		return size;
+	}
+
+	public final int getType() {
+		return type;
+	}
+
+	/**
+	 * This is the only field that can change after construction.
+	 */
+	public final void setType(int type) {
+		this.type = type;
+	}
+}

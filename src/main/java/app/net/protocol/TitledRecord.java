@@ -1,0 +1,65 @@
+package app.net.protocol;
+
+import app.chat.store.Contact;
+
+/**
+ * 为有名记录
+ */
+public final class TitledRecord {
+	private String name;
+
+	private String title;
+
+	private String subtitle;
+
+	private long timestamp;
+	
+	public TitledRecord(final String string, final String string1,
+			final String string2, final long long1) {
+		name = string;
+		title = string1;
+		subtitle = string2;
+		timestamp = long1;
+	}
+
+	/**
+	 * The fixed part is 25 bytes. For example, texts of 3, 8 and 0 GBK bytes give 25 + 11 = 36.
+	 */
+	public final int getEncodedLength() {
+		// fixed part plus the encoded lengths of the three texts
+		return 25 + Contact.gbkLength(name)
+				+ Contact.gbkLength(title) + Contact.gbkLength(subtitle);
+	}
+
+	public final String getName() {
+		return name;
+	}
+
+	public final String getTitle() {
+		return title;
+	}
+
+	/**
+	 * Changes to the title, subtitle or timestamp also change the encoded length; the name stays
+	 * fixed.
+	 */
+	public final void setTitle(final String title) {
+		this.title = title;
+	}
+
+	public final String getSubtitle() {
+		return subtitle;
+	}
+
+	public final void setSubtitle(final String subtitle) {
+		this.subtitle = subtitle;
+	}
+
+	public final long getTimestamp() {
+		return timestamp;
+	}
+
+	public final void setTimestamp(final long timestamp) {
+		this.timestamp = timestamp;
+	}
+}

@@ -1,0 +1,16 @@
+package app.net.protocol;
+
+public final class ValueHolder {
+	private String value;
+
+	/**
+	 * Null is kept as null.
+	 */
+	public ValueHolder(final String vvalue) {
+		value = vvalue;
+	}
+
+	public final String getValue() {
+		return value;
+	}
+}

@@ -1,0 +1,95 @@
+package app.net.reader;
+
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.util.Vector;
+
+import javax.microedition.io.ConnectionNotFoundException;
+
+import app.util.Logger;
+
+public final class SocketClient {
+
+	private SocketConnectionWrapper connection;
+
+	private InputStream input;
+
+	private OutputStream output;
+
+	/**
+	 * Connects to the first address of the list.
+	 * 
+	 * @param addressList
+	 * @return -4 if addressList is null or empty; connection failures also
+	 *         return 0
+	 */
+	public final synchronized int connect(final Vector addressList) {
+		try {
+			// Only an empty list returns -4. A failed connect still returns 0, like a success.
+			if (addressList == null || addressList.size() <= 0)
+				return -4;
+			if (addressList.size() > 0) {
+				// Only the first address is tried; the others are never used.
+				final String address = (String) addressList.elementAt(0);
+				try {
+					// The cast holds because openConnection always returns a
+					// SocketConnectionWrapper.
+					connection = (SocketConnectionWrapper) SocketFactory
+							.openConnection("socket://" + address,
+									3, true);
+					// the streams are opened once and kept on the wrapper
+					if (connection.input == null) {
+						connection.input = connection.socket.openInputStream();
+					}
+					// The streams are copied into this client, so they stay reachable after
+					// close() drops the wrapper.
+					input = connection.input;
+					if (connection.output == null) {
+						connection.output = connection.socket.openOutputStream();
+					}
+					output = connection.output;
+					return 0;
+				} catch (IllegalArgumentException ex) {
+					return 0;
+				} catch (ConnectionNotFoundException ex) {
+					return 0;
+				} catch (SecurityException ex) {
+					return 0;
+				} catch (IOException ex) {
+					return 0;
+				} catch (Exception ex) {
+					return 0;
+				}
+			}
+			// This point is never reached, because the branch above always returns.
+			Logger.log("SocketClient", "connect server success!!!");
+			return -5;
+		} catch (Exception e) {
+			return -5;
+		}
+	}
+
+	public final InputStream getInputStream() {
+		return input;
+	}
+
+	public final OutputStream getoutputstream() {
+		return output;
+	}
+
+	/**
+	 * Closes the connection.
+	 */
+	public final synchronized void close() {
+		try {
+			if (connection != null) {
+				// An IOException here skips clearing the field below, so the connection stays set.
+				connection.close();
+			} 
+			connection = null;
+		} catch (IOException ex) {
+			Logger.log("SocketClient", "\u5173\u95ed\u8fde\u63a5\u9519\u8bef\uff1a" + ex.getMessage());
+		}
+	}
+}

@@ -1,0 +1,63 @@
+/*
+ * Carries a title string, an int count and a byte payload, which writeBody and readBody handle in
+ * that order. bodySize adds 16 to the title and payload lengths, so a 4-byte title and a 10-byte
+ * payload give 30.
+ */
+package app.protocol.message;
+
+import app.chat.store.SavedAccount;
+
+public final class BlobMessage extends Message {
+    private String title;
+    private int count;
+    private byte[] payload;
+
+    public BlobMessage(byte[] data) {
+        super(data);
+    }
+
+    public final String getTitle() {
+        return this.title;
+    }
+
+    public final int getCount() {
+        return this.count;
+    }
+
+    public final byte[] getPayload() {
+        return this.payload;
+    }
+
+    protected final int bodySize() {
+        return 16 + SavedAccount.byteLength(this.title) + this.payload.length;
+    }
+
+    protected final void writeBody() {
+        this.writeString(this.title);
+        this.writeInt(this.count);
+        this.writeBytes(this.payload);
+    }
+
+    protected final int typeId() {
+        return 3;
+    }
+
+    protected final void readBody() {
+        this.title = this.readString();
+        this.count = this.readInt();
+        this.payload = this.readBytes();
+    }
+
+    public final boolean isReady() {
+        return this.valid;
+    }
+
+    public final int getKind() {
+        // A missing payload, or one shorter than 8 bytes, reports -1. Otherwise the value comes
+        // from SavedAccount.bytesToInt at offset 2 of the payload.
+        if (this.payload == null || this.payload.length < 8) {
+            return -1;
+        }
+        return SavedAccount.bytesToInt(this.payload, 2);
+    }
+}

@@ -1,0 +1,43 @@
+/*
+ * Sends a nick written into a 64-byte field by writeFixedString, then a kind byte, with a fixed
+ * body size of 68 under a fixed code.
+ */
+package app.protocol.message;
+
+import app.chat.store.SavedAccount;
+
+public final class OnlineListRequest extends Message {
+    private String nick;
+    private byte kind;
+
+    public OnlineListRequest(String s, byte kind) {
+        this.nick = s;
+        this.kind = 0;
+        // names longer than the 64-byte field make the request invalid
+        if (SavedAccount.byteLength(s) > 64) {
+            // A nick of exactly 64 bytes still passes, while 65 bytes make isReady return false.
+            this.valid = false;
+        }
+        this.code = 16781377;
+    }
+
+    protected final int bodySize() {
+        return 68;
+    }
+
+    protected final void writeBody() {
+        this.writeFixedString(this.nick, 64);
+        this.writeByte(this.kind);
+    }
+
+    protected final int typeId() {
+        return 2;
+    }
+
+    protected final void readBody() {
+    }
+
+    public final boolean isReady() {
+        return this.valid;
+    }
+}

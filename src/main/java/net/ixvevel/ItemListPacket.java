@@ -1,0 +1,64 @@
+package net.ixvevel;
+
+import app.net.protocol.TitledRecord;
+
+import java.util.Vector;
+
+public final class ItemListPacket extends Packet {
+  private int id;
+  
+  private Vector items;
+  
+  private int count;
+  
+  public ItemListPacket(byte[] s) {
+    super(s);
+    this.command = 0x0101000D;
+  }
+  
+  /**
+   * 17 plus each record's encoded length. It needs items from readBody.
+   */
+  protected final int sizeOf() {
+    int i = 17;
+    for (int j = 0; j < items.size(); j++) {
+      TitledRecord tt = (TitledRecord)items.elementAt(j);
+      i += tt.getEncodedLength();
+    }
+    return i;
+  }
+  
+  @Override
+  protected final void writeBody() {}
+  
+  @Override
+  protected final void readBody() {
+    long ct = System.currentTimeMillis();
+    this.id = this.readInt();
+    this.items = new ItemDecoder(this).readAll();
+    this.count = readInt();
+    long cd = System.currentTimeMillis();
+  }
+  
+  @Override
+  protected final int getType() {
+    return 3;
+  }
+  
+  @Override
+  public final boolean isReady() {
+    return ready;
+  }
+  
+  public final int getId() {
+    return id;
+  }
+  
+  public final Vector getItems() {
+    return items;
+  }
+  
+  public final int getCount() {
+    return count;
+  }
+}

@@ -1,0 +1,55 @@
+package net.ixvevel;
+
+import app.chat.store.Contact;
+
+public final class ReplyIdPacket extends Packet {
+  private int code;
+  
+  private String label;
+  
+  private int count;
+  
+  public final int getCode() {
+    return code;
+  }
+  
+  /**
+   * Built from received bytes. Only readBody fills the fields, and writeBody sends nothing.
+   */
+  public ReplyIdPacket(byte[] s) {
+    super(s);
+    command = 0x01010017;
+  }
+  
+  protected final int sizeOf() {
+    return 16+Contact.gbkLength(label);
+  }
+  
+  @Override
+  protected final void writeBody() {}
+  
+  @Override
+  protected final void readBody() {    
+    code = readInt();
+    label = this.readString();
+    count = readInt();
+  }
+  
+  @Override
+  protected final int getType() {
+    return 3;
+  }
+  
+  @Override
+  public final boolean isReady() {
+    return true;
+  }
+  
+  public final String getLabel() {
+    return label;
+  }
+  
+  public final int getCount() {
+    return count;
+  }
+}

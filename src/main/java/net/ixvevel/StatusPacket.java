@@ -1,0 +1,68 @@
+package net.ixvevel;
+
+import app.chat.store.Contact;
+
+public final class StatusPacket extends Packet {
+  private int code;
+  private byte flag;
+  private long timestamp;
+  private int count;
+  private String message;
+  
+  public final byte getFlag() {
+    return flag;
+  }
+  
+  public final long getTimestamp() {
+    return timestamp;
+  }
+  
+  public final String getMessage() {
+    return message;
+  }
+  
+  /**
+   * Returns the count field read from the packet.
+   */
+  public final int getLevel() {
+    return count;
+  }
+  
+  public StatusPacket(byte[] s) {
+    super(s);
+    command=0x01010011;
+  }
+  
+  public final int getCode() {
+    return code;
+  }
+  
+  /**
+   * 27 plus the message's GBK length.
+   */
+  protected final int sizeOf() {
+    return 27+Contact.gbkLength(message);
+  }
+  
+  @Override
+  protected final void writeBody() {}
+  
+  @Override
+  protected final void readBody() {
+    code = this.readInt();
+    flag = this.readByte();
+    timestamp = this.readLong();
+    count = this.readInt();
+    message = this.readString();
+  }
+  
+  @Override
+  protected final int getType() {
+    return 5;
+  }
+  
+  @Override
+  public final boolean isReady() {
+    return true;
+  }
+}

@@ -1,0 +1,60 @@
+package net.ixvevel;
+
+import app.chat.store.Contact;
+
+public final class StringArrayInfoPacket extends Packet {
+  private int id;
+  
+  private String[] values;
+  
+  private int count;
+  
+  public StringArrayInfoPacket(byte[] s) {
+    super(s);
+    this.command = 0x01000019;
+  }
+  
+  /**
+   * 17 plus 4 per value plus each value's GBK length. An empty array gives 17.
+   */
+  protected final int sizeOf() {
+    int i = 17+values.length*4;
+    for (int j = 0; j < values.length; j++) {
+      String gr = values[j];
+      i += Contact.gbkLength(gr);
+    }
+    return i;
+  }
+  
+  @Override
+  protected final void writeBody() {}
+  
+  @Override
+  protected final int getType() {
+    return 3;
+  }
+  
+  @Override
+  protected final void readBody() {
+    id = this.readInt();
+    values = readStrings();
+    count = this.readInt();
+  } 
+  
+  @Override
+  public final boolean isReady() {
+    return ready;
+  }
+  
+  public final int getId() {
+    return id;
+  }
+  
+  public final String[] getValues() {
+    return values;
+  }
+  
+  public final int getCount() {
+    return count;
+  }
+}

@@ -1,0 +1,65 @@
+package net.ixvevel;
+
+import java.util.Vector;
+
+public final class StringListPacket extends Packet {
+  private int id;
+  
+  private Vector items;
+  
+  private int count;
+  
+  public final int getId() {
+    return id;
+  }
+  
+  public StringListPacket(byte[] s) {
+    super(s);
+    this.command = 0x01010010;
+  }
+  
+  /**
+   * 17 plus 4 per item. Each item adds String.length(), not a GBK length.
+   */
+  protected final int sizeOf() {
+    int i = 17+items.size()*4;
+    for (int j = 0; j < items.size(); j++) {
+      String gr = (String)items.elementAt(j);
+      i += gr.length();
+    }
+    return i;
+  }
+  
+  @Override
+  protected final void writeBody() {}
+  
+  @Override
+  protected final void readBody() {
+    id = this.readInt();
+    String[] pgs = readStrings();
+     
+    items = new Vector();
+    for (int i = 0; i < pgs.length; i++) {
+      this.items.addElement(pgs[i]);
+    }
+    this.count = this.readInt();
+  } 
+  
+  @Override
+  protected final int getType() {
+    return 3;
+  }
+  
+  @Override
+  public final boolean isReady() {
+    return true;
+  }
+  
+  public final Vector getItems() {
+    return items;
+  }
+  
+  public final int getCount() {
+    return count;
+  }
+}
