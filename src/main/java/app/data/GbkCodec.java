@@ -32,7 +32,7 @@ public class GbkCodec {
         DataInputStream dis = null;
         int bytes = 0;
 
-        is = (loaderClass == null ? (loaderClass = loadClass("a.a.a.b.a")) : loaderClass).getResourceAsStream("/charset.dat");
+        is = (loaderClass == null ? (loaderClass = loadClass("app.data.GbkCodec")) : loaderClass).getResourceAsStream("/charset.dat");
         dis = new DataInputStream(is);
         try {
             bytes = dis.available();
