@@ -4,9 +4,9 @@ import app.ui.ChoiceBox;
 
 final class AccountChoice extends ChoiceBox {
 
-	private final FriendListForm form;
+	private final AddFriendForm form;
 	
-	AccountChoice(FriendListForm form, Object[] data) {
+	AccountChoice(AddFriendForm form, Object[] data) {
 		
 		super(data);
 		this.form = form;
@@ -18,13 +18,13 @@ final class AccountChoice extends ChoiceBox {
 	 */
 	public final void onAccountSelected(boolean bnotClose) {
 		if(bnotClose){
-			form.focusedList = FriendListForm
+			form.focusedList = AddFriendForm
 					.getFriendList(form);
-			form.focusedItem = FriendListForm
+			form.focusedItem = AddFriendForm
 					.getFriendList(form).getCursor().getItem();
 			form.setActiveChoice(this);
 		} else {
-			form.layoutCommands();
+			form.setupCommands();
 		}
 		super.onAccountSelected(bnotClose);
 	}

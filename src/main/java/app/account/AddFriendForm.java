@@ -81,7 +81,7 @@ public final class AddFriendForm
 		usernameField.af().a(1, 5);
 		a((Object) "Center", (g_2) horizontalGroup);
 		a.b.a.g.g localization = a.b.a.g.g.a();
-		backCommand = new BackCommand(this,
+		backCommand = new ReturnCommand(null,
 									  localization.b("back", ""));
 		addFriendCommand = new AddFriendCommand(this,
 												localization.b("addFriend", ""),

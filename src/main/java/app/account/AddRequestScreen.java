@@ -10,8 +10,8 @@
 package app.account;
 
 import a.b.a.f_2;
-import app.chat.store.Contact;
-import app.chat.store.ContactRequest;
+import app.chat.store.ContactEntry;
+import app.chat.store.MessageInfo;
 
 import java.util.Vector;
 
@@ -137,14 +137,14 @@ public final class AddRequestScreen extends PagedScreen {
      * seeing it, so it is taken out of MainScreen's pending tip entries.
      */
     private void refreshTips() {
-        ContactRequest request = null;
+        MessageInfo request = null;
         if (pageIndex >= 0 && pageIndex < requests.size()) {
-            request = (ContactRequest) requests.elementAt(pageIndex);
+            request = (MessageInfo) requests.elementAt(pageIndex);
         }
         // remove from tip list if displayed currently
         if (request != null) {
-            if (MainScreen.getInstance().requestMessages.entries.contains(request)) {
-                MainScreen.getInstance().requestMessages.entries.removeElement(request);
+            if (MainScreen.getInstance().requestMessages.messages.contains(request)) {
+                MainScreen.getInstance().requestMessages.messages.removeElement(request);
             }
         }
         String head = "";
@@ -152,13 +152,13 @@ public final class AddRequestScreen extends PagedScreen {
         String line2 = "";
         if (request != null) {
             int type = request.getType();
-            if (type == ContactRequest.ADD_REQUEST) {
+            if (type == MessageInfo.TYPE_TIP) {
                 head = strings.b("add", "") + strings.b("request", "") + ":";
-                String id = Contact.getDisplayId(request.getSenderId());
-                int ty = Contact.getSiteType(request.getSenderId());
+                String id = ContactEntry.stripPrefix(request.getKey());
+                int ty = ContactEntry.platformOf(request.getKey());
                 String name = getTypeName(ty);
                 line1 = id + "(" + name + ")" + strings.b("want_add_tip", "");
-                line2 = strings.b("verify_info", "") + ":" + ChatUi.unescapeHtml(request.getMessage());
+                line2 = strings.b("verify_info", "") + ":" + AppMain.unescapeHtml(request.getText());
             }
         }
         menu.f(head);
@@ -196,7 +196,7 @@ public final class AddRequestScreen extends PagedScreen {
      * Order matters: the text and title are refreshed first, then buildCommands replaces the
      * commands, which leaves them disabled until a is next called or a request arrives.
      */
-    protected void onPageChanged(int index) {
+    protected void a_(int index) {
         refreshTips();
         showCount();
         buildCommands();
@@ -234,9 +234,9 @@ public final class AddRequestScreen extends PagedScreen {
      * Only ADD_REQUEST requests are stored; a request from a sender already in the list replaces
      * the old one, so each sender appears at most once.
      */
-    public void onRequestReceived(ContactRequest request) {
+    public void onRequestReceived(MessageInfo request) {
         int code = request.getType();
-        if (code == ContactRequest.ADD_REQUEST) {
+        if (code == MessageInfo.TYPE_TIP) {
             if (request.getType() != 0) {
                 // Growth cap: with 21 entries the one at index 19 is removed, so after the insert
                 // below there are 21 again, or 20 if the sender was also found.
@@ -246,20 +246,20 @@ public final class AddRequestScreen extends PagedScreen {
 
                 int i = 0;
                 while (i < requests.size()) {
-                    ContactRequest existing = (ContactRequest) requests.elementAt(i);
+                    MessageInfo existing = (MessageInfo) requests.elementAt(i);
                     // Senders are matched by id string; only the first match is removed, and its
                     // entry in MainScreen's tip list goes with it.
-                    if (existing.getSenderId().equals(request.getSenderId())) {
+                    if (existing.getKey().equals(request.getKey())) {
                         requests.removeElementAt(i);
-                        if (MainScreen.getInstance().requestMessages.entries.contains(existing)) {
-                            MainScreen.getInstance().requestMessages.entries.removeElement(existing);
+                        if (MainScreen.getInstance().requestMessages.messages.contains(existing)) {
+                            MainScreen.getInstance().requestMessages.messages.removeElement(existing);
                         }
                         break;
                     }
                     i++;
                 }
                 requests.insertElementAt(request, 0);
-                MainScreen.getInstance().requestMessages.entries.addElement(request);
+                MainScreen.getInstance().requestMessages.messages.addElement(request);
 
                 if (requests.size() > 0) {
                     addAllowCommand.b = true;
@@ -270,7 +270,7 @@ public final class AddRequestScreen extends PagedScreen {
             }
             // The request tree is refreshed for every ADD_REQUEST, including one skipped by the
             // inner type check.
-            MainScreen.getInstance().setRequestTree(MainScreen.getInstance().requestMessages);
+            MainScreen.getInstance().onFriendChanged(MainScreen.getInstance().requestMessages);
         }
     }
 
@@ -279,8 +279,8 @@ public final class AddRequestScreen extends PagedScreen {
      * entries and pageCount is resynced, while pageIndex is left as it was. Once the list is
      * empty, all four commands are disabled so that later presses return early.
      */
-    static void removeRequest(AddRequestScreen screen, ContactRequest request) {
-        MainScreen.getInstance().requestMessages.entries.removeElement(request);
+    static void removeRequest(AddRequestScreen screen, MessageInfo request) {
+        MainScreen.getInstance().requestMessages.messages.removeElement(request);
         screen.requests.removeElement(request);
         screen.pageCount = screen.requests.size();
 

@@ -6,7 +6,7 @@
 package app.account;
 
 import a.b.a.f_2;
-import app.chat.store.ContactRequest;
+import app.chat.store.MessageInfo;
 import app.chat.store.SessionManager;
 
 final class AllowAddCommand extends f_2 {
@@ -22,14 +22,14 @@ final class AllowAddCommand extends f_2 {
             return;
         }
         // The request is read at the screen's current pageIndex.
-        ContactRequest request = (ContactRequest) screen.requests.elementAt(screen.pageIndex);
+        MessageInfo request = (MessageInfo) screen.requests.elementAt(screen.pageIndex);
         if (request == null) {
             return;
         }
 
-        SessionManager.getInstance().cancelById(request.getSenderId());
+        SessionManager.getInstance().cancelById(request.getKey());
         MainScreen.getInstance();
-        MainScreen.sendStatusText(request.getSenderId());
+        MainScreen.sendStatusText(request.getKey());
         AddRequestScreen.removeRequest(screen, request);
         screen.e_();
     }

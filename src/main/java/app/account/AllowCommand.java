@@ -5,7 +5,7 @@
 package app.account;
 
 import a.b.a.f_2;
-import app.chat.store.ContactRequest;
+import app.chat.store.MessageInfo;
 import app.chat.store.SessionManager;
 
 final class AllowCommand extends f_2 {
@@ -21,11 +21,11 @@ final class AllowCommand extends f_2 {
         if (!super.b) {
             return;
         }
-        ContactRequest request = (ContactRequest) screen.requests.elementAt(screen.pageIndex);
+        MessageInfo request = (MessageInfo) screen.requests.elementAt(screen.pageIndex);
         if (request == null) {
             return;
         }
-        SessionManager.getInstance().cancelById(request.getSenderId());
+        SessionManager.getInstance().cancelById(request.getKey());
         AddRequestScreen.removeRequest(screen, request);
         screen.e_();
     }

@@ -30,6 +30,11 @@ public final class AppMain
 	 */
 	public static final int maxBubbleWidth = (screenWidth << 2) / 5;
 	public static a.b.a.u chatView = null;
+	/** The "icon" image of /load.res, set by StartupScreen; logo is the same image on the login form. */
+	public static a.b.a.u iconImage = null;
+	public static a.b.a.u logo = null;
+	/** x of the main screen's 50-pixel status icon: the right end of the tab strip. */
+	public static int tabBarHeight = screenWidth - 50;
 	public static a.b.a.u selectedBackground = null;
 	/**
 	 * Stays null until setMidlet is called; exitApp and LinkAction dereference it without a check.
@@ -43,7 +48,7 @@ public final class AppMain
 						 final g_2 base,
 						 final int width )
 	{
-		final a.b.a.i panel = new a.b.a.i( new a.b.a.e.a_2() );
+		final a.b.a.i panel = new app.ui.Panel( new a.b.a.e.a_2() );
 		
 		final a.b.a.w name = new a.b.a.w( title );
 
@@ -74,6 +79,32 @@ public final class AppMain
 	{
 		AppMain.midlet = midlet;
 	}
+	/** The start-up steps under the names MIAMIDlet, StartupScreen and the commands call. */
+	public static void start(MIDlet midlet)
+	{
+		setMidlet(midlet);
+	}
+	public static void showStartScreen()
+	{
+		startSyncTask();
+	}
+	public static void startApp()
+	{
+		loadTheme();
+	}
+	public static void afterUpdate()
+	{
+		startBackgroundTask();
+	}
+	public static void exit()
+	{
+		exitApp();
+	}
+	/** Repaints the current screen (the chat window's refresh command). */
+	public static void refresh()
+	{
+		a.b.a.m.d().l().Z();
+	}
 	public final static MIDlet getMidlet()
 	{
 		return midlet;
@@ -101,13 +132,48 @@ public final class AppMain
     	dst.b(BOTTOM, src.e( BOTTOM ) );
 	}
 	
+	/** copyStyle under the names the forms call. */
+	/** Runs a collection when fewer than size bytes are free (the reader's packet buffer). */
+	public static void checkMemory(int size) {
+		if (Runtime.getRuntime().freeMemory() < size) {
+			System.gc();
+		}
+	}
+
+	public static void applyStyle( a.b.a.g.e dst, a.b.a.g.e src )
+	{
+		copyStyle( dst, src );
+	}
+	public static void applyInsets( a.b.a.g.e dst, a.b.a.g.e src )
+	{
+		copyStyle( dst, src );
+	}
+	/** createChatPanel under the names the forms call. */
+	public static a.b.a.i createField( String title, g_2 base, int width )
+	{
+		return createChatPanel( title, base, width );
+	}
+	public static app.ui.Panel createRow( String title, app.ui.Component base, int width )
+	{
+		return (app.ui.Panel) createChatPanel( title, (g_2) base, width );
+	}
+
 	public static a.b.a.h.e theme;
 	public static a.b.a.h.e resources;
+	// the names other screens use for resources (set together with it)
+	public static a.b.a.h.e images;
+	public static a.b.a.h.e imageBundle;
 	/**
 	 * Set only by loadTheme, where all eight slots are written as 0; it stays null if the theme
 	 * fails to load.
 	 */
 	public static a.b.a.g.e insets = null;
+	// the names other screens use for insets and selectedBackground (set by loadTheme with them)
+	public static a.b.a.g.e labelInsets, labelStyle, itemPadding, titleColor;
+	public static a.b.a.u titleStyle;
+	// the names other screens use for fontSize and fontHeight (set by loadTheme with them)
+	public static int charWidth = 14;
+	public static int lineHeight = 14;
 	
 	private static int maxWidth = 0;
 	public static int gap = 3;
@@ -153,6 +219,7 @@ public final class AppMain
 			ra.a(theme.b("combo_sel"));
 			
 			selectedBackground = theme.b("treecell_sel_bg");
+			titleStyle = selectedBackground;
 
 			a.b.a.p smallFont = a.b.a.p.a( 0, 0, 8 );
 			a.b.a.p mediumFont = a.b.a.p.a( 0, 0, 0 );
@@ -186,6 +253,8 @@ public final class AppMain
 			// compares the candidates against this new value rather than the initial 14.
 			fontSize = font.a(a.b.a.ao.aw());
 			fontHeight = font.a();
+			charWidth = fontSize;
+			lineHeight = fontHeight;
 			
 			a.b.a.p.a(font);
 			
@@ -208,6 +277,7 @@ public final class AppMain
 			insets.a(2, 0);
 			insets.a(1, 0);
 			insets.a(3, 0);
+			labelInsets = labelStyle = itemPadding = titleColor = insets;
 						
 			// Only acted on when a chatView already exists, which allows loadTheme to be called
 			// again after chat screens have been built.
@@ -690,6 +760,15 @@ public final class AppMain
 		}
 		gc.a( right, x, 0 );
 		return product;
+	}
+	/** createBubbleImage and sliceIcons under the names the main screen calls. */
+	public static a.b.a.u composeImage( a.b.a.u left, a.b.a.u middle, a.b.a.u right, int bubbleWidth )
+	{
+		return createBubbleImage( left, middle, right, bubbleWidth );
+	}
+	public static a.b.a.u[] splitFrames( a.b.a.u icons )
+	{
+		return sliceIcons( icons );
 	}
 	public static a.b.a.u[] sliceIcons( final a.b.a.u icons )
   	{

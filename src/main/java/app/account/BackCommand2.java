@@ -18,10 +18,10 @@ final class BackCommand2 extends f_2 {
     public void a(a.b.a.b.a_2 event) {
         // Any exception is swallowed, so a failure in one step silently skips the steps after it.
         try {
-            if (MainScreen.getInstance().requestMessages.entries.size() == 0 && !MainScreen.getInstance().loaded) {
+            if (MainScreen.getInstance().requestMessages.messages.size() == 0 && !MainScreen.getInstance().initialized) {
                 MainScreen.getInstance().setConnectingState(false);
             }
-            MainScreen.getInstance().setRequestTree(MainScreen.getInstance().requestMessages);
+            MainScreen.getInstance().onFriendChanged(MainScreen.getInstance().requestMessages);
             if (screen.previousScreen == null) {
                 screen.previousScreen = MainScreen.getInstance();
             }

@@ -25,7 +25,7 @@ final class ConnectThread extends Thread {
 		SessionManager.getInstance().logout();
 		if (!LoginForm.checkLoggingIn(form)) {
 			SessionManager.getInstance().reset(LoginForm.getAccount(form),
-					PlatformHolder.getNavigator());
+					MainScreen.getInstance());
 		}
 	}
 }

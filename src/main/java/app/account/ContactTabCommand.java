@@ -1,6 +1,6 @@
 package app.account;
 
-import app.chat.store.Contact;
+import app.chat.store.ContactEntry;
 import a.b.a.f_2;
 
 final class ContactTabCommand
@@ -17,10 +17,10 @@ final class ContactTabCommand
 	// current tab index.
 	if (!b)
 	  return;
-	Contact contact =
-		(Contact)
+	ContactEntry contact =
+		(ContactEntry)
 		ContactListScreen.getContacts(owner).elementAt(ContactListScreen.getTabs(owner).i());
 	MainScreen.getInstance();
-	MainScreen.sendStatusText(contact.getContactId());
+	MainScreen.sendStatusText(contact.getKey());
   }
 }

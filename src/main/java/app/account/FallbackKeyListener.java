@@ -5,13 +5,13 @@ import a.b.a.g_2;
 final class FallbackKeyListener implements a.b.a.b.d {
     private final TimedListScreen owner;
 
-    FallbackKeyListener(TimedListScreen owner, PlatformHolder midlet) {
+    FallbackKeyListener(TimedListScreen owner, MainScreen midlet) {
         this.owner = owner;
     }
 
     public final void a(g_2 event) {
         try {
-            switch (a.b.a.m.d().f(PlatformHolder.getSelectedGroup(TimedListScreen.getMidlet(owner)))) {
+            switch (a.b.a.m.d().f(MainScreen.getLastCommand(TimedListScreen.getMidlet(owner)))) {
             case 1:
                 owner.d(owner.k().a() - 1);
                 return;

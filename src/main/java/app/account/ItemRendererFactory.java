@@ -1,27 +1,28 @@
 package app.account;
 
 import a.b.a.g_2;
-import app.chat.store.ChatMessage;
+import app.chat.store.ContactEntry;
+import app.login.ListEntry;
 
 final class ItemRendererFactory implements a.b.a.f.b {
-    private final PlatformHolder midlet;
+    private final MainScreen midlet;
 
-    public ItemRendererFactory(PlatformHolder midlet) {
+    public ItemRendererFactory(MainScreen midlet) {
         this.midlet = midlet;
     }
     public final g_2 a(a.b.a.x list, Object item, int index, boolean focused) {
-        if (item != null && item instanceof ChatMessage) {
+        if (item != null && item instanceof ContactEntry) {
             try {
-                MessageItem messageItem = new MessageItem(midlet);
-                ChatMessage message;
-                if ((message = (ChatMessage)item).getType() == 1) {
-                    PlatformHolder.renderMessage(midlet, message, messageItem, ((TimedListScreen)list).tickCount);
+                ListEntry messageItem = new ListEntry(midlet);
+                ContactEntry message;
+                if ((message = (ContactEntry)item).getType() == 1) {
+                    MainScreen.setFriendIconFrame(midlet, message, messageItem, ((TimedListScreen)list).tickCount);
                 }
                 else if (message.getType() == 0 || message.getType() == 2) {
-                    PlatformHolder.renderRichMessage(midlet, message, messageItem, ((TimedListScreen)list).tickCount);
+                    MainScreen.setOfflineIconFrame(midlet, message, messageItem, ((TimedListScreen)list).tickCount);
                 }
                 try {
-                    messageItem.f(message.getText());
+                    messageItem.f(message.getDisplayName());
                 }
                 catch (Throwable error) {
                     Throwable caught = error;
@@ -29,15 +30,15 @@ final class ItemRendererFactory implements a.b.a.f.b {
                     messageItem.f("");
                 }
                 if (focused && list.X()) {
-                    messageItem.r().a(PlatformHolder.focusStyle);
+                    messageItem.r().setBgImage(MainScreen.treeSelBg);
                 }
                 if (focused && !list.X() && midlet.resourcesLoaded() != null && midlet.resourcesLoaded().a()) {
-                    messageItem.r().a(PlatformHolder.focusStyle);
+                    messageItem.r().setBgImage(MainScreen.treeSelBg);
                 }
                 messageItem.r().b(16777215);
                 messageItem.r().c(0);
                 messageItem.h(24);
-                PlatformHolder.applyStyle(messageItem.r(), 2);
+                MainScreen.configureView(messageItem.getStyle(), 2);
                 return messageItem;
             }
             catch (Throwable error) {

@@ -48,7 +48,7 @@ final class LoginCommand extends Command {
 			LoginForm.updateLoggingIn(form, false);
 			System.gc();
 			LoginForm.getNextScreen(form).show();
-			PlatformHolder.getNavigator().setReturnScreen((Form) form);
+			MainScreen.getInstance().setReturnScreen((Form) form);
 			
 			Thread t = new LoginWorkerThread(this, "login thread");
 			t.start();

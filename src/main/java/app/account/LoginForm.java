@@ -1,6 +1,6 @@
 package app.account;
 
-import app.chat.store.SavedAccount;
+import app.chat.store.Contact;
 import app.chat.store.SessionManager;
 import app.ui.CheckBox;
 import app.ui.ChoiceBox;
@@ -33,7 +33,7 @@ import java.util.Vector;
  */
 public final class LoginForm extends AppForm implements FieldListener {
 
-	private SavedAccount currentAccount = null;	// current logging account
+	private Contact currentAccount = null;	// current logging account
 	
 	public static Label loadingStatus = null;
 
@@ -66,13 +66,13 @@ public final class LoginForm extends AppForm implements FieldListener {
 
 	private Command exitCommand;
 
-	private CommandMenu helpMenu;
+	private CommandGroup helpMenu;
 
 	// next screen
 	private Form nextScreen = null;
 
 	// record accounts
-	private SavedAccount[] accountSlots = new SavedAccount[4];
+	private Contact[] accountSlots = new Contact[4];
 
 	private boolean loggingIn = false;
 
@@ -99,9 +99,9 @@ public final class LoginForm extends AppForm implements FieldListener {
 			currentAccount = SessionManager.getMessageFactory()
 					.getLastAccount();
 			if (null != currentAccount) {
-				currentAccount = new SavedAccount(currentAccount);
+				currentAccount = new Contact(currentAccount);
 			} else {
-				currentAccount = new SavedAccount(0, "");
+				currentAccount = new Contact(0, "");
 			}
 			try {
 				for (int slot = 0; slot < accountSlots.length; slot++) {
@@ -310,6 +310,11 @@ public final class LoginForm extends AppForm implements FieldListener {
 		return loggingIn;
 	}
 
+	// the name the main screen calls
+	public final boolean isCancelled() {
+		return loggingIn;
+	}
+
 	// the argument is ignored, the flag is always set
 	public final void setLoggingIn(boolean loggingIn) {
 		this.loggingIn = true;
@@ -360,7 +365,7 @@ public final class LoginForm extends AppForm implements FieldListener {
 						.getMessageFactory().getAccounts(currentAccount.getType());
 				if (null != allAccount) {
 					for (int index = 0; index < allAccount.size(); index++) {
-						SavedAccount temp = (SavedAccount) allAccount
+						Contact temp = (Contact) allAccount
 								.elementAt(index);
 						if (null != temp && null != temp.getAccountId()) {
 							names.addElement(temp.getName());
@@ -419,7 +424,7 @@ public final class LoginForm extends AppForm implements FieldListener {
 						.getAccounts(currentAccount.getType());
 				if (null != allAccount) {
 					for (int index = 0; index < allAccount.size(); index++) {
-						SavedAccount temp = (SavedAccount) allAccount
+						Contact temp = (Contact) allAccount
 								.elementAt(index);
 						if (temp != null && temp.getUserId() != null
 								&& accountSlots[key].getAccountId() != null
@@ -434,12 +439,12 @@ public final class LoginForm extends AppForm implements FieldListener {
 					}
 				}
 			} else {
-				SavedAccount lastAccount = SessionManager
+				Contact lastAccount = SessionManager
 						.getMessageFactory().getLastAccount();
 				if (lastAccount != null
 						&& lastAccount.getType() == currentAccount
 								.getType()) {
-					currentAccount = new SavedAccount(
+					currentAccount = new Contact(
 							lastAccount);
 				}
 				usernameField.setModel(new ListModel(getAccountNames()));
@@ -469,10 +474,10 @@ public final class LoginForm extends AppForm implements FieldListener {
 				accountItemIndex--;
 			}
 			if (accountItemIndex >= 0 && accountItemIndex < allAccount.size()) {
-				SavedAccount temp = (SavedAccount) allAccount
+				Contact temp = (Contact) allAccount
 						.elementAt(accountItemIndex);
 				if (null != temp) {
-					currentAccount = new SavedAccount(temp);
+					currentAccount = new Contact(temp);
 				} else {
 					return;
 				}
@@ -599,7 +604,7 @@ public final class LoginForm extends AppForm implements FieldListener {
 			new BackCommand(this, strings
 					.getString("back_1", ""));
 
-			new CommandMenu("LOG", new Command[] {
+			new CommandGroup("LOG", new Command[] {
 					new LogFileCommand(this, "FILE"),
 					new LogRmsCommand(this, "RMS"),
 					new LogBufferCommand(this, "BUFFER"),
@@ -611,7 +616,7 @@ public final class LoginForm extends AppForm implements FieldListener {
 					new ClearLogCommand(this, "Clear"),
 					new GetInfoCommand(this, "getInfo") });
 
-			helpMenu = new CommandMenu(Resources.getInstance().getString(
+			helpMenu = new CommandGroup(Resources.getInstance().getString(
 					"help", ""), new Command[] { helpCommand, aboutCommand });
 			layoutCommands();
 		} catch (Throwable err) {
@@ -671,7 +676,7 @@ public final class LoginForm extends AppForm implements FieldListener {
 	/**
 	 * These static accessors give the helper classes in this package access to private state.
 	 */
-	static SavedAccount getAccount(LoginForm form) {
+	static Contact getAccount(LoginForm form) {
 		return form.currentAccount;
 	}
 
@@ -687,14 +692,14 @@ public final class LoginForm extends AppForm implements FieldListener {
 		return mapAccountType(accountType);
 	}
 
-	static SavedAccount[] getAccountSlots(LoginForm form) {
+	static Contact[] getAccountSlots(LoginForm form) {
 		return form.accountSlots;
 	}
 
 	/**
 	 * Stores the same object without copying it and returns it for use inside expressions.
 	 */
-	static SavedAccount setAccount(LoginForm form, SavedAccount account) {
+	static Contact setAccount(LoginForm form, Contact account) {
 		form.currentAccount = account;
 		return account;
 	}

@@ -25,7 +25,7 @@ final class LoginWorkerThread extends Thread {
 		if (!LoginForm.checkLoggingIn(LoginCommand.getForm(command))) {
 			SessionManager.getInstance().reset(
 					LoginForm.getAccount(LoginCommand.getForm(command)),
-					PlatformHolder.getNavigator());
+					MainScreen.getInstance());
 		}
 	}
 }

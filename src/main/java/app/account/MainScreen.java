@@ -14,12 +14,12 @@ import javax.microedition.media.Player;
 import javax.microedition.media.PlayerListener;
 import javax.microedition.media.control.VolumeControl;
 
-import app.chat.ClientEvent;
-import app.chat.MessageListener;
-import app.chat.store.Friend;
+import app.data.Slot;
+import app.data.Visitor;
+import app.chat.store.ContactEntry;
 import app.chat.store.Group;
 import app.chat.store.MessageStore;
-import app.chat.store.Notice;
+import app.chat.store.MessageInfo;
 import app.chat.store.SessionManager;
 import app.chat.store.UserInfo;
 import app.im.client.packet.AdParser;
@@ -38,6 +38,7 @@ import ui.ListView;
 import ui.ResourceBytes;
 import ui.Screen;
 import ui.TabPane;
+import app.login.ListEntry;
 import ui.event.ItemListener;
 import ui.geom.Dimension;
 import ui.layout.FixedLayout;
@@ -51,7 +52,7 @@ import ui.theme.Style;
  * has one child node whose data is the member vector shown as a list. Server events arrive through
  * onServerEvent and onEvent.
  */
-public final class MainScreen extends BaseScreen implements InputHandler, ListHandler, MessageListener
+public final class MainScreen extends BaseScreen implements InputHandler, ListHandler, Visitor
 {
   private static MainScreen instance = null;
   private Command closeCommand = null;
@@ -98,9 +99,9 @@ public final class MainScreen extends BaseScreen implements InputHandler, ListHa
   private TreeView taobaoView = null;
   private TreeView[] lists = null;
   private TreeView activeList = null;
-  private FriendList contactTree = null;
-  private ChatPanel messageTree = null;
-  public NotifyBar notifyBar = null;
+  private ContactListScreen contactTree = null;
+  private AddRequestScreen messageTree = null;
+  public SysMessageScreen notifyBar = null;
   public TabBar tabBar = null;
   private static boolean resourcesLoaded = false;
   private boolean showOnlineOnly = true;
@@ -115,8 +116,8 @@ public final class MainScreen extends BaseScreen implements InputHandler, ListHa
   private int tabIndex = 0;
   private int unreadCount = 0;
   public Vector pendingQueue = null;
-  public Friend requestMessages = null;
-  public Friend systemMessages = null;
+  public ContactEntry requestMessages = null;
+  public ContactEntry systemMessages = null;
   private boolean hasTaobao = false;
   public Hashtable taobaoShops = null;
   private UserInfo[] taobaoShopArray = null;
@@ -125,7 +126,7 @@ public final class MainScreen extends BaseScreen implements InputHandler, ListHa
    * lastCommand is -1 until a key is pressed after the screen was shown.
    */
   private int lastCommand = -1;
-  private boolean initialized = false;
+  boolean initialized = false;
   private boolean forceUpdate = false;
   private int reloginCount = 0;
   public boolean hasSystemMsg = false;
@@ -177,7 +178,7 @@ public final class MainScreen extends BaseScreen implements InputHandler, ListHa
     return instance;
   }
 
-  public final ChatPanel getChatPanel() {
+  public final AddRequestScreen getChatPanel() {
     return this.messageTree;
   }
 
@@ -240,7 +241,7 @@ public final class MainScreen extends BaseScreen implements InputHandler, ListHa
     }
   }
 
-  private static Friend friendOf(TreeNode node)
+  private static ContactEntry friendOf(TreeNode node)
   {
     try {
       // Only the member-list nodes carry a ListView. The friend is that list's selected row, and
@@ -249,7 +250,7 @@ public final class MainScreen extends BaseScreen implements InputHandler, ListHa
         return null;
       }
       ListView list = (ListView)node.view;
-      return (Friend)list.getSelectedItem();
+      return (ContactEntry)list.getSelectedItem();
     }
     catch (Exception ex) {
       return null;
@@ -268,7 +269,7 @@ public final class MainScreen extends BaseScreen implements InputHandler, ListHa
     // chat, and element 0 is removed so the queue is first in, first out.
     if (this.tabBar.getFrames() == msgIcons) {
       if ((this.pendingQueue != null) && (this.contactTree != null) && (this.pendingQueue.size() != 0)) {
-        Friend friend = (Friend)this.pendingQueue.elementAt(0);
+        ContactEntry friend = (ContactEntry)this.pendingQueue.elementAt(0);
         this.pendingQueue.removeElementAt(0);
         this.contactTree.openChat(friend);
         return;
@@ -287,7 +288,7 @@ public final class MainScreen extends BaseScreen implements InputHandler, ListHa
     }
   }
 
-  public final void closeSession(Friend friend)
+  public final void closeSession(ContactEntry friend)
   {
     if (friend == null) {
       return;
@@ -371,7 +372,7 @@ public final class MainScreen extends BaseScreen implements InputHandler, ListHa
       {
         // On tab 1 selectedNode must be set. If it is not, the exception is caught and the screen
         // is left with no commands.
-        Friend tmpFriend = (Friend)this.selectedNode.data;
+        ContactEntry tmpFriend = (ContactEntry)this.selectedNode.data;
         // The request-message entry breaks out to the shared open/exit commands below.
         if (tmpFriend == this.requestMessages) {
           removeAllCommands();
@@ -638,7 +639,7 @@ public final class MainScreen extends BaseScreen implements InputHandler, ListHa
     return null;
   }
 
-  private void applyFriendIcon(Friend friend, Label item) {
+  private void applyFriendIcon(ContactEntry friend, Label item) {
     try {
       if ((friend.messages != null) && (friend.messages.size() > 0)) {
         if (friend == this.requestMessages) {
@@ -694,7 +695,7 @@ public final class MainScreen extends BaseScreen implements InputHandler, ListHa
     }
   }
 
-  private void applyOfflineIcon(Friend friend, Label item) {
+  private void applyOfflineIcon(ContactEntry friend, Label item) {
     try {
       if (friend == this.requestMessages) {
         if ((this.requestMessages.messages != null) &&
@@ -787,8 +788,8 @@ public final class MainScreen extends BaseScreen implements InputHandler, ListHa
       }
       if (tv == this.chatView) {
         tmp = new ListEntry(this);
-        if ((node.data instanceof Friend)) {
-          Friend friend = (Friend)node.data;
+        if ((node.data instanceof ContactEntry)) {
+          ContactEntry friend = (ContactEntry)node.data;
 
           // State 1 uses the online icons. Every other state gets the offline icons.
           if (friend.getOnlineState() == 1)
@@ -852,13 +853,13 @@ public final class MainScreen extends BaseScreen implements InputHandler, ListHa
       }
       if (tv == this.taobaoView) {
         tmp = new ListEntry(this);
-        if ((node.data instanceof Friend)) {
-          Friend friend = (Friend)node.data;
+        if ((node.data instanceof ContactEntry)) {
+          ContactEntry friend = (ContactEntry)node.data;
 
           if (this.taobaoShops.containsKey(friend.getName())) {
             UserInfo shop = (UserInfo)this.taobaoShops.get(friend.getName());
-            if ((shop != null) && (shop.icon != null)) {
-              ((ListEntry)tmp).setIcon(shop.icon);
+            if ((shop != null) && (shop.profile != null)) {
+              ((ListEntry)tmp).setIcon(shop.profile);
             }
             else
               ((ListEntry)tmp).setIcon(offlineIcons[0]);
@@ -903,7 +904,7 @@ public final class MainScreen extends BaseScreen implements InputHandler, ListHa
       }
       Vector res = new Vector();
       for (int i = 0; i < v.size(); i++) {
-        Friend f = (Friend)v.elementAt(i);
+        ContactEntry f = (ContactEntry)v.elementAt(i);
         if (f.getOnlineState() == 1) {
           res.addElement(f);
         }
@@ -991,7 +992,7 @@ public final class MainScreen extends BaseScreen implements InputHandler, ListHa
     }
   }
 
-  private void handleNotice(Notice notice)
+  private void handleNotice(MessageInfo notice)
   {
     if (notice == null) {
       return;
@@ -999,22 +1000,22 @@ public final class MainScreen extends BaseScreen implements InputHandler, ListHa
     try
     {
       int type = notice.getType();
-      if ((type != Notice.TYPE_PENDING) && ((type <= Notice.TYPE_SYSTEM_LOW) || (type >= Notice.TYPE_SYSTEM_HIGH) ||
-        (type == Notice.TYPE_ALERT)))
+      if ((type != MessageInfo.CODE_PING) && ((type <= MessageInfo.CODE_ERROR_BASE) || (type >= MessageInfo.CODE_SYNC_MAX) ||
+        (type == MessageInfo.TYPE_ALERT)))
       {
-        if (type == Notice.TYPE_FRIEND_ADDED) {
-          NoticeScreen ns = new NoticeScreen(Display.getInstance().getCurrent());
-          ns.open(0, notice.getSender());
-        } else if ((type != Notice.TYPE_FRIEND_GONE) &&
-          (type != Notice.TYPE_FRIEND_CHANGED))
+        if (type == MessageInfo.CODE_NOTIFY) {
+          VerifyMessageForm ns = new VerifyMessageForm(Display.getInstance().getCurrent());
+          ns.setTarget(0, notice.getKey());
+        } else if ((type != MessageInfo.CODE_LIST_ITEM) &&
+          (type != MessageInfo.CODE_LIST_END))
         {
-          this.messageTree.addNotice(notice);
+          this.messageTree.onRequestReceived(notice);
           setConnectingState(true);
         }
         else
         {
           Hashtable fs = (Hashtable)SessionManager.getInstance().getFriendStore().getAll();
-          Friend friend = (Friend)fs.get(notice.getSender());
+          ContactEntry friend = (ContactEntry)fs.get(notice.getSender());
           showFriendItem(friend, this.allGroupIndex);
           updateFriendItem(friend, this.blackGroupIndex);
         }
@@ -1043,7 +1044,7 @@ public final class MainScreen extends BaseScreen implements InputHandler, ListHa
     try
     {
       for (int i = 0; i < v.size(); i++) {
-        Notice notice = (Notice)v.elementAt(i);
+        MessageInfo notice = (MessageInfo)v.elementAt(i);
         this.contactTree.addMessage(notice);
       }
 
@@ -1058,7 +1059,7 @@ public final class MainScreen extends BaseScreen implements InputHandler, ListHa
     }
   }
 
-  public final void showFriendItem(Friend friend, int index) {
+  public final void showFriendItem(ContactEntry friend, int index) {
     if (friend == null) {
       return;
     }
@@ -1096,7 +1097,7 @@ public final class MainScreen extends BaseScreen implements InputHandler, ListHa
           int j = 0;
           int count = table.getSize();
           for (; j < count; j++) {
-            Friend temp = (Friend)table.getItemAt(j);
+            ContactEntry temp = (ContactEntry)table.getItemAt(j);
             // This loop is the same ordering rule as insertSorted, applied to the list model
             // instead of the vector. The two must stay in step or the row order and the vector
             // order drift apart.
@@ -1147,7 +1148,7 @@ public final class MainScreen extends BaseScreen implements InputHandler, ListHa
     }
   }
 
-  public final void updateFriendItem(Friend friend, int index) {
+  public final void updateFriendItem(ContactEntry friend, int index) {
     try {
       TreeNode node = this.contactRoot.getChild(null, index);
       if (node == null) {
@@ -1176,7 +1177,7 @@ public final class MainScreen extends BaseScreen implements InputHandler, ListHa
       int count = v.size();
       int index2 = -1;
       for (int j = 0; j < count; j++) {
-        Friend temp = (Friend)v.elementAt(j);
+        ContactEntry temp = (ContactEntry)v.elementAt(j);
         // The friend is matched by identity. A friend that is not in the vector leaves the group
         // untouched.
         if (temp == friend) {
@@ -1228,7 +1229,7 @@ public final class MainScreen extends BaseScreen implements InputHandler, ListHa
     }
   }
 
-  private void updateGroupMember(Group group, Friend friend, boolean b)
+  private void updateGroupMember(Group group, ContactEntry friend, boolean b)
   {
     TreeNode groupTreeNode = this.contactRoot.getChild(null, group.index);
 
@@ -1283,7 +1284,7 @@ public final class MainScreen extends BaseScreen implements InputHandler, ListHa
         }
         int index = -1;
         for (int i = 0; i < vs.getModel().getSize(); i++) {
-          Friend temp = (Friend)vs.getModel().getItemAt(i);
+          ContactEntry temp = (ContactEntry)vs.getModel().getItemAt(i);
           if (temp == friend) {
             index = i;
             break;
@@ -1307,7 +1308,7 @@ public final class MainScreen extends BaseScreen implements InputHandler, ListHa
       }
       int index = -1;
       for (int i = 0; i < vs.getModel().getSize(); i++) {
-        Friend temp = (Friend)vs.getModel().getItemAt(i);
+        ContactEntry temp = (ContactEntry)vs.getModel().getItemAt(i);
         if (temp == friend) {
           index = i;
           break;
@@ -1344,7 +1345,7 @@ public final class MainScreen extends BaseScreen implements InputHandler, ListHa
     }
   }
 
-  public final void onFriendChanged(Friend friend)
+  public final void onFriendChanged(ContactEntry friend)
   {
     try
     {
@@ -1386,7 +1387,7 @@ public final class MainScreen extends BaseScreen implements InputHandler, ListHa
               {
                 int index = -1;
                 for (int j = 0; j < vs.getModel().getSize(); j++) {
-                  Friend temp = (Friend)vs.getModel().getItemAt(j);
+                  ContactEntry temp = (ContactEntry)vs.getModel().getItemAt(j);
                   if (temp == friend) {
                     index = j;
                     break;
@@ -1405,7 +1406,7 @@ public final class MainScreen extends BaseScreen implements InputHandler, ListHa
 
               int index = -1;
               for (int j = 0; j < vs.getModel().getSize(); j++) {
-                Friend temp = (Friend)vs.getModel().getItemAt(j);
+                ContactEntry temp = (ContactEntry)vs.getModel().getItemAt(j);
                 if (temp == friend) {
                   index = j;
                   break;
@@ -1504,7 +1505,7 @@ public final class MainScreen extends BaseScreen implements InputHandler, ListHa
       // reset() runs before the listeners are registered, so state from a previous session is gone
       // before new events arrive.
       reset();
-      SessionManager.getConnection().addListener(this);
+      SessionManager.getStore().addListener(this);
       SessionManager.getInstance().getGroupStore().addListener(this);
       SessionManager.getInstance().getFriendStore().addListener(this);
       SessionManager.getInstance().getLogStore().addListener(this);
@@ -1521,7 +1522,7 @@ public final class MainScreen extends BaseScreen implements InputHandler, ListHa
       // have arrived. Whichever arrives second triggers it, and the earlier call returns here.
       if ((this.groups == null) || (friends == null)) return;
       if (((this.previous instanceof LoginForm)) &&
-        (((LoginForm)this.previous).isCancelled())) {
+        (((LoginForm)this.previous).isLoggingIn())) {
         return;
       }
 
@@ -1573,7 +1574,7 @@ public final class MainScreen extends BaseScreen implements InputHandler, ListHa
           {
             this.chatLogCommand = new ChatLogCommand(this,
               this.localizer.getString("chat_log", ""));
-            this.moveIntoBlackCommand = new MoveIntoBlackCommand(this,
+            this.moveIntoBlackCommand = new app.login.RefreshCommand(this,
               this.localizer.getString("move_into_black", ""));
             this.delFriendCommand = new DelFriendCommand(this,
               this.localizer.getString("del_friend", ""));
@@ -1630,12 +1631,12 @@ public final class MainScreen extends BaseScreen implements InputHandler, ListHa
             this.unfoldGroupCommand = new UnfoldGroupCommand(this,
               this.localizer.getString("unfold", "") +
               this.localizer.getString("fengzu", ""));
-            this.sendMsgCommand = new SendMsgCommand(this,
+            this.sendMsgCommand = new OpenCommand(this,
               this.localizer.getString("send", "") +
               this.localizer.getString("msg", ""));
-            this.chatCommand = new ChatCommand(this,
+            this.chatCommand = new OpenCommand(this,
               this.localizer.getString("chat", ""));
-            this.openChatCommand = new OpenChatCommand(this,
+            this.openChatCommand = new OpenCommand(this,
               this.localizer.getString("open", "") +
               this.localizer.getString("chat", ""));
             this.openCommand = new OpenCommand(this,
@@ -1715,9 +1716,9 @@ public final class MainScreen extends BaseScreen implements InputHandler, ListHa
           }
           this.lists = new TreeView[tabCount];
 
-          this.contactTree = new FriendList();
-          this.messageTree = new ChatPanel();
-          this.notifyBar = new NotifyBar();
+          this.contactTree = new ContactListScreen();
+          this.messageTree = new AddRequestScreen();
+          this.notifyBar = new SysMessageScreen();
 
           Component tabWidget = new IconView();
           tabWidget.getStyle().setBgImage(mainTabBg);
@@ -1761,17 +1762,17 @@ public final class MainScreen extends BaseScreen implements InputHandler, ListHa
 
           // These two pseudo-friends are always the first two children of chatRoot. Everywhere
           // else they are recognised by identity, never by name or id.
-          this.requestMessages = new Friend(-1L,
+          this.requestMessages = new ContactEntry(-1L,
             "cntaobao" +
             this.localizer.getString("request_msg", ""));
           this.requestMessages.messages = new Vector();
 
-          this.systemMessages = new Friend(-1L,
+          this.systemMessages = new ContactEntry(-1L,
             "cntaobao" +
             this.localizer.getString("sys_msg", ""));
           this.systemMessages.messages = new Vector();
 
-          FriendList.mode = 2;
+          ContactListScreen.mode = 2;
           this.chatRoot.addChild((TreeNode)null, (Object)this.requestMessages);
           this.chatRoot.addChild((TreeNode)null, (Object)this.systemMessages);
           this.chatView.rebuild();
@@ -1793,18 +1794,18 @@ public final class MainScreen extends BaseScreen implements InputHandler, ListHa
             int length = this.taobaoShopArray.length;
             for (int i = 0; i < length; i++) {
               UserInfo shop = this.taobaoShopArray[i];
-              if (shop.iconUrl != null) {
+              if (shop.nick != null) {
                 try {
-                  shop.icon = MessageRecord.downloadResource(shop.iconUrl);
+                  shop.profile = MessageRecord.downloadResource(shop.nick);
                 }
                 catch (Exception ex) {
                   ex.printStackTrace();
                 }
               }
               this.taobaoShops.put(
-                this.taobaoShopArray[i].name,
+                this.taobaoShopArray[i].token,
                 this.taobaoShopArray[i]);
-              Friend fc = new Friend(-1L, "cntaobao" + this.taobaoShopArray[i].name);
+              ContactEntry fc = new ContactEntry(-1L, "cntaobao" + this.taobaoShopArray[i].token);
               this.taobaoRoot.addChild((TreeNode)null, (Object)fc);
             }
             this.taobaoView.rebuild();
@@ -1919,7 +1920,7 @@ public final class MainScreen extends BaseScreen implements InputHandler, ListHa
     }
   }
 
-  private static void insertSorted(Vector v, Friend f)
+  private static void insertSorted(Vector v, ContactEntry f)
   {
     if ((v == null) || (f == null)) {
       return;
@@ -1937,7 +1938,7 @@ public final class MainScreen extends BaseScreen implements InputHandler, ListHa
       int count = v.size();
       int i;
       for (i = 0; i < count; i++) {
-        Friend temp = (Friend)v.elementAt(i);
+        ContactEntry temp = (ContactEntry)v.elementAt(i);
         if (temp == null)
         {
           continue;
@@ -1982,8 +1983,8 @@ public final class MainScreen extends BaseScreen implements InputHandler, ListHa
     while (true) {
       // l_f holds the element at r and r_f the element at l. In the two-element case they are
       // swapped when the right key sorts before the left one.
-      Friend l_f = (Friend)v.elementAt(r);
-      Friend r_f = (Friend)v.elementAt(l);
+      ContactEntry l_f = (ContactEntry)v.elementAt(r);
+      ContactEntry r_f = (ContactEntry)v.elementAt(l);
       // A range of one element or none is already sorted. Every key in the range must be non-null,
       // because compareTo is called without checks; sortFriends fills in missing keys first.
       if (r - l <= 0)
@@ -1998,7 +1999,7 @@ public final class MainScreen extends BaseScreen implements InputHandler, ListHa
 
       // the middle element is the pivot and is parked at the left end
       int middle = (l + r) / 2;
-      Friend p = (Friend)v.elementAt(middle);
+      ContactEntry p = (ContactEntry)v.elementAt(middle);
       v.setElementAt(p, l);
       // The element that was at l takes the pivot's old slot, so no element is lost while the
       // pivot sits at index l.
@@ -2007,26 +2008,26 @@ public final class MainScreen extends BaseScreen implements InputHandler, ListHa
       int r1 = r;
       while (true) {
         if ((l1 <= r1) &&
-          (((Friend)v.elementAt(l1)).getSortKey().compareTo(p.getSortKey()) <= 0)) {
+          (((ContactEntry)v.elementAt(l1)).getSortKey().compareTo(p.getSortKey()) <= 0)) {
           l1++;
           continue;
         }
 
         // This scan always stops at index l at the latest. The pivot sits there, and a key never
         // compares less than itself.
-        while (p.getSortKey().compareTo(((Friend)v.elementAt(r1)).getSortKey()) < 0) {
+        while (p.getSortKey().compareTo(((ContactEntry)v.elementAt(r1)).getSortKey()) < 0) {
           r1--;
         }
         if (l1 < r1) {
-          Friend temp = (Friend)v.elementAt(l1);
-          v.setElementAt((Friend)v.elementAt(r1), l1);
+          ContactEntry temp = (ContactEntry)v.elementAt(l1);
+          v.setElementAt((ContactEntry)v.elementAt(r1), l1);
           v.setElementAt(temp, r1);
         }
 
         // Once the scans cross, the pivot is swapped into r1. Everything left of it has keys <=
         // the pivot, and everything right of it has keys > the pivot.
         if (l1 >= r1) {
-          v.setElementAt((Friend)v.elementAt(r1), l);
+          v.setElementAt((ContactEntry)v.elementAt(r1), l);
           v.setElementAt(p, r1);
 
           // Only a left part of at least two elements is recursed into.
@@ -2056,7 +2057,7 @@ public final class MainScreen extends BaseScreen implements InputHandler, ListHa
 
       int count = friends.size();
       for (int i = 0; i < count; i++) {
-        Friend temp = (Friend)friends.elementAt(i);
+        ContactEntry temp = (ContactEntry)friends.elementAt(i);
         // Missing keys are filled in first because quickSort compares keys without null checks.
         if (temp.getSortKey() == null) {
           temp.setSortKey(TextUtils.sortKey(temp.getName()));
@@ -2305,13 +2306,13 @@ public final class MainScreen extends BaseScreen implements InputHandler, ListHa
     }
   }
 
-  public final void onEvent(ClientEvent event)
+  public final void onEvent(Slot event)
   {
     try {
       if (event.getType() == 7) {
         if (event.getCode() == 0) {
           String s = (String)event.getData();
-          showFriendItem((Friend)friends.get(s), this.chatGroupIndex);
+          showFriendItem((ContactEntry)friends.get(s), this.chatGroupIndex);
           return;
         }
         return;
@@ -2319,7 +2320,7 @@ public final class MainScreen extends BaseScreen implements InputHandler, ListHa
       if (event.getType() == 6) {
         if (event.getCode() == 0) {
           String s = (String)event.getData();
-          updateFriendItem((Friend)friends.get(s), this.chatGroupIndex);
+          updateFriendItem((ContactEntry)friends.get(s), this.chatGroupIndex);
           return;
         }
         return;
@@ -2334,7 +2335,7 @@ public final class MainScreen extends BaseScreen implements InputHandler, ListHa
         return;
       }
       String s = (String)event.getData();
-      Friend friend = (Friend)friends.get(s);
+      ContactEntry friend = (ContactEntry)friends.get(s);
       if (friend == null) {
         return;
       }
@@ -2369,7 +2370,7 @@ public final class MainScreen extends BaseScreen implements InputHandler, ListHa
   {
     try
     {
-      ClientEvent se = (ClientEvent)obj;
+      Slot se = (Slot)obj;
 
       if (se.getType() == 113) {
         LoginForm.loadingStatus.setText(this.localizer.getString("connetting_server", ""));
@@ -2380,10 +2381,10 @@ public final class MainScreen extends BaseScreen implements InputHandler, ListHa
         if ((o instanceof DataPacket)) {
           DataPacket dp = (DataPacket)o;
           CheckCodeForm ccf = CheckCodeForm.getInstance();
-          ccf.setAccount(SessionManager.getUserName());
-          ccf.setImageData(dp.getData());
-          CheckCodeForm.returnTarget = this;
-          ccf.prepare();
+          ccf.setSessionId(SessionManager.getUserName());
+          ccf.setCheckPicture(dp.getData());
+          CheckCodeForm.returnTarget = a.b.a.m.d().l();
+          ccf.loadCheckPicture();
           ccf.show();
         }
         return;
@@ -2392,8 +2393,8 @@ public final class MainScreen extends BaseScreen implements InputHandler, ListHa
         Object o = se.getData();
         if ((o instanceof TypedMessage)) {
           TypedMessage msg = (TypedMessage)o;
-          byte result = msg.getResult();
-          String checkCodeKey = msg.getKey();
+          byte result = msg.getType();
+          String checkCodeKey = msg.getText();
 
           BytePayload codeData = (BytePayload)CheckCodeForm.pendingChecks.get(checkCodeKey);
 
@@ -2402,21 +2403,21 @@ public final class MainScreen extends BaseScreen implements InputHandler, ListHa
             // Result 0 submits the payload stored under this key and closes the form. Result 1
             // asks for a retry, and anything else reports failure. The form is shown first if it
             // is hidden.
-            SessionManager.getLoginHandler().submit(codeData.getPayload());
-            CheckCodeForm.getInstance().close();
+            SessionManager.getConnection().sendRawPacket(codeData.getPayload());
+            CheckCodeForm.getInstance().onAuthPassed();
             return;
           }
           if (result == 1) {
             if (!CheckCodeForm.getInstance().isShown()) {
               CheckCodeForm.getInstance().show();
             }
-            CheckCodeForm.getInstance().showRetry();
+            CheckCodeForm.getInstance().showInputError();
             return;
           }
           if (!CheckCodeForm.getInstance().isShown()) {
             CheckCodeForm.getInstance().show();
           }
-          CheckCodeForm.getInstance().showFailure();
+          CheckCodeForm.getInstance().showOtherError();
         }
         return;
       }
@@ -2465,7 +2466,7 @@ public final class MainScreen extends BaseScreen implements InputHandler, ListHa
             Object o = se.getData();
             String content;
             if ((o != null) && ((o instanceof ErrorPacket)) &&
-              ((content = ((ErrorPacket)se.getData()).getContent()) != null) && (!"".equals(content))) {
+              ((content = ((ErrorPacket)se.getData()).getMessage()) != null) && (!"".equals(content))) {
               // the server message is the text inside the first <p> element
               int s_index = content.indexOf("<p>");
               int e_index = content.indexOf("</p>", s_index + "<p>".length());
@@ -2600,7 +2601,7 @@ public final class MainScreen extends BaseScreen implements InputHandler, ListHa
           Vector v = (Vector)se.getData();
 
           for (int j = 0; j < v.size(); j++) {
-            Friend friend = (Friend)v.elementAt(j);
+            ContactEntry friend = (ContactEntry)v.elementAt(j);
             int gcount = friend.getAllGroups().size();
             for (int k = 0; k < gcount; k++) {
               Group g = (Group)friend.getAllGroups().elementAt(k);
@@ -2611,8 +2612,8 @@ public final class MainScreen extends BaseScreen implements InputHandler, ListHa
               }
             }
 
-            this.contactTree.updateFriend((Friend)v.elementAt(j));
-            onFriendChanged((Friend)v.elementAt(j));
+            this.contactTree.updateFriend((ContactEntry)v.elementAt(j));
+            onFriendChanged((ContactEntry)v.elementAt(j));
           }
           return;
         }
@@ -2643,14 +2644,14 @@ public final class MainScreen extends BaseScreen implements InputHandler, ListHa
         return;
       }
       if (se.getType() == 101) {
-        Notice notice = (Notice)se.getData();
+        MessageInfo notice = (MessageInfo)se.getData();
 
         if (notice == null) {
           return;
         }
         try
         {
-          Friend friend = (Friend)friends.get(notice.getSender());
+          ContactEntry friend = (ContactEntry)friends.get(notice.getSender());
           if (friend == null) {
             friend = SessionManager.getInstance().getFriendStore().find(notice.getSender());
           }
@@ -2676,13 +2677,13 @@ public final class MainScreen extends BaseScreen implements InputHandler, ListHa
         }
       }
       if (se.getType() == 102) {
-        handleNotice((Notice)se.getData());
+        handleNotice((MessageInfo)se.getData());
         return;
       }
       if (se.getType() == 7) {
         if (se.getCode() == 0) {
           String s = (String)se.getData();
-          showFriendItem((Friend)friends.get(s), this.chatGroupIndex);
+          showFriendItem((ContactEntry)friends.get(s), this.chatGroupIndex);
           return;
         }
         return;
@@ -2690,7 +2691,7 @@ public final class MainScreen extends BaseScreen implements InputHandler, ListHa
       if (se.getType() == 6) {
         if (se.getCode() == 0) {
           String s = (String)se.getData();
-          updateFriendItem((Friend)friends.get(s), this.chatGroupIndex);
+          updateFriendItem((ContactEntry)friends.get(s), this.chatGroupIndex);
           return;
         }
         return;
@@ -2699,7 +2700,7 @@ public final class MainScreen extends BaseScreen implements InputHandler, ListHa
         if (se.getCode() == 0)
         {
           String s = (String)se.getData();
-          Friend friend = (Friend)friends.get(s);
+          ContactEntry friend = (ContactEntry)friends.get(s);
           if (friend == null) {
             return;
           }
@@ -2912,7 +2913,7 @@ public final class MainScreen extends BaseScreen implements InputHandler, ListHa
       if (screen.getCommand(2) instanceof CommandGroup) {
         CommandGroup menu = (CommandGroup)screen.getCommand(2);
         menu.getCommands()[0] = screen.moveIntoBlackCommand;
-        Friend friend = friendOf(screen.selectedNode);
+        ContactEntry friend = friendOf(screen.selectedNode);
         if (friend.isBlacklisted()) {
           menu.getCommands()[0] = screen.moveOutBlackCommand;
         }
@@ -3018,7 +3019,7 @@ public final class MainScreen extends BaseScreen implements InputHandler, ListHa
     }
   }
 
-  static Friend getFriend(MainScreen screen, TreeNode node) {
+  static ContactEntry getFriend(MainScreen screen, TreeNode node) {
     return friendOf(node);
   }
 
@@ -3102,11 +3103,11 @@ public final class MainScreen extends BaseScreen implements InputHandler, ListHa
       if (screen.contactTree == null) {
         return;
       }
-      Friend friend = null;
+      ContactEntry friend = null;
       if (screen.selectedNode.data instanceof Vector) {
         friend = friendOf(screen.selectedNode);
-      } else if (screen.selectedNode.data instanceof Friend) {
-        friend = (Friend)screen.selectedNode.data;
+      } else if (screen.selectedNode.data instanceof ContactEntry) {
+        friend = (ContactEntry)screen.selectedNode.data;
       }
       if (friend == null) {
         return;
@@ -3122,8 +3123,8 @@ public final class MainScreen extends BaseScreen implements InputHandler, ListHa
       }
       if ((screen.taobaoShops != null) && (screen.taobaoShops.containsKey(friend.getName()))) {
         UserInfo shop = (UserInfo)screen.taobaoShops.get(friend.getName());
-        if ((shop != null) && (shop.link != null)) {
-          String url = SessionManager.buildUrl(shop.link);
+        if ((shop != null) && (shop.sessionId != null)) {
+          String url = SessionManager.buildUrl(shop.sessionId);
           AppMain.getMidlet().platformRequest(url);
         }
         return;
@@ -3145,7 +3146,7 @@ public final class MainScreen extends BaseScreen implements InputHandler, ListHa
     return screen.chatRoot;
   }
 
-  static FriendList getContactTree(MainScreen screen) {
+  static ContactListScreen getContactTree(MainScreen screen) {
     return screen.contactTree;
   }
 
@@ -3180,7 +3181,7 @@ public final class MainScreen extends BaseScreen implements InputHandler, ListHa
     return groupLabel(group);
   }
 
-  static void setFriendIconFrame(MainScreen screen, Friend friend, Label item, int frame) {
+  static void setFriendIconFrame(MainScreen screen, ContactEntry friend, Label item, int frame) {
     IconView icon = item;
     try {
       int index;
@@ -3222,7 +3223,7 @@ public final class MainScreen extends BaseScreen implements InputHandler, ListHa
     }
   }
 
-  static void setOfflineIconFrame(MainScreen screen, Friend friend, Label item, int frame) {
+  static void setOfflineIconFrame(MainScreen screen, ContactEntry friend, Label item, int frame) {
     IconView icon = item;
     try {
       int index = 0;
@@ -3248,5 +3249,91 @@ public final class MainScreen extends BaseScreen implements InputHandler, ListHa
 
   static int getLastCommand(MainScreen screen) {
     return screen.lastCommand;
+  }
+
+  /** The stores' listener call (Visitor): every store event goes to onServerEvent. */
+  public final void visit(Slot event) {
+    onServerEvent(event);
+  }
+
+  /** A status command: sends the new status, marks only that command selected, shows its icon. */
+  static void changeStatus(MainScreen screen, Command command, int status, int subStatus, ResourceBytes icon) {
+    SessionManager.sendAsync(status, subStatus);
+    screen.statusOnlineCommand.selected = false;
+    screen.statusBusyCommand.selected = false;
+    screen.statusLeaveCommand.selected = false;
+    screen.statusHideCommand.selected = false;
+    command.selected = true;
+    screen.statusIcon = icon;
+    screen.showStatusIcon();
+  }
+
+  /** True while the screen is built and the server has not ended the session. */
+  static boolean isConnected(MainScreen screen) {
+    return screen.initialized && !screen.disconnected;
+  }
+
+  // The main screen under the names its other callers use (PlatformHolder, LoginSettings).
+
+  public static void refreshView(MainScreen screen) {
+    openSelected(screen);
+  }
+
+  final void addTicker(a.b.a.a.a_2 ticker) {
+    registerAnimated(ticker);
+  }
+
+  final void removeTicker(a.b.a.a.a_2 ticker) {
+    deregisterAnimated(ticker);
+  }
+
+  final a.b.a.g_2 lists() {
+    return getFocused();
+  }
+
+  final a.b.a.n resourcesLoaded() {
+    return getMenu();
+  }
+
+  public static void buildIncoming(MainScreen screen, ContactEntry friend, Label item, int frame) {
+    setFriendIconFrame(screen, friend, item, frame);
+  }
+
+  public static void buildOutgoing(MainScreen screen, ContactEntry friend, Label item, int frame) {
+    setOfflineIconFrame(screen, friend, item, frame);
+  }
+
+  public static String buildText(MainScreen screen, Group group) {
+    return groupLabel(group);
+  }
+
+  public static int getKeyCode(MainScreen screen) {
+    return screen.lastCommand;
+  }
+
+  public static void reloadSelection(MainScreen screen) {
+    updateNodeCommands(screen);
+  }
+
+  public static void setAlignment(a.b.a.g.e style, int level) {
+    configureView((Style)style, level);
+  }
+
+  /** The selected tree node. */
+  public static TreeNode getList(MainScreen screen) {
+    return screen.selectedNode;
+  }
+
+  public static ContactEntry findContact(MainScreen screen, TreeNode node) {
+    return friendOf(node);
+  }
+
+  public static CommandGroup getSlots(MainScreen screen) {
+    return screen.manageMenu;
+  }
+
+  /** The command that takes the selected friend out of the blacklist. */
+  public static Command getSelectedItem(MainScreen screen) {
+    return screen.moveOutBlackCommand;
   }
 }

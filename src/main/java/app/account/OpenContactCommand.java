@@ -1,6 +1,6 @@
 package app.account;
 
-import app.chat.store.Contact;
+import app.chat.store.ContactEntry;
 import a.b.a.f_2;
 
 final class OpenContactCommand
@@ -17,7 +17,7 @@ final class OpenContactCommand
    */
   public final void a(a.b.a.b.a_2 event) {
 	ContactDetailForm screen =
-		new ContactDetailForm((Contact) ContactListScreen.getContacts(owner).elementAt(
+		new ContactDetailForm((ContactEntry) ContactListScreen.getContacts(owner).elementAt(
 		ContactListScreen.getTabs(owner).i()), owner);
 	screen.b_();
   }

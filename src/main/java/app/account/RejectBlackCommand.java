@@ -1,13 +1,12 @@
 /*
  * Rejects the current request like RejectCommand by opening a mode 1 VerifyMessageForm, and also
- * acts on the sender. A sender found in MainScreen.friends is passed as a Contact to
- * MainScreen.onServerEvent; otherwise SessionManager.sendMessage receives the bare sender id.
+ * asks the server, through SessionManager.sendMessage, to put the sender into the blacklist; the
+ * answer (event 7) moves a sender who is already a friend into the blacklist group.
  */
 package app.account;
 
 import a.b.a.f_2;
-import app.chat.store.Contact;
-import app.chat.store.ContactRequest;
+import app.chat.store.MessageInfo;
 import app.chat.store.SessionManager;
 
 final class RejectBlackCommand extends f_2 {
@@ -22,19 +21,14 @@ final class RejectBlackCommand extends f_2 {
         if (!super.b) {
             return;
         }
-        ContactRequest request = (ContactRequest) screen.requests.elementAt(screen.pageIndex);
+        MessageInfo request = (MessageInfo) screen.requests.elementAt(screen.pageIndex);
         if (request == null) {
             return;
         }
         VerifyMessageForm form = new VerifyMessageForm(a.b.a.m.d().l());
-        form.setTarget(1, request.getSenderId());
+        form.setTarget(1, request.getKey());
 
-        Contact contact = (Contact) MainScreen.friends.get(request.getSenderId());
-        if (contact != null) {
-            MainScreen.getInstance().onServerEvent(contact);
-        } else {
-            SessionManager.sendMessage(request.getSenderId());
-        }
+        SessionManager.sendMessage(request.getKey());
         // As in the other action commands, removal comes last, after the form and the sender have
         // been handled.
         AddRequestScreen.removeRequest(screen, request);

@@ -6,7 +6,7 @@
 package app.account;
 
 import a.b.a.f_2;
-import app.chat.store.ContactRequest;
+import app.chat.store.MessageInfo;
 
 final class RejectCommand extends f_2 {
     private final AddRequestScreen screen;
@@ -20,14 +20,14 @@ final class RejectCommand extends f_2 {
         if (!super.b) {
             return;
         }
-        ContactRequest request = (ContactRequest) screen.requests.elementAt(screen.pageIndex);
+        MessageInfo request = (MessageInfo) screen.requests.elementAt(screen.pageIndex);
         if (request == null) {
             return;
         }
         // The screen returned by a.b.a.m.d().l() becomes the form's parent, and the form's Send
         // and Cancel commands both call b_ on it.
         VerifyMessageForm form = new VerifyMessageForm(a.b.a.m.d().l());
-        form.setTarget(1, request.getSenderId());
+        form.setTarget(1, request.getKey());
         AddRequestScreen.removeRequest(screen, request);
         screen.e_();
     }

@@ -8,7 +8,7 @@ import a.b.a.f_2;
 final class ReturnCommand
 	extends f_2 {
 
-  ReturnCommand(ContactListScreen owner, String s) {
+  ReturnCommand(a.b.a.q owner, String s) {
 	super(s);
   }
 

@@ -5,7 +5,7 @@
 package app.account;
 
 import a.b.a.f_2;
-import app.im.client.session.util.StringUtils;
+import app.protocol.ProtocolMessage;
 
 final class SendCommand extends f_2 {
     private final VerifyMessageForm form;
@@ -16,7 +16,7 @@ final class SendCommand extends f_2 {
     }
 
     public void a(a.b.a.b.a_2 event) {
-        if (StringUtils.isEmpty(VerifyMessageForm.getTargetId(form))) {
+        if (ProtocolMessage.isEmpty(VerifyMessageForm.getTargetId(form))) {
             return;
         }
         if (VerifyMessageForm.getInputText(form) == null) {

@@ -1,7 +1,7 @@
 package app.account;
 
 import a.b.a.g_2;
-import app.chat.store.ClientInfo;
+import app.chat.store.LoginManager;
 import app.net.reader.PageReader;
 import app.storage.RecordStorage;
 
@@ -19,8 +19,10 @@ public final class StartupScreen extends a.b.a.q {
             try {
                 this.loadRes = a.b.a.h.e.a("/load.res");
                 AppMain.iconImage = this.loadRes.b("icon");
+                AppMain.logo = AppMain.iconImage;
                 this.animation = this.loadRes.b("animation");
                 AppMain.resources = a.b.a.h.e.a("/resources.res");
+                AppMain.images = AppMain.imageBundle = AppMain.resources;
                 a.b.a.g.g.a().b(AppMain.resources.a("localize", "ch"));
                 String widest;
                 a.b.a.ao.a((widest = a.b.a.g.g.a().b("WidestChar", "")).charAt(0));
@@ -104,7 +106,7 @@ public final class StartupScreen extends a.b.a.q {
     }
 
     public final void checkUpdate() {
-        String url = new StringBuffer().append("http://wap.shop.example/rest/api2.do?api=com.shop.client.pushmessage&v=*&data=%7B%22ttid%22%3A%22").append(ClientInfo.getTtid()).append("%22%7D").toString();
+        String url = new StringBuffer().append("http://wap.shop.example/rest/api2.do?api=com.shop.client.pushmessage&v=*&data=%7B%22ttid%22%3A%22").append(LoginManager.getTtid()).append("%22%7D").toString();
         updateTitle = null;
         updateContent = null;
         updateMsgVersion = null;
@@ -148,7 +150,7 @@ public final class StartupScreen extends a.b.a.q {
         }
         try {
             String response;
-            PlatformHolder.serverUrl = response = PageReader.fetch("http://wap.shop.example/rest/api2.do?api=com.shop.client.getTms&type=tms&v=*&data={%22route%22:%22rgn.mobile.ww-client-kjava%22,%22encode%22:%22gbk%22}", "UTF-8");
+            MainScreen.shopsData = response = PageReader.fetch("http://wap.shop.example/rest/api2.do?api=com.shop.client.getTms&type=tms&v=*&data={%22route%22:%22rgn.mobile.ww-client-kjava%22,%22encode%22:%22gbk%22}", "UTF-8");
         }
         catch (Exception error) {
             Exception caught = error;

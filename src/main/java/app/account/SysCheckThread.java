@@ -1,6 +1,6 @@
 package app.account;
 
-import app.chat.store.ClientInfo;
+import app.chat.store.LoginManager;
 import app.net.reader.PageReader;
 
 final class SysCheckThread extends Thread {
@@ -9,8 +9,8 @@ final class SysCheckThread extends Thread {
 
     public final void run() {
         try {
-            String ttid = ClientInfo.getTtid();
-            String imei = ClientInfo.getImei();
+            String ttid = LoginManager.getTtid();
+            String imei = LoginManager.deviceId;
             String url;
             PageReader.fetch((url = new StringBuffer().append("http://m.shop.example/syscheck.htm")
                                 .append("?ttid=").append(ttid)

@@ -13,16 +13,16 @@ final class SysMessageCommand extends f_2 {
     }
 
     public final void a(a.b.a.b.a_2 event) {
-        Vector messages = PlatformHolder.getInstance().systemMessages.items;
-        PlatformHolder.getInstance().pendingReload = false;
+        Vector messages = MainScreen.getInstance().systemMessages.messages;
+        MainScreen.getInstance().hasSystemMsg = false;
         if (messages.size() == 0) {
-            PlatformHolder.getInstance().setConnectingState(false);
+            MainScreen.getInstance().setConnectingState(false);
         }
-        if (this.owner.backScreen == null) {
-            this.owner.backScreen = PlatformHolder.getInstance();
+        if (this.owner.previousScreen == null) {
+            this.owner.previousScreen = MainScreen.getInstance();
         }
-        PlatformHolder.getInstance().systemMessages.setStatus((byte)1);
-        PlatformHolder.getInstance().refreshFriend(PlatformHolder.getInstance().systemMessages);
-        this.owner.backScreen.b_();
+        MainScreen.getInstance().systemMessages.setLevel((byte)1);
+        MainScreen.getInstance().onFriendChanged(MainScreen.getInstance().systemMessages);
+        this.owner.previousScreen.b_();
     }
 }

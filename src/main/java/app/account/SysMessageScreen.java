@@ -1,8 +1,8 @@
 package app.account;
 
-import app.chat.store.ChatMessage;
+import app.chat.store.ContactEntry;
+import app.chat.store.MessageInfo;
 import app.chat.store.SessionManager;
-import app.chat.store.SysMessage;
 
 import java.util.Vector;
 
@@ -39,14 +39,14 @@ public final class SysMessageScreen extends PagedScreen {
         reasonLabel.r(false);
         messageLabel.r().a(3, 15);
         reasonLabel.r().a(3, 15);
-        body.a(new a.b.a.e.b(2));
+        contentPanel.a(new a.b.a.e.b(2));
         messageLabel.r().b(16777215);
         reasonLabel.r().b(16768633);
-        body.f(titleLabel);
-        body.f(messageLabel);
-        body.f(reasonLabel);
+        contentPanel.f(titleLabel);
+        contentPanel.f(messageLabel);
+        contentPanel.f(reasonLabel);
         r(false);
-        Vector notices = SessionManager.getInstance().getSessionData().getNotices();
+        Vector notices = SessionManager.getInstance().getSessionData().getMessages();
         messages = new Vector(10);
         if (notices != null && notices.size() > 0) {
             for (int index = 0; index < notices.size(); index++) {
@@ -63,7 +63,7 @@ public final class SysMessageScreen extends PagedScreen {
         else {
             count = 0;
         }
-        super.total = count;
+        super.pageCount = count;
         addBackCommand();
     }
 
@@ -71,11 +71,11 @@ public final class SysMessageScreen extends PagedScreen {
         if (messages != null && messages.size() > 0) {
             messages.removeAllElements();
         }
-        super.total = 0;
-        super.current = 0;
+        super.pageCount = 0;
+        super.pageIndex = 0;
     }
 
-    public final void addMessage(SysMessage message, int index) {
+    public final void addNotice(MessageInfo message, int index) {
         if (message.getType() == 0) {
             return;
         }
@@ -83,13 +83,13 @@ public final class SysMessageScreen extends PagedScreen {
             messages = new Vector(10);
         }
         messages.insertElementAt(message, 0);
-        super.total = (messages == null) ? 0 : messages.size();
-        PlatformHolder.getInstance().refreshFriend(PlatformHolder.getInstance().systemMessages);
+        super.pageCount = (messages == null) ? 0 : messages.size();
+        MainScreen.getInstance().onFriendChanged(MainScreen.getInstance().systemMessages);
     }
 
     private void updateTitleText() {
         int index;
-        index = super.current + 1;
+        index = super.pageIndex + 1;
         if (messages == null) {
             index = 0;
         }
@@ -97,64 +97,64 @@ public final class SysMessageScreen extends PagedScreen {
             index = 0;
         }
         else {
-            super.total = messages.size();
+            super.pageCount = messages.size();
         }
-        String title = new StringBuffer().append(strings.b("sys_msg", "")).append("(").append(index).append("/").append(super.total).append(")").toString();
-        this.header.f(title);
+        String title = new StringBuffer().append(strings.b("sys_msg", "")).append("(").append(index).append("/").append(super.pageCount).append(")").toString();
+        super.titleLabel.f(title);
     }
 
     private void updateMessageView() {
         String label = "";
         String message = "";
         String reason = "";
-        SysMessage item;
-        if (messages != null && messages.size() >= super.current + 1 && (item = (SysMessage)messages.elementAt(super.current)) != null) {
+        MessageInfo item;
+        if (messages != null && messages.size() >= super.pageIndex + 1 && (item = (MessageInfo)messages.elementAt(super.pageIndex)) != null) {
             // drop the shown message from the pending notice list
-            Vector items = PlatformHolder.getInstance().systemMessages.items;
+            Vector items = MainScreen.getInstance().systemMessages.messages;
             for (int index = 0; index < items.size(); index++) {
-                SysMessage other;
-                if ((other = (SysMessage)items.elementAt(index)).getSeq() == item.getSeq() && other.getUserId().equals(item.getUserId())) {
+                MessageInfo other;
+                if ((other = (MessageInfo)items.elementAt(index)).getTimestamp() == item.getTimestamp() && other.getKey().equals(item.getKey())) {
                     items.removeElementAt(index);
                     break;
                 }
             }
             int type = item.getType();
             messageLabel.h(false);
-            if (type == SysMessage.TYPE_TEXT) {
-                message = item.getContent();
+            if (type == MessageInfo.CODE_SYNC_STOP) {
+                message = item.getText();
                 messageLabel.h(true);
                 messageLabel.p(false);
             }
-            else if (type == SysMessage.TYPE_ADD_SUCCESS) {
+            else if (type == MessageInfo.CODE_SYNC_FAIL) {
                 label = new StringBuffer().append(strings.b("add", "")).append(strings.b("linkman", "")).append(strings.b("success", "")).append(":").toString();
-                message = new StringBuffer().append(ChatMessage.getName(item.getUserId())).append("(").append(IdFormatter.format(ChatMessage.getNumber(item.getUserId()))).append(")").append(strings.b("add_succ_tip", "")).toString();
+                message = new StringBuffer().append(ContactEntry.stripPrefix(item.getKey())).append("(").append(AddRequestScreen.getTypeName(ContactEntry.platformOf(item.getKey()))).append(")").append(strings.b("add_succ_tip", "")).toString();
             }
-            else if (type == SysMessage.TYPE_REJECTED) {
+            else if (type == MessageInfo.CODE_SYNC_NEXT) {
                 label = new StringBuffer().append(strings.b("add", "")).append(strings.b("linkman", "")).append(strings.b("reject", "")).append(":").toString();
-                message = new StringBuffer().append(ChatMessage.getName(item.getUserId())).append("(").append(IdFormatter.format(ChatMessage.getNumber(item.getUserId()))).append(")").append(strings.b("reject_tip", "")).toString();
-                reason = new StringBuffer().append(strings.b("reject", "")).append(strings.b("reason", "")).append(":").append(item.getContent()).toString();
+                message = new StringBuffer().append(ContactEntry.stripPrefix(item.getKey())).append("(").append(AddRequestScreen.getTypeName(ContactEntry.platformOf(item.getKey()))).append(")").append(strings.b("reject_tip", "")).toString();
+                reason = new StringBuffer().append(strings.b("reject", "")).append(strings.b("reason", "")).append(":").append(item.getText()).toString();
             }
-            else if (type == SysMessage.TYPE_ACCEPTED) {
+            else if (type == MessageInfo.CODE_SYNC_RETRY) {
                 label = new StringBuffer().append(strings.b("add", "")).append(strings.b("linkman", "")).append(strings.b("success", "")).append(":").toString();
-                message = new StringBuffer().append(strings.b("add", "")).append(strings.b("linkman", "")).append(ChatMessage.getName(item.getUserId())).append("(").append(IdFormatter.format(ChatMessage.getNumber(item.getUserId()))).append(")").append(strings.b("success", "")).toString();
+                message = new StringBuffer().append(strings.b("add", "")).append(strings.b("linkman", "")).append(ContactEntry.stripPrefix(item.getKey())).append("(").append(AddRequestScreen.getTypeName(ContactEntry.platformOf(item.getKey()))).append(")").append(strings.b("success", "")).toString();
             }
-            else if (type == SysMessage.TYPE_REQUEST) {
+            else if (type == MessageInfo.CODE_SYNC_RESET) {
                 label = new StringBuffer().append(strings.b("linkman", "")).append(strings.b("request", "")).append(":").toString();
-                message = new StringBuffer().append(ChatMessage.getName(item.getUserId())).append("(").append(IdFormatter.format(ChatMessage.getNumber(item.getUserId()))).append(")").append(strings.b("want_add_tip", "")).toString();
-                reason = new StringBuffer().append(strings.b("add", "")).append(strings.b("reason", "")).append(":").append(item.getContent()).toString();
+                message = new StringBuffer().append(ContactEntry.stripPrefix(item.getKey())).append("(").append(AddRequestScreen.getTypeName(ContactEntry.platformOf(item.getKey()))).append(")").append(strings.b("want_add_tip", "")).toString();
+                reason = new StringBuffer().append(strings.b("add", "")).append(strings.b("reason", "")).append(":").append(item.getText()).toString();
             }
-            else if (type == SysMessage.TYPE_ADDED) {
+            else if (type == MessageInfo.CODE_SYNC_ITEMS) {
                 label = new StringBuffer().append(strings.b("add", "")).append(strings.b("success", "")).append(":").toString();
-                message = new StringBuffer().append(strings.b("add", "")).append(strings.b("linkman", "")).append(ChatMessage.getName(item.getUserId())).append("(").append(IdFormatter.format(ChatMessage.getNumber(item.getUserId()))).append(")").append(strings.b("success", "")).toString();
+                message = new StringBuffer().append(strings.b("add", "")).append(strings.b("linkman", "")).append(ContactEntry.stripPrefix(item.getKey())).append("(").append(AddRequestScreen.getTypeName(ContactEntry.platformOf(item.getKey()))).append(")").append(strings.b("success", "")).toString();
             }
-            else if (type == SysMessage.TYPE_FAILED) {
+            else if (type == MessageInfo.CODE_SYNC_DONE) {
                 label = new StringBuffer().append(strings.b("add", "")).append(strings.b("failed", "")).append(":").toString();
-                message = new StringBuffer().append(strings.b("add", "")).append(strings.b("linkman", "")).append(ChatMessage.getName(item.getUserId())).append("(").append(IdFormatter.format(ChatMessage.getNumber(item.getUserId()))).append(")").append(strings.b("failed", "")).toString();
-                reason = new StringBuffer().append(strings.b("failed", "")).append(strings.b("reason", "")).append(":").append(item.getContent()).toString();
+                message = new StringBuffer().append(strings.b("add", "")).append(strings.b("linkman", "")).append(ContactEntry.stripPrefix(item.getKey())).append("(").append(AddRequestScreen.getTypeName(ContactEntry.platformOf(item.getKey()))).append(")").append(strings.b("failed", "")).toString();
+                reason = new StringBuffer().append(strings.b("failed", "")).append(strings.b("reason", "")).append(":").append(item.getText()).toString();
             }
-            else if (type == SysMessage.TYPE_NEED_VERIFY) {
+            else if (type == MessageInfo.CODE_SYNC_ACK) {
                 label = new StringBuffer().append(strings.b("add", "")).append(strings.b("verify", "")).append(":").toString();
-                message = new StringBuffer().append(strings.b("add", "")).append(strings.b("linkman", "")).append(ChatMessage.getName(item.getUserId())).append("(").append(IdFormatter.format(ChatMessage.getNumber(item.getUserId()))).append(")").append(strings.b("need_verify_tip", "")).toString();
+                message = new StringBuffer().append(strings.b("add", "")).append(strings.b("linkman", "")).append(ContactEntry.stripPrefix(item.getKey())).append("(").append(AddRequestScreen.getTypeName(ContactEntry.platformOf(item.getKey()))).append(")").append(strings.b("need_verify_tip", "")).toString();
             }
         }
         if (label != null) {
@@ -169,11 +169,11 @@ public final class SysMessageScreen extends PagedScreen {
     }
 
     public final void b_() {
-        super.current = 0;
+        super.pageIndex = 0;
         updateTitleText();
         updateMessageView();
-        PlatformHolder.getInstance().systemMessages.setStatus((byte)0);
-        PlatformHolder.getInstance().setAudioState(false);
+        MainScreen.getInstance().systemMessages.setLevel((byte)0);
+        MainScreen.getInstance().setAudioState(false);
         super.b_();
     }
 
@@ -181,7 +181,7 @@ public final class SysMessageScreen extends PagedScreen {
         updateTitleText();
         updateMessageView();
         addBackCommand();
-        body.as();
+        contentPanel.as();
         Z();
     }
 

@@ -1,6 +1,6 @@
 package app.account;
 
-import app.chat.store.Contact;
+import app.chat.store.ContactEntry;
 import a.b.a.g_2;
 
 /**
@@ -34,8 +34,8 @@ final class TabProvider
 	else {
 	  attendContact = (a.b.a.a_2) contactItem;
 	}
-	Contact contact =
-		(Contact)
+	ContactEntry contact =
+		(ContactEntry)
 		attendContact.c("CONTACT");
 	a.b.a.w tab =
 		new a.b.a.w(attendContact.ap());
@@ -56,8 +56,8 @@ final class TabProvider
 	  tab.r().a(ContactListScreen.SELECTED_STYLE);
 	}
 	else if ( ((contact != null) &&
-			   (contact.unreadMessages != null) &&
-			   (contact.unreadMessages.size() > 0))) {
+			   (contact.messages != null) &&
+			   (contact.messages.size() > 0))) {
 	  tab.r().a(attentionStyle);
 	}
 	else {

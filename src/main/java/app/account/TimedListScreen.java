@@ -1,6 +1,6 @@
 package app.account;
 
-import app.chat.store.ChatModel;
+import app.chat.store.Group;
 import java.util.Vector;
 
 final class TimedListScreen extends a.b.a.x {
@@ -9,26 +9,26 @@ final class TimedListScreen extends a.b.a.x {
     private boolean scheduled;
     public int tickCount;
     private int selectedIndex;
-    private ChatModel model;
-    private final PlatformHolder midlet;
+    private Group model;
+    private final MainScreen midlet;
 
     public final void c(int key) {
         super.c(key);
         int state;
         if ((state = a.b.a.m.d().f(key)) == 6 || state == 1) {
-            PlatformHolder.refreshFriendList(midlet);
+            MainScreen.updateNodeCommands(midlet);
         }
     }
 
     public final void b_(int key) {
         int state;
         if ((state = a.b.a.m.d().f(key)) == 8) {
-            PlatformHolder.updateView(midlet);
+            MainScreen.openSelected(midlet);
             return;
         }
         super.b_(key);
     }
-    public TimedListScreen(PlatformHolder midlet, Vector vector, ChatModel model) {
+    public TimedListScreen(MainScreen midlet, Vector vector, Group model) {
         super(vector);
         this.midlet = midlet;
         this.scheduled = false;
@@ -47,8 +47,8 @@ final class TimedListScreen extends a.b.a.x {
         }
     }
 
-    public final void a(long delay) {
-        if (model.getState() == ChatModel.STATE_IDLE) {
+    public final void startAnimation(long delay) {
+        if (model.getId() == Group.favoriteGroupId) {
             return;
         }
         if (scheduled) {
@@ -77,7 +77,7 @@ final class TimedListScreen extends a.b.a.x {
         return true;
     }
 
-    public final void b() {
+    public final void stopAnimation() {
         if (!scheduled) {
             return;
         }
@@ -93,7 +93,7 @@ final class TimedListScreen extends a.b.a.x {
         super.b(x, y);
     }
 
-    static PlatformHolder getMidlet(TimedListScreen screen) {
+    static MainScreen getMidlet(TimedListScreen screen) {
         return screen.midlet;
     }
 

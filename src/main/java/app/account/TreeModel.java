@@ -7,22 +7,22 @@
  */
 package app.account;
 
-import app.chat.store.Contact;
+import app.chat.store.ContactEntry;
 import app.im.client.packet.MessageRecord;
 
 import java.util.Vector;
 
 public final class TreeModel {
     /**
-     * The root starts collapsed, while nodes built with TreeNode(Object) start expanded.
+     * The root starts expanded, while nodes built with TreeNode(Object) start collapsed.
      */
     TreeNode root = null;
     TreeNodeListener listener = null;
 
     public TreeModel() {
         root = new TreeNode("root");
-        root.depth = 0;
-        root.expanded = false;
+        root.level = 0;
+        root.collapsed = false;
     }
 
     /**
@@ -45,7 +45,7 @@ public final class TreeModel {
             target = root;
         }
 
-        node.depth = target.depth + 1;
+        node.level = target.level + 1;
         if (target.children == null) {
             target.children = new Vector();
         }
@@ -71,7 +71,7 @@ public final class TreeModel {
 
         for (int i = 0; i < items.size(); i++) {
             TreeNode child = new TreeNode(items.elementAt(i));
-            child.depth = target.depth + 1;
+            child.level = target.level + 1;
             child.parent = target;
             target.children.addElement(child);
         }
@@ -84,7 +84,7 @@ public final class TreeModel {
      * needle has no record, targetName stays null, equals(null) is always false, and the result is
      * -1.
      */
-    public int indexOf(TreeNode searchParent, Contact needle) {
+    public int indexOf(TreeNode searchParent, ContactEntry needle) {
         if (needle == null) {
             return -1;
         }
@@ -97,8 +97,8 @@ public final class TreeModel {
 
         MessageRecord record;
         String targetName = null;
-        if ((record = needle.getRecord()) != null) {
-            targetName = record.getId();
+        if (needle.getKey() != null) {
+            targetName = needle.getKey();
         }
 
         TreeNode child = null;
@@ -111,11 +111,9 @@ public final class TreeModel {
             TreeNode currentNode = child;
             Object data = currentNode.data;
             if (data == null) continue;
-            if (data instanceof Contact) {
-                Contact candidate = (Contact) data;
-                candidateRecord = candidate.getRecord();
-                if (candidateRecord == null) continue;
-                candidateName = candidateRecord.getId();
+            if (data instanceof ContactEntry) {
+                ContactEntry candidate = (ContactEntry) data;
+                candidateName = candidate.getKey();
                 if (candidateName == null) continue;
                 if (candidateName.equals(targetName)) {
                     result = i;

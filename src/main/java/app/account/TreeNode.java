@@ -11,10 +11,10 @@ import java.util.Vector;
 public class TreeNode {
     public Vector children = null;
     public Object data;
-    public int depth;
-    public boolean expanded;
-    public g_2 icon;
-    public boolean selected;
+    public int level;
+    public boolean collapsed;
+    public g_2 view;
+    public boolean hasView;
     public TreeNode parent;
 
     /**
@@ -27,10 +27,10 @@ public class TreeNode {
     public TreeNode(Object data) {
         this.children = null;
         this.data = data;
-        this.depth = -1;
-        this.expanded = true;
-        this.icon = null;
-        this.selected = false;
+        this.level = -1;
+        this.collapsed = true;
+        this.view = null;
+        this.hasView = false;
         this.parent = null;
     }
 }

@@ -3,13 +3,13 @@
  * 0) or as a reply to a rejected request (mode 1). setTarget must be called after construction; it
  * stores the id and mode, fills the header, content and hint texts, then calls super.b_. The
  * package-level static accessors let VerifyTextField, SendCommand and CancelCommand reach the
- * private state. SendCommand ends in submit, which sends through SessionManager's request sender
+ * private state. SendCommand ends in submit, which sends through SessionManager's connection
  * and then calls b_ on the parent screen.
  */
 package app.account;
 
 import a.b.a.g_2;
-import app.chat.store.Contact;
+import app.chat.store.ContactEntry;
 import app.chat.store.SessionManager;
 
 import java.util.Hashtable;
@@ -82,9 +82,9 @@ public final class VerifyMessageForm extends AppForm {
     public void setTarget(int mode, String address) {
         this.targetId = address;
         this.mode = mode;
-        content.f(Contact.getDisplayId(address)
+        content.f(ContactEntry.stripPrefix(address)
                 + "("
-                + AddRequestScreen.getTypeName(Contact.getSiteType(address))
+                + AddRequestScreen.getTypeName(ContactEntry.platformOf(address))
                 + ")");
 
         // Modes other than 0 and 1 leave the header and hint untouched, although the content line
@@ -135,9 +135,9 @@ public final class VerifyMessageForm extends AppForm {
     static void submit(VerifyMessageForm form) {
         // Only mode 0 sends an add request; every other mode, not only 1, takes the reply branch.
         if (form.mode == 0) {
-            SessionManager.getRequestSender().sendAddRequest(form.targetId, 0L, 1, form.inputText);
+            SessionManager.getConnection().addContact(form.targetId, 0L, 1, form.inputText);
         } else {
-            SessionManager.getRequestSender().sendReply((byte) 1, form.targetId, 0L, "", form.inputText);
+            SessionManager.getConnection().addBuddy((byte) 1, form.targetId, 0L, "", form.inputText);
         }
         form.parentScreen.b_();
     }

@@ -47,4 +47,13 @@ public final class Slot{
     	value=v;
     }   
 
+    // the names MessageStore uses for an outgoing event
+    public final void setCommand(int v) { setIndex(v); }
+    public final void addPayload(Object v) { setValue(v); }
+    public final void addFlag(int v) { setSize(v); }
+
+    // MainScreen's names (its ClientEvent)
+    public final int getType() { return getIndex(); }
+    public final int getCode() { return getSize(); }
+    public final Object getData() { return getValue(); }
 };

@@ -1,4 +1,5 @@
 package app.login;
+import app.account.MainScreen;
 
 import a.b.a.g_2;
 import app.chat.store.ContactEntry;
@@ -11,7 +12,7 @@ final class BubbleRendererFactory implements a.b.a.f.b {
     /**
      * @param lp
      */
-    public BubbleRendererFactory(LoginSettings lp) {
+    public BubbleRendererFactory(MainScreen lp) {
 	   super();
 	   this.lp = lp;
 	}
@@ -23,37 +24,37 @@ final class BubbleRendererFactory implements a.b.a.f.b {
     public g_2 a(a.b.a.x arg0, Object arg1, int arg2, boolean arg3) {
 		if (arg1 != null && arg1 instanceof ContactEntry) {
 		    try {
-			    FrameAnimation animation = new FrameAnimation(lp);
+			    ListEntry animation = new ListEntry(lp);
 			    ContactEntry item = (ContactEntry) arg1;
 	
 			    // Build incoming or outgoing messages
 			    if (item.getType() == 1) {
 					// Type 1 is built as incoming. Types 0 and 2 are built as outgoing. Any other
 					// type keeps the plain animation.
-					LoginSettings.buildIncoming(lp, item, animation, ((MessageList) arg0).blinkPhase);
+					MainScreen.buildIncoming(lp, item, animation, ((MessageList) arg0).blinkPhase);
 				}
 			    else if (item.getType() == 0||item.getType()==2) {
-			    	LoginSettings.buildOutgoing(lp, item, animation, ((MessageList) arg0).blinkPhase);
+			    	MainScreen.buildOutgoing(lp, item, animation, ((MessageList) arg0).blinkPhase);
 				}
 			    
 			    try {
 			    	// If the display name can't be read, the row falls back to an empty label
 			    	// instead of failing the whole row.
-			    	animation.c((item).getDisplayName());
+			    	animation.f((item).getDisplayName());
 			    } catch (Throwable t) {
 			    	t.printStackTrace();
-			    	animation.c("");
+			    	animation.f("");
 			    }
 			    
 			    // Highlight current selection
 			    if (arg3) {
-			    	// When X() is false, the highlight also depends on the owner's aI() being
+			    	// When X() is false, the highlight also depends on the owner's getMenu() being
 			    	// non-null and a() being true.
 			    	if(arg0.X()){
-			    		animation.r().a(LoginSettings.HIGHLIGHT_STYLE);
+			    		animation.r().a((a.b.a.u) MainScreen.treeSelBg);
 			    	}
-			    	if(!arg0.X()&&lp.aI()!=null&&lp.aI().a()){
-			    		animation.r().a(LoginSettings.HIGHLIGHT_STYLE);
+			    	if(!arg0.X()&&lp.getMenu()!=null&&lp.getMenu().a()){
+			    		animation.r().a((a.b.a.u) MainScreen.treeSelBg);
 			    	}
 			    }
 			    
@@ -62,7 +63,7 @@ final class BubbleRendererFactory implements a.b.a.f.b {
 			    animation.r().c(0);
 			    animation.h(24);
 			    
-			    LoginSettings.setAlignment(animation.r(), 2);
+			    MainScreen.setAlignment(animation.r(), 2);
 	
 			    return animation;
 		    }
@@ -74,10 +75,10 @@ final class BubbleRendererFactory implements a.b.a.f.b {
 		return null;
 	}
 
-    public g_2 d_() {
+    public g_2 c_() {
     	return null;
 	}
 
     
-    private final LoginSettings lp;
+    private final MainScreen lp;
 }

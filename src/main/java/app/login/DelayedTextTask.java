@@ -1,4 +1,5 @@
 package app.login;
+import app.account.MainScreen;
 
 import app.chat.store.Group;
 
@@ -12,7 +13,7 @@ final class DelayedTextTask extends a.b.a.a_2 {
 	 * @param lp
 	 * @param item
 	 */
-	public DelayedTextTask(LoginSettings lp,Group item) {
+	public DelayedTextTask(MainScreen lp,Group item) {
 		// Starts unscheduled. The constructor begins blinking only when the group has cached
 		// items.
 		super();
@@ -22,11 +23,11 @@ final class DelayedTextTask extends a.b.a.a_2 {
 
 		h(16);
 		this.item = item;
-		this.text = LoginSettings.buildText(lp,item);
-		c(text);
-		o(false);
+		this.text = MainScreen.buildText(lp,item);
+		f(text);
+		c(false);
 
-		if (item.cache != null && item.cache.size() > 0)
+		if (item.unreadFriends != null && item.unreadFriends.size() > 0)
 			schedule(300);
 	}
 
@@ -43,9 +44,9 @@ final class DelayedTextTask extends a.b.a.a_2 {
 			return;
 
 		// The text is rebuilt here so blinking shows the group's current state.
-		text = LoginSettings.buildText(this.lp , this.item);
+		text = MainScreen.buildText(this.lp , this.item);
 		scheduled = true;
-		lp.addTask((a.b.a.a.a_2) this);
+		lp.registerAnimated((a.b.a.a.a_2) this);
 		next = 300L + System.currentTimeMillis();
 		interval = 300L;
 	}
@@ -58,7 +59,7 @@ final class DelayedTextTask extends a.b.a.a_2 {
 		this.text = text;
 		// While blinking, the new text appears on the next visible phase rather than immediately.
 		if (!scheduled)
-			c(this.text);
+			f(this.text);
 	}
 
 	/**
@@ -71,10 +72,10 @@ final class DelayedTextTask extends a.b.a.a_2 {
 		// text every 300 ms.
 		if ((millis - next) > 0) {
 			if (ap() != "") {
-				c("");
+				f("");
 			}
 			else {
-				c(text);
+				f(text);
 			}
 			next = interval + millis;
 			return true;
@@ -90,9 +91,9 @@ final class DelayedTextTask extends a.b.a.a_2 {
 			return;
 
 		scheduled = false;
-		lp.removeTask((a.b.a.a.a_2) this);
+		lp.deregisterAnimated((a.b.a.a.a_2) this);
 		// Restores the full text so the label is not left blank after cancelling.
-		c(text);
+		f(text);
 	}
 
 	private boolean scheduled;
@@ -101,6 +102,6 @@ final class DelayedTextTask extends a.b.a.a_2 {
 	private String text;
 	private Group item;
 
-	private final LoginSettings lp;
+	private final MainScreen lp;
 
 }

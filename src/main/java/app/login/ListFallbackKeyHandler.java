@@ -1,16 +1,17 @@
 package app.login;
+import app.account.MainScreen;
 
 import a.b.a.g_2;
 
 final class ListFallbackKeyHandler implements a.b.a.b.d {
-	ListFallbackKeyHandler(MessageList messagelist,LoginSettings lp) {
+	ListFallbackKeyHandler(MessageList messagelist,MainScreen lp) {
 		this.messagelist=messagelist;
 	}
 
 	public final void a(g_2 o) {
 		try {
 			// The same wrap-around as ListKeyHandler, without the a() == 4 check.
-			switch(a.b.a.m.d().f(LoginSettings.getKeyCode(MessageList.getOwner(messagelist)))) {
+			switch(a.b.a.m.d().f(MainScreen.getKeyCode(MessageList.getOwner(messagelist)))) {
 			case 6: /* Down */
 				messagelist.d(0);
 				break;

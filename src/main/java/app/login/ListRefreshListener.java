@@ -1,7 +1,8 @@
 package app.login;
+import app.account.MainScreen;
 
 final class ListRefreshListener implements a.b.a.b.b {
-	ListRefreshListener(MessageList messagelist,LoginSettings lp) {
+	ListRefreshListener(MessageList messagelist,MainScreen lp) {
 		this.messagelist=messagelist;
 	}
 	public final void a(a.b.a.b.a_2 c) {
@@ -9,8 +10,8 @@ final class ListRefreshListener implements a.b.a.b.b {
 			int cur = messagelist.h();
 			// A refresh happens only when the same row is activated twice in a row while this list
 			// has focus.
-			if (MessageList.getOwner(messagelist).aE() == messagelist&&MessageList.getLastSelected(messagelist) == cur)
-				LoginSettings.refreshView(MessageList.getOwner(messagelist));
+			if (MessageList.getOwner(messagelist).getFocused() == messagelist&&MessageList.getLastSelected(messagelist) == cur)
+				MainScreen.refreshView(MessageList.getOwner(messagelist));
 
 			MessageList.setLastSelected(messagelist,messagelist.h());
 		}

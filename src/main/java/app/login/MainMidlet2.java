@@ -1,6 +1,7 @@
 package app.login;
 
 import a.b.a.g_2;
+import app.account.AppMain;
 
 import java.io.IOException;
 
@@ -25,11 +26,11 @@ public final class MainMidlet2 extends a.b.a.q {
 			try{
 				//parse load.res
 		        resourceLoader=a.b.a.h.e.a("/load.res");
-		        MainMidlet.iconImage=resourceLoader.b("icon");
+		        AppMain.iconImage=resourceLoader.b("icon");
 		        animationImage=resourceLoader.b("animation");
 
-		        MainMidlet.resources = a.b.a.h.e.a("/resources.res");
-		        a.b.a.g.g.a().b(MainMidlet.resources.a("localize","ch"));
+		        AppMain.resources = a.b.a.h.e.a("/resources.res");
+		        a.b.a.g.g.a().b(AppMain.resources.a("localize","ch"));
 		        String widestString = a.b.a.g.g.a().b("WidestChar", "");
 				// Takes the first character of the localized WidestChar string. The string must
 				// not be empty, or charAt throws.
@@ -49,7 +50,7 @@ public final class MainMidlet2 extends a.b.a.q {
 			a(new a.b.a.e.a_2()); 
 
 			a.b.a.w iconLabel=new a.b.a.w();
-			iconLabel.a(MainMidlet.iconImage);
+			iconLabel.a(AppMain.iconImage);
 			iconLabel.d(4);
 			iconLabel.r().c(0);
 
@@ -63,7 +64,7 @@ public final class MainMidlet2 extends a.b.a.q {
 
 			// Splits the leftover screen height into three equal gaps around the icon and the
 			// animation. For example, (320 - 60 - 20) / 3 = 80.
-			int horizontalinsets = (MainMidlet. screenHeight - MainMidlet.iconImage.e() - animationImage.e())/3;
+			int horizontalinsets = (AppMain. screenHeight - AppMain.iconImage.e() - animationImage.e())/3;
 			layout.r().b(0, horizontalinsets);
 			g12.r().b(0, horizontalinsets);
 

@@ -1,4 +1,5 @@
 package app.login;
+import app.account.MainScreen;
 
 import app.chat.store.Group;
 
@@ -15,7 +16,7 @@ final class MessageList extends a.b.a.x {
 	 * @param v
 	 * @param group
 	 */
-	public MessageList(LoginSettings lp,Vector v, Group group) {
+	public MessageList(MainScreen lp,Vector v, Group group) {
 		super(v);
 		this.lp = lp;
 
@@ -31,7 +32,7 @@ final class MessageList extends a.b.a.x {
 		q(true);
 
 		a(new BubbleRendererFactory(lp));
-		c(false);
+		d(false);
 
 		a_(false);
 
@@ -59,7 +60,7 @@ final class MessageList extends a.b.a.x {
 		this.blinking = true;
 		this.blinkPhase = 0;
 
-		lp.addTask((a.b.a.a.a_2) this);
+		lp.registerAnimated((a.b.a.a.a_2) this);
 		this.next = 100L + System.currentTimeMillis();
 		this.interval = 100L;
 	}
@@ -95,7 +96,7 @@ final class MessageList extends a.b.a.x {
 			return;
 
 		blinking = false;
-		lp.removeTask((a.b.a.a.a_2) this);
+		lp.deregisterAnimated((a.b.a.a.a_2) this);
 	}
 
 	/**
@@ -106,7 +107,7 @@ final class MessageList extends a.b.a.x {
 		int key=a.b.a.m.d().f(keyCode);
 		// Logical action 8 refreshes the owner's view and is not passed to the superclass.
 		if(key==8){
-			LoginSettings.refreshView(lp);	
+			MainScreen.refreshView(lp);	
 		}else{
 			super.b_(keyCode);	
 		}
@@ -133,7 +134,7 @@ final class MessageList extends a.b.a.x {
 		 // After the superclass moves the selection, actions 6 and 1 also reload the owner's
 		 // selection.
 		 if(key==6||key==1){
-				 LoginSettings.reloadSelection(lp);
+				 MainScreen.reloadSelection(lp);
 		 }
 	}
 
@@ -146,8 +147,8 @@ final class MessageList extends a.b.a.x {
 	private int lastSelected;
 
 
-	private final LoginSettings lp;
-	static LoginSettings getOwner(MessageList messagelist){
+	private final MainScreen lp;
+	static MainScreen getOwner(MessageList messagelist){
 		return messagelist.lp;
 	}
 	static int getLastSelected(MessageList messagelist){

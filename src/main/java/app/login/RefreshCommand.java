@@ -1,6 +1,7 @@
 package app.login;
 
-import app.chat.store.AppContext;
+import app.account.MainScreen;
+import app.chat.store.SessionManager;
 import app.chat.store.ContactEntry;
 import app.chat.store.Group;
 
@@ -11,8 +12,8 @@ import java.util.Vector;
  * 将选中的本地联系人加入黑名单分组，并更新分组标题
  *
  */
-final class RefreshCommand extends a.b.a.f_2 {
-	RefreshCommand(LoginSettings lp,String name) {
+public final class RefreshCommand extends ui.Command {
+	public RefreshCommand(MainScreen lp,String name) {
 		super(name);
 		this.lp = lp;
 
@@ -20,27 +21,27 @@ final class RefreshCommand extends a.b.a.f_2 {
 
 	/**
 	 * Acts only when b is set and the current list selection is a Vector that resolves to a
-	 * contact. Non-local contacts are left untouched.
+	 * contact. Contacts already in the blacklist are left untouched.
 	 */
 	public void a(a.b.a.b.a_2 c) {
 		if (!b
 	
 		)
 			return;
-		Object o = LoginSettings.getList(lp).selection;
+		Object o = MainScreen.getList(lp).data;
 		ContactEntry ce = null;
 		if (o instanceof Vector)
-			ce = LoginSettings.findContact(lp,LoginSettings.getList(lp));
+			ce = MainScreen.findContact(lp,MainScreen.getList(lp));
 
 		if (ce == null)
 			return;
 
-		if(ce.isLocal())
+		if(!ce.isLocal())
 		{
 			Group  group;
 			// The group table is keyed by Long, so the id must be boxed before lookup.
-			group = (Group) ((Hashtable) AppContext.getInstance().getContacts().getGroupTable()).get(new Long(Group.blacklistGroupId));
-			AppContext.addToGroup(group, ce);
+			group = (Group) ((Hashtable) SessionManager.getInstance().getSessionCache().getData()).get(new Long(Group.blacklistGroupId));
+			SessionManager.sendMessage(ce.getKey());
 			
 		}
 		else {
@@ -51,13 +52,13 @@ final class RefreshCommand extends a.b.a.f_2 {
 
 		// The selected slot is refreshed only when the list view currently shows a group whose
 		// order matches the remembered selection.
-		if (LoginSettings.getList(lp).view.selection instanceof Group) {
-			group = (Group) LoginSettings.getList(lp).view.selection;
-			if (group.order == lp.selectedOrder) {
-				LoginSettings.getSlots(lp).slots()[0] = (LoginSettings.getSelectedItem(lp));
+		if (MainScreen.getList(lp).parent.data instanceof Group) {
+			group = (Group) MainScreen.getList(lp).parent.data;
+			if (group.getMembers().contains(ce)) {
+				MainScreen.getSlots(lp).getCommands()[0] = (MainScreen.getSelectedItem(lp));
 			}
 		}
 	}
 
-	private final LoginSettings lp;
+	private final MainScreen lp;
 }

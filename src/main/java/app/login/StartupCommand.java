@@ -1,12 +1,15 @@
 package app.login;
 
+import app.account.LoginForm;
+import app.account.MainScreen;
+
 /**
  * 显示登录界面
  *
  */
 final class StartupCommand extends a.b.a.f_2 {
 
-	StartupCommand(LoginSettings lp,String name) {
+	StartupCommand(MainScreen lp,String name) {
 		super(name);
 	}
 
@@ -14,7 +17,7 @@ final class StartupCommand extends a.b.a.f_2 {
 	 * Each run builds a new login screen rather than reusing an earlier one.
 	 */
 	public void a(a.b.a.b.a_2 c) {
-		LoginScreen lsc=new LoginScreen();
-		lsc.c_();
+		LoginForm lsc=LoginForm.getInstance();
+		lsc.b_();
 	}
 }

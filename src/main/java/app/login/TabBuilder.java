@@ -1,4 +1,5 @@
 package app.login;
+import app.account.MainScreen;
 
 import a.b.a.g_2;
 
@@ -12,12 +13,12 @@ final class TabBuilder implements a.b.a.f.b {
      * @param source
      */
 	
-    public TabBuilder(LoginSettings lp, a.b.a.ak source) {
+    public TabBuilder(MainScreen lp, a.b.a.ak source) {
 		   super();
 		   this.source = source;
 		   
-		   selectedStyle = LoginSettings.TAB_SELECTED_STYLE;
-		   normalStyle = LoginSettings.TAB_NORMAL_STYLE;
+		   selectedStyle = (a.b.a.u) MainScreen.tabSelIcons;
+		   normalStyle = (a.b.a.u) MainScreen.mainTabIcons;
 		}
 
 		public g_2 a(a.b.a.x arg0, Object arg1, int arg2, boolean arg3) {
@@ -37,9 +38,9 @@ final class TabBuilder implements a.b.a.f.b {
 		    arg0.A();
 		    
 		    a.b.a.w item = new a.b.a.w(text);
-		    item.f("Tab");
+		    item.d("Tab");
 		    item.a(new a.b.a.c.a_2(width, height));
-		    item.m(true);
+		    item.n(true);
 
 		    // Clears the default style and padding before applying the selected or normal style.
 		    item.r().a((a.b.a.g.a_2) null);
@@ -61,7 +62,7 @@ final class TabBuilder implements a.b.a.f.b {
 		    return item;
 		}
 
-    public g_2 d_() {
+    public g_2 c_() {
 		return null;
 	}
 

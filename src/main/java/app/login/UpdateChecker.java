@@ -1,5 +1,6 @@
 package app.login;
 
+import app.account.AppMain;
 import app.chat.store.LoginManager;
 
 import java.io.DataInputStream;
@@ -25,7 +26,7 @@ final class UpdateChecker extends Thread
 
 	public void run() {
 		//must begin loading when run, important!!!
-		MainMidlet.startLoading();
+		AppMain.loadTheme();
        	
 		a.b.a.g.g manager = a.b.a.g.g.a();
 
@@ -128,6 +129,6 @@ final class UpdateChecker extends Thread
 			}
 		}
 
-		MainMidlet.stopLoading();
+		AppMain.startBackgroundTask();
 	}
 }

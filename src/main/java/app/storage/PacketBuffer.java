@@ -1,7 +1,7 @@
 package app.storage;
 
-import app.chat.TextCodec;
-import app.chat.store.SavedAccount;
+import app.chat.store.Contact;
+import app.data.GbkCodec;
 import java.io.UnsupportedEncodingException;
 
 public final class PacketBuffer {
@@ -86,14 +86,14 @@ public final class PacketBuffer {
 	}
 
 	public final PacketBuffer putShort(short value) {
-		SavedAccount.writeShort(data, position, value);
+		Contact.writeShort(data, position, value);
 		position += 2;
 		return this;
 	}
 
 	// The index argument is ignored; the value always goes to offset 20.
 	public final PacketBuffer putShortAt(int index, short value) {
-		SavedAccount.writeShort(data, 20, value);
+		Contact.writeShort(data, 20, value);
 		return this;
 	}
 
@@ -106,7 +106,7 @@ public final class PacketBuffer {
 		try {
 
 			char[] value = s.toCharArray();
-			byte[] bytes = TextCodec.encode(value, value.length);
+			byte[] bytes = GbkCodec.encode(value, value.length);
 			// The layout is a 4-byte length followed by the encoded bytes, which is what
 			// getString() reads.
 			putInt(bytes.length);
@@ -123,7 +123,7 @@ public final class PacketBuffer {
 			return this;
 		try {
 			char[] value = s.toCharArray();
-			byte[] bytes = TextCodec.encode(value, value.length);
+			byte[] bytes = GbkCodec.encode(value, value.length);
 			System.arraycopy(bytes, 0, data, position, bytes.length);
 
 			// Position moves by the fixed field width i, not by the encoded length, so the bytes
@@ -139,7 +139,7 @@ public final class PacketBuffer {
 
 		try {
 			char[] value = s.toCharArray();
-			byte[] bytes = TextCodec.encode(value, value.length);
+			byte[] bytes = GbkCodec.encode(value, value.length);
 			// No length prefix is written, so a reader must already know how many bytes to take.
 			System.arraycopy(bytes, 0, data, position, bytes.length);
 
@@ -164,7 +164,7 @@ public final class PacketBuffer {
 
 	public final int getInt() {
 
-		int readInt = SavedAccount.readInt(data, position);
+		int readInt = Contact.readInt(data, position);
 		position += 4;
 		return readInt;
 	}
@@ -182,14 +182,14 @@ public final class PacketBuffer {
 	}
 
 	public final short getShort() {
-		short i = SavedAccount.readShort(data, position);
+		short i = Contact.readShort(data, position);
 		position += 2;
 		return i;
 	}
 
 	// The index argument is ignored; the value is always read from offset 20.
 	public final short getShortAt(int index) {
-		short i = SavedAccount.readShort(data, 20);
+		short i = Contact.readShort(data, 20);
 		return i;
 
 	}
@@ -202,7 +202,7 @@ public final class PacketBuffer {
 		try {
 			byte[] bytes = new byte[length];
 			System.arraycopy(data, position, bytes, 0, length);
-			char[] value = TextCodec.decode(bytes, bytes.length);
+			char[] value = GbkCodec.decode(bytes, bytes.length);
 			return new String(value);
 		} catch (UnsupportedEncodingException e) {
 		} finally {

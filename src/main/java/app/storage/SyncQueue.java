@@ -19,6 +19,11 @@ class SyncQueue {
         return true;
     }  
    
+    /** The reader's name for enqueue. */
+    public final boolean add(Object item) {
+        return enqueue(item);
+    }
+
     /**
      * Takes items in FIFO order. It does not block and returns null when the queue is empty.
      */

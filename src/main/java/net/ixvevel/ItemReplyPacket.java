@@ -1,6 +1,7 @@
 package net.ixvevel;
 
 import app.net.protocol.TitledRecord;
+import app.protocol.message.UserInfoCodec;
 
 public final class ItemReplyPacket extends Packet {
   private int code;
@@ -41,7 +42,7 @@ public final class ItemReplyPacket extends Packet {
   protected final void readBody() {
     code = this.readInt();
     kind = this.readByte();
-    item = new ItemDecoder(this).readOne();
+    item = new UserInfoCodec(this).readRecord();
     count = this.readInt();
   }
   

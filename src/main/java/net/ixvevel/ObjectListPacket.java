@@ -1,6 +1,7 @@
 package net.ixvevel;
 
 import app.net.protocol.LabelFlags;
+import app.protocol.message.EntryListReader;
 
 import java.util.Vector;
 
@@ -36,7 +37,7 @@ public final class ObjectListPacket extends Packet {
   @Override
   protected final void readBody() {
     count = readInt();
-    entries = new EntryDecoder(this).readAll();
+    entries = new EntryListReader(this).read();
   }
   
   @Override

@@ -19,10 +19,10 @@ public final class PairListReader {
    * zero gives an empty Vector.
    */
   final Vector readPairs() {
-    int i = pk.readCount();
+    int i = pk.readListSize();
     Vector gh = new Vector();
     for (int j = 0; j < i; j++) {
-      pk.readEntryHeader();
+      pk.readRawByte();
       String ga = pk.readFixedString(64);
       String ll = pk.readFixedString(32);
       InflateUtil i_pair = new InflateUtil(ga,ll);

@@ -51,6 +51,10 @@ public final class PlayerInfoPacket extends Packet {
     return 4;
   }
   
+  public final String getName() {
+    return name;
+  }
+  
   public final int getLevel() {
     return level;
   }

@@ -13,7 +13,7 @@ public final class ServerInfoPacket extends Packet {
   
   public ServerInfoPacket(byte[] s) {
     super(s);
-    command = 0x01001049;
+    command = 0x01010049;
   }
   
   @Override

@@ -11,7 +11,7 @@ public final class StringArrayInfoPacket extends Packet {
   
   public StringArrayInfoPacket(byte[] s) {
     super(s);
-    this.command = 0x01000019;
+    this.command = 0x01010019;
   }
   
   /**

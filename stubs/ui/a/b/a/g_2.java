@@ -89,6 +89,8 @@ public class g_2 implements a.b.a.a.a_2, ui.Component, app.ui.Component {
     /** Position on the screen (scroll offsets of the parents applied). */
     public int absX() { return parent == null ? x : parent.absX() + parent.childOffX() + x; }
     public int absY() { return parent == null ? y : parent.absY() + parent.childOffY() + y; }
+    /** The part {top, bottom} (own coordinates) a scrolling container keeps in view while this has the focus. */
+    int[] focusSpan() { return new int[] { 0, h }; }
     public boolean contains(int px, int py) { int ax = absX(), ay = absY(); return px >= ax && py >= ay && px < ax + w && py < ay + h; }
 
     // ---- painting

@@ -57,11 +57,27 @@ public class i extends g_2 implements ui.Container {
     protected int calcHeight(int innerW) { return layout.size(this, innerW)[1]; }
     void layoutChildren() {
         a.b.a.g.e s = getStyle();
-        int iw = w - s.pad[2] - s.pad[3], ih = h - s.pad[0] - s.pad[1];
-        layout.layout(this, s.pad[2], s.pad[0], iw, Math.max(ih, contentHeight(iw, ih)));
+        int iw = w - s.pad[2] - s.pad[3], ih = h - s.pad[0] - s.pad[1], full = Math.max(ih, contentHeight(iw, ih));
+        layout.layout(this, s.pad[2], s.pad[0], iw, full);
+        if (scrollableY) keepFocusVisible(s.pad[0], ih, full);
     }
-    /** Height given to the layout; scrollable forms give their full preferred height. */
-    int contentHeight(int iw, int ih) { return ih; }
+    /** Height given to the layout; scrollable forms and containers give their full preferred height. */
+    int contentHeight(int iw, int ih) { return scrollableY ? calcHeight(iw) : ih; }
+    boolean scrollableY;
+    /** setScrollableY: children taller than the container scroll in it; the focused descendant is kept in view. */
+    public void setScrollableY(boolean v) { scrollableY = v; scrollY = 0; Z(); }
+    /** Scrolls so that the focused descendant (a list: its selected row) lies inside the inner height ih. */
+    private void keepFocusVisible(int padTop, int ih, int full) {
+        q f = getComponentForm();
+        g_2 c = f == null ? null : f.focused;
+        if (c != null && c != this && isAncestorOfFocus(c)) {
+            int[] span = c.focusSpan();
+            int at = c.absY() - absY() + scrollY - padTop;
+            if (at + span[1] - scrollY > ih) scrollY = at + span[1] - ih;
+            if (at + span[0] < scrollY) scrollY = at + span[0];
+        }
+        scrollY = Math.max(0, Math.min(scrollY, full - ih));
+    }
     int childOffX() { return 0; }
     int childOffY() { return -scrollY; }
     boolean isAncestorOfFocus(g_2 c) {

@@ -73,8 +73,8 @@ public class m {
     public void a(boolean v) { thirdSoft = v; }
     public void vibrate(int ms) { if (lcd != null) lcd.vibrate(ms); }
     public void callSerially(Runnable r) { if (lcd != null) lcd.callSerially(r); else r.run(); }
-    /** Forgets the current form (logout); the next show() puts up a new one. */
-    public void resetScreens() { current = null; }
+    /** The toolkit caches no screens besides the current form, which stays on screen: nothing to forget. */
+    public void resetScreens() { }
     public void repaint() { canvas.repaint(); }
 
     /** Opens an lcdui TextBox for a text area; OK hands the text to ta.a(text), both keys come back. */

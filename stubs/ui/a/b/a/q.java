@@ -175,12 +175,17 @@ public class q extends i implements ui.Screen {
                 g_2 next = (g_2) v.elementAt(n);
                 int ny = next.absY();
                 int top = titleH(d.n()), bottom = d.o() - (barVisible ? bar.height() : 0);
-                if (ny + next.h > top - step && ny < bottom + step) { setFocused(next); return; }
+                if (ny + next.h > top - step && ny < bottom + step || inScroller(next)) { setFocused(next); return; }
             } else if (focused == null && v.size() > 0) { setFocused((g_2) v.elementAt(ga == 1 ? v.size() - 1 : 0)); return; }
             scrollY += ga == 1 ? -step : step;
             if (focused != null && (focused.absY() + focused.h < titleH(d.n()) || focused.absY() > d.o())) focused = null;
             Z();
         }
+    }
+    /** True when c lies in a container that scrolls itself (setScrollableY): it brings c into view. */
+    private boolean inScroller(g_2 c) {
+        for (i p = c.parent; p != null && p != this; p = p.parent) if (p.scrollableY) return true;
+        return false;
     }
     public void keyReleased(int key) {
         if (bar.isSoftKey(key)) return;

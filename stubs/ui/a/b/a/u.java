@@ -4,7 +4,7 @@ package a.b.a;
 import javax.microedition.lcdui.Image;
 
 /** Image over an lcdui Image. */
-public class u implements app.ui.ResourceBytes {
+public class u implements app.ui.ResourceBytes, app.base.ResourceBytes {
     final Image img;
     public u(Image img) { this.img = img; }
     /** createImage(w, h, fill colour); alpha is not kept (lcdui mutable images are opaque). */

@@ -55,6 +55,9 @@ public class x extends g_2 implements ui.ListView {
     public int h() { return sel; }
     public int getSelectedIndex() { return sel; }
     public Object getSelectedItem() { return model.getItemAt(sel); }
+    /** The list's cursor: the list itself, whose getItem() is the selected item. */
+    public x getCursor() { return this; }
+    public Object getItem() { return getSelectedItem(); }
     /** getModel. */
     public a.b.a.f.c k() { return model; }
     public a.b.a.f.c getModel() { return model; }
@@ -116,6 +119,14 @@ public class x extends g_2 implements ui.ListView {
             g.setColor(0xFF6600);
             g.fillRect(w - bw, scroll * h / pos, bw, Math.max(4, view * h / pos));
         }
+    }
+    /** The selected row (vertical lists). */
+    int[] focusSpan() {
+        if (horizontal || sel >= model.a()) return super.focusSpan();
+        a.b.a.g.e s = getStyle();
+        int iw = w - s.pad[2] - s.pad[3], top = s.pad[0] - scroll;
+        for (int n = 0; n < sel; n++) top += rowSize(n, iw);
+        return new int[] { top, top + rowSize(sel, iw) };
     }
     /** Row index at a screen point, -1 when none. */
     public int g(int px, int py) {

@@ -1,12 +1,12 @@
 package app.chat.store;
 
 import app.data.Slot;
+import app.im.client.packet.ItemListPacket;
+import app.im.client.packet.MessageList;
+import app.im.client.packet.ResultPageReply;
 import app.net.protocol.IndexedEntry;
-import app.net.protocol.ItemsHolder;
 import app.net.protocol.ItemsList;
 import app.net.protocol.LabelFlags;
-import app.net.protocol.ListHolder;
-import app.net.protocol.ListedEntries;
 import app.net.protocol.ListedEntriesResponse;
 import app.net.protocol.NamedSize;
 import app.net.protocol.StringPair;
@@ -27,7 +27,7 @@ import javax.microedition.rms.RecordStoreFullException;
  */
 public final class ChatStore extends EventDispatcher {
 
-	private SyncStore config = AppContext.getDataManager().getSyncStore();
+	private SyncStore config = SessionManager.getInstance().getSessionCache();
 
 	private static String recordSuffix = "_cntlst";
 
@@ -53,10 +53,10 @@ public final class ChatStore extends EventDispatcher {
 
 		final Hashtable contactTable = (Hashtable) this.getData();
 
-		final ContactList contactList = AppContext.getDataManager()
-				.getContactList();
+		final RecentList contactList = SessionManager.getInstance()
+				.getRequestState();
 
-		final Vector contactVector = contactList.getContacts();
+		final Vector contactVector = contactList.getRecent();
 
 		if (contactentry.isVisible() || contactentry.isLocal()
 				|| contactVector.contains(contactentry)
@@ -69,7 +69,7 @@ public final class ChatStore extends EventDispatcher {
 	}
 
 	static boolean removeFromIndex(final ContactEntry contactentry) {
-		AppContext.getIndex().remove(contactentry.getKey());
+		((Hashtable) SessionManager.getInstance().getDispatcher().getData()).remove(contactentry.getKey());
 		return true;
 	}
 
@@ -92,7 +92,7 @@ public final class ChatStore extends EventDispatcher {
 				} catch (Throwable ignored) {
 				}
 			} catch (RecordStoreFullException recordstorefullexception) {
-				AppContext
+				SessionManager
 						.showMessage(
 								400,
 								0,
@@ -111,12 +111,12 @@ public final class ChatStore extends EventDispatcher {
 			try {
 				int id = 0;
 
-				final Contact user = AppContext.getAccountManager()
-						.getCurrentContact();
+				final Contact user = SessionManager.getMessageFactory()
+						.getCurrent();
 				boolean flag;
 				// When the sync store cannot seed its defaults, record 1 is emptied and the user's
 				// score falls back to 0.
-				if (!(flag = AppContext.getDataManager().getSyncStore()
+				if (!(flag = SessionManager.getInstance().getSessionCache()
 						.seedDefaults(null))) {
 					recordStore.setRecord(id + 1, null, 0, 0);
 					user.setScore(0);
@@ -126,8 +126,8 @@ public final class ChatStore extends EventDispatcher {
 				// A stored contact list that fails to load is wiped, so the next start does not
 				// load the same bytes again.
 				if ((from = recordStore.getRecord(4)) != null
-						&& !(flag = AppContext.getDataManager().getContactList()
-								.load(from))) {
+						&& !(flag = SessionManager.getInstance().getRequestState()
+								.deserialize(from))) {
 					recordStore.setRecord(4, null, 0, 0);
 				}
 				recordStore.closeRecordStore();
@@ -188,15 +188,15 @@ public final class ChatStore extends EventDispatcher {
 		final Hashtable contacts1 = (Hashtable) this.getData();
 		final Hashtable groups = (Hashtable) this.config.getData();
 
-		final Contact user = AppContext.getAccountManager().getCurrentContact();
+		final Contact user = SessionManager.getMessageFactory().getCurrent();
 
 		switch (type) {
 		// Full contact list. A nonzero status skips the merge and only dispatches the event.
 		case 11: {
 			final Long long1 = new Long(System.currentTimeMillis());
 			event.setIndex(11);
-			ListedEntries listedentries = null;
-			listedentries = (ListedEntries) in.getPayload();
+			ResultPageReply listedentries = null;
+			listedentries = (ResultPageReply) in.getPayload();
 			final int total = listedentries.getId();
 			event.setSize(total);
 
@@ -205,7 +205,7 @@ public final class ChatStore extends EventDispatcher {
 				break;
 			}
 
-			final Vector contactList = listedentries.getList();
+			final Vector contactList = listedentries.getEntries();
 			if (contactList == null) {
 				return;
 			}
@@ -214,7 +214,7 @@ public final class ChatStore extends EventDispatcher {
 			// An empty list still records the server's count as the sequence number and the user's
 			// level.
 			if (count == 0) {
-				lastSeq = listedentries.getCount();
+				lastSeq = listedentries.getTotal();
 				user.setLevel(lastSeq);
 			}
 			for (int i = 0; i < count; i++) {
@@ -288,8 +288,8 @@ public final class ChatStore extends EventDispatcher {
 					contactentry1.setId(-100L);
 
 					if (contactentry1.flags == 0) {
-						final Vector cList = AppContext.getDataManager()
-								.getContactList().getContacts();
+						final Vector cList = SessionManager.getInstance()
+								.getRequestState().getRecent();
 						if (cList == null || !cList.contains(contactentry1)) {
 							contacts1.remove(contactentry1.getKey());
 						}
@@ -298,13 +298,13 @@ public final class ChatStore extends EventDispatcher {
 				}
 			}
 
-			AppContext.getDataManager().flushAll();
+			SessionManager.getInstance().flush();
 
 			this.dispatch(event);
 
 			// The count is stored after dispatch, so listeners still see the previous sequence
 			// number.
-			lastSeq = listedentries.getCount();
+			lastSeq = listedentries.getTotal();
 
 			System.gc();
 			return;
@@ -337,7 +337,8 @@ public final class ChatStore extends EventDispatcher {
 		}
 		// The payload id chooses the result: 0 means added, -1 means done and 1 means
 		// notification. Each outcome posts a MessageInfo as event 102.
-		case 4: {
+		case 4:
+		case 38: {
 			entry = (IndexedEntry) in.getPayload();
 			final int length = entry.getId();
 
@@ -380,20 +381,20 @@ public final class ChatStore extends EventDispatcher {
 
 				final MessageInfo info = new MessageInfo(contactentry4.getKey(),
 						MessageInfo.CODE_SYNC_ITEMS, entry.getText(),
-						AppContext.getLoginManager().getElapsedSeconds(),
+						SessionManager.getStore().getElapsedSeconds(),
 						(byte) 0);
 
 				event.setIndex(102);
 				event.setValue(info);
 
-				AppContext.getDataManager().getOutbox().add(event);
+				SessionManager.getInstance().getSessionData().enqueueMessage(info);
 
 				final MessageInfo info1 = new MessageInfo(
 						contactentry4.getKey(), MessageInfo.CODE_SYNC_ACCEPTED,
 						entry.getText(), this.state.getElapsedSeconds(),
 						(byte) 0);
 
-				AppContext.getDataManager().getOutbox().add(info1);
+				SessionManager.getInstance().getSessionData().enqueueMessage(info1);
 
 				final Slot event1 = new Slot();
 				event1.setIndex(102);
@@ -403,19 +404,19 @@ public final class ChatStore extends EventDispatcher {
 			} else if (length == -1) {
 				final MessageInfo info2 = new MessageInfo(obj2.getName(),
 						MessageInfo.CODE_SYNC_DONE, entry.getText(),
-						AppContext.getLoginManager().getElapsedSeconds(),
+						SessionManager.getStore().getElapsedSeconds(),
 						(byte) 0);
 
 				event.setIndex(102);
 				event.setValue(info2);
 
 				this.dispatch(event);
-				AppContext.getDataManager().getOutbox().add(info2);
+				SessionManager.getInstance().getSessionData().enqueueMessage(info2);
 				return;
 			} else if (length == 1) {
 				final MessageInfo info3 = new MessageInfo(obj2.getName(),
 						MessageInfo.CODE_NOTIFY, entry.getText(),
-						AppContext.getLoginManager().getElapsedSeconds(),
+						SessionManager.getStore().getElapsedSeconds(),
 						(byte) 0);
 
 				event.setIndex(102);
@@ -469,13 +470,13 @@ public final class ChatStore extends EventDispatcher {
 					contactentry5.getKey(),
 					MessageInfo.CODE_LIST_END,
 					null,
-					AppContext.getLoginManager().getElapsedSeconds(),
+					SessionManager.getStore().getElapsedSeconds(),
 					(byte) 0);
 
 			event.setIndex(102);
 			event.setValue(info4);
 
-			AppContext.getDataManager().getOutbox().add(event);
+			SessionManager.getInstance().getSessionData().enqueueMessage(info4);
 
 			final Slot event2 = new Slot();
 
@@ -487,19 +488,19 @@ public final class ChatStore extends EventDispatcher {
 			event2.setIndex(102);
 
 			this.dispatch(event2);
-			AppContext.getDataManager().getOutbox().add(info5);
+			SessionManager.getInstance().getSessionData().enqueueMessage(info5);
 			return;
 		}
 		case 32: {
 			final StringPair stringpair = (StringPair) in.getPayload();
 			final MessageInfo info6 = new MessageInfo(stringpair.getFirst(),
 					MessageInfo.CODE_LIST_ITEM, stringpair.getSecond(),
-					AppContext.getLoginManager().getElapsedSeconds(), (byte) 0);
+					SessionManager.getStore().getElapsedSeconds(), (byte) 0);
 
 			event.setIndex(102);
 			event.setValue(info6);
 
-			AppContext.getDataManager().getOutbox().add(event);
+			SessionManager.getInstance().getSessionData().enqueueMessage(info6);
 
 			final Slot event3 = new Slot();
 
@@ -511,7 +512,7 @@ public final class ChatStore extends EventDispatcher {
 			event3.setIndex(102);
 
 			this.dispatch(event3);
-			AppContext.getDataManager().getOutbox().add(info7);
+			SessionManager.getInstance().getSessionData().enqueueMessage(info7);
 			return;
 		}
 		// Codes 10, 27 and 24 carry the same LabelFlags items in different holder types, and each
@@ -525,15 +526,15 @@ public final class ChatStore extends EventDispatcher {
 
 			Vector vector3;
 			if (type == 10) {
-				final ListHolder singlelistresponse = (ListHolder) in
+				final MessageList singlelistresponse = (MessageList) in
 						.getPayload();
-				vector3 = singlelistresponse.getList();
+				vector3 = singlelistresponse.getEntries();
 			} else if (type == 27) {
 				final ItemsList collectiongroupsresult = (ItemsList) in
 						.getPayload();
 				vector3 = collectiongroupsresult.getItems();
 			} else if (type == 24) {
-				final ItemsHolder singlegroup = (ItemsHolder) in.getPayload();
+				final ItemListPacket singlegroup = (ItemListPacket) in.getPayload();
 				vector3 = singlegroup.getItems();
 			} else {
 				return;
@@ -556,7 +557,7 @@ public final class ChatStore extends EventDispatcher {
 				} else {
 					contacts = (ContactEntry) contacts1.get(labelflags
 							.getLabel());
-					((ContactEntry) contacts).setName(labelflags.getKind());
+					((ContactEntry) contacts).setType(labelflags.getKind());
 					((ContactEntry) contacts).setLevel(labelflags.getFlags());
 
 					contactVec.addElement(contacts);
@@ -573,6 +574,21 @@ public final class ChatStore extends EventDispatcher {
 
 		this.dispatch(event);
 		return;
+	}
+
+	/** The contact table, which ContactSyncTask shares, so a blacklisted friend is the same entry. */
+	final Hashtable getPending() {
+		return (Hashtable) this.getData();
+	}
+
+	/** Puts the entry into the contact table. */
+	final void add(final ContactEntry entry) {
+		((Hashtable) this.getData()).put(entry.getKey(), entry);
+	}
+
+	/** Asks the server to put the entry into its group (a group id of 0 or more). */
+	static boolean send(final ContactEntry entry) {
+		return SessionManager.getConnection().addContact(entry.getKey(), entry.getId(), 0, null);
 	}
 
 	/**
@@ -616,7 +632,7 @@ public final class ChatStore extends EventDispatcher {
 					session.setCount(0);
 				}
 			} catch (RecordStoreFullException recordstorefullexception) {
-				AppContext
+				SessionManager
 						.showMessage(400, 0,
 								"数据库存储空间已满,可能是聊天记录太多!请清除聊天记录!");
 				recordstorefullexception.printStackTrace();
@@ -630,7 +646,7 @@ public final class ChatStore extends EventDispatcher {
 
 			// Warn when the record store is running out of space
 			if (sizeAvailable < 50000) {
-				AppContext
+				SessionManager
 						.showMessage(
 								400,
 								0,
@@ -638,9 +654,9 @@ public final class ChatStore extends EventDispatcher {
 			} else {
 
 				try {
-					if (AppContext.getDataManager().getContactList().dirty) {
-						prefsData = AppContext.getDataManager()
-								.getContactList().serialize();
+					if (SessionManager.getInstance().getRequestState().changed) {
+						prefsData = SessionManager.getInstance()
+								.getRequestState().serialize();
 
 						if (prefsData == null) {
 							recordStore.setRecord(4, null, 0, 0);
@@ -650,13 +666,13 @@ public final class ChatStore extends EventDispatcher {
 						}
 						// The dirty flag is cleared only after setRecord succeeds, so a failed
 						// write is retried.
-						AppContext.getDataManager().getContactList().dirty = false;
+						SessionManager.getInstance().getRequestState().changed = false;
 					}
 					recordStore.closeRecordStore();
 					recordStore = null;
 
 				} catch (RecordStoreFullException recordstorefullexception) {
-					AppContext
+					SessionManager
 							.showMessage(
 									400,
 									0,
@@ -684,16 +700,22 @@ public final class ChatStore extends EventDispatcher {
 	}
 
 	ChatStore() {
-		session = AppContext.getAccountManager().getCurrentContact();
+		session = SessionManager.getMessageFactory().getCurrent();
 		if (session != null) {
 			storeName = new StringBuffer().append(
 					session.getDisplayName().hashCode()).append(
 					ChatStore.recordSuffix).toString();
 		}
 		this.setData(new Hashtable());
-		state = AppContext.getLoginManager();
+		state = SessionManager.getStore();
 		// Expects a current account, since session is dereferenced here without a null check.
 		lastSeq = session.getLevel();
 
 	}
+
+	// the names SessionManager calls this store by
+	final void reset() { clearAll(); }
+	final void flush() { openStore(); }
+	final void post(final Slot event) { dispatch(event); }
+	public final ContactEntry find(String key) { return (ContactEntry) ((Hashtable) getData()).get(key); }
 }

@@ -56,7 +56,7 @@ public class Contact {
 	final void setAlias(String value)
 	{
 		alias = value;
-                AppContext.getInstance().notifyChanged();
+                SessionManager.getMessageFactory().markDirty();
 	}
         
         
@@ -221,7 +221,7 @@ public class Contact {
     	final void setLevel(int value)
     	{
             level = value;
-            AppContext.getInstance().notifyChanged();
+            SessionManager.getMessageFactory().markDirty();
     	}
 
         final int getScore()
@@ -232,7 +232,7 @@ public class Contact {
     	final void setScore(int value)
     	{
             score = value;
-            AppContext.getInstance().notifyChanged();
+            SessionManager.getMessageFactory().markDirty();
     	}
 
 
@@ -244,7 +244,7 @@ public class Contact {
     	final void setRank(int value)
     	{
             rank = value;
-            AppContext.getInstance().notifyChanged();
+            SessionManager.getMessageFactory().markDirty();
     	}
        
         final int getCount()
@@ -255,7 +255,7 @@ public class Contact {
         final void setCount(int value)
         {
             count = value;
-            AppContext.getInstance().notifyChanged();
+            SessionManager.getMessageFactory().markDirty();
         }
 
 
@@ -499,4 +499,18 @@ public class Contact {
             buf[offset + i] = (byte)( num >>> (8 - (i << 3)));
         }
     }
+
+    // the names the login form uses for an account
+    public final int getType() { return getEncodedLength(); }
+    public final String getName() { return getEncodedId(); }
+    public final String getAccountId() { return id; }
+    public final String getUserId() { return id; }
+    public final String getPassword() { return nick; }
+    public final void setPassword(String password) { nick = password; }
+    public final boolean isSavePassword() { return isStarred(); }
+    public final boolean isAutoLogin() { return isVisible(); }
+    public final boolean isHiddenLogin() { return isVerified(); }
+    final void setStatus(byte status) { setPriority(status); }
+    final void setSubStatus(byte status) { setTimeout(status); }
+    final String getUsername() { return getDisplayName(); }
 }

@@ -15,6 +15,8 @@ public final class ContactEntry {
 	private Vector groups = null;
 	private String name = null;
 	public Vector ownedGroups = null;
+	// Unread chat messages (also the entries of the request and system-message pseudo-friends)
+	public Vector messages = null;
 	byte flags = (byte) 0;
 
 	public final void setName(String s) {
@@ -22,7 +24,7 @@ public final class ContactEntry {
 	}
 	
 	public final String getName() {
-		return this.name;
+		return getDisplayName();
 	}
 
 	/**
@@ -103,8 +105,8 @@ public final class ContactEntry {
 		if (this.record.getTimestamp() < 0) {
 			return null;
 		} else {
-			Hashtable groups = (Hashtable) AppContext.getStores().getContactStore()
-					.getGroupTable();
+			Hashtable groups = (Hashtable) SessionManager.getInstance().getSessionCache()
+					.getData();
 			if (groups != null)
 				return (Group) groups.get(new Long(this.record.getTimestamp()));
 		}
@@ -166,7 +168,7 @@ public final class ContactEntry {
 		return this.level;
 	}
 
-	final void setLevel(byte level) {
+	public final void setLevel(byte level) {
 		this.level = level;
 	}
 
@@ -274,4 +276,28 @@ public final class ContactEntry {
 		}
 		return matched;
 	}
+
+	// the names SessionManager uses for an entry it moves between groups
+	final String getContactId() { return getKey(); }
+	final long getServerId() { return getId(); }
+	final void setQueue(Group group) { addGroup(group); }
+	final void setListed(boolean v) { setVisible(v); }
+	final void setActive(boolean v) { setLocal(v); }
+	// the names MessageStore uses for a conversation
+	final long getRank() { return getId(); }
+	final boolean isPinned() { return isVisible(); }
+	final void setStatus(Group group) { addGroup(group); }
+	final String getSnapshot() { return getKey(); }
+
+	// MainScreen's names (its Friend)
+	public final long getGroupId() { return getId(); }
+	public final int getOnlineState() { return getType(); }
+	public final int getStatus() { return getLevel(); }
+	/** The stranger mark. */
+	public final boolean isBlocked() { return isVisible(); }
+	public final boolean isBlacklisted() { return isLocal(); }
+	public final String getSessionId() { return getKey(); }
+	private String sortKey = null;
+	public final String getSortKey() { return sortKey; }
+	public final void setSortKey(String key) { sortKey = key; }
 }

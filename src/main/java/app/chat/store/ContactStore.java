@@ -127,7 +127,7 @@ public final class ContactStore extends EventDispatcher {
                             }
                     } catch(RecordStoreFullException de){
                             //内存满，不保存本地信息
-                            AppContext.showAlert(400, 0, "数据库存储空间已满,可能是聊天记录太多!请清除聊天记录!");
+                            SessionManager.notifyEvent(400, 0, "数据库存储空间已满,可能是聊天记录太多!请清除聊天记录!");
                             de.printStackTrace();
                             return;
                     } catch(RecordStoreException e1) {
@@ -172,7 +172,7 @@ public final class ContactStore extends EventDispatcher {
                              rs.setRecord(1, b, 0, b.length);
                      } catch(RecordStoreFullException de){
                              //内存满，不保存本地信息
-                             AppContext.showAlert(400, 0, "数据库存储空间已满,可能是聊天记录太多!请清除聊天记录!");
+                             SessionManager.notifyEvent(400, 0, "数据库存储空间已满,可能是聊天记录太多!请清除聊天记录!");
                              de.printStackTrace();
                              return;
                      } catch(RecordStoreException e1) {
@@ -215,7 +215,7 @@ public final class ContactStore extends EventDispatcher {
                             rs = RecordStore.openRecordStore(recordStore, false);
                     }catch(RecordStoreFullException de){
                     	//内存满，不保存本地信息
-                    	AppContext.showAlert(400, 0, "数据库存储空间已满,可能是聊天记录太多!请清除聊天记录!");
+                    	SessionManager.notifyEvent(400, 0, "数据库存储空间已满,可能是聊天记录太多!请清除聊天记录!");
                     	de.printStackTrace();
                     	return;
                     }catch(RecordStoreException e){
@@ -388,4 +388,12 @@ public final class ContactStore extends EventDispatcher {
     }
   
     
+
+    // the names the login form and the shutdown use
+    public final Contact getLastAccount() { return getFirst(); }
+    public final Vector getAccounts(int type) { return groupByType(type); }
+    public final void setActive(boolean keepRevisions) { save(keepRevisions); }
+    public final void setClosed(boolean keepRevisions) { save(keepRevisions); }
+    public final Contact getAccount() { return getCurrent(); }
+    final void reset() { reload(); }
 }

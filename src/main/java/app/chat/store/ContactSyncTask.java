@@ -1,8 +1,7 @@
 package app.chat.store;
 
 import app.data.Slot;
-import app.net.protocol.ContactEditPacket;
-import app.net.protocol.ContactRemovePacket;
+import app.im.client.packet.ServerInfo;
 import app.net.protocol.StringArrayHolder;
 import app.protocol.ProtocolMessage;
 import java.util.Hashtable;
@@ -17,7 +16,7 @@ public final class ContactSyncTask extends EventDispatcher {
 	private int revision = -1;
 	
 	ContactSyncTask() {
-		revision = AppContext.getSession().getContact().getRank();
+		revision = SessionManager.getMessageFactory().getCurrent().getRank();
 	}
 
 	final void onResponse(ProtocolMessage msg) {
@@ -25,11 +24,11 @@ public final class ContactSyncTask extends EventDispatcher {
 		Slot slot = new Slot();
 		slot.setIndex(event);
 		
-		ChatStore chat = AppContext.getStores().getChatStore();
+		ChatStore chat = SessionManager.getInstance().getDispatcher();
 		
 		Hashtable pending = (Hashtable) chat.getPending();
-		Hashtable groups = (Hashtable) AppContext.getStores().getContactStore().getGroupTable();
-		Contact contact = AppContext.getSession().getContact();
+		Hashtable groups = (Hashtable) SessionManager.getInstance().getSessionCache().getData();
+		Contact contact = SessionManager.getMessageFactory().getCurrent();
 		// Every pending and blacklist membership change below runs under the pending table's lock
 		// so readers see one consistent state.
 		synchronized (pending) {
@@ -38,8 +37,8 @@ public final class ContactSyncTask extends EventDispatcher {
 			String[] list;
 			String nick;
 			int len;
-			ContactEditPacket edit;
-			ContactRemovePacket rem;
+			ServerInfo edit;
+			ServerInfo rem;
 			ContactEntry entry;
 			Vector ins, members;
 			if (event == 15) {
@@ -48,7 +47,7 @@ public final class ContactSyncTask extends EventDispatcher {
 				// An empty list only records the server's count as the new rank; existing
 				// blacklist members stay untouched.
 				if ((len = list.length) == 0) {
-					contact = AppContext.getSession().getContact();
+					contact = SessionManager.getMessageFactory().getCurrent();
 					revision = p.getCount();
 					contact.setRank(revision);
 					return ;
@@ -95,10 +94,10 @@ public final class ContactSyncTask extends EventDispatcher {
 				slot.setIndex(event);
 				dispatch(slot);
 			} else if (event == 7) {
-				edit = (ContactEditPacket) msg.getPayload();
-				int status = edit.getStatus();
+				edit = (ServerInfo) msg.getPayload();
+				int status = edit.getPort();
 				slot.setSize(status);
-				nick = edit.getNick();
+				nick = edit.getHost();
 				slot.setValue(nick);
 				// A nonzero status still dispatches the slot, carrying the status and nick, but
 				// changes nothing locally.
@@ -114,17 +113,17 @@ public final class ContactSyncTask extends EventDispatcher {
 						pending.put(entry.getKey(), entry);
 					}
 					entry.addGroup((Group) groups.get(new Long(Group.blacklistGroupId)));
-					contact.gbkLength(edit.getEncodedName());
+					contact.gbkLength(edit.getHost());
 					ins = new Vector(1);
 					ins.addElement(entry.getKey());
-					AppContext.syncEntries(ins);
+					SessionManager.sendAll(ins);
 				}
 				dispatch(slot);
 			} else if (event == 6) {
-				rem = (ContactRemovePacket) msg.getPayload();
-				int status = rem.getStatus();
+				rem = (ServerInfo) msg.getPayload();
+				int status = rem.getPort();
 				slot.setSize(status);
-				nick = rem.getNick();
+				nick = rem.getHost();
 				slot.setValue(nick);
 				if (status == 0) {
 					// Assumes the nick is already pending; an unknown nick makes this lookup
@@ -132,7 +131,7 @@ public final class ContactSyncTask extends EventDispatcher {
 					entry = (ContactEntry) pending.get(nick);
 					entry.setLocal(false);
 					ChatStore.markSent(entry);
-					contact.gbkLength(rem.getEncodedName());
+					contact.gbkLength(rem.getHost());
 					// Listeners are told before the entry may be dropped from the chat store.
 					dispatch(slot);
 					chat.removeIfUnused(entry);

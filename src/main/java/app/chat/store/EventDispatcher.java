@@ -4,7 +4,10 @@ import app.data.Node;
 import app.data.Slot;
 import app.data.Visitor;
 import app.protocol.ProtocolMessage;
-import lib.debug.ErrorLog;
+import app.base.util.MemoryGuard;
+
+import java.util.Hashtable;
+import java.util.Vector;
 
 public abstract class EventDispatcher {
   /** Event listeners, newest first
@@ -14,18 +17,28 @@ public abstract class EventDispatcher {
   /** The data held by this store
    */
   protected Object data;
-  protected AppContext manager;
+  protected SessionManager manager;
 
   EventDispatcher ()
   {
     this.listeners = null;
     this.data = null;
-    this.manager = AppContext.getInstance();
+    this.manager = SessionManager.getInstance();
   }
 
   final void clearListeners ()
   {
     this.listeners = null;
+  }
+
+  /** Drops the listeners and empties the table or list this store holds. */
+  void clear ()
+  {
+    this.clearListeners();
+    if (this.data instanceof Hashtable)
+      ((Hashtable) this.data).clear();
+    else if (this.data instanceof Vector)
+      ((Vector) this.data).removeAllElements();
   }
 
   final synchronized void setData (final Object data)
@@ -36,6 +49,11 @@ public abstract class EventDispatcher {
   public final synchronized Object getData ()
   {
     return this.data;
+  }
+
+  public final Object getAll ()
+  {
+    return getData();
   }
 
   /**
@@ -66,7 +84,7 @@ public abstract class EventDispatcher {
     }
     catch (Throwable e) {
       System.gc();
-      ErrorLog.reportFailure();
+      MemoryGuard.recover();
       e.printStackTrace();
     }
   }
@@ -74,4 +92,14 @@ public abstract class EventDispatcher {
   /** Handles a protocol response routed to this store.
    */
   abstract void onResponse (final ProtocolMessage message);
+
+  final void send (final Slot event)
+  {
+    dispatch(event);
+  }
+
+  final void handle (final ProtocolMessage message)
+  {
+    onResponse(message);
+  }
 }

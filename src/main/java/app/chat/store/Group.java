@@ -1,6 +1,6 @@
 package app.chat.store;
 
-import app.login.MainMidlet;
+import app.account.AppMain;
 import app.net.protocol.TimedRecord;
 
 import java.util.Vector;
@@ -25,9 +25,9 @@ public final class Group
 
     private int onlineCount;
 
-    public int order;
+    public int index;
 
-    public Vector cache;
+    public Vector unreadFriends;
 
     private Vector members;
 
@@ -124,15 +124,15 @@ public final class Group
 
     Group()
     {
-        this.cache = new Vector();
-        this.info = new TimedRecord(0L, 0L, MainMidlet.defaultName);
+        this.unreadFriends = new Vector();
+        this.info = new TimedRecord(0L, 0L, AppMain.defaultGroupName);
         this.onlineCount = 0;
         this.members = new Vector(0, 5);
     }
 
     Group(final long id, final long count, final String name)
     {
-        this.cache = new Vector();
+        this.unreadFriends = new Vector();
         this.info = new TimedRecord(id, count, name);
         this.onlineCount = 0;
         this.members = new Vector(0, 5);
@@ -175,5 +175,25 @@ public final class Group
         favoriteGroupId = -2L;
         blacklistGroupId = -6L;
         strangerGroupId = -11L;
+        ONLINE = favoriteGroupId;
+        BLACK = strangerGroupId;
+        CHAT = blacklistGroupId;
+    }
+
+    // the special groups as SessionManager, SyncStore and LoginManager name them
+    static final long REMOVED_ID = -6L, PENDING_ID = -2L, RESERVED_ID = -11L;
+    static final long FAVORITE_GROUP_ID = -2L, BLACKLIST_GROUP_ID = -6L, STRANGER_GROUP_ID = -11L;
+
+    final Vector getItems()
+    {
+        return getMembers();
+    }
+
+    // MainScreen's names: the recent group, the strangers and the blacklist
+    public static long ONLINE, BLACK, CHAT;
+
+    public final int getOnlineCount()
+    {
+        return countOnline();
     }
 }

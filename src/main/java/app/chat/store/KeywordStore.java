@@ -19,7 +19,7 @@ final class KeywordStore extends EventDispatcher {
   KeywordStore ()
   {
     this.session =
-        AppContext.getCache().getCurrent();
+        SessionManager.getMessageFactory().getCurrent();
     this.data = new Vector();
     this.revision = this.session.getCount();
   }

@@ -1,18 +1,18 @@
 package app.chat.store;
 
-import app.client.MobileImService;
+import app.account.MainScreen;
+import app.base.util.MemoryGuard;
 import app.data.Slot;
-import app.login.LoginSettings;
-import app.net.protocol.BindListReply;
+import app.im.client.packet.TextPacket;
+import app.im.client.session.ImConnectionImpl;
 import app.net.protocol.IntPair;
 import app.net.protocol.LoginResult;
 import app.net.protocol.ResponseCode;
 import app.net.protocol.StatusCode;
 import app.net.protocol.StatusReply;
-import app.net.protocol.TextValue;
 import app.protocol.ProtocolMessage;
-import lib.debug.ErrorLog;
-import lib.text.TextCodec;
+import app.storage.Log;
+import app.url.UrlEncoder;
 
 import java.io.IOException;
 import java.util.Hashtable;
@@ -65,13 +65,13 @@ public final class LoginManager extends EventDispatcher {
    */
   final int checkSyscheck ()
   {
-    Contact contact = AppContext.getCache().getLast();
+    Contact contact = SessionManager.getMessageFactory().getFirst();
     String accountId = null;
 
     if (contact != null)
       accountId = contact.getDisplayName();
 
-    int status = AppContext.getService().connect(accountId);
+    int status = SessionManager.getConnection().connect(accountId);
     if (timer != null) {
       timer.cancel();
       timer = null;
@@ -130,7 +130,7 @@ public final class LoginManager extends EventDispatcher {
           this.session.setNick("");
 
         this.dispatch(evt);
-        AppContext.getInstance().onLoginFailed();
+        this.manager.stop();
         return;
       }
 
@@ -168,8 +168,8 @@ public final class LoginManager extends EventDispatcher {
 
         s = s + "&tbnike=";
         // substring(8) requires the alias to be at least 8 characters long, otherwise it throws.
-        s = s + TextCodec.encode(this.loginResult.getAlias().substring(8));
-        ErrorLog.log(s, 4);
+        s = s + UrlEncoder.encode(this.loginResult.getAlias().substring(8));
+        Log.print("LoginManager", s);
         try {
           tract = (HttpConnection) Connector.open(s);
           tract.setRequestProperty("Accept", "");
@@ -199,16 +199,16 @@ public final class LoginManager extends EventDispatcher {
       session.setAlias(loginResult.getAlias());
       if (session.isStarred())
         session.setNick(this.loginResult.getNick());
-      AppContext.getCache().save(this.session);
-      AppContext.getCache().setLoggedIn(true);
+      SessionManager.getMessageFactory().insertContact(this.session);
+      SessionManager.getMessageFactory().save(true);
 
       this.dispatch(evt);
       // Expects the sync store to already hold the favorite group, for example from seedDefaults;
       // a missing group fails with a NullPointerException here.
       Long groupId = new Long(Group.FAVORITE_GROUP_ID);
-      Hashtable groups = (Hashtable) AppContext.getInstance().getSyncStore().getData();
+      Hashtable groups = (Hashtable) this.manager.getSessionCache().getData();
       Group starred = (Group) groups.get(groupId);
-      Vector starredContacts = AppContext.getInstance().getRecentList().getRecent();
+      Vector starredContacts = this.manager.getRequestState().getRecent();
       starred.setMembers(starredContacts);
 
       for (int m = 0; m < starredContacts.size(); m++) {
@@ -224,7 +224,7 @@ public final class LoginManager extends EventDispatcher {
         part.setIndex(12);
         part.setSize(0);
 
-        AppContext.getInstance().getSyncStore().dispatch(part);
+        this.manager.getSessionCache().dispatch(part);
       }
 
       // Flag bit 2 clear likewise raises an empty contact-list event (11, size 0) after preparing
@@ -234,8 +234,8 @@ public final class LoginManager extends EventDispatcher {
         Slot history = new Slot();
         history.setIndex(11);
         history.setSize(0);
-        AppContext.getInstance().prepareContacts();
-        AppContext.getInstance().getContactStore().dispatch(history);
+        this.manager.syncPending();
+        this.manager.getDispatcher().dispatch(history);
       }
     }
     else if (action == 3) {
@@ -262,15 +262,15 @@ public final class LoginManager extends EventDispatcher {
     }
     else if (action == 25) {
       this.loggedIn = false;
-      AppContext.getService().close();
+      SessionManager.getConnection().disconnect();
 
       // The service is dropped after close, so later calls to AppContext.getService() see a fresh
       // state.
-      AppContext.service = null;
-      TextValue info = (TextValue) req.getPayload();
+      SessionManager.connection = null;
+      TextPacket info = (TextPacket) req.getPayload();
       Slot evt = new Slot();
       evt.setIndex(25);
-      evt.setValue("不应显示" + info.getValue());
+      evt.setValue("不应显示" + info.getText());
 
       this.dispatch(evt);
     }
@@ -297,8 +297,8 @@ public final class LoginManager extends EventDispatcher {
       this.dispatch(authorize);
     }
     else if (action == 91) {
-      BindListReply reply = (BindListReply) req.getPayload();
-      int code = reply.getCode();
+      app.im.client.packet.StatusCode reply = (app.im.client.packet.StatusCode) req.getPayload();
+      int code = reply.getValue();
 
       if (code == 0)
         return;
@@ -343,7 +343,7 @@ public final class LoginManager extends EventDispatcher {
     this.timer.schedule(new TimeoutTask(this, this), 100000L);
 
     this.loggedIn = false;
-    int status = AppContext.getInstance().prepareNetwork();
+    int status = this.manager.reconnect();
     if (status == 0) {
       if (this.timer != null) {
         this.timer.cancel();
@@ -353,7 +353,7 @@ public final class LoginManager extends EventDispatcher {
       this.timer.schedule(new TimeoutTask(this, this), 30000L);
       if (this.session != null) {
 
-        return AppContext.getService().sendMessage(
+        return SessionManager.getConnection().loginEncrypted(
             this.session.getDisplayName(), this.session
                 .getNick(), this.status,
             this.session.getPriority(), this.session.getTimeout(),
@@ -371,7 +371,7 @@ public final class LoginManager extends EventDispatcher {
   final synchronized boolean beginLogin (final Contact setup, final Object data)
   {
     boolean result = false;
-    LoginSettings settings = null;
+    MainScreen settings = null;
 
     if (this.timer != null) {
       this.timer.cancel();
@@ -384,8 +384,8 @@ public final class LoginManager extends EventDispatcher {
     this.retryCount++;
 
     if (setup == null) {
-      settings = (LoginSettings) data;
-      settings.dismiss();
+      settings = (MainScreen) data;
+      settings.registerListeners();
 
       return false;
     }
@@ -393,31 +393,31 @@ public final class LoginManager extends EventDispatcher {
     try {
       this.loggedIn = false;
 
-      // A cached contact with the same id is reused and only its rank and nick are refreshed.
-      this.session = AppContext.getCache().find(setup.getId());
+      // A cached contact with the same id is reused and only its flags and nick are refreshed.
+      this.session = SessionManager.getMessageFactory().findContact(setup.getId());
       if (this.session == null) {
         this.session = new Contact(setup);
       }
       else {
-        this.session.setRank(setup.getFlags());
+        this.session.setFlags(setup.getFlags());
         this.session.setNick(setup.getNick());
       }
 
-      AppContext.getCache().setCurrent(this.session);
+      SessionManager.getMessageFactory().setCurrent(this.session);
 
-      this.manager.onLoginStart();
+      this.manager.start();
 
-      settings = (LoginSettings) data;
-      settings.dismiss();
+      settings = (MainScreen) data;
+      settings.registerListeners();
 
-      AppContext.getInstance().getContactStore().reset();
+      this.manager.getDispatcher().cleanupStore();
 
       Slot delegate = new Slot();
       delegate.setIndex(113);
       this.dispatch(delegate);
 
-      synchronized (AppContext.getLock()) {
-        int status = AppContext.getInstance().prepareNetwork();
+      synchronized (SessionManager.getLock()) {
+        int status = this.manager.reconnect();
         if (status != 0) {
           this.reset();
           return false;
@@ -438,7 +438,7 @@ public final class LoginManager extends EventDispatcher {
       if (this.session != null) {
         // A 32-character nick is flagged to the service as a long key.
         boolean longKey = this.session.getNick().length() == 32;
-        AppContext.getService().login(
+        SessionManager.getConnection().login(
             this.session.getId(), this.session.getNick(),
             longKey, 0, 0, 0, 0);
       }
@@ -446,7 +446,7 @@ public final class LoginManager extends EventDispatcher {
     }
     catch (Throwable e) {
       System.gc();
-      ErrorLog.reportFailure();
+      MemoryGuard.recover();
       e.printStackTrace();
       result = true;
     }
@@ -456,12 +456,12 @@ public final class LoginManager extends EventDispatcher {
 
   final boolean logout ()
   {
-    AppContext.getInstance().onLogout();
+    this.manager.markInactive();
 
     boolean result = false;
     // A logout request is only sent for a live session; the local flag is cleared regardless.
     if (this.loggedIn) {
-      MobileImService service = (MobileImService) AppContext.getService();
+      ImConnectionImpl service = (ImConnectionImpl) SessionManager.getConnection();
       if (service != null) {
 
         service.logout();
@@ -476,6 +476,11 @@ public final class LoginManager extends EventDispatcher {
   final long getElapsedSeconds ()
   {
     return System.currentTimeMillis() / 1000 - this.baseTime;
+  }
+
+  final String getToken ()
+  {
+    return this.token;
   }
 
   final String getLoginMessage ()
@@ -507,4 +512,13 @@ public final class LoginManager extends EventDispatcher {
     instance.timer = null;
     return null;
   }
+
+  // the names SessionManager calls this store by
+  final void close () { reset(); }
+  final int connect () { return checkSyscheck(); }
+  final long getServerTime () { return getElapsedSeconds(); }
+  final boolean login (final Contact account, final Object navigator) { return beginLogin(account, navigator); }
+  final void post (final Slot event) { dispatch(event); }
+  final boolean relogin () { return startLogin(); }
+  final long now () { return getElapsedSeconds(); }
 }

@@ -34,6 +34,13 @@ public final class MessageInfo {
 
   public static int CODE_SYNC_MAX = 5120;
 
+  // Message kinds as MessageStore and ChatStore name them (TYPE_TIP: an incoming add request)
+  public static int TYPE_TIP = CODE_LIST_START;
+  public static int TYPE_SUB = CODE_SYNC_STOP;
+  public static int TYPE_TEXT = CODE_SYNC_RESET;
+  public static int TYPE_FRIEND_REQUEST = CODE_SYNC_ITEMS;
+  public static int CODE_SYNC_ACCEPTED = CODE_SYNC_RETRY;
+
   // Seconds since the epoch
   private long timestamp;
 
@@ -111,4 +118,12 @@ public final class MessageInfo {
   {
     text = newtext;
   }
+
+  // the names MessageStore uses for a chat message
+  final String getPeer () { return getKey(); }
+  final long getTime () { return getTimestamp(); }
+  final int getCode () { return getType(); }
+  final byte getKind () { return getPriority(); }
+  final boolean isBroadcast () { return isSystemCode(); }
+  public final String getSender () { return key; }
 }

@@ -1,7 +1,6 @@
 package app.chat.store;
 
-import app.chat.OutgoingPacket;
-import app.im.client.packet.AckPacket;
+import app.data.Slot;
 import app.im.client.packet.BuddyEvent;
 import app.im.client.packet.BuddyInfo;
 import app.im.client.packet.ContactPacket;
@@ -9,7 +8,8 @@ import app.im.client.packet.EntriesPacket;
 import app.im.client.packet.ErrorPacket;
 import app.im.client.packet.MessageEntry;
 import app.im.client.packet.NamePacket;
-import app.im.client.session.util.StringUtils;
+import app.net.protocol.ErrorInfo;
+import app.protocol.ProtocolMessage;
 
 import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
@@ -32,7 +32,7 @@ import javax.microedition.rms.RecordStoreNotOpenException;
  * index, record 2 holds the messages of the main (broadcast) queue, and each peer with saved
  * messages has its own record from id 3 upward.
  */
-public final class MessageStore extends BaseStore {
+public final class MessageStore extends EventDispatcher {
 	
    private static final String MSG_SUFFIX = new String("_msgstr");
    /**
@@ -51,8 +51,8 @@ public final class MessageStore extends BaseStore {
    private Hashtable conversations;
    private Hashtable statusMap;
    
-   private SavedAccount account;
-   private ChatConfig config;
+   private Contact account;
+   private LoginManager config;
      
    public final Hashtable getCache() {
 	       return this.cache;
@@ -157,14 +157,14 @@ public final class MessageStore extends BaseStore {
     * Handles one incoming event by its code, queues the resulting messages and forwards them as
     * outgoing packets. Codes not matched here are ignored.
     */
-   final void handleEvent(StringUtils evt) {
+   final void onResponse(ProtocolMessage evt) {
       
-       OutgoingPacket pkt = new OutgoingPacket();
-       int eventCode = evt.getEventCode();
+       Slot pkt = new Slot();
+       int eventCode = evt.getCode();
        // Both tables are fetched again on every event, so the rest of the method works on the
        // current conversation and status data.
-       conversations = (Hashtable) Conversation.getAll().getTable();
-       statusMap = (Hashtable) SessionManager.getInstance().getStatusStore().getTable();
+       conversations = (Hashtable) SessionManager.getInstance().getDispatcher().getData();
+       statusMap = (Hashtable) SessionManager.getInstance().getSessionCache().getData();
        
 	       if ((eventCode == 34)
 	               || (eventCode == 13)) {
@@ -183,7 +183,7 @@ public final class MessageStore extends BaseStore {
 	               sourceId = bud.getUsername();
 	               text = bud.getNickname();
 	               timestamp = bud.getTimestamp();
-	               kind = ChatMessage.TYPE_ACK;
+	               kind = MessageInfo.TYPE_ALERT;
 	           }
              // Sender ids of 8 characters or fewer are dropped without queuing anything. The batch
              // and contact branches use the same rule.
@@ -191,43 +191,43 @@ public final class MessageStore extends BaseStore {
                   return;
               }
 	       if (conversations.containsKey(sourceId)) {
-	            Conversation conv = (Conversation) conversations.get(sourceId);
+	            ContactEntry conv = (ContactEntry) conversations.get(sourceId);
 	           //如果存在黑名单,退出
-	           if(conv.isBlocked()){
+	           if(conv.isLocal()){
 	           	return;
 	           }
-	           if (conv.getRank() == Status.STATUS_NEW)
+	           if (conv.getRank() == -100L)
 	           {
 	        	   conv.setVisible(true);
 	           }
 	       }
-	       ChatMessage msg = new ChatMessage(sourceId, kind, text, timestamp, (byte) 0);
+	       MessageInfo msg = new MessageInfo(sourceId, kind, text, timestamp, (byte) 0);
 	       pkt.setCommand(101);
 	       pkt.addPayload(msg);
 	       enqueueMessage(msg);
 	       if (conversations != null) {
-	           Conversation conv;
+	           ContactEntry conv;
 	           // A first message from an unknown sender creates a visible conversation, stores it,
 	           // and broadcasts its snapshot before the message is sent on.
 	           if (!conversations.containsKey(msg.getPeer())) {
-	               conv = new Conversation(Status.STATUS_DEFAULT, sourceId);
+	               conv = new ContactEntry(Group.strangerGroupId, sourceId);
 	               conv.setVisible(true);
-	               ConversationDao.insert(conv);
+	               ChatStore.markSynced(conv);
 	               conversations.put(sourceId, conv);
 	               Vector convList = new Vector(1);
 	               convList.addElement(conv.getSnapshot());
 	               SessionManager.sendAll(convList);
 	           } else {
-	               conv = (Conversation) conversations.get(msg.getPeer());
+	               conv = (ContactEntry) conversations.get(msg.getPeer());
 	           }
 	           // Conversations with a negative rank, or pinned ones, are moved back to the default
 	           // status and made visible whenever a message arrives.
 	           if ((conv.getRank() < 0) || conv.isPinned()) {
-	               Status status = (Status) statusMap.get(new Long(Status.STATUS_DEFAULT));
+	               Group status = (Group) statusMap.get(new Long(Group.strangerGroupId));
 	               conv.setVisible(true);
 	               conv.setStatus(status);
 	           }
-	           Conversation.getManager().save(conv);
+	           SessionManager.getInstance().getRequestState().addRecent(conv);
 	       }
 	       send(pkt);
 	   } else if (eventCode == 9) {
@@ -251,31 +251,31 @@ public final class MessageStore extends BaseStore {
 	               // are queued on the main queue under the peer "subMsg".
 	               if (entry.getKind() == 1) {
 	               String text = formatNotice(entry.getBody());
-	               ChatMessage msg = new ChatMessage("subMsg", ChatMessage.TYPE_SUB, text,
+	               MessageInfo msg = new MessageInfo("subMsg", MessageInfo.TYPE_SUB, text,
 	                       config.now(), (byte) 0);
 	               enqueueMessage(msg);
-	               OutgoingPacket pkt0 = new OutgoingPacket();
+	               Slot pkt0 = new Slot();
 	               pkt0.setCommand(102);
 	               pkt0.addPayload(msg);
 	               send(pkt0);
 	               }else if (peer.length() > 8) {
 	            	   if (conversations.containsKey(entry.getSender())) {
-	                       Conversation conv = (Conversation) conversations.get(entry.getSender());
-	                   if(conv.isBlocked()){
+	                       ContactEntry conv = (ContactEntry) conversations.get(entry.getSender());
+	                   if(conv.isLocal()){
 	                       	return;
 	                       }
 	                   }
-	               ChatMessage msg = new ChatMessage(entry.getSender(), entry.getKind(),
+	               MessageInfo msg = new MessageInfo(entry.getSender(), entry.getKind(),
 	                       entry.getBody(), entry.getSequence(), (byte) 0);
 	               int ct = orderedQueue.size();
-	               ChatMessage tmp = null, next = null;
+	               MessageInfo tmp = null, next = null;
 	               long t0 = 0, t1 = 0, t2 = 0;
 	               if (ct == 0)
 	                   orderedQueue.addElement(msg);
 					   for (int j = 0; j < ct; j++) {
-					       tmp = (ChatMessage) orderedQueue.elementAt(j);
+					       tmp = (MessageInfo) orderedQueue.elementAt(j);
 					       try {
-					           next = (ChatMessage) orderedQueue.elementAt(j + 1);
+					           next = (MessageInfo) orderedQueue.elementAt(j + 1);
 					           t0 = tmp.getTime();
 					           t1 = next.getTime();
 					           t2 = msg.getTime();
@@ -288,36 +288,36 @@ public final class MessageStore extends BaseStore {
 					           break;
 					       }
 					   }
-					   Conversation conv;
+					   ContactEntry conv;
 					   if (conversations != null) {
 					   if (!conversations.containsKey(msg.getPeer())) {
-					       conv = new Conversation(Status.STATUS_DEFAULT, entry.getSender());
+					       conv = new ContactEntry(Group.strangerGroupId, entry.getSender());
 					       conv.setVisible(true);
-					       ConversationDao.insert(conv);
+					       ChatStore.markSynced(conv);
 					       conversations.put(entry.getSender(), conv);
 					       // Snapshots of conversations created in this batch are gathered and
 					       // broadcast once after the loop.
 					       pushList.addElement(conv.getSnapshot());
 					   } else {
-					       conv = (Conversation) conversations.get(msg.getPeer());
+					       conv = (ContactEntry) conversations.get(msg.getPeer());
 					   } 
 					   if(conv.getRank()<0){
-					   Status status = (Status) statusMap.get(new Long(Status.STATUS_DEFAULT));
+					   Group status = (Group) statusMap.get(new Long(Group.strangerGroupId));
 					   conv.setVisible(true);
 					   conv.setStatus(status);}
-					   Conversation.getManager().save(conv);
+					   SessionManager.getInstance().getRequestState().addRecent(conv);
 					   }}
 					
 	           }
 	           if (pushList.size() > 0)
 	               SessionManager.sendAll(pushList);
-	           OutgoingPacket pkt0 = new OutgoingPacket();
+	           Slot pkt0 = new Slot();
 	           pkt0.setCommand(124);
 	           pkt0.addFlag(0);
 	           pkt0.addPayload(orderedQueue);
 	           int ct = orderedQueue.size();
 	           for (int i = 0; i < ct; i++) {
-	               enqueueMessage((ChatMessage) orderedQueue.elementAt(i));
+	               enqueueMessage((MessageInfo) orderedQueue.elementAt(i));
 	           }
 	           // The batch packet (command 124, flag 0) is sent only when at least one peer
 	           // message was collected.
@@ -335,35 +335,35 @@ public final class MessageStore extends BaseStore {
 	       if (peer.length() <= 8) {
 	           return;
 	       }
-	       Conversation conv = (Conversation) conversations.get(peer);
-		    if(conv !=null && conv.isBlocked()){
+	       ContactEntry conv = (ContactEntry) conversations.get(peer);
+		    if(conv !=null && conv.isLocal()){
 		    	return;
 		    }
 	       // Stores the event timestamp per peer in tokenIds, replacing any earlier value.
 	       SessionManager.getInstance().tokenIds.put(peer, new Long(addEvent.getTimestamp()));
-	       ChatMessage msg = new ChatMessage(peer, ChatMessage.TYPE_TEXT, enterprise, config.now(),
+	       MessageInfo msg = new MessageInfo(peer, MessageInfo.TYPE_TEXT, enterprise, config.now(),
 	               (byte) 0);
-	       ChatMessage notice = new ChatMessage(peer, ChatMessage.TYPE_TIP, enterprise, config.now(),
+	       MessageInfo notice = new MessageInfo(peer, MessageInfo.TYPE_TIP, enterprise, config.now(),
 	               (byte) 0);
 	       pkt.addPayload(msg);
 	       send(pkt);
 	       // Only the tip notice is queued; the text message carrying the enterprise is sent but
 	       // not stored.
 	       enqueueMessage(notice);
-	       OutgoingPacket pkt0 = new OutgoingPacket();
+	       Slot pkt0 = new Slot();
 	       pkt0.setCommand(102);
 	       pkt0.addPayload(notice);
 	       send(pkt0);
 	       return;
 	   } else if (eventCode == 19) {
-	       AckPacket ackPacket = (AckPacket) evt.getPayload();
-	       String peer = ackPacket.getKey();
+	       ErrorInfo ackPacket = (ErrorInfo) evt.getPayload();
+	       String peer = ackPacket.getMessage();
 	       conversations.get(peer);
 	       return;
 	   } else if (eventCode == 33) {
 	       ErrorPacket errPacket = (ErrorPacket) evt.getPayload();
-	       ChatMessage notice = new ChatMessage(errPacket.getMessage(),
-	               ChatMessage.TYPE_FRIEND_REQUEST, "将你加为好友 ", config.now(), (byte) 0);
+	       MessageInfo notice = new MessageInfo(errPacket.getMessage(),
+	               MessageInfo.TYPE_FRIEND_REQUEST, "将你加为好友 ", config.now(), (byte) 0);
 	       pkt.addPayload(notice);
 	       pkt.setCommand(102);
 	       send(pkt);
@@ -374,23 +374,23 @@ public final class MessageStore extends BaseStore {
 	       String note = packet.getName();
 	       // The name must follow the formatNotice layout.
 	       note = formatNotice(note);
-	       ChatMessage msg = new ChatMessage("subMsg", ChatMessage.TYPE_SUB, note, config.now(),
+	       MessageInfo msg = new MessageInfo("subMsg", MessageInfo.TYPE_SUB, note, config.now(),
 	               (byte) 0);
 	       this.enqueueMessage(msg);
-	       OutgoingPacket pkt0 = new OutgoingPacket();
+	       Slot pkt0 = new Slot();
 	       pkt0.setCommand(102);
 	       pkt0.addPayload(msg);
 	       send(pkt0);
 	       return;
 	   } else if (eventCode == 76) {
-	       OutgoingPacket pkt0 = new OutgoingPacket();
+	       Slot pkt0 = new Slot();
 	       pkt0.setCommand(125);
 	       // The payload is forwarded unchanged; 76 maps to 125 and 77 to 126.
 	       pkt0.addPayload(evt.getPayload());
 	       send(pkt0);
 	       return;
 	   } else if (eventCode == 77) {
-	       OutgoingPacket pkt0 = new OutgoingPacket();
+	       Slot pkt0 = new Slot();
 	       pkt0.setCommand(126);
 	       pkt0.addPayload(evt.getPayload());
 	       send(pkt0);
@@ -403,7 +403,7 @@ public final class MessageStore extends BaseStore {
         * Broadcast messages go to the main queue and all others to their peer's queue. This always
         * returns true.
         */
-       final boolean enqueueMessage(ChatMessage message) {
+       final boolean enqueueMessage(MessageInfo message) {
            if (message.isBroadcast()) {
                MessageQueue mainQueue = getMainQueue();
                mainQueue.add(message);
@@ -418,13 +418,13 @@ public final class MessageStore extends BaseStore {
        }
        
        final boolean addContact(String id, String note) {
-           conversations = (Hashtable) Conversation.getAll().getTable();
-           statusMap = (Hashtable) SessionManager.getInstance().getStatusStore().getTable();
-           Conversation conv = (Conversation) conversations.get(id);
+           conversations = (Hashtable) SessionManager.getInstance().getDispatcher().getData();
+           statusMap = (Hashtable) SessionManager.getInstance().getSessionCache().getData();
+           ContactEntry conv = (ContactEntry) conversations.get(id);
            if (conv == null) {
                // An unknown id gets a new conversation with status id -100, which is put into the
                // table before anything is saved.
-               conv = new Conversation(-100L, id);
+               conv = new ContactEntry(-100L, id);
                conversations.put(id, conv);
            }
            if (conv != null) {
@@ -432,15 +432,14 @@ public final class MessageStore extends BaseStore {
                // The stored note has the tip suffix removed, while the request below sends the
                // original note.
                note = MessageStore.stripSuffix(note);
-               enqueueMessage(new ChatMessage(id, note, config.now(), (byte) 1));
-               Conversation.getManager().save(conv);
-               BaseStore heartbeat = SessionManager.getInstance().getHeartbeat();
-               ChatSession cb = (ChatSession) heartbeat;
-               Vector tokenList = (Vector) heartbeat.getTokenList();
+               enqueueMessage(new MessageInfo(id, note, config.now(), (byte) 1));
+               SessionManager.getInstance().getRequestState().addRecent(conv);
+               KeywordStore heartbeat = SessionManager.getInstance().getHeartbeat();
+               Vector tokenList = (Vector) heartbeat.getData();
                // When the id is in the heartbeat token list, only the command 10 update is
                // dispatched. No request is sent and no status reset happens.
                if (tokenList.contains(id)) {
-                   OutgoingPacket pkt = new OutgoingPacket();
+                   Slot pkt = new Slot();
                    pkt.setCommand(10);
                    Vector convList = new Vector(1);
                    convList.addElement(conv);
@@ -449,11 +448,11 @@ public final class MessageStore extends BaseStore {
                    SessionManager.getInstance().getDispatcher().send(pkt);
                    return true;
                } else {
-                   if (!conv.isBlocked()) {
+                   if (!conv.isLocal()) {
                        try {
                            // Any failure while sending the request is swallowed, and the remaining
                            // steps still run.
-                           SessionManager.getConnection().sendRequest(id, noteoriginal, 1);
+                           SessionManager.getConnection().sendMessage(id, noteoriginal, 1);
                        } catch (Throwable ex) {
                        }
                    }
@@ -461,15 +460,15 @@ public final class MessageStore extends BaseStore {
                // Negative-rank or pinned conversations go back to the default status, are updated
                // in storage, and their snapshot is broadcast.
                if ((conv.getRank() < 0) || conv.isPinned()) {
-                   Status status = (Status) statusMap.get(new Long(Status.STATUS_DEFAULT));
+                   Group status = (Group) statusMap.get(new Long(Group.strangerGroupId));
                    conv.setVisible(true);
                    conv.setStatus(status);
-                   ConversationDao.update(conv);
+                   ChatStore.markSent(conv);
                    Vector convList = new Vector(1);
                    convList.addElement(conv.getSnapshot());
                    SessionManager.sendAll(convList);
                }
-               OutgoingPacket pkt1 = new OutgoingPacket();
+               Slot pkt1 = new Slot();
                pkt1.setCommand(10);
                Vector convList = new Vector(1);
                convList.addElement(conv);
@@ -599,6 +598,28 @@ public final class MessageStore extends BaseStore {
            resetState();
            cache.clear();
        }
+
+       private void resetState() {
+           for (int i = 0; i < POOL_SIZE; i++) {
+               queues[i].reset();
+           }
+       }
+
+       /** Saves the queue bound to this peer and frees it for another conversation. */
+       final void endSession(String peer) {
+           for (int i = 1; i < POOL_SIZE; i++) {
+               if (peer.equals(queues[i].getKey())) {
+                   queues[i].flush();
+                   queues[i].reset();
+               }
+           }
+       }
+
+       // the names SessionManager and the MIDlet use
+       final void reset() { clearCache(); }
+       final void clear() { clearCache(); }
+       final void flush() { flushQueues(); }
+       public final void release() { flushQueues(); }
        /**
         * Fills recordIds from record 1, which is a run of UTF peer and int record id pairs with no
         * count. When record 1 has no data, as on a new store, the index stays empty.
@@ -707,7 +728,7 @@ public final class MessageStore extends BaseStore {
            byte[] data = null;
            Vector messages = queue.getItems();
            int availableSize = 0, nextid = -1, pId = 0;
-           ChatMessage msg = null;
+           MessageInfo msg = null;
            String peer = queue.getPeer();
            boolean addId = false;
            if (account != null) {
@@ -756,7 +777,7 @@ public final class MessageStore extends BaseStore {
                    // together. A string longer than 65535 encoded bytes makes writeUTF throw, and
                    // the method returns without writing anything.
                    for (int i = 0; i < count; i++) {
-                       msg = (ChatMessage) messages.elementAt(i);
+                       msg = (MessageInfo) messages.elementAt(i);
                        try {
                            dos.writeByte(msg.getKind());
                            dos.writeInt(msg.getCode());
@@ -1021,7 +1042,7 @@ public final class MessageStore extends BaseStore {
                        text = dis.readUTF();
                        // The constructor takes peer, code, text, time and kind, a different order
                        // from the fields in the stream.
-                       msgList.addElement(new ChatMessage(peer, pId, text, timestamp, kind));
+                       msgList.addElement(new MessageInfo(peer, pId, text, timestamp, kind));
                    } catch (EOFException e) {
                        break;
                    } catch (IOException e) {
@@ -1052,5 +1073,5 @@ public final class MessageStore extends BaseStore {
            }
            return msgList;
        }
-
+       public final Hashtable getShownUsers() { return getCache(); }
 }

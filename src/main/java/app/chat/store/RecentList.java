@@ -28,9 +28,9 @@ final class RecentList extends EventDispatcher {
   RecentList ()
   {
     this.entriesById =
-        (Hashtable) AppContext.getInstance().getSyncStore().getData();
+        (Hashtable) SessionManager.getInstance().getSessionCache().getData();
       this.entriesByName =
-        (Hashtable) AppContext.getInstance().getContactStore().getData();
+        (Hashtable) SessionManager.getInstance().getDispatcher().getData();
     this.recent = new Vector(25);
   }
 
@@ -67,9 +67,16 @@ final class RecentList extends EventDispatcher {
     entry.addGroup(recent);
 
     Slot update = new Slot(100, 0, entry);
-    AppContext.getInstance().getEventStore().dispatch(update);
+    SessionManager.getInstance().getDispatcher().dispatch(update);
 
-    AppContext.getInstance().getContactStore().update();
+    SessionManager.getInstance().getDispatcher().openStore();
+  }
+
+  /** Empties the list and removes the listeners. */
+  final void clear ()
+  {
+    this.recent.removeAllElements();
+    this.clearListeners();
   }
 
   final Vector getRecent ()
@@ -119,7 +126,7 @@ final class RecentList extends EventDispatcher {
     ContactEntry entry = null;
 
     this.entriesByName =
-      (Hashtable) AppContext.getInstance().getContactStore().getData();
+      (Hashtable) SessionManager.getInstance().getDispatcher().getData();
 
     bis = new ByteArrayInputStream(data);
     dis = new DataInputStream(bis);

@@ -1,12 +1,12 @@
 package app.chat.store;
 
 import app.base.util.MemoryGuard;
-import app.chat.Packet;
-import app.im.client.event.ImEvent;
-import app.im.client.packet.CodePacket;
+import app.client.ClientCallback;
+import app.data.Slot;
+import app.protocol.ProtocolMessage;
+import app.net.protocol.StatusCode;
 import app.im.client.session.ImConnection;
 import app.im.client.session.ImConnectionImpl;
-import app.im.client.session.ImListener;
 import app.url.Md5Digest;
 import app.url.UrlEncoder;
 
@@ -16,17 +16,17 @@ import java.util.Date;
 import java.util.Hashtable;
 import java.util.Vector;
 
-public final class SessionManager implements ImListener {
+public final class SessionManager implements ClientCallback {
     private static Object lock = new Object();
-    private SessionCache sessionCache;
-    private Dispatcher dispatcher;
+    private SyncStore sessionCache;
+    private ChatStore dispatcher;
     private MessageStore sessionData;
-    private RequestState requestState;
-    private Timer timer;
-    private Heartbeat heartbeat;
+    private RecentList requestState;
+    private ContactSyncTask timer;
+    private KeywordStore heartbeat;
     static ImConnection connection;
-    private static MessageFactory messageFactory;
-    private static Store store;
+    private static ContactStore messageFactory;
+    private static LoginManager store;
     private static SessionManager instance;
     private static boolean running;
     private static boolean active = true;
@@ -35,8 +35,8 @@ public final class SessionManager implements ImListener {
     static {
         try {
             instance = new SessionManager();
-            store = new Store();
-            messageFactory = new MessageFactory();
+            store = new LoginManager();
+            messageFactory = new ContactStore();
             connection = new ImConnectionImpl();
             connection.setConfig(instance);
             running = false;
@@ -68,13 +68,13 @@ public final class SessionManager implements ImListener {
             }
             SessionManager.active = true;
             if (this.sessionCache == null) {
-                this.sessionCache = new SessionCache();
+                this.sessionCache = new SyncStore();
             }
             else {
                 this.sessionCache.clear();
             }
             if (this.dispatcher == null) {
-                this.dispatcher = new Dispatcher();
+                this.dispatcher = new ChatStore();
             }
             else {
                 this.dispatcher.reset();
@@ -86,19 +86,19 @@ public final class SessionManager implements ImListener {
                 this.sessionData.reset();
             }
             if (this.requestState == null) {
-                this.requestState = new RequestState();
+                this.requestState = new RecentList();
             }
             else {
                 this.requestState.clear();
             }
             if (this.timer == null) {
-                this.timer = new Timer();
+                this.timer = new ContactSyncTask();
             }
             else {
                 this.timer.clear();
             }
             if (this.heartbeat == null) {
-                this.heartbeat = new Heartbeat();
+                this.heartbeat = new KeywordStore();
             }
             else {
                 this.heartbeat.clear();
@@ -189,19 +189,19 @@ public final class SessionManager implements ImListener {
         return SessionManager.connection;
     }
     
-    public static MessageFactory getMessageFactory() {
+    public static ContactStore getMessageFactory() {
         return SessionManager.messageFactory;
     }
     
-    public static Store getStore() {
+    public static LoginManager getStore() {
         return SessionManager.store;
     }
     
-    public final SessionCache getSessionCache() {
+    public final SyncStore getSessionCache() {
         return this.sessionCache;
     }
     
-    public final Dispatcher getDispatcher() {
+    public final ChatStore getDispatcher() {
         return this.dispatcher;
     }
     
@@ -209,20 +209,20 @@ public final class SessionManager implements ImListener {
         return this.sessionData;
     }
     
-    final RequestState getRequestState() {
+    final RecentList getRequestState() {
         return this.requestState;
     }
     
-    public final Timer getTimer() {
+    public final ContactSyncTask getTimer() {
         return this.timer;
     }
     
-    final Heartbeat getHeartbeat() {
+    final KeywordStore getHeartbeat() {
         return this.heartbeat;
     }
     
     // Routes each incoming event type to the component that handles it.
-    public final synchronized void dispatch(final ImEvent event) {
+    public final synchronized void onMessage(final ProtocolMessage event) {
         try {
             if (!SessionManager.running) {
                 return;
@@ -230,16 +230,16 @@ public final class SessionManager implements ImListener {
             if (!SessionManager.active) {
                 return;
             }
-            Handler handler = null;
+            EventDispatcher handler = null;
             if (event == null) {
                 return;
             }
-            final int type = event.getType();
+            final int type = event.getCode();
             if (type == 1 || type == 3 || type == 21 || type == 2 || type == 25 || type == 91 || type == 71 || type == 78 || type == 75) {
                 handler = SessionManager.store;
             }
             else if (type == 200) {
-                final CodePacket codePacket = (CodePacket)event.getData();
+                final StatusCode codePacket = (StatusCode)event.getPayload();
                 final int code = codePacket.getCode();
                 SessionManager.connection.disconnect();
                 SessionManager.connection = null;
@@ -280,6 +280,9 @@ public final class SessionManager implements ImListener {
             MemoryGuard.recover();
             e.printStackTrace();
         }
+    }
+
+    public final void onShutdown() {
     }
     
     public final synchronized boolean logout() {
@@ -328,7 +331,7 @@ public final class SessionManager implements ImListener {
         }
     }
     
-    public final synchronized boolean reset(final SavedAccount savedAccount, final Object o) {
+    public final synchronized boolean reset(final Contact savedAccount, final Object o) {
         try {
             System.gc();
             final Long value = new Long(System.currentTimeMillis());
@@ -378,29 +381,29 @@ public final class SessionManager implements ImListener {
         }
     }
     
-    public static boolean handleRequest(final Queue queue, final QueueItem queueItem) {
+    public static boolean handleRequest(final Group queue, final ContactEntry queueItem) {
         try {
             final long queueId = queue.getId();
             queueItem.setQueue(queue);
             if (queueId >= 0L) {
-                return Dispatcher.send(queueItem);
+                return ChatStore.send(queueItem);
             }
-            if (queueId == Queue.REMOVED_ID) {
+            if (queueId == Group.REMOVED_ID) {
                 return SessionManager.connection.removeContact(queueItem.getContactId());
             }
-            if (queueId == Queue.PENDING_ID) {
+            if (queueId == Group.PENDING_ID) {
                 SessionManager.instance.requestState.changed = true;
             }
-            else if (queueId == Queue.RESERVED_ID) {
+            else if (queueId == Group.RESERVED_ID) {
                 queueItem.setListed(false);
             }
-            else if (queueId == Queue.REMOVED_ID) {
+            else if (queueId == Group.REMOVED_ID) {
                 queueItem.setActive(false);
             }
-            final Packet packet;
-            (packet = new Packet()).setType(5);
-            packet.setCode(0);
-            packet.setData(queueItem.getContactId());
+            final Slot packet;
+            (packet = new Slot()).setIndex(5);
+            packet.setSize(0);
+            packet.setValue(queueItem.getContactId());
             SessionManager.instance.dispatcher.post(packet);
             SessionManager.instance.dispatcher.add(queueItem);
             return true;
@@ -413,6 +416,24 @@ public final class SessionManager implements ImListener {
         }
     }
     
+    /** Takes the entry out of that group here only; the server is not told. */
+    public static void removeMember(final Group group, final ContactEntry entry) {
+        group.removeMember(entry);
+        entry.removeGroup(group);
+    }
+
+    /** Saves and frees the message queue of a closed conversation. */
+    public static void endSession(final String key) {
+        if (SessionManager.instance.sessionData != null) {
+            SessionManager.instance.sessionData.endSession(key);
+        }
+    }
+
+    /** Login result 33: the server asks for the login stamp to be set again (GroupSyncRequest). */
+    public final boolean resetLoginStamp(final int n, final int[] stamp, final String s) {
+        return SessionManager.connection.syncGroup(n, stamp, s);
+    }
+
     public static boolean sendMessage(final String s) {
         try {
             return SessionManager.connection.checkAuth(s);
@@ -437,14 +458,18 @@ public final class SessionManager implements ImListener {
         }
     }
     
+    static void showMessage(final int n, final int n2, final Object o) {
+        notifyEvent(n, n2, o);
+    }
+
     static void notifyEvent(final int n, final int n2, final Object o) {
-        final Packet packet = new Packet(400, 0, o);
+        final Slot packet = new Slot(400, 0, o);
         SessionManager.store.post(packet);
     }
     
     public static boolean sendCommand(final int n, final int n2) {
         try {
-            final SavedAccount account;
+            final Contact account;
             (account = SessionManager.messageFactory.getAccount()).setStatus((byte)n);
             account.setSubStatus((byte)n2);
             return SessionManager.connection.setPresence(n, n2);
@@ -462,21 +487,21 @@ public final class SessionManager implements ImListener {
     }
     
     final void syncPending() {
-        final Long value = new Long(Queue.RESERVED_ID);
+        final Long value = new Long(Group.RESERVED_ID);
         final Hashtable queues = (Hashtable)SessionManager.instance.sessionCache.getQueues();
-        final Vector reserved = ((Queue)queues.get(value)).getItems();
+        final Vector reserved = ((Group)queues.get(value)).getItems();
         final Vector vector = new Vector(reserved.size());
         final int size = reserved.size();
         if (size != 0) {
             for (int index = 0; index < size; ++index) {
-                vector.addElement(((QueueItem)reserved.elementAt(index)).getContactId());
+                vector.addElement(((ContactEntry)reserved.elementAt(index)).getContactId());
             }
         }
-        final Vector pending = ((Queue)queues.get(new Long(Queue.PENDING_ID))).getItems();
+        final Vector pending = ((Group)queues.get(new Long(Group.PENDING_ID))).getItems();
         final int size2 = pending.size();
         if (size2 != 0) {
             for (int index = 0; index < size2; ++index) {
-                final QueueItem queueItem = (QueueItem)pending.elementAt(index);
+                final ContactEntry queueItem = (ContactEntry)pending.elementAt(index);
                 if (!vector.contains(queueItem) && queueItem.getServerId() < 0L && !vector.contains(queueItem.getContactId())) {
                     vector.addElement(queueItem.getContactId());
                 }
@@ -488,7 +513,7 @@ public final class SessionManager implements ImListener {
     }
     
     public static boolean sendAsync(final int n, final int n2) {
-        final SavedAccount account;
+        final Contact account;
         (account = SessionManager.messageFactory.getAccount()).setStatus((byte)n);
         account.setSubStatus((byte)n2);
         try {
@@ -551,7 +576,7 @@ public final class SessionManager implements ImListener {
     public static String buildLoginUrl(final String urlStr) {
         final String prefix = "http://m.taobao.com";
         final String nick = SessionManager.messageFactory.getAccount().getNick();
-        final String key = SessionManager.messageFactory.getAccount().getKey();
+        final String key = SessionManager.store.getToken();
         final String time = Long.toString(System.currentTimeMillis() / 1000L);
         final String md5Hex = md5Hex(new StringBuffer().append(nick).append(key).append(urlStr).append(time).toString());
         final String encode = UrlEncoder.encode(nick, "UTF-8");
@@ -590,4 +615,15 @@ public final class SessionManager implements ImListener {
         }
         return md5Hex;
     }
+
+    // MainScreen's names
+    public final SyncStore getGroupStore() { return getSessionCache(); }
+    public final ChatStore getFriendStore() { return getDispatcher(); }
+    public final MessageStore getLogStore() { return getSessionData(); }
+    public final ContactSyncTask getNoticeStore() { return getTimer(); }
+    public static app.account.Preferences getPreferences() { return app.account.Preferences.instance; }
+    public static String getUserName() { return getMessageFactory().getCurrent().getDisplayName(); }
+    public final boolean relogin() { return refresh(); }
+    public static boolean sendText(final String s, final long n) { return sendTimed(s, n); }
+    public static String buildUrl(final String url) { return buildLoginUrl(url); }
 }

@@ -1,7 +1,7 @@
 package app.chat.store;
 
 import app.data.Slot;
-import app.login.MainMidlet;
+import app.account.AppMain;
 import app.net.protocol.ListedEntriesReply;
 import app.net.protocol.TimedRecord;
 import app.protocol.ProtocolMessage;
@@ -27,7 +27,7 @@ public final class SyncStore extends EventDispatcher {
   {
     // The current session must already be cached; the constructor dereferences it without a null
     // check.
-    session = AppContext.getCache().getCurrent();
+    session = SessionManager.getMessageFactory().getCurrent();
 
     this.setData(new Hashtable());
     this.revision = this.session.getScore();
@@ -70,22 +70,22 @@ public final class SyncStore extends EventDispatcher {
     session.setScore(0);
 
     group = new Group();
-    group.setName(MainMidlet.defaultGroupName);
+    group.setName(AppMain.defaultGroupName);
     group.setId(0L);
     groups.put(new Long(0L), group);
 
     group = new Group();
-    group.setName(MainMidlet.favoriteGroupName);
+    group.setName(AppMain.recentGroupName);
     group.setId(-2L);
     groups.put(new Long(Group.FAVORITE_GROUP_ID), group);
 
     group = new Group();
-    group.setName(MainMidlet.blacklistGroupName);
+    group.setName(AppMain.blackGroupName);
     group.setId(Group.BLACKLIST_GROUP_ID);
     groups.put(new Long(Group.BLACKLIST_GROUP_ID), group);
 
     group = new Group();
-    group.setName(MainMidlet.strangerGroupName);
+    group.setName(AppMain.strangerGroupName);
     group.setId(Group.STRANGER_GROUP_ID);
     groups.put(new Long(Group.STRANGER_GROUP_ID), group);
 
@@ -99,7 +99,7 @@ public final class SyncStore extends EventDispatcher {
   final void onResponse (final ProtocolMessage req)
   {
     Long update = new Long(System.currentTimeMillis());
-    Contact session = AppContext.getCache().getCurrent();
+    Contact session = SessionManager.getMessageFactory().getCurrent();
     Slot evt = new Slot();
     evt.setIndex(12);
 
@@ -123,28 +123,28 @@ public final class SyncStore extends EventDispatcher {
       if (count == 0) {
         if (!groups.containsKey(new Long(0L))) {
           group = new Group();
-          group.setName(MainMidlet.defaultGroupName);
+          group.setName(AppMain.defaultGroupName);
           group.setId(0L);
           groups.put(new Long(0L), group);
         }
 
         if (!groups.containsKey(new Long(Group.FAVORITE_GROUP_ID))) {
           group = new Group();
-          group.setName(MainMidlet.favoriteGroupName);
+          group.setName(AppMain.recentGroupName);
           group.setId(-2L);
           groups.put(new Long(Group.FAVORITE_GROUP_ID), group);
         }
 
         if (!groups.containsKey(new Long(Group.BLACKLIST_GROUP_ID))) {
           group = new Group();
-          group.setName(MainMidlet.blacklistGroupName);
+          group.setName(AppMain.blackGroupName);
           group.setId(Group.BLACKLIST_GROUP_ID);
           groups.put(new Long(Group.BLACKLIST_GROUP_ID), group);
         }
 
         if (!groups.containsKey(new Long(Group.STRANGER_GROUP_ID))) {
           group = new Group();
-          group.setName(MainMidlet.strangerGroupName);
+          group.setName(AppMain.strangerGroupName);
           group.setId(Group.STRANGER_GROUP_ID);
           groups.put(new Long(Group.STRANGER_GROUP_ID), group);
         }
@@ -165,7 +165,7 @@ public final class SyncStore extends EventDispatcher {
           groups.put(new Long(group.getId()), group);
           // Every new group re-runs the link pass over the whole contact store, so entries already
           // linked to older groups get addMember and addGroup again.
-          SyncStore.mergeEntries(groups, manager.getContactStore()
+          SyncStore.mergeEntries(groups, manager.getDispatcher()
               .getData());
         }
         else {
@@ -193,9 +193,11 @@ public final class SyncStore extends EventDispatcher {
     Group group;
     // The default group's name is restored on every reply, even when the list renamed group 0.
     if ((group = (Group) groups.get(new Long(0L))) != null)	{
-      group.setName(MainMidlet.defaultGroupName);
+      group.setName(AppMain.defaultGroupName);
     }
     this.revision = reply.getCount();
     this.dispatch(evt);
   }
+
+  final Hashtable getQueues () { return (Hashtable) getData(); }
 }

@@ -1,8 +1,8 @@
 package app.chat.store;
 
-import app.client.MobileImService;
+import app.base.util.MemoryGuard;
 import app.data.Slot;
-import lib.debug.ErrorLog;
+import app.im.client.session.ImConnectionImpl;
 
 import java.util.TimerTask;
 
@@ -22,18 +22,18 @@ final class TimeoutTask extends TimerTask {
     try {
       // Locks on the AppContext instance so the service swap does not overlap other users of that
       // lock.
-      synchronized (AppContext.getInstance()) {
+      synchronized (SessionManager.getInstance()) {
         if (!LoginManager.isLoggedIn(this.owner)) {
-          AppContext.getService().close();
+          SessionManager.getConnection().disconnect();
           
-          AppContext.service = new MobileImService();
-          AppContext.service.setCallback(this.owner.manager);
+          SessionManager.connection = new ImConnectionImpl();
+          SessionManager.connection.setConfig(this.owner.manager);
           
           Slot evt = new Slot();
           evt.setIndex(1);
           evt.setSize(256);
 
-          AppContext.getDispatcher().dispatch(evt);
+          SessionManager.getStore().dispatch(evt);
           
         }
       }
@@ -44,7 +44,7 @@ final class TimeoutTask extends TimerTask {
     }
     catch (Throwable e) {
       System.gc();
-      ErrorLog.reportFailure();
+      MemoryGuard.recover();
       e.printStackTrace();
     }
   }

@@ -13,4 +13,7 @@ public final class AppConfig {
 
 	/** 登录服务器地址 **/
 	public static String LOGIN_URL = "http://allot.im-service.example/imlogingw/mobilelogin?";
+
+	/** 登录包里的客户端校验串 (sent as it is in 0x01000003; the server does not check it) **/
+	public static String md5 = "";
 }

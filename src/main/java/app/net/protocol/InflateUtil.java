@@ -1,6 +1,6 @@
 package app.net.protocol;
 
-import app.util.Logger;
+import app.storage.Log;
 import app.util.zip.InflateInputStream;
 
 public class InflateUtil {
@@ -37,7 +37,7 @@ public class InflateUtil {
 			return ret;
 		} catch (Exception e) {
 			// Any failure is only logged; the caller still gets a buffer of upLength bytes.
-			Logger.log("ZipUtil", e.toString());
+			Log.print("ZipUtil", e.toString());
 		}
 		return ret;
 	}

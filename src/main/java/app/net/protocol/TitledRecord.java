@@ -5,7 +5,7 @@ import app.chat.store.Contact;
 /**
  * 为有名记录
  */
-public final class TitledRecord {
+public class TitledRecord {
 	private String name;
 
 	private String title;

@@ -10,9 +10,9 @@ import javax.microedition.rms.RecordStoreException;
 import javax.microedition.rms.RecordStoreFullException;
 import javax.microedition.rms.RecordStoreNotOpenException;
 
-import app.codec.StringEncoder;
-import app.client.MobileImService;
-import app.config.AppConfig;
+import app.im.client.AppConfig;
+import app.im.client.session.ImConnectionImpl;
+import app.url.UrlEncoder;
 import app.protocol.ProtocolMessage;
 
 public final class ConfigStore {
@@ -105,17 +105,17 @@ public final class ConfigStore {
 	public static Vector fetchServerList(String account, final String encoding) {
 		// Once a list is cached, later calls return it without a request, whatever account they
 		// pass.
-		if (MobileImService.serverList != null) {
-			return MobileImService.serverList;
+		if (ImConnectionImpl.cachedServers != null) {
+			return ImConnectionImpl.cachedServers;
 		}
 		HttpConnection connection = null;
 		DataInputStream input = null;
 
 		try {
 			String reg = "";
-			String url = AppConfig.loginUrl + "ver=" + encoding;
+			String url = AppConfig.LOGIN_URL + "ver=" + encoding;
 			if (!ProtocolMessage.isEmpty(account)) {
-				reg = StringEncoder.encode(account);
+				reg = UrlEncoder.encode(account);
 				url += "&loginId=" + reg;
 			}else {
 				url += "&loginId=" + "test";
@@ -174,8 +174,8 @@ public final class ConfigStore {
 				}
 				// The result is cached for every later call. It can be an empty Vector if no entry
 				// is valid.
-				MobileImService.serverList = parseServerList(ip);
-				return MobileImService.serverList;
+				ImConnectionImpl.cachedServers = parseServerList(ip);
+				return ImConnectionImpl.cachedServers;
 			}
 		} catch (Throwable e) {
 

@@ -1,7 +1,7 @@
 package app.net.reader;
 
-import app.util.EventQueue;
-import app.util.Logger;
+import app.storage.Log;
+import app.storage.SyncQueue;
 import app.client.ClientCallback;
 import app.protocol.ProtocolMessage;
 
@@ -9,13 +9,13 @@ public final class EventNotifier extends Thread {
 	/**
 	 * Waits on the queue and hands each queued message to the listener.
 	 */
-	private EventQueue queue;
+	private SyncQueue queue;
 
 	private ClientCallback listener;
 
 	private boolean running = true;
 
-	public EventNotifier(final EventQueue queue,
+	public EventNotifier(final SyncQueue queue,
 			final ClientCallback listener) {
 		super("EventNotifier");
 		this.queue = queue;
@@ -26,10 +26,9 @@ public final class EventNotifier extends Thread {
 		try {
 			while (running) {
 				try {
-					synchronized (queue.lock) {
-						// A notify sent before this wait starts is lost. Queued messages then wait
-						// for the next notify.
-						queue.lock.wait();
+					synchronized (queue.items) {
+						// Waits only while nothing is queued, so no notify is missed.
+						if (queue.items.size() == 0) queue.items.wait();
 					}
 
 					// Drains every queued message per wake-up, so one notify delivers them all.
@@ -42,7 +41,7 @@ public final class EventNotifier extends Thread {
 						if (listener != null) {
 							listener.onMessage(protocolMsg);
 						}
-						Logger.log("EventNofitifier.run", "notify listener,"
+						Log.print("EventNofitifier.run", "notify listener,"
 								+ "event:" + protocolMsg.getCode() + " occur:");
 					}
 					// Checked after draining, so messages already queued are still delivered when
@@ -51,7 +50,7 @@ public final class EventNotifier extends Thread {
 						break;
 				} catch (final Exception ex) {
 					// A failing listener is logged and the loop keeps running.
-					Logger.log("EventNofitifier.run", ex.toString() + "");
+					Log.print("EventNofitifier.run", ex.toString() + "");
 				}
 			}
 		} catch (Throwable e) {
@@ -66,8 +65,8 @@ public final class EventNotifier extends Thread {
 		// Setting the flag first means the woken thread sees it and exits after its drain.
 		this.running = false;
 		try {
-			synchronized (queue.lock) {
-				queue.lock.notifyAll();
+			synchronized (queue.items) {
+				queue.items.notifyAll();
 			}
 		} catch (Throwable e) {
 			e.printStackTrace();

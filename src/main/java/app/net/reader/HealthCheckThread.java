@@ -1,18 +1,18 @@
 package app.net.reader;
 
-import net.ixvevel.HeartbeatPacket;
-import app.client.core.net.packet.NetSettings;
-import app.client.core.net.util.EventQueue;
+import app.net.packet.NetSettings;
+import app.protocol.message.ControlMessage;
+import app.storage.SyncQueue;
 
 /**
  * Queues a heartbeat once per NetSettings.heartbeatInterval until shutdown() clears the loop flag.
  * Any throwable ends the thread after a stack trace.
  */
 public final class HealthCheckThread extends Thread {
-  private EventQueue det;
+  private SyncQueue det;
   private boolean bt = true;
   
-  public HealthCheckThread(EventQueue det) {
+  public HealthCheckThread(SyncQueue det) {
     super("HealthCheck");
     this.det = det;
   }
@@ -21,9 +21,9 @@ public final class HealthCheckThread extends Thread {
   public final void run() {
     try {
       while (bt) {
-        HeartbeatPacket bsc = new HeartbeatPacket();
-        bsc.setFlag((byte)0);
-        det.push(bsc);
+        ControlMessage bsc = new ControlMessage();
+        bsc.setMode((byte)0);
+        det.add(bsc);
         synchronized(this) {
              this.wait(NetSettings.heartbeatInterval);
         }

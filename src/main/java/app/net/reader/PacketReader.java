@@ -2,90 +2,77 @@ package app.net.reader;
 
 import app.account.AppMain;
 import app.chat.store.SessionManager;
-import app.chat.store.StringUtils;
+import app.chat.store.Contact;
 import app.im.client.AppConfig;
 import app.net.codec.HexCodec;
-import app.im.client.packet.AuthRequest;
-import app.net.packet.BasePacket;
-import app.net.packet.BuddyInfoPacket;
-import app.im.client.packet.BuddyListPacket;
-import app.net.packet.BuddyListResponse;
-import app.net.packet.ClickPacket;
-import app.im.client.packet.ConnectPacket;
-import app.net.packet.ContactResponse;
-import app.net.packet.DisplayNameNotify;
+import net.ixvevel.ConfigPacket;
+import app.protocol.message.BaseRequest;
+import net.ixvevel.SettingsPacket;
+import net.ixvevel.ByteFlagsPacket;
+import net.ixvevel.StringArrayReplyPacket;
+import app.protocol.message.ByteStringMessage;
+import net.ixvevel.PlayerInfoPacket;
+import net.ixvevel.StatusPacket;
+import app.protocol.message.RawBytesMessage;
+import net.ixvevel.NameIdPacket;
 import app.im.client.packet.EntriesPacket;
-import app.net.packet.EnvelopeResponse;
-import app.net.packet.ExtNameNotify;
-import app.net.packet.ExtendedResponse;
-import app.net.packet.GroupAddResponse;
-import app.net.packet.GroupListResponse;
-import app.net.packet.ImMessageNotify;
-import app.im.client.packet.KeyValuePacket;
-import app.net.packet.ListResponse;
-import app.net.packet.Login2Response;
+import app.protocol.message.StringMessage;
+import net.ixvevel.ServerInfoPacket;
+import app.net.protocol.ErrorInfo;
+import net.ixvevel.ReplyIdPacket;
+import app.protocol.message.BlobMessage;
+import net.ixvevel.StringArrayInfoPacket;
+import net.ixvevel.ObjectListPacket;
+import app.net.protocol.IntPair;
 import app.net.packet.LoginResponse;
-import app.net.packet.LoginResponseLegacy;
+import app.net.protocol.ResponseCode;
 import app.net.packet.LoginStamp;
-import app.net.packet.LogoutResponse;
-import app.net.packet.MessageBatchResponse;
+import app.net.protocol.ListedEntriesReply;
+import net.ixvevel.PairRecordListPacket;
 import app.net.packet.MessageConverter;
-import app.net.packet.MessageListReply;
-import app.net.packet.OfflineEventNotify;
-import app.net.packet.Packet;
+import net.ixvevel.RecordListPacket;
+import app.protocol.message.EntryListMessage;
+import app.net.protocol.DeviceInfo;
 import app.net.packet.PacketException;
 import app.net.packet.PacketKeys;
-import app.net.packet.PresenceResponse;
-import app.net.packet.RelationResponse;
-import app.net.packet.ResultPacketResponse;
-import app.net.packet.SequenceCounter;
-import app.net.packet.SequenceNumber;
-import app.net.packet.ServerListResponse;
-import app.im.client.packet.ServerRequest;
-import app.im.client.packet.StatusRequest;
-import app.net.packet.StatusResponse;
-import app.net.packet.TokenResponse;
+import app.net.protocol.StatusReply;
+import net.ixvevel.ItemReplyPacket;
+import app.net.protocol.ListedEntriesResponse;
+import app.protocol.message.SequenceCounter;
+import app.protocol.message.IntMessage;
+import net.ixvevel.StringListPacket;
+import net.ixvevel.BlobPacket;
+import app.protocol.message.ShortStringsMessage;
+import net.ixvevel.NamedIdPacket;
+import app.net.protocol.StringArrayHolder;
 import app.net.packet.UnpackException;
 import app.net.packet.UnsupportedCommandException;
-import app.im.client.packet.VersionPacket;
-import app.net.session.SessionParams;
-import app.net.session.data.BuddyGroupResult;
-import app.net.session.data.BuddyInfoResult;
-import app.net.session.data.BuddyListResult;
-import app.net.session.data.ContactResult;
-import app.net.session.data.EntriesResult;
-import app.net.session.data.ErrorEvent;
-import app.net.session.data.ExtendedResult;
-import app.net.session.data.GroupAddResult;
+import app.net.protocol.PacketFlags;
+import app.client.ParamMap;
+import app.net.protocol.ItemsList;
+import app.net.protocol.PacketHeader;
+import app.im.client.packet.DataPacket;
+import app.net.protocol.IndexedEntry;
+import app.net.protocol.LoginRequest;
+import app.net.protocol.NameList;
+import app.im.client.packet.BuddyInfo;
+import app.im.client.packet.ErrorPacket;
 import app.im.client.packet.GroupListPacket;
 import app.im.client.packet.ItemListPacket;
-import app.net.session.data.KeyValueEvent;
-import app.net.session.data.KeyValueResult;
-import app.net.session.data.Login2Result;
-import app.net.session.data.LoginLegacyResult;
-import app.net.session.data.LoginResult;
-import app.net.session.data.LogoutResult;
-import app.net.session.data.LogoutState;
+import app.net.protocol.StringPair;
+import app.net.protocol.NamedSize;
+import app.im.client.packet.ContactPacket;
+import app.net.protocol.LoginResult;
 import app.im.client.packet.MessageEntry;
 import app.im.client.packet.MessageEnvelope;
 import app.im.client.packet.MessageList;
 import app.im.client.packet.NamePacket;
-import app.net.session.data.NamedEvent;
 import app.im.client.packet.NamedTimestamp;
-import app.net.session.data.PresenceResult;
-import app.net.session.data.RelationInfo;
 import app.im.client.packet.ResultPageReply;
-import app.net.session.data.SendResult;
 import app.im.client.packet.ServerInfo;
-import app.net.session.data.ServerPage;
 import app.im.client.packet.StatusCode;
-import app.net.session.data.StatusResult;
 import app.im.client.packet.TextPacket;
-import app.net.session.data.TextPacketEvent;
-import app.net.session.data.TimestampEvent;
-import app.net.session.data.TokenResult;
 import app.im.client.packet.TypedMessage;
-import app.net.session.data.VersionEvent;
 import app.net.session.event.ImEvent;
 import app.storage.Log;
 import app.storage.SyncQueue;
@@ -102,7 +89,7 @@ import java.util.Vector;
 public final class PacketReader extends Thread {
 	private InputStream input;
 
-	private SessionParams params;
+	private ParamMap params;
 
 	private SyncQueue packetSink;
 
@@ -113,7 +100,7 @@ public final class PacketReader extends Thread {
 	 */
 	private boolean running = true;
 
-	private HeartbeatThread keepAlive;
+	private HealthCheckThread keepAlive;
 
 	/**
 	 * Also builds the contact requests sent after a group add.
@@ -145,7 +132,7 @@ public final class PacketReader extends Thread {
 	 *            session parameters
 	 */
 	public PacketReader(final InputStream input, final SyncQueue packetSink,
-			final SyncQueue eventQueue, final SessionParams params) {
+			final SyncQueue eventQueue, final ParamMap params) {
 		super("Reader");
 		this.input = input;
 		this.params = params;
@@ -180,9 +167,9 @@ public final class PacketReader extends Thread {
 					}
 					// The body length is read from header offset 12 and the command id from offset
 					// 16.
-					final int bodyLen = StringUtils.readInt(headerBuf,
+					final int bodyLen = Contact.readInt(headerBuf,
 							12); // GET DATA LEN
-					final int iCmdID = StringUtils.readInt(headerBuf,
+					final int iCmdID = Contact.readInt(headerBuf,
 							16);
 					// Body lengths outside 0..20000 raise UnpackException. The catch below reports
 					// it and ends the loop, because the stream position can no longer be trusted.
@@ -242,7 +229,7 @@ public final class PacketReader extends Thread {
 			}
 			input = null;
 			if (keepAlive != null) {
-				keepAlive.cancel();
+				keepAlive.shutdown();
 				keepAlive = null;
 			}
 		}
@@ -266,9 +253,9 @@ public final class PacketReader extends Thread {
 			break;
 
 		case 16842754: {
-			final ConnectPacket conRsp = new ConnectPacket(packetBuf);
+			final PlayerInfoPacket conRsp = new PlayerInfoPacket(packetBuf);
 			conRsp.unpack();
-			final int connetionStatus = conRsp.getStatus();
+			final int connetionStatus = conRsp.getId();
 
 			// The login request goes out only for an online status or 0. The session key stored
 			// here must be in params before the login response arrives, because that response is
@@ -276,9 +263,9 @@ public final class PacketReader extends Thread {
 			if (connetionStatus == StatusCode.STATUS_ONLINE || connetionStatus == 0) {
 				final String encryptKey = HexCodec.toHex(HexCodec.decrypt(
 						PacketKeys.SESSION_KEY,
-						HexCodec.toHex(conRsp.getSessionId()), 0));
+						HexCodec.fromHex(conRsp.getName()), 0));
 				params.put("encryptKey", encryptKey);
-				params.put("connectNo", String.valueOf(conRsp.getConnectNo()));
+				params.put("connectNo", String.valueOf(conRsp.getLevel()));
 
 				int encrypttype;
 
@@ -290,7 +277,7 @@ public final class PacketReader extends Thread {
 					encrypttype = 0;
 				}
 				byte loginType = (byte) encrypttype;
-				int connectNo = conRsp.getConnectNo();
+				int connectNo = conRsp.getLevel();
 				String uid = (String) params.get("password");
 				String md5 = AppConfig.md5;
 				// With no stored LoginStamp, four zeros are sent.
@@ -304,18 +291,18 @@ public final class PacketReader extends Thread {
 				String[] servers = new String[0];
 				String phoneNo = "";
 
-				AuthRequest cpd = new AuthRequest(loginType, connectNo,
+				ConfigPacket cpd = new ConfigPacket(loginType, connectNo,
 						uid, md5, 2052, 15,
 						loginStamp, servers, phoneNo, clientOEM);
 
 				cpd.setEncryptKey(encryptKey);
-				cpd.setVersion((short) 1);
-				cpd.setUserName(clientName);
+				cpd.setHasText((short) 1);
+				cpd.setText(clientName);
 
 				String password = "";
 				byte[] pwd = cpd.toBytes();
-				ServerRequest serverRequest = new ServerRequest(connectNo, password, pwd);
-				serverRequest.setClientType((byte) 0);
+				BlobPacket serverRequest = new BlobPacket(connectNo, password, pwd);
+				serverRequest.setMode((byte) 0);
 				// 发送登陆令牌包到服务器请求登陆。
 				packetSink.add(serverRequest);
 			}
@@ -325,7 +312,7 @@ public final class PacketReader extends Thread {
 			if (StatusCode.STATUS_ONLINE == connetionStatus
 					|| StatusCode.STATUS_BUSY == connetionStatus
 					|| StatusCode.STATUS_ALL == connetionStatus) {
-				StatusCode connRet = new StatusCode(conRsp.getStatus());
+				StatusCode connRet = new StatusCode(conRsp.getId());
 				eventQueue.add(new ImEvent(91, connRet));
 			}
 			break;
@@ -349,15 +336,15 @@ public final class PacketReader extends Thread {
 			}
 			// translateToEvent copies connectNo and encryptKey from params, so the key update
 			// above must come first.
-			eventQueue.add(translateToEvent((BasePacket) loginRsp));
+			eventQueue.add(translateToEvent(loginRsp));
 			break;
 		}
 
 		case 16842758: {
-			final LogoutResponse logoutRsp = new LogoutResponse(packetBuf);
+			final ReplyIdPacket logoutRsp = new ReplyIdPacket(packetBuf);
 			dispatchPacket(logoutRsp);
 			// After a logout response with result 0, the heartbeat is started again, not stopped.
-			if (0 == logoutRsp.getResult()) {
+			if (0 == logoutRsp.getCode()) {
 				startKeepAlive();
 			}
 			break;
@@ -367,91 +354,91 @@ public final class PacketReader extends Thread {
 			Log.print("Reader.processRspPacket", "Log Out,Bye Byte!!!");
 			break;
 		case 16842760:
-			dispatchPacket(new VersionPacket(packetBuf));
+			dispatchPacket(new RecordListPacket(packetBuf));
 			break;
 		case 16842764:
-			dispatchPacket(new BuddyListPacket(packetBuf));
+			dispatchPacket(new ByteFlagsPacket(packetBuf));
 			break;
 		case 16842765:
-			dispatchPacket(new ResultPacketResponse(packetBuf));
+			dispatchPacket(new net.ixvevel.ItemListPacket(packetBuf));
 			break;
 		case 16842768:
-			dispatchPacket(new ServerListResponse(packetBuf));
+			dispatchPacket(new StringListPacket(packetBuf));
 			break;
 		case 16842769:
-			dispatchPacket(new GroupAddResponse(packetBuf));
+			dispatchPacket(new StatusPacket(packetBuf));
 			break;
 		case 16842774:
-			dispatchPacket(new BuddyListResponse(packetBuf));
+			dispatchPacket(new StringArrayReplyPacket(packetBuf));
 			break;
 		case 16842775:
-			dispatchPacket(new GroupListResponse(packetBuf));
+			dispatchPacket(new ReplyIdPacket(packetBuf));
 			break;
 		case 16842776:
-			dispatchPacket(new EntriesPacket(packetBuf));
+			dispatchPacket(new NameIdPacket(packetBuf));
 			break;
 		case 16842777:
-			dispatchPacket(new KeyValuePacket(packetBuf));
+			dispatchPacket(new StringArrayInfoPacket(packetBuf));
 			break;
 		case 16842778:
-			dispatchPacket(new BuddyInfoPacket(packetBuf));
+			dispatchPacket(new SettingsPacket(packetBuf));
 			break;
 		case 16842779:
-			dispatchPacket(new MessageListReply(packetBuf));
+			dispatchPacket(new ObjectListPacket(packetBuf));
 			break;
 		case 16842781:
-			dispatchPacket(new MessageBatchResponse(packetBuf));
+			dispatchPacket(new PairRecordListPacket(packetBuf));
 			break;
 		case 16842791:
 			try {
-				dispatchPacket(new ListResponse(packetBuf));
+				dispatchPacket(new ObjectListPacket(packetBuf));
 			} catch (final Throwable e) {
 				Trace.dump();
 				throw e;
 			}
 			break;
 		case 16842794:
-			dispatchPacket(new StatusResponse(packetBuf));
+			dispatchPacket(new NamedIdPacket(packetBuf));
 			break;
 		case 16842816:
-			dispatchPacket(new EnvelopeResponse(packetBuf));
+			dispatchPacket(new ByteStringMessage(packetBuf));
 			break;
 		case 16842817:
-			dispatchPacket(new PresenceResponse(packetBuf));
+			dispatchPacket(new ReplyIdPacket(packetBuf));
 			break;
 		case 16842818:
 			// The "login2" flag picks the packet class here. translateToEvent sets it back to
 			// "false" after one Login2Response, so only the next such packet is read as
 			// Login2Response.
 			if ("true".equals(params.getString("login2"))) {
-				dispatchPacket(new Login2Response(packetBuf));
+				dispatchPacket(new ReplyIdPacket(packetBuf));
 			} else {
-				dispatchPacket(new LoginResponseLegacy(packetBuf));
+				dispatchPacket(new net.ixvevel.TextPacket(packetBuf));
 			}
 			break;
 		case 16842822:
-			dispatchPacket(new TokenResponse(packetBuf));
+			dispatchPacket(new NamedIdPacket(packetBuf));
 			break;
 		case 16842825:
-			dispatchPacket(new ExtendedResponse(packetBuf));
+			dispatchPacket(new ServerInfoPacket(packetBuf));
 			break;
 		case 16842832:
-			dispatchPacket(new RelationResponse(packetBuf));
+			dispatchPacket(new ItemReplyPacket(packetBuf));
 			break;
 		case 16842833:
-			dispatchPacket(new ContactResponse(packetBuf));
+			dispatchPacket(new StatusPacket(packetBuf));
 			break;
 		case 16908293:
-			dispatchPacket(new ClickPacket(packetBuf));
+			dispatchPacket(new ByteStringMessage(packetBuf));
 			break;
 		case 16908303:
-			dispatchPacket(new OfflineEventNotify(packetBuf));
+			dispatchPacket(new EntryListMessage(packetBuf));
 			break;
 		case 16908304:
 			try {
 				// Unlike dispatchPacket, this waits for the event queue to drain. No further
 				// packet is read until the consumer has emptied the queue.
-				dispatchAndWait(new ImMessageNotify(packetBuf));
+				dispatchAndWait(new BlobMessage(packetBuf));
 			} catch (final Throwable e) {
 				new StringBuffer().append("Cmd.IM_NTF_IMMESSAGE.")
 						.append(e.toString()).append(" ")
@@ -461,13 +448,13 @@ public final class PacketReader extends Thread {
 			}
 			break;
 		case 16908305:
-			dispatchPacket(new StatusRequest(packetBuf));
+			dispatchPacket(new ShortStringsMessage(packetBuf));
 			break;
 		case 16908333:
-			dispatchPacket(new ExtNameNotify(packetBuf));
+			dispatchPacket(new StringMessage(packetBuf));
 			break;
 		case 16908352:
-			dispatchPacket(new DisplayNameNotify(packetBuf));
+			dispatchPacket(new RawBytesMessage(packetBuf));
 			break;
 		// Unknown commands are only logged. The whole body has already been read, so the stream
 		// stays aligned.
@@ -487,7 +474,7 @@ public final class PacketReader extends Thread {
 	private void reportError(int finalFailureReason, final String message) {
 		// Always posts event type 200 with ErrorEvent code -2. Nothing is posted when eventQueue
 		// is null.
-		final ErrorEvent err = new ErrorEvent(-2, message);
+		final app.net.protocol.StatusCode err = new app.net.protocol.StatusCode(-2, message);
 		final ImEvent event = new ImEvent(200, err);
 		if (eventQueue != null) {
 			eventQueue.add(event);
@@ -500,7 +487,7 @@ public final class PacketReader extends Thread {
 	 * @param packet
 	 *            the received packet
 	 */
-	private void dispatchPacket(final Packet packet) throws Exception {
+	private void dispatchPacket(final BaseRequest packet) throws Exception {
 		try {
 			// The current key is set before unpack, because unpacking depends on it. An invalid
 			// packet raises UnpackException, which ends the reader. A null event, such as a
@@ -511,7 +498,7 @@ public final class PacketReader extends Thread {
 				throw new UnpackException(
 						"Unpack Exception ,cmd:" + (Integer.toHexString(packet.getCommand())));
 			}
-			final ImEvent event = translateToEvent((BasePacket) packet);
+			final ImEvent event = translateToEvent(packet);
 
 			if (event != null) {
 				eventQueue.add(event);
@@ -524,7 +511,7 @@ public final class PacketReader extends Thread {
 		}
 	}
 
-	private void dispatchAndWait(final Packet packet) throws Exception {
+	private void dispatchAndWait(final BaseRequest packet) throws Exception {
 		try {
 			packet.setEncryptKey((String) params.get("encryptKey"));
 			packet.unpack();
@@ -532,7 +519,7 @@ public final class PacketReader extends Thread {
 				throw new UnpackException(
 						"Unpack Exception ,cmd:" + (Integer.toHexString(packet.getCommand())));
 			}
-			final ImEvent event = translateToEvent((BasePacket) packet);
+			final ImEvent event = translateToEvent(packet);
 
 			if (event != null) {
 				eventQueue.add(event);
@@ -549,7 +536,7 @@ public final class PacketReader extends Thread {
 		}
 	}
 
-	private ImEvent translateToEvent(final BasePacket packet)
+	private ImEvent translateToEvent(final BaseRequest packet)
 			throws Exception {
 		ImEvent event = null;
 		try {
@@ -570,135 +557,136 @@ public final class PacketReader extends Thread {
 						loginRsp.getVersion(), loginRsp.getFlags());
 				loginRet.setConnectNo(params.getInt("connectNo"));
 				loginRet.setEncryptKey(params.getString("encryptKey"));
+				loginRet.setMessage(loginRsp.getMessage());
 
 				event = new ImEvent(1, loginRet);
 				break;
 			}
 
 			case 16842758: {
-				final LogoutResponse logoutRsp = (LogoutResponse) packet;
-				final LogoutResult logoutRet = new LogoutResult(logoutRsp
-						.getResult(), logoutRsp.getSender(), logoutRsp.getContent());
+				final ReplyIdPacket logoutRsp = (ReplyIdPacket) packet;
+				final IntPair logoutRet = new IntPair(logoutRsp
+						.getCode(), logoutRsp.getCount(), logoutRsp.getLabel());
 				event = new ImEvent(3, logoutRet);
 				break;
 			}
 
 			case 16842760: {
-				final VersionPacket verRsp = (VersionPacket) packet;
-				final VersionEvent verpkt = new VersionEvent(verRsp
-						.getCode(), verRsp.getSender(), verRsp.getContent());
+				final RecordListPacket verRsp = (RecordListPacket) packet;
+				final ListedEntriesReply verpkt = new ListedEntriesReply(verRsp
+						.getId(), verRsp.getRecords(), verRsp.getCount());
 				event = new ImEvent(12, verpkt);
 				break;
 			}
 
 			case 16842764: {
-				final BuddyListPacket buddyRsp = (BuddyListPacket) packet;
-				final BuddyListResult buddies = new BuddyListResult(buddyRsp
-						.getCode(), buddyRsp.getSender(), buddyRsp.getDetail(),
-						buddyRsp.getContent());
+				final ByteFlagsPacket buddyRsp = (ByteFlagsPacket) packet;
+				final DeviceInfo buddies = new DeviceInfo(buddyRsp
+						.getId(), buddyRsp.getFlagA(), buddyRsp.getFlagB(),
+						buddyRsp.getFlagC());
 				event = new ImEvent(23, buddies);
 				break;
 			}
 
 			case 16842765: {
-				final ResultPacketResponse pageRsp = (ResultPacketResponse) packet;
+				final net.ixvevel.ItemListPacket pageRsp = (net.ixvevel.ItemListPacket) packet;
 				final ResultPageReply pageReply = new ResultPageReply(pageRsp
-						.getCode(), pageRsp.getSender(), pageRsp.getContent());
+						.getId(), pageRsp.getItems(), pageRsp.getCount());
 				event = new ImEvent(11, pageReply);
 				break;
 			}
 
 			case 16842768: {
-				final ServerListResponse serverRsp = (ServerListResponse) packet;
-				final ServerPage isSvr = new ServerPage(serverRsp
-						.getCode(), serverRsp.getSender(), serverRsp.getContent());
+				final StringListPacket serverRsp = (StringListPacket) packet;
+				final ListedEntriesResponse isSvr = new ListedEntriesResponse(serverRsp
+						.getId(), serverRsp.getItems(), serverRsp.getCount());
 				event = new ImEvent(5, isSvr);
 				break;
 			}
 
 			case 16842769: {
-				final GroupAddResponse addAck = (GroupAddResponse) packet;
-				if (addAck != null && addAck.getResult() == 0) {
+				final StatusPacket addAck = (StatusPacket) packet;
+				if (addAck != null && addAck.getCode() == 0) {
 					// A group add result of 0 triggers a contact request built from the response's
 					// content and sender.
-					sendPacket(packetFactory.createContactRequest(
+					sendPacket(packetFactory.buildChat(
 							params.getString("username"),
-							addAck.getContent(),
-							addAck.getSender(),
+							addAck.getMessage(),
+							addAck.getTimestamp(),
 							"",
 							"",
 							786));
 				} else {
 					Log.print("Reader.processRspPacket",
-							"imRspAddCntAck retCode=" + addAck.getResult());
+							"imRspAddCntAck retCode=" + addAck.getCode());
 				}
-				final GroupAddResult addResult = new GroupAddResult(addAck
-						.getResult(), addAck.getCode(), addAck.getSender(),
-						addAck.getDetail(), addAck.getContent());
+				final ErrorInfo addResult = new ErrorInfo(addAck
+						.getCode(), addAck.getFlag(), addAck.getTimestamp(),
+						addAck.getLevel(), addAck.getMessage());
 				event = new ImEvent(19, addResult);
 				break;
 			}
 
 			case 16842774: {
-				final BuddyListResponse listRsp = (BuddyListResponse) packet;
-				final ServerInfo svrlist = new ServerInfo(listRsp
-						.getCode(), listRsp.getSender(), listRsp.getContent());
+				final StringArrayReplyPacket listRsp = (StringArrayReplyPacket) packet;
+				final StringArrayHolder svrlist = new StringArrayHolder(listRsp
+						.getId(), listRsp.getValues(), listRsp.getCount());
 				event = new ImEvent(15, svrlist);
 				break;
 			}
 
 			case 16842775: {
-				final GroupListResponse groupRsp = (GroupListResponse) packet;
-				final GroupListPacket groups = new GroupListPacket(groupRsp
-						.getCode(), groupRsp.getSender(), groupRsp.getContent());
+				final ReplyIdPacket groupRsp = (ReplyIdPacket) packet;
+				final ServerInfo groups = new ServerInfo(groupRsp
+						.getCode(), groupRsp.getLabel(), groupRsp.getCount());
 				event = new ImEvent(7, groups);
 				break;
 			}
 
 			case 16842776: {
-				final EntriesPacket entriesRsp = (EntriesPacket) packet;
-				final EntriesResult entries = new EntriesResult(entriesRsp
-						.getCode(), entriesRsp.getSender(), entriesRsp.getContent());
+				final NameIdPacket entriesRsp = (NameIdPacket) packet;
+				final ServerInfo entries = new ServerInfo(entriesRsp
+						.getId(), entriesRsp.getName(), entriesRsp.getCount());
 				event = new ImEvent(6, entries);
 				break;
 			}
 
 			case 16842777: {
-				final KeyValuePacket keyValueRsp = (KeyValuePacket) packet;
-				final KeyValueResult keyValues = new KeyValueResult(keyValueRsp
-						.getCode(), keyValueRsp.getSender(), keyValueRsp.getContent());
+				final StringArrayInfoPacket keyValueRsp = (StringArrayInfoPacket) packet;
+				final NameList keyValues = new NameList(keyValueRsp
+						.getId(), keyValueRsp.getValues(), keyValueRsp.getCount());
 				event = new ImEvent(22, keyValues);
 				break;
 			}
 
 			case 16842778: {
-				final BuddyInfoPacket infoRsp = (BuddyInfoPacket) packet;
-				final BuddyInfoResult info = new BuddyInfoResult(infoRsp
-						.getCode(), infoRsp.getSender(), infoRsp.getContent(),
-						infoRsp.getDetail(), infoRsp.getResult(), infoRsp.getFlags(),
-						infoRsp.getTime(), infoRsp.getExtension());
+				final SettingsPacket infoRsp = (SettingsPacket) packet;
+				final PacketFlags info = new PacketFlags(infoRsp
+						.getId(), infoRsp.getModeA(), infoRsp.getModeB(),
+						infoRsp.getWidth(), infoRsp.getFlagA(), infoRsp.getHeight(),
+						infoRsp.getFlagB(), infoRsp.getFlagC());
 				event = new ImEvent(21, info);
 				break;
 			}
 
 			case 16842779: {
-				final MessageListReply listReply = (MessageListReply) packet;
+				final ObjectListPacket listReply = (ObjectListPacket) packet;
 				final MessageList msgsList = new MessageList(listReply
-						.getCode(), listReply.getSender());
+						.getCount(), listReply.getEntries());
 				event = new ImEvent(10, msgsList);
 				break;
 			}
 
 			case 16842781: {
-				final MessageBatchResponse mbatch = (MessageBatchResponse) packet;
-				final Vector acknowledgement = mbatch.getEntries();
+				final PairRecordListPacket mbatch = (PairRecordListPacket) packet;
+				final Vector acknowledgement = mbatch.getRecords();
 				// The last entry's sequence is acknowledged before the entries are processed. An
 				// empty entry list makes lastElement throw, which ends the reader loop.
 				final MessageEntry endEntry = (MessageEntry) acknowledgement
 						.lastElement();
 				final int acnowledgementId = endEntry.getSequence();
 				// 发送收到消息的应答包
-				sendPacket(new SequenceNumber(acnowledgementId));
+				sendPacket(new IntMessage(acnowledgementId));
 				Thread.yield();
 
 				for (int i = 0; i < acknowledgement.size(); i++) {
@@ -706,10 +694,10 @@ public final class PacketReader extends Thread {
 							.elementAt(i);
 					// Type-2 entries carry their data in an extension table. The "Result" value
 					// selects the event type: 769, 784, 785 or 786.
-					if (disMsg.getType() == 2) {
+					if (disMsg.getKind() == 2) {
 						// 消息扩展分离。
 						final Hashtable h = ImEvent.parseExtension(disMsg
-								.getExtension());
+								.getBody());
 						final String ext = (String) h
 								.get("Result");
 						final String id = (String) h.get("FromUID");
@@ -723,25 +711,25 @@ public final class PacketReader extends Thread {
 						switch (exttype) {
 
 						case 769: {
-							final TextPacketEvent textEvent = new TextPacketEvent(
-									disMsg.getText());
+							final ErrorPacket textEvent = new ErrorPacket(
+									disMsg.getBody());
 							eventPk = new ImEvent(33, textEvent);
 							break;
 						}
 						case 784: {
-							final NamedEvent nmEvet = new NamedEvent(id,
+							final ContactPacket nmEvet = new ContactPacket(id,
 									imSrvName, imID, serverText);
 							eventPk = new ImEvent(30, nmEvet);
 							break;
 						}
 						case 785: {
-							final KeyValueEvent keyValueEvent = new KeyValueEvent(id,
+							final StringPair keyValueEvent = new StringPair(id,
 									serverText);
 							eventPk = new ImEvent(32, keyValueEvent);
 							break;
 						}
 						case 786: {
-							final TimestampEvent timestampsev = new TimestampEvent(
+							final NamedSize timestampsev = new NamedSize(
 									id, imID);
 							eventPk = new ImEvent(31, timestampsev);
 							break;
@@ -749,7 +737,7 @@ public final class PacketReader extends Thread {
 						default:
 							break;
 						}
-						eventQueue.add(eventPk);
+						if (eventPk != null) eventQueue.add(eventPk);
 						// The entry is removed from the vector held in acknowledgement. i-- makes
 						// the loop revisit the index that the next entry shifted into.
 						acknowledgement.removeElementAt(i);
@@ -758,40 +746,40 @@ public final class PacketReader extends Thread {
 
 				}
 
-				final SendResult sendack = new SendResult(mbatch
-						.getCode(), mbatch.getEntries(), mbatch.getContent());
+				final EntriesPacket sendack = new EntriesPacket(mbatch
+						.getId(), mbatch.getRecords(), mbatch.getCount());
 				event = new ImEvent(9, sendack);
 				break;
 			}
 
 			case 16842791: {
-				final ListResponse listRsp = (ListResponse) packet;
-				final BuddyGroupResult groupList = new BuddyGroupResult(listRsp
-						.getSender(), listRsp.getContent());
+				final ObjectListPacket listRsp = (ObjectListPacket) packet;
+				final ItemsList groupList = new ItemsList(listRsp
+						.getCount(), listRsp.getEntries());
 				event = new ImEvent(27, groupList);
 				break;
 			}
 
 			case 16842794: {
-				final StatusResponse statusRsp = (StatusResponse) packet;
-				final StatusResult statusResult = new StatusResult(statusRsp
-						.getSender(), statusRsp.getCode());
+				final NamedIdPacket statusRsp = (NamedIdPacket) packet;
+				final ResponseCode statusResult = new ResponseCode(statusRsp
+						.getName(), statusRsp.getId());
 				event = new ImEvent(16, statusResult);
 				break;
 			}
 
 			case 16842816: {
-				final EnvelopeResponse envelopeRsp = (EnvelopeResponse) packet;
-				final MessageEnvelope papk = new MessageEnvelope(envelopeRsp
-						.getCode(), envelopeRsp.getSender(), envelopeRsp.getContent());
+				final ByteStringMessage envelopeRsp = (ByteStringMessage) packet;
+				final TypedMessage papk = new TypedMessage(envelopeRsp
+						.getTag(), envelopeRsp.getName(), null);
 				event = new ImEvent(77, papk);
 				break;
 			}
 
 			case 16842817: {
-				final PresenceResponse apre = (PresenceResponse) packet;
-				final PresenceResult pres = new PresenceResult(apre
-						.getCode(), apre.getSender(), apre.getContent(), apre.getDetail());
+				final ReplyIdPacket apre = (ReplyIdPacket) packet;
+				final StatusReply pres = new StatusReply(apre
+						.getCode(), apre.getCount(), apre.getLabel(), null);
 				event = new ImEvent(71, pres);
 				break;
 			}
@@ -799,53 +787,51 @@ public final class PacketReader extends Thread {
 			case 16842818: {
 				if ("true".equals(params.getString("login2"))) {
 					params.put("login2", "false");
-					final Login2Response lred2 = (Login2Response) packet;
-					Login2Result login2Result = new Login2Result(lred2.getSender(),
-							lred2.getContent(), lred2.getDetail());
+					final ReplyIdPacket lred2 = (ReplyIdPacket) packet;
+					ServerInfo login2Result = new ServerInfo(lred2.getCode(),
+							lred2.getLabel(), lred2.getCount());
 
 					event = new ImEvent(78, login2Result);
 					break;
 				}
-				final LoginResponseLegacy lred = (LoginResponseLegacy) packet;
-				LoginLegacyResult legacyResult = new LoginLegacyResult(
-						lred.getCode(), lred.getSender());
+				final net.ixvevel.TextPacket lred = (net.ixvevel.TextPacket) packet;
+				ResponseCode legacyResult = new ResponseCode(
+						lred.getText(), lred.getKind());
 
 				event = new ImEvent(75, legacyResult);
 				break;
 			}
 
 			case 16842822: {
-				TokenResponse btr = (TokenResponse) packet;
-				TokenResult stu = new TokenResult(btr.getCode(),
-						btr.getSender());
+				NamedIdPacket btr = (NamedIdPacket) packet;
+				ResponseCode stu = new ResponseCode(btr.getName(),
+						btr.getId());
 				event = new ImEvent(72, stu);
 				break;
 			}
 
 			case 16842825: {
-				final ExtendedResponse setextRsp = (ExtendedResponse) packet;
-				new ExtendedResult(setextRsp
-						.getCode(), setextRsp.getSender(), setextRsp.getContent(),
-						setextRsp.getDetail(), setextRsp.getResult(),
-						setextRsp.getFlags(), setextRsp.getTime());
+				final ServerInfoPacket setextRsp = (ServerInfoPacket) packet;
+				new LoginRequest(setextRsp
+						.getType2(), setextRsp.getName(), setextRsp.getHost(),
+						setextRsp.getRegion(), setextRsp.getMotd(),
+						setextRsp.getStatus(), setextRsp.getPlayers());
 				event = new ImEvent(74, setextRsp);
 				break;
 			}
 
 			case 16842832: {
-				final RelationResponse aar = (RelationResponse) packet;
-				final RelationInfo item = new RelationInfo(aar.getDetail(),
-						aar.getContent(), aar.getCode(), aar.getSender(), aar.getResult());
+				final ItemReplyPacket aar = (ItemReplyPacket) packet;
 
 				int code;
 				String info;
 				// Server result codes map to 0 for added, 2 for added with mode 1, 1 for
 				// verification needed and -1 for failure, each with a message for display.
-				switch (item.getCode()) {
+				switch (aar.getCode()) {
 				case 0:
 					code = 0;
 					info = "添加成功";
-					if (item.getMode() == 1) {
+					if (aar.getKind() == 1) {
 						code = 2;
 					}
 					break;
@@ -890,44 +876,43 @@ public final class PacketReader extends Thread {
 					info = "其他错误";
 					break;
 				}
-				item.setCode(code);
-				item.setInfo(info);
-				final RelationInfo relationInfo = item;
+				final IndexedEntry relationInfo = new IndexedEntry(code, info, aar.getItem(),
+						aar.getCount());
 				// Code 2 posts no event, so dispatchPacket queues nothing for that case.
-				if (item.getCode() != 2) {
+				if (code != 2) {
 					event = new ImEvent(38, relationInfo);
 				}
 				break;
 			}
 
 			case 16842833: {
-				final ContactResponse agls = (ContactResponse) packet;
-				final ContactResult result = new ContactResult(agls
-						.getResult(), agls.getCode(), agls.getSender(),
-						agls.getDetail(), agls.getContent());
+				final StatusPacket agls = (StatusPacket) packet;
+				final ErrorInfo result = new ErrorInfo(agls
+						.getCode(), agls.getFlag(), agls.getTimestamp(),
+						agls.getLevel(), agls.getMessage());
 				event = new ImEvent(39, result);
 				break;
 			}
 
 			case 16908293: {
-				final ClickPacket s2cPacket = (ClickPacket) packet;
-				final TextPacket click2Result = new TextPacket(s2cPacket.getClickType(),
-						s2cPacket.getSender());
+				final ByteStringMessage s2cPacket = (ByteStringMessage) packet;
+				final TextPacket click2Result = new TextPacket(s2cPacket.getTag(),
+						s2cPacket.getName());
 				event = new ImEvent(25, click2Result);
 				break;
 			}
 
 			case 16908303: {
-				final OfflineEventNotify offlineMess = (OfflineEventNotify) packet;
+				final EntryListMessage offlineMess = (EntryListMessage) packet;
 				final ItemListPacket offlineEvents = new ItemListPacket(offlineMess
-						.getEvents());
+						.getEntries());
 				event = new ImEvent(24, offlineEvents);
 				break;
 			}
 
 			case 16908304:
 				try {
-					final ImMessageNotify ntf = (ImMessageNotify) packet;
+					final BlobMessage ntf = (BlobMessage) packet;
 					MessageConverter eventConv;
 					try {
 						eventConv = new MessageConverter(ntf);
@@ -942,14 +927,14 @@ public final class PacketReader extends Thread {
 					event = eventConv.toEvent();
 					// A read receipt is sent only when an event was produced and the read flag is
 					// 0. It echoes the sender id and sequence of the message.
-					if (event != null && 0 == ntf.getReadFlag()) {
-						TypedMessage imMsg = (TypedMessage) event.getData();
-						sendPacket(SequenceCounter.createAck(
+					if (event != null && 0 == ntf.getCount() && event.getData() instanceof BuddyInfo) {
+						BuddyInfo imMsg = (BuddyInfo) event.getData();
+						sendPacket(SequenceCounter.build(
 								4,
 								"",
-								imMsg.getFromId(),
+								imMsg.getUsername(),
 								0,
-								imMsg.getSequence()));
+								imMsg.getStatus()));
 					}
 					break;
 				} catch (final Throwable e) {
@@ -961,24 +946,24 @@ public final class PacketReader extends Thread {
 				}
 
 			case 16908305: {
-				StatusRequest logoutState = (StatusRequest) packet;
-				LogoutState state = new LogoutState(logoutState.getCode(),
-						logoutState.getSender(), logoutState.getContent());
+				ShortStringsMessage logoutState = (ShortStringsMessage) packet;
+				PacketHeader state = new PacketHeader(logoutState.getStatus(),
+						logoutState.getName(), logoutState.getValue());
 				event = new ImEvent(36, state);
 				break;
 			}
 
 			case 16908333: {
-				final ExtNameNotify userName = (ExtNameNotify) packet;
+				final StringMessage userName = (StringMessage) packet;
 				final NamePacket nameExt = new NamePacket(userName
-						.getNames());
+						.getText());
 				event = new ImEvent(35, nameExt);
 				break;
 			}
 
 			case 16908352: {
-				DisplayNameNotify disNamePack = (DisplayNameNotify) packet;
-				NamedTimestamp namedtimestamp = new NamedTimestamp(disNamePack.getDisplayInfo());
+				RawBytesMessage disNamePack = (RawBytesMessage) packet;
+				DataPacket namedtimestamp = new DataPacket(disNamePack.getData());
 				event = new ImEvent(76, namedtimestamp);
 				break;
 			}
@@ -1001,7 +986,7 @@ public final class PacketReader extends Thread {
 	 * Outgoing packets take the encryption key current at the time of sending. Sending only queues
 	 * the packet on packetSink.
 	 */
-	private void sendPacket(final Packet packet) {
+	private void sendPacket(final BaseRequest packet) {
 		packet
 				.setEncryptKey((String) params
 						.get("encryptKey"));
@@ -1073,10 +1058,10 @@ public final class PacketReader extends Thread {
 			// The previous heartbeat is cancelled first, so this reader runs at most one at a
 			// time. Failures to start are only printed.
 			if (keepAlive != null) {
-				keepAlive.cancel();
+				keepAlive.shutdown();
 			}
 
-			keepAlive = new HeartbeatThread(packetSink);
+			keepAlive = new HealthCheckThread(packetSink);
 			keepAlive.start();
 		} catch (final Throwable e) {
 			e.printStackTrace();
@@ -1103,7 +1088,7 @@ public final class PacketReader extends Thread {
 		running = false;
 		try {
 			if (keepAlive != null) {
-				keepAlive.cancel();
+				keepAlive.shutdown();
 				keepAlive = null;
 			}
 		} catch (final Throwable e) {

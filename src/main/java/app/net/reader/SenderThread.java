@@ -1,11 +1,11 @@
 package app.net.reader;
 
-import app.client.core.net.codec.Hex;
-import net.ixvevel.RequestPacket;
+import app.net.codec.HexCodec;
+import app.protocol.message.BaseRequest;
 import app.protocol.ProtocolMessage;
 import app.net.protocol.StatusCode;
-import app.client.core.net.util.EventQueue;
-import app.client.core.net.util.Logger;
+import app.storage.Log;
+import app.storage.SyncQueue;
 
 import java.io.IOException;
 import java.io.OutputStream;
@@ -17,13 +17,13 @@ import java.io.OutputStream;
 public final class SenderThread extends Thread {
   private boolean bt = true;
   
-  private EventQueue detsend;
+  private SyncQueue detsend;
   
-  private EventQueue det;
+  private SyncQueue det;
   
   private OutputStream in;
   
-  public SenderThread(OutputStream in, EventQueue detSend, EventQueue det) {
+  public SenderThread(OutputStream in, SyncQueue detSend, SyncQueue det) {
     super("Sender");
     this.in = in;
     this.detsend = detSend;
@@ -35,10 +35,9 @@ public final class SenderThread extends Thread {
       while (bt) {
         try {
           Object ptct = null;
-          // Blocks until notified. A notify sent before this wait starts is not seen, so packets
-          // queued then stay queued until the next notify.
+          // Blocks until notified, unless packets were queued while this thread was busy.
           synchronized (detsend.items) {
-              detsend.items.wait();
+              if (detsend.items.size() == 0) detsend.items.wait();
           }
           int i = detsend.items.size();
           // shutdown() wakes the wait with bt false, so the thread leaves here without sending.
@@ -46,7 +45,7 @@ public final class SenderThread extends Thread {
               return;
           }
           while (bt && detsend != null) {
-            RequestPacket phr = (RequestPacket)detsend.pop();
+            BaseRequest phr = (BaseRequest)detsend.dequeue();
             // A null pop ends this pass and goes back to waiting.
             if (!bt || phr == null) {
                 break;
@@ -73,7 +72,7 @@ public final class SenderThread extends Thread {
               // Reached only when every retry failed. The error is reported only if the thread was
               // not shut down, and the thread ends either way.
               if (detca < 0) {
-                Logger.log("sender.run", detc.toString());
+                Log.print("sender.run", detc.toString());
                 detc.printStackTrace();
                 if (bt) {
                     reportError(-2, "Sender Thread.");
@@ -83,15 +82,15 @@ public final class SenderThread extends Thread {
             }
             // Runs after each successful send; it logs the command in hex and the whole encoded
             // packet.
-            Logger.log("sender.run", 
+            Log.print("sender.run", 
               "send packet cmd:"
               +Integer.toHexString(phr.getCommand())
-              +"  "+Hex.encode(phr.toBytes()));
+              +"  "+HexCodec.toHex(phr.toBytes()));
           }
         }
         catch (Exception detd) {
           reportError(-2, "Sender thread.");
-          Logger.log("sender.run", detd.toString());
+          Log.print("sender.run", detd.toString());
           detd.printStackTrace();
           return;
         }
@@ -119,7 +118,7 @@ public final class SenderThread extends Thread {
     StatusCode dett = new StatusCode(-2,detmg);
     ProtocolMessage dets = new ProtocolMessage(200,dett);
     if (det != null) {
-        det.push(dets);
+        det.add(dets);
     }
   }
   

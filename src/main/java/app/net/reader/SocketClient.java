@@ -7,7 +7,7 @@ import java.util.Vector;
 
 import javax.microedition.io.ConnectionNotFoundException;
 
-import app.util.Logger;
+import app.storage.Log;
 
 public final class SocketClient {
 
@@ -63,7 +63,7 @@ public final class SocketClient {
 				}
 			}
 			// This point is never reached, because the branch above always returns.
-			Logger.log("SocketClient", "connect server success!!!");
+			Log.print("SocketClient", "connect server success!!!");
 			return -5;
 		} catch (Exception e) {
 			return -5;
@@ -89,7 +89,7 @@ public final class SocketClient {
 			} 
 			connection = null;
 		} catch (IOException ex) {
-			Logger.log("SocketClient", "\u5173\u95ed\u8fde\u63a5\u9519\u8bef\uff1a" + ex.getMessage());
+			Log.print("SocketClient", "\u5173\u95ed\u8fde\u63a5\u9519\u8bef\uff1a" + ex.getMessage());
 		}
 	}
 }

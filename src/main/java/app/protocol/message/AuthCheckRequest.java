@@ -4,13 +4,13 @@
  */
 package app.protocol.message;
 
-import app.chat.store.SavedAccount;
+import app.chat.store.Contact;
 
 public final class AuthCheckRequest extends Message {
     private String nick;
 
     protected final int bodySize() {
-        return 6 + SavedAccount.byteLength(this.nick);
+        return 6 + Contact.gbkLength(this.nick);
     }
 
     protected final void writeBody() {

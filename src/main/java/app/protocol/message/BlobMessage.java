@@ -5,7 +5,7 @@
  */
 package app.protocol.message;
 
-import app.chat.store.SavedAccount;
+import app.chat.store.Contact;
 
 public final class BlobMessage extends Message {
     private String title;
@@ -29,7 +29,7 @@ public final class BlobMessage extends Message {
     }
 
     protected final int bodySize() {
-        return 16 + SavedAccount.byteLength(this.title) + this.payload.length;
+        return 16 + Contact.gbkLength(this.title) + this.payload.length;
     }
 
     protected final void writeBody() {
@@ -54,10 +54,10 @@ public final class BlobMessage extends Message {
 
     public final int getKind() {
         // A missing payload, or one shorter than 8 bytes, reports -1. Otherwise the value comes
-        // from SavedAccount.bytesToInt at offset 2 of the payload.
+        // from Contact.bytesToInt at offset 2 of the payload.
         if (this.payload == null || this.payload.length < 8) {
             return -1;
         }
-        return SavedAccount.bytesToInt(this.payload, 2);
+        return Contact.readInt(this.payload, 2);
     }
 }

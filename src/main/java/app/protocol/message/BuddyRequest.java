@@ -4,7 +4,7 @@
  */
 package app.protocol.message;
 
-import app.chat.store.SavedAccount;
+import app.chat.store.Contact;
 
 public final class BuddyRequest extends Message {
     private byte kind;
@@ -25,8 +25,8 @@ public final class BuddyRequest extends Message {
     protected final int bodySize() {
         // Adds the three string lengths to 27, so a 4-byte name, a 9-byte host and a 1-byte path
         // give 41.
-        return 27 + SavedAccount.byteLength(this.name)
-            + SavedAccount.byteLength(this.host) + SavedAccount.byteLength(this.path);
+        return 27 + Contact.gbkLength(this.name)
+            + Contact.gbkLength(this.host) + Contact.gbkLength(this.path);
     }
 
     protected final void writeBody() {

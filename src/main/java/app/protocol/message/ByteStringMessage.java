@@ -4,7 +4,7 @@
  */
 package app.protocol.message;
 
-import app.chat.store.SavedAccount;
+import app.chat.store.Contact;
 
 public final class ByteStringMessage extends Message {
     private byte tag;
@@ -18,7 +18,7 @@ public final class ByteStringMessage extends Message {
     protected final int bodySize() {
         // Counts 8 bytes plus the name's byte length, so a 6-byte name gives 14. The name is set
         // only by readBody.
-        return 8 + SavedAccount.byteLength(this.name);
+        return 8 + Contact.gbkLength(this.name);
     }
 
     protected final void writeBody() {

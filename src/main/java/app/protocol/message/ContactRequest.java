@@ -5,7 +5,7 @@
  */
 package app.protocol.message;
 
-import app.chat.store.SavedAccount;
+import app.chat.store.Contact;
 import app.im.client.packet.MessageRecord;
 
 public final class ContactRequest extends Message {
@@ -22,7 +22,7 @@ public final class ContactRequest extends Message {
 
     protected final int bodySize() {
         // For a record whose getSize is 30 and a 5-byte msg, 9 + 30 + 5 gives 44.
-        return 9 + this.entry.getSize() + SavedAccount.byteLength(this.msg);
+        return 9 + this.entry.getSize() + Contact.gbkLength(this.msg);
     }
 
     protected final void writeBody() {

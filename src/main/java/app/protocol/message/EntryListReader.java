@@ -4,7 +4,7 @@
  */
 package app.protocol.message;
 
-import app.im.client.packet.NamedEntry;
+import app.net.protocol.LabelFlags;
 import java.util.Vector;
 
 public final class EntryListReader {
@@ -14,7 +14,7 @@ public final class EntryListReader {
         this.buffer = message;
     }
 
-    final Vector read() {
+    public final Vector read() {
         int count = this.buffer.readListSize();
         Vector result = new Vector();
         for (int i = 0; i < count; i++) {
@@ -23,7 +23,7 @@ public final class EntryListReader {
             String field1 = this.buffer.readString();
             byte field2 = this.buffer.readByte();
             byte field3 = this.buffer.readByte();
-            result.addElement(new NamedEntry(field1, field2, field3));
+            result.addElement(new LabelFlags(field1, field2, field3));
         }
         return result;
     }

@@ -4,7 +4,7 @@
  */
 package app.protocol.message;
 
-import app.chat.store.SavedAccount;
+import app.chat.store.Contact;
 
 public final class OnlineListRequest extends Message {
     private String nick;
@@ -14,7 +14,7 @@ public final class OnlineListRequest extends Message {
         this.nick = s;
         this.kind = 0;
         // names longer than the 64-byte field make the request invalid
-        if (SavedAccount.byteLength(s) > 64) {
+        if (Contact.gbkLength(s) > 64) {
             // A nick of exactly 64 bytes still passes, while 65 bytes make isReady return false.
             this.valid = false;
         }

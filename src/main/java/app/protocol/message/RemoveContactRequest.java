@@ -4,7 +4,7 @@
  */
 package app.protocol.message;
 
-import app.chat.store.SavedAccount;
+import app.chat.store.Contact;
 
 public final class RemoveContactRequest extends Message {
     private int num;
@@ -12,7 +12,7 @@ public final class RemoveContactRequest extends Message {
     private int extra;
 
     protected final int bodySize() {
-        return 16 + SavedAccount.byteLength(this.label);
+        return 16 + Contact.gbkLength(this.label);
     }
 
     protected final void writeBody() {

@@ -6,24 +6,25 @@
  */
 package app.protocol.message;
 
-import app.im.client.session.StringUtils;
+import app.protocol.ProtocolMessage;
+import net.ixvevel.NamedBlobPacket;
 import java.util.Hashtable;
 
 public final class SequenceCounter {
-    public static Packet build(int status, String text, String target, int kind, int seq) {
+    public static BaseRequest build(int status, String text, String target, int kind, int seq) {
         PacketBase packet = new StringPacket(text);
         packet.setStatus((short) status);
         packet.setSeq(seq);
-        return new AddressedMessage(target, (byte) kind, packet.toBytes());
+        return new NamedBlobPacket(target, (byte) kind, packet.toBytes());
     }
 
-    public final Packet buildDefault(int status, String text, String target, int kind) {
+    public final BaseRequest buildDefault(int status, String text, String target, int kind) {
         return SequenceCounter.build(status, text, target, kind, 0);
     }
 
-    public final Packet buildChat(String from, String to, long time, String msg, String dispName, int result) {
+    public final BaseRequest buildChat(String from, String to, long time, String msg, String dispName, int result) {
         String strc = dispName;
-        int num = 786;
+        int num = result;
         long l = time;
         String str1 = msg;
         String str2 = to;
@@ -34,8 +35,8 @@ public final class SequenceCounter {
         temp.put("Msg", str1);
         temp.put("Result", String.valueOf(num));
         temp.put("DispName", strc);
-        String strJson = StringUtils.encode(temp);
-        Packet packet = this.buildDefault(5, strJson, to, 1);
+        String strJson = ProtocolMessage.buildMessage(temp);
+        BaseRequest packet = this.buildDefault(5, strJson, to, 1);
         return packet;
     }
 }

@@ -4,7 +4,7 @@
  */
 package app.protocol.message;
 
-import app.chat.store.SavedAccount;
+import app.chat.store.Contact;
 
 public final class SessionOpenRequest extends Message {
     private String name;
@@ -15,7 +15,7 @@ public final class SessionOpenRequest extends Message {
     }
 
     protected final int bodySize() {
-        return 6 + SavedAccount.byteLength(this.name);
+        return 6 + Contact.gbkLength(this.name);
     }
 
     protected final void writeBody() {

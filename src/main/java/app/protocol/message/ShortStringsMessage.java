@@ -4,7 +4,7 @@
  */
 package app.protocol.message;
 
-import app.chat.store.SavedAccount;
+import app.chat.store.Contact;
 
 public final class ShortStringsMessage extends Message {
     private short status;
@@ -29,7 +29,7 @@ public final class ShortStringsMessage extends Message {
 
     protected final int bodySize() {
         // Adds both string byte lengths to 14, so a 3-byte name and a 7-byte value give 24.
-        return 14 + SavedAccount.byteLength(this.name) + SavedAccount.byteLength(this.value);
+        return 14 + Contact.gbkLength(this.name) + Contact.gbkLength(this.value);
     }
 
     protected final void writeBody() {

@@ -4,7 +4,7 @@
  */
 package app.protocol.message;
 
-import app.chat.store.SavedAccount;
+import app.chat.store.Contact;
 
 public final class StatusUpdateRequest extends Message {
     private String nick;
@@ -15,7 +15,7 @@ public final class StatusUpdateRequest extends Message {
         this.nick = nick;
         this.kind = kind;
         // names longer than the 64-byte field make the request invalid
-        if (SavedAccount.byteLength(nick) > 64) {
+        if (Contact.gbkLength(nick) > 64) {
             this.valid = false;
         }
     }

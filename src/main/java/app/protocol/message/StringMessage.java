@@ -4,7 +4,7 @@
  */
 package app.protocol.message;
 
-import app.chat.store.SavedAccount;
+import app.chat.store.Contact;
 
 public final class StringMessage extends Message {
     private String text;
@@ -15,7 +15,7 @@ public final class StringMessage extends Message {
 
     protected final int bodySize() {
         // A 5-byte text gives a body size of 11.
-        return 6 + SavedAccount.byteLength(this.text);
+        return 6 + Contact.gbkLength(this.text);
     }
 
     protected final void writeBody() {

@@ -1,11 +1,11 @@
 /*
  * A PacketBase whose body is just the text. When sending, the size comes from
- * SavedAccount.byteLength and the text is written raw. When decoding, readBody takes every byte
+ * Contact.byteLength and the text is written raw. When decoding, readBody takes every byte
  * after the header.
  */
 package app.protocol.message;
 
-import app.chat.store.SavedAccount;
+import app.chat.store.Contact;
 
 public final class StringPacket extends PacketBase {
     private String text;
@@ -18,7 +18,7 @@ public final class StringPacket extends PacketBase {
     }
 
     protected final int dataSize() {
-        return SavedAccount.byteLength(this.text);
+        return Contact.gbkLength(this.text);
     }
 
     public StringPacket(byte[] data) {

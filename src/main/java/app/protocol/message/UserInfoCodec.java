@@ -16,7 +16,7 @@ public final class UserInfoCodec {
         this.buffer = message;
     }
 
-    final Vector readList() {
+    public final Vector readList() {
         int count = this.buffer.readListSize();
         Vector result = new Vector();
         for (int i = 0; i < count; i++) {

@@ -3,7 +3,7 @@
  */
 package app.protocol.message;
 
-import app.chat.store.SavedAccount;
+import app.chat.store.Contact;
 
 public final class UserInfoRequest extends Message {
     private String[] names;
@@ -13,7 +13,7 @@ public final class UserInfoRequest extends Message {
         // = 20, and an empty array gives 7.
         int size = 7 + (this.names.length << 2);
         for (int i = 0; i < this.names.length; i++) {
-            size += SavedAccount.byteLength(this.names[i]);
+            size += Contact.gbkLength(this.names[i]);
         }
         return size;
     }

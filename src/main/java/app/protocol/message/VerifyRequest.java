@@ -4,7 +4,7 @@
  */
 package app.protocol.message;
 
-import app.chat.store.SavedAccount;
+import app.chat.store.Contact;
 
 public final class VerifyRequest extends Message {
     private String left;
@@ -19,7 +19,7 @@ public final class VerifyRequest extends Message {
     }
 
     protected final int bodySize() {
-        return 13 + SavedAccount.byteLength(this.left) + SavedAccount.byteLength(this.right);
+        return 13 + Contact.gbkLength(this.left) + Contact.gbkLength(this.right);
     }
 
     protected final void writeBody() {

@@ -1,6 +1,6 @@
 package app.im.client.packet;
 
-import app.chat.store.SavedAccount;
+import app.chat.store.Contact;
 
 /**
  * 聊天内容
@@ -43,7 +43,7 @@ public final class MessageEntry {
 	 * body to 10, this gives 32.
 	 */
 	public final int getPacketSize() {
-		return 18 + SavedAccount.encodedSize(sender)
-				+ SavedAccount.encodedSize(body);
+		return 18 + Contact.gbkLength(sender)
+				+ Contact.gbkLength(body);
 	}
 }

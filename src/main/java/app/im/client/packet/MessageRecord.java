@@ -1,8 +1,9 @@
 package app.im.client.packet;
 
-import app.chat.store.SavedAccount;
+import app.chat.store.Contact;
+import app.net.protocol.TitledRecord;
 import app.storage.GrowableBuffer;
-import app.res.data.ResourceBytes;
+import a.b.a.u;
 
 import java.io.IOException;
 import java.io.InputStream;
@@ -12,11 +13,12 @@ import javax.microedition.io.Connector;
 /**
  * 聊天记录
  */
-public class MessageRecord {
+public class MessageRecord extends TitledRecord {
 	private String from, to, text;
 	private long time;
 
 	public MessageRecord(String f, String t, String p, long time) {
+		super(f, t, p, time);
 		this.from = f;
 		this.to = t;
 		this.text = p;
@@ -28,8 +30,8 @@ public class MessageRecord {
 	 * encoded bytes give 41.
 	 */
 	public final int getSize() {
-		return 25 + SavedAccount.encodedSize(from)
-				+ SavedAccount.encodedSize(to) + SavedAccount.encodedSize(text);
+		return 25 + Contact.gbkLength(from)
+				+ Contact.gbkLength(to) + Contact.gbkLength(text);
 	}
 
 	public final String getFrom() {
@@ -61,6 +63,7 @@ public class MessageRecord {
 	}
 
 	public MessageRecord() {
+		super(null, null, null, 0);
 	}
 
 	/**
@@ -69,7 +72,7 @@ public class MessageRecord {
 	 * @param pvURL
 	 * @return
 	 */
-	public static ResourceBytes downloadResource(final String pvURL) throws IOException {
+	public static u downloadResource(final String pvURL) throws IOException {
 		// A null or empty URL returns null without opening a connection.
 		if (pvURL == null || "".equals(pvURL)) {
 			return null;
@@ -85,7 +88,7 @@ public class MessageRecord {
 				_buffer.write(buffer, 0, byteRead);
 			}
 
-			return ResourceBytes.fromBytes(
+			return u.createImage(
 					_buffer.toByteArray(), 0, _buffer.size());
 		} catch (IOException e) {
 			throw e;

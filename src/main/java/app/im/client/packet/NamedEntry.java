@@ -1,6 +1,6 @@
 package app.im.client.packet;
 
-import app.chat.store.SavedAccount;
+import app.chat.store.Contact;
 
 /**
  * 带名称和两个标记的条目
@@ -16,7 +16,7 @@ public final class NamedEntry {
      * Size is 10 fixed bytes plus the name's encoded size. A name encoding to 7 bytes gives 17.
      */
     public final int getSize() {
-    	return 10 + SavedAccount.encodedSize(name);
+    	return 10 + Contact.gbkLength(name);
     }
 
     public final String getName() {

@@ -1,7 +1,7 @@
 package app.im.client.packet;
 
 import app.storage.Log;
-import app.im.mobile.client.util.zip.InflateInputStream;
+import app.util.zip.InflateInputStream;
 
 import java.io.ByteArrayInputStream;
 

@@ -1,6 +1,6 @@
 package app.im.client.packet;
 
-import app.chat.store.SavedAccount;
+import app.chat.store.Contact;
 
 /** Message carrying a timestamp, a sequence value and string content. */
 public final class TimedMessage {
@@ -20,7 +20,7 @@ public final class TimedMessage {
      * 30. setContent changes the result.
      */
     public final int getSize() {
-        return 24 + SavedAccount.encodedSize(content);
+        return 24 + Contact.gbkLength(content);
     }
 
     public final long getTimestamp() {

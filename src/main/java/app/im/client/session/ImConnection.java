@@ -1,5 +1,7 @@
 package app.im.client.session;
 
+import app.client.ClientCallback;
+
 import java.util.Vector;
 
 /**
@@ -86,7 +88,7 @@ public interface ImConnection {
 	/**
 	 * 发送消息
 	 */
-	boolean sendMessage(String content, String receiver, int encoding);
+	boolean sendMessage(String receiver, String content, int status);
 
 	/**
 	 * 添加联系人
@@ -110,7 +112,7 @@ public interface ImConnection {
 	 * 设置会话监听对象
 	 * @param config
 	 */
-	void setConfig(SessionListener config);
+	void setConfig(ClientCallback config);
 
 	/**
 	 * 查询在线列表

@@ -1,33 +1,34 @@
 package app.im.client.session;
 
 import app.im.client.AppConfig;
-import app.net.reader.HeartbeatThread;
-import app.net.reader.LoginHandler;
+import app.net.reader.EventNotifier;
+import app.net.reader.SocketClient;
 import app.net.reader.PacketReader;
 import app.net.reader.SenderThread;
-import app.im.mobile.client.net.ServerDiscovery;
-import app.im.mobile.client.protocol.AuthCheckRequest;
-import app.im.mobile.client.protocol.BaseRequest;
-import app.im.mobile.client.protocol.BuddyRequest;
-import app.im.mobile.client.protocol.ContactRequest;
-import app.im.mobile.client.protocol.EncryptedLoginRequest;
-import app.im.mobile.client.protocol.GroupFetchRequest;
-import app.im.mobile.client.protocol.GroupSyncRequest;
-import app.im.mobile.client.protocol.LoginStamp;
-import app.im.mobile.client.protocol.LogoutRequest;
-import app.im.mobile.client.protocol.OnlineListRequest;
-import app.im.mobile.client.protocol.Packet;
-import app.im.mobile.client.protocol.PresenceRequest;
-import app.im.mobile.client.protocol.RawPacket;
-import app.im.mobile.client.protocol.RemoveContactRequest;
-import app.im.mobile.client.protocol.SequenceCounter;
-import app.im.mobile.client.protocol.SessionOpenRequest;
-import app.im.mobile.client.protocol.StatusChangeRequest;
-import app.im.mobile.client.protocol.StatusUpdateRequest;
-import app.im.mobile.client.protocol.UserInfoRequest;
-import app.im.mobile.client.protocol.VerifyRequest;
+import app.net.reader.ConfigStore;
+import app.protocol.message.AuthCheckRequest;
+import app.protocol.message.BaseRequest;
+import app.protocol.message.BuddyRequest;
+import app.protocol.message.ContactRequest;
+import net.ixvevel.AuthPacket;
+import net.ixvevel.StringArrayPacket;
+import app.protocol.message.GroupSyncRequest;
+import app.net.packet.LoginStamp;
+import app.protocol.message.LogoutRequest;
+import app.protocol.message.OnlineListRequest;
+import app.client.ClientCallback;
+import app.protocol.message.PresenceRequest;
+import app.protocol.message.RawPacket;
+import app.protocol.message.RemoveContactRequest;
+import app.protocol.message.SequenceCounter;
+import app.protocol.message.SessionOpenRequest;
+import net.ixvevel.FlagPairPacket;
+import app.protocol.message.StatusUpdateRequest;
+import app.protocol.message.UserInfoRequest;
+import app.protocol.message.VerifyRequest;
 import app.im.client.packet.MessageRecord;
-import app.im.mobile.client.session.util.StringUtils;
+import app.client.ParamMap;
+import app.protocol.ProtocolMessage;
 import app.storage.Log;
 import app.storage.SyncQueue;
 
@@ -39,17 +40,17 @@ import java.util.Vector;
  * queues and sessionParams are null, so an instance serves only one session.
  */
 public final class ImConnectionImpl implements ImConnection {
-	private LoginHandler loginHandler;
+	private SocketClient loginHandler;
 	private SyncQueue outQueue = new SyncQueue();
 	private SyncQueue inQueue = new SyncQueue();
 	private PacketReader receiver;
 	private SenderThread sender;
-	private HeartbeatThread heartbeat;
-	private SessionParams sessionParams = new SessionParams();
+	private EventNotifier heartbeat;
+	private ParamMap sessionParams = new ParamMap();
 	private SequenceCounter sequenceCounter = new SequenceCounter();
 	/** 缓存的登录服务器列表 */
 	public static Vector cachedServers = null;
-	private SessionListener appConfig;
+	private ClientCallback appConfig;
 
 	/**
 	 * 连接到指定的地址，初始化会话
@@ -59,7 +60,7 @@ public final class ImConnectionImpl implements ImConnection {
 	 */
 	public final int connect(final String configUrl) {
 		if (cachedServers == null) {
-			cachedServers = ServerDiscovery.fetchServers(configUrl,
+			cachedServers = ConfigStore.fetchServerList(configUrl,
 					AppConfig.CLIENT_VERSION);
 		}
 		// -5 means discovery returned nothing. Otherwise the result comes from startSession: 0 on
@@ -77,7 +78,7 @@ public final class ImConnectionImpl implements ImConnection {
 	 * @return
 	 */
 	public final boolean checkAuth(final String pvUserId) {
-		if (StringUtils.isEmpty(pvUserId)) {
+		if (ProtocolMessage.isEmpty(pvUserId)) {
 			return false;
 		}
 		AuthCheckRequest authCheckPacket = new AuthCheckRequest(pvUserId);
@@ -94,7 +95,7 @@ public final class ImConnectionImpl implements ImConnection {
 	 */
 	public final boolean syncGroup(final int groupId, final int[] member,
 			final String lastReadMessageId) {
-		if (StringUtils.isEmpty(lastReadMessageId)) {
+		if (ProtocolMessage.isEmpty(lastReadMessageId)) {
 			return false;
 		}
 
@@ -119,7 +120,7 @@ public final class ImConnectionImpl implements ImConnection {
 	 */
 	public final boolean sendVerify(final String pvUserId,
 			final String pvUserPwdMd5, final byte pbRegFrom) {
-		if (StringUtils.isEmpty(pvUserId) || StringUtils.isEmpty(pvUserPwdMd5)) {
+		if (ProtocolMessage.isEmpty(pvUserId) || ProtocolMessage.isEmpty(pvUserPwdMd5)) {
 			return false;
 		}
 
@@ -166,7 +167,7 @@ public final class ImConnectionImpl implements ImConnection {
 	 * @return
 	 */
 	public final boolean requestUserInfo(final String pvUserId) {
-		if (StringUtils.isEmpty(pvUserId)) {
+		if (ProtocolMessage.isEmpty(pvUserId)) {
 			return false;
 		}
 		UserInfoRequest userInfoRequest = new UserInfoRequest(new String[] { pvUserId });
@@ -180,7 +181,7 @@ public final class ImConnectionImpl implements ImConnection {
 	public final boolean login(final String userId, final String pwd,
 			final boolean isTokenPwd, final int proxyType, final int proxyAddr,
 			final int proxyPort, final int proxyTimeout) {
-		if (StringUtils.isEmpty(userId) || StringUtils.isEmpty(pwd)) {
+		if (ProtocolMessage.isEmpty(userId) || ProtocolMessage.isEmpty(pwd)) {
 			return false;
 		}
 		// These values sit in sessionParams, which the PacketReader also receives, and later calls
@@ -215,11 +216,11 @@ public final class ImConnectionImpl implements ImConnection {
 			receiver = null;
 		}
 		if (sender != null) {
-			sender.terminate();
+			sender.shutdown();
 			sender = null;
 		}
 		if (heartbeat != null) {
-			heartbeat.terminate();
+			heartbeat.shutdown();
 			heartbeat = null;
 		}
 		outQueue = null;
@@ -227,7 +228,7 @@ public final class ImConnectionImpl implements ImConnection {
 		sessionParams = null;
 		appConfig = null;
 		if (appConfig != null) {
-			appConfig.release();
+			appConfig.onShutdown();
 		}
 	}
 
@@ -236,7 +237,7 @@ public final class ImConnectionImpl implements ImConnection {
 	 * 
 	 * @param packet
 	 */
-	private void sendPacket(final Packet packet) {
+	private void sendPacket(final BaseRequest packet) {
 		// The key is null until loginEncrypted stores one. Packets queued before that carry no
 		// key.
 		packet.setEncryptKey((String) sessionParams
@@ -279,21 +280,21 @@ public final class ImConnectionImpl implements ImConnection {
 	/** 登录服务器并启动收发线程 */
 	private int startSession(final Vector servers) {
 		try {
-			loginHandler = new LoginHandler();
+			loginHandler = new SocketClient();
 			// Threads are created only after authentication returns 0, so a failed login starts no
 			// I/O.
-			int status = loginHandler.authenticate(servers);
+			int status = loginHandler.connect(servers);
 			if (status != 0) {
 				return status;
 			}
 			// Create I/O threads
-			receiver = new PacketReader(loginHandler.getInput(), outQueue,
+			receiver = new PacketReader(loginHandler.getInputStream(), outQueue,
 					inQueue, sessionParams);
-			sender = new SenderThread(loginHandler.getOutput(), outQueue,
+			sender = new SenderThread(loginHandler.getoutputstream(), outQueue,
 					inQueue);
 			// The listener is read here, so setConfig must come before connect for the heartbeat
 			// to get it.
-			heartbeat = new HeartbeatThread(inQueue, appConfig);
+			heartbeat = new EventNotifier(inQueue, appConfig);
 			// Start threads
 			sender.start();
 			receiver.start();
@@ -325,7 +326,7 @@ public final class ImConnectionImpl implements ImConnection {
 	public final boolean loginEncrypted(final String userId,
 			final String plainPassword, final int compressEncoding,
 			final int loginStatus, final int clientType, final String webkey) {
-		if (StringUtils.isEmpty(userId) || StringUtils.isEmpty(plainPassword)) {
+		if (ProtocolMessage.isEmpty(userId) || ProtocolMessage.isEmpty(plainPassword)) {
 			return false;
 		}
 
@@ -334,11 +335,11 @@ public final class ImConnectionImpl implements ImConnection {
 		// The key is stored before sendPacket, so this login request already carries it.
 		sessionParams.put("encryptKey", webkey);
 
-		BaseRequest encryptedLoginRequest = new EncryptedLoginRequest(
+		BaseRequest encryptedLoginRequest = new AuthPacket(
 				plainPassword, AppConfig.CLIENT_VERSION,
 				compressEncoding, (byte) loginStatus, (byte) clientType);
-		encryptedLoginRequest.setProtocol((short) 1);
-		encryptedLoginRequest.setUsername(userId);
+		encryptedLoginRequest.setHasText((short) 1);
+		encryptedLoginRequest.setText(userId);
 
 		sendPacket(encryptedLoginRequest);
 		return true;
@@ -350,7 +351,7 @@ public final class ImConnectionImpl implements ImConnection {
 	 * @return
 	 */
 	public final boolean removeContact(final String pvUserId) {
-		if (StringUtils.isEmpty(pvUserId)) {
+		if (ProtocolMessage.isEmpty(pvUserId)) {
 			return false;
 		}
 
@@ -368,10 +369,10 @@ public final class ImConnectionImpl implements ImConnection {
 	 */
 	public final boolean sendMessage(final String pvTargeUser,
 			final String pvContent, final int pcStatus) {
-		if (StringUtils.isEmpty(pvTargeUser) || StringUtils.isEmpty(pvContent)) {
+		if (ProtocolMessage.isEmpty(pvTargeUser) || ProtocolMessage.isEmpty(pvContent)) {
 			return false;
 		}
-		Packet chatMessage = sequenceCounter.createMessage(0,
+		BaseRequest chatMessage = sequenceCounter.buildDefault(0,
 				pvContent, pvTargeUser, 1);
 		sendPacket(chatMessage);
 		return true;
@@ -387,7 +388,7 @@ public final class ImConnectionImpl implements ImConnection {
 	 */
 	public final boolean addContact(final String pvUserId,
 			final long pvGroupId, final int pcStatus, final String pvMemo) {
-		if (StringUtils.isEmpty(pvUserId)) {
+		if (ProtocolMessage.isEmpty(pvUserId)) {
 			return false;
 		}
 
@@ -430,7 +431,7 @@ public final class ImConnectionImpl implements ImConnection {
 		for (int i = 0; i < groupIds.size(); i++) {
 			groupIdArray[i] = (String) groupIds.elementAt(i);
 		}
-		GroupFetchRequest getGroupsRequest = new GroupFetchRequest(groupIdArray);
+		StringArrayPacket getGroupsRequest = new StringArrayPacket(groupIdArray);
 		sendPacket(getGroupsRequest);
 		return true;
 	}
@@ -461,7 +462,7 @@ public final class ImConnectionImpl implements ImConnection {
 		return true;
 	}
 
-	public final void setConfig(final SessionListener config) {
+	public final void setConfig(final ClientCallback config) {
 		this.appConfig = config;
 	}
 
@@ -472,7 +473,7 @@ public final class ImConnectionImpl implements ImConnection {
 	 * @return
 	 */
 	public final boolean setStatus(final int pvStatus, final int pvStatusExt) {
-		sendPacket(new StatusChangeRequest((byte) pvStatus, (byte) pvStatusExt));
+		sendPacket(new FlagPairPacket((byte) pvStatus, (byte) pvStatusExt));
 		return true;
 	}
 

@@ -6,14 +6,14 @@ import java.util.Vector;
  * Buffers the messages of one conversation key, newest first, and writes them back through the
  * store only when changed.
  */
-final class ListCursor {
+final class MessageQueue {
   private String key;
   private boolean dirty;
   private Vector items;
   private int count;
   final private MessageStore store;
 
-  ListCursor (final MessageStore store)
+  MessageQueue (final MessageStore store)
   {
     this.store = store;
     this.key = null;
@@ -48,7 +48,7 @@ final class ListCursor {
   final void flush ()
   {
     if (this.dirty) {
-      this.store.saveSession(this);
+      this.store.saveQueue(this);
       this.dirty = false;
     }
     // Leaves an empty Vector, not null, after every flush.
@@ -72,7 +72,7 @@ final class ListCursor {
     this.items.insertElementAt(linked, 0);
   }
 
-  static boolean isDirty (final ListCursor instance)
+  static boolean isDirty (final MessageQueue instance)
   {
     return instance.dirty;
   }
@@ -81,4 +81,11 @@ final class ListCursor {
   {
     return this.key;
   }
+
+  // the names MessageStore uses
+  final String getPeer () { return getKey(); }
+  final void setPeer (final String key) { load(key); }
+  final int getLoad () { return getCount(); }
+  final void save () { flush(); }
+  static boolean needsSave (final MessageQueue instance) { return isDirty(instance); }
 }

@@ -1,44 +1,44 @@
 package app.account;
 
-import app.chat.store.ChatModel;
+import app.chat.store.Group;
 
-final class ScrollingTextItem extends a.b.a.a_2 {
-    private ChatModel content;
+final class FriendGroupItem extends ui.Label {
+    private Group content;
     private String text;
-    private final PlatformHolder midlet;
+    private final MainScreen midlet;
     private boolean scrolling;
     private long scrollStep;
     private long scrollDeadline;
 
-    public ScrollingTextItem(PlatformHolder midlet, ChatModel content) {
+    public FriendGroupItem(MainScreen midlet, Group content) {
         super();
         this.midlet = midlet;
         this.scrolling = false;
         h(16);
         this.content = content;
-        text = PlatformHolder.buildTitle(midlet, content);
+        text = MainScreen.getGroupLabel(midlet, content);
         f(text);
         c(false);
-        if (content.items != null && content.items.size() > 0) {
-            a(300L);
+        if (content.unreadFriends != null && content.unreadFriends.size() > 0) {
+            startAnimation(300L);
         }
     }
 
-    public final void a(long delay) {
-        if (content.getState() == ChatModel.STATE_IDLE) {
+    public final void startAnimation(long delay) {
+        if (content.getId() == Group.ONLINE) {
             return;
         }
         if (scrolling) {
             return;
         }
-        text = PlatformHolder.buildTitle(midlet, content);
+        text = MainScreen.getGroupLabel(midlet, content);
         scrolling = true;
         midlet.addTicker((a.b.a.a.a_2)this);
         scrollDeadline = 300L + System.currentTimeMillis();
         scrollStep = 300L;
     }
 
-    public final void setContent(String text) {
+    public final void setTitle(String text) {
         this.text = text;
         if (!scrolling) {
             f(text);
@@ -61,7 +61,7 @@ final class ScrollingTextItem extends a.b.a.a_2 {
         return false;
     }
 
-    public final void b() {
+    public final void stopAnimation() {
         if (!scrolling) {
             return;
         }

@@ -1,21 +1,23 @@
 package app.login;
 
+import app.account.MainScreen;
+
 /**
  * 动画项
  *
  */
-final class FrameAnimation extends a.b.a.a_2 {
+public final class ListEntry extends ui.Label {
 	/**
 	 * 创建动画项
 	 * @param lp
 	 */
-	public FrameAnimation(LoginSettings lp) {
+	public ListEntry(MainScreen lp) {
 		// Starts idle. The frame task is registered with the owner only by play().
 		super();
 		this.lp = lp;
 		running = false;
 		h(16);
-		o(false);
+		c(false);
 		a(new FrameListener(this,lp));
 	}
 
@@ -24,7 +26,7 @@ final class FrameAnimation extends a.b.a.a_2 {
 	 * @param delay 未使用
 	 * @param frames 图片资源数组
 	 */
-	public final void play(long delay, a.b.a.u[] frames) {
+	public final void startAnimation(long delay, ui.ResourceBytes[] frames) {
 		// While already running, this only swaps in the new frames and rewinds to frame 0. The
 		// timer keeps its current schedule.
 		if (running) {
@@ -38,7 +40,7 @@ final class FrameAnimation extends a.b.a.a_2 {
 
 		// The task is added only on the first call. The running check above keeps it from being
 		// registered twice.
-		lp.addTask((a.b.a.a.a_2) this);
+		lp.registerAnimated((a.b.a.a.a_2) this);
 		this.next = 100L + System.currentTimeMillis();
 		this.delay = 100L;
 		this.frames = frames;
@@ -55,7 +57,7 @@ final class FrameAnimation extends a.b.a.a_2 {
 		// The difference is compared instead of the raw times so the check stays correct if the
 		// clock value wraps.
 		if ((millis - next) > 0) {
-			a(frames[frameCur++]);
+			setIcon(frames[frameCur++]);
 			// Wraps to the first frame. For example, with 3 frames, frameCur goes 0,1,2,0.
 			if (frameCur == frameNum) {
 				frameCur = 0;
@@ -69,20 +71,20 @@ final class FrameAnimation extends a.b.a.a_2 {
 	/**
 	 * 终止动画
 	 */
-	public final void stop() {
+	public final void stopAnimation() {
 		running = false;
-		lp.removeTask((a.b.a.a.a_2) this);
+		lp.deregisterAnimated((a.b.a.a.a_2) this);
 	}
 
 	private boolean running;
 	private long next;
 	private long delay;
-	private a.b.a.u[] frames;
+	private ui.ResourceBytes[] frames;
 	private int frameNum;
 	private int frameCur;
 
-	private final LoginSettings lp;
-	static LoginSettings getOwner(FrameAnimation frameanimation){
+	private final MainScreen lp;
+	static MainScreen getOwner(ListEntry frameanimation){
 		return frameanimation.lp;
 	}
 }

@@ -9,7 +9,7 @@ import a.b.a.f_2;
 /**
  * A command group that contains a list of sub-commands.
  */
-public final class SubCommandGroup extends f_2 {
+public final class CommandGroup extends f_2 {
     private f_2[] subCommands;
 
     /**
@@ -18,7 +18,7 @@ public final class SubCommandGroup extends f_2 {
      * @param label       the group label
      * @param subCommands the list of sub-commands
      */
-    public SubCommandGroup(String label, f_2[] subCommands) {
+    public CommandGroup(String label, f_2[] subCommands) {
         super(label);
         // The array reference is kept as given, so later changes the caller makes to the array
         // show through getSubCommands.
@@ -26,6 +26,10 @@ public final class SubCommandGroup extends f_2 {
     }
 
     public f_2[] getSubCommands() {
+        return subCommands;
+    }
+
+    public f_2[] getCommands() {
         return subCommands;
     }
 }

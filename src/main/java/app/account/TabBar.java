@@ -5,16 +5,16 @@
  */
 package app.account;
 
-public final class RollingTicker extends a.b.a.a_2 {
+public final class TabBar extends a.b.a.a_2 {
     private boolean running = false;
     private a.b.a.q screen;
-    private a.b.a.u[] items;
+    private ui.ResourceBytes[] items;
     private int index;
     private int count;
     private long interval;
     private long startTime;
 
-    public RollingTicker(a.b.a.q screen) {
+    public TabBar(a.b.a.q screen) {
         this.screen = screen;
         h(16);
         this.items = null;
@@ -26,7 +26,7 @@ public final class RollingTicker extends a.b.a.a_2 {
         q().a((a.b.a.g.a_2) null);
     }
 
-    public void start(long delay, a.b.a.u[] items) {
+    public void startAnimation(long delay, ui.ResourceBytes[] items) {
         // A second start only swaps the array; index and count keep their old values, so the new
         // array must be at least count long.
         if (running) {
@@ -44,11 +44,11 @@ public final class RollingTicker extends a.b.a.a_2 {
         count = items.length;
     }
 
-    public boolean isRunning() {
+    public boolean isFlashing() {
         return running;
     }
 
-    public a.b.a.u[] getItems() {
+    public ui.ResourceBytes[] getFrames() {
         return items;
     }
 
@@ -59,8 +59,8 @@ public final class RollingTicker extends a.b.a.a_2 {
         if ((now - startTime) <= 0) {
             return true;
         }
-        a.b.a.u item = items[index++];
-        a(item);
+        ui.ResourceBytes item = items[index++];
+        setIcon(item);
         // Wraps to 0 after the last item: with three items the order is 0, 1, 2, 0.
         if (index == count) {
             index = 0;
@@ -72,7 +72,7 @@ public final class RollingTicker extends a.b.a.a_2 {
         return true;
     }
 
-    public void o_() {
+    public void resetIcon() {
         if (!running) {
             return;
         }

@@ -1,0 +1,10 @@
+package app.account;
+
+import ui.Component;
+
+/**
+ * Builds the row a TreeView shows for a node.
+ */
+interface InputHandler {
+    Component createItem(TreeView view, TreeNode node);
+}

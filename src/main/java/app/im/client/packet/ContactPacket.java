@@ -1,0 +1,27 @@
+package app.im.client.packet;
+
+/** Event 30: an add-friend request (CntOp result 784) from id, with its message and group id. */
+public final class ContactPacket {
+    private String id;
+    private long timestamp;
+    private String sourceId;
+
+    public ContactPacket(String fromUid, String dispName, long pgid, String msg) {
+        this.id = fromUid;
+        this.timestamp = pgid;
+        this.sourceId = msg;
+    }
+
+    public final String getId() {
+        return id;
+    }
+
+    /** The request's message text. */
+    public final String getSourceId() {
+        return sourceId;
+    }
+
+    public final long getTimestamp() {
+        return timestamp;
+    }
+}

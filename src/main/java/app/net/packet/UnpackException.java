@@ -1,0 +1,7 @@
+package app.net.packet;
+
+public class UnpackException extends Exception {
+	public UnpackException(String message) {
+		super(message);
+	}
+}

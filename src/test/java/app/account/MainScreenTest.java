@@ -1,0 +1,201 @@
+package app.account;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+import java.net.ServerSocket;
+import java.util.Vector;
+
+import org.junit.BeforeClass;
+import org.junit.Test;
+
+import app.HeadlessDevice;
+import app.chat.store.Contact;
+import app.chat.store.ContactEntry;
+import app.chat.store.SessionManager;
+import app.im.client.AppConfig;
+import app.im.client.session.ImConnectionImpl;
+import app.login.ListEntry;
+import app.net.reader.PageReader;
+
+/**
+ * The main screen after a real login of alice at the server stand-in (stubs/server/accounts.txt:
+ * groups 同学 with bob and 同事 with dave, erin on her blacklist, nobody else online).
+ */
+public class MainScreenTest {
+    private static MainScreen screen;
+
+    private static int freePort() throws Exception {
+        ServerSocket s = new ServerSocket(0);
+        int port = s.getLocalPort();
+        s.close();
+        return port;
+    }
+
+    private static String tcp, http;
+
+    /** Logs alice in, unless a login of hers still runs (ChatWindowTest calls this too). */
+    @BeforeClass
+    public static void logIn() throws Exception {
+        screen = MainScreen.getInstance();
+        if (tcp != null && a.b.a.m.d().l() == screen && SessionManager.getInstance().getSessionCache() != null) {
+            return;
+        }
+        if (tcp == null) {
+            HeadlessDevice.init();
+            HeadlessDevice.clearRms();
+            tcp = "" + freePort();
+            http = "" + freePort();
+            Thread server = new Thread() {
+                public void run() {
+                    try {
+                        stubs.server.ImServer.main(new String[] {tcp, http, "stubs/server/accounts.txt"});
+                    } catch (Exception e) {
+                        e.printStackTrace();
+                    }
+                }
+            };
+            server.setDaemon(true);
+            server.start();
+            Thread.sleep(500);
+            AppMain.setMidlet(new javax.microedition.midlet.MIDlet() {
+                protected void startApp() {
+                }
+
+                protected void pauseApp() {
+                }
+
+                protected void destroyApp(boolean unconditional) {
+                }
+            });
+        }
+        ImConnectionImpl.cachedServers = new Vector();
+        ImConnectionImpl.cachedServers.addElement("127.0.0.1:" + tcp);
+        AppConfig.SAFE_DOMAIN_URL = "http://127.0.0.1:1/safedomain"; // no whitelist needed here
+        new StartupScreen(); // images, strings and theme, as at start-up
+        MainScreen.shopsData = PageReader.fetch("http://127.0.0.1:" + http
+                + "/rest/api2.do?api=com.shop.client.getTms&type=tms", "UTF-8");
+
+        LoginForm form = LoginForm.getInstance();
+        Contact alice = new Contact(0, "alice");
+        alice.setNick("alice123"); // the password
+        LoginForm.setAccount(form, alice);
+        form.show(); // so that the wait below ends at the main screen this login builds
+        form.startLogin();
+        for (int n = 0; n < 300 && a.b.a.m.d().l() != screen; n++) {
+            Thread.sleep(100);
+        }
+        assertTrue("the main screen is shown after the login", a.b.a.m.d().l() == screen);
+        // the blacklist comes in its own reply, after the friend list that builds the screen
+        String black = ui.theme.Localizer.getInstance().getString("black_group_name", "");
+        for (int n = 0; n < 50 && !((FriendGroupItem)groupRow(black)).getText().endsWith("/1)"); n++) {
+            Thread.sleep(100);
+        }
+        Thread.sleep(1000); // the friends' states come last; they re-sort the groups' member lists
+    }
+
+    private static a.b.a.g_2 groupRow(String name) {
+        TreeView view = MainScreen.getContactView(screen);
+        for (int n = 0; n < view.getComponentCount(); n++) {
+            a.b.a.g_2 row = view.getComponentAt(n);
+            if (row instanceof FriendGroupItem && ((FriendGroupItem)row).getText().startsWith(name + "(")) {
+                return row;
+            }
+        }
+        return null;
+    }
+
+    /** The row below a group row: its member list while the group is open. */
+    private static a.b.a.g_2 below(a.b.a.g_2 row) {
+        TreeView view = MainScreen.getContactView(screen);
+        for (int n = 0; n < view.getComponentCount() - 1; n++) {
+            if (view.getComponentAt(n) == row) {
+                return view.getComponentAt(n + 1);
+            }
+        }
+        return null;
+    }
+
+    @Test
+    public void groupRowsShowOnlineAndMembers() {
+        assertEquals("同学(0/1)", ((FriendGroupItem)groupRow("同学")).getText());
+        assertEquals("同事(0/1)", ((FriendGroupItem)groupRow("同事")).getText());
+        assertEquals(3, MainScreen.tabCount); // friends, chats and, for a shop account, the shops
+        assertEquals("小店", ((ListEntry)MainScreen.getLists(screen)[2].getComponentAt(0)).getText());
+    }
+
+    @Test
+    public void aFriendMovesIntoTheBlacklistAndOutAgain() throws Exception {
+        String black = ui.theme.Localizer.getInstance().getString("black_group_name", "");
+        a.b.a.g_2 row = groupRow("同学");
+        screen.setFocused(row);
+        new UnfoldCommand(screen, "").a(null);
+        screen.setFocused(below(row)); // bob's row
+        new app.login.RefreshCommand(screen, "").a(null);
+        for (int n = 0; n < 50 && !((FriendGroupItem)groupRow(black)).getText().endsWith("/2)"); n++) {
+            Thread.sleep(100);
+        }
+        assertTrue(((FriendGroupItem)groupRow(black)).getText(), ((FriendGroupItem)groupRow(black)).getText().endsWith("/2)"));
+
+        screen.setFocused(below(groupRow("同学")));
+        new MoveOutBlackCommand(screen, "").a(null);
+        for (int n = 0; n < 50 && !((FriendGroupItem)groupRow(black)).getText().endsWith("/1)"); n++) {
+            Thread.sleep(100);
+        }
+        assertTrue(((FriendGroupItem)groupRow(black)).getText(), ((FriendGroupItem)groupRow(black)).getText().endsWith("/1)"));
+    }
+
+    @Test
+    public void onlyTheChosenStatusIsChecked() {
+        MainScreen.getStatusBusyCommand(screen).a(null);
+        assertTrue(MainScreen.getStatusBusyCommand(screen).selected);
+        assertFalse(MainScreen.getStatusOnlineCommand(screen).selected);
+        MainScreen.getStatusOnlineCommand(screen).a(null);
+        assertFalse(MainScreen.getStatusBusyCommand(screen).selected);
+        assertTrue(MainScreen.getStatusOnlineCommand(screen).selected);
+    }
+
+    @Test
+    public void unfoldShowsTheMembersAndOnlineOnlyHidesOfflineOnes() {
+        a.b.a.g_2 row = groupRow("同学");
+        screen.setFocused(row);
+        new UnfoldCommand(screen, "").a(null);
+        a.b.a.g_2 list = below(row);
+        assertTrue(list instanceof TimedListScreen);
+        assertEquals("cntaobaobob", ((ContactEntry)((TimedListScreen)list).getModel().getItemAt(0)).getKey());
+
+        new ShowOnlineCommand(screen, "").a(null); // bob is offline: the open group shows no list now
+        assertFalse(below(groupRow("同学")) instanceof TimedListScreen);
+        new ShowOnlineCommand(screen, "").a(null);
+        assertTrue(below(groupRow("同学")) instanceof TimedListScreen);
+
+        screen.setFocused(groupRow("同学"));
+        new CloseCommand(screen, "").a(null);
+        assertFalse(below(groupRow("同学")) instanceof TimedListScreen);
+    }
+
+    @Test
+    public void chattingWithABlacklistedFriendIsRefused() {
+        TreeView view = MainScreen.getContactView(screen);
+        TimedListScreen black = null;
+        for (int n = 0; n < view.getComponentCount() && black == null; n++) {
+            a.b.a.g_2 row = view.getComponentAt(n);
+            if (row instanceof FriendGroupItem) {
+                screen.setFocused(row);
+                new UnfoldCommand(screen, "").a(null);
+                a.b.a.g_2 list = below(row);
+                if (list instanceof TimedListScreen && ((ContactEntry)((TimedListScreen)list).getModel().getItemAt(0)).isLocal()) {
+                    black = (TimedListScreen)list;
+                }
+            }
+        }
+        assertNotNull("erin's blacklist row", black);
+        screen.setFocused(black);
+        MainScreen.openSelected(screen);
+        assertTrue(a.b.a.m.d().l() instanceof AlertForm);
+        a.b.a.m.d().l().getCommand(0).a(null);
+        assertTrue(a.b.a.m.d().l() == screen);
+    }
+}

@@ -1,0 +1,135 @@
+package app.chat.store;
+
+import static org.junit.Assert.*;
+
+import app.HeadlessDevice;
+import app.account.MainScreen;
+import app.data.Slot;
+import app.im.client.session.ImConnectionImpl;
+
+import java.net.ServerSocket;
+import java.util.Hashtable;
+import java.util.Vector;
+
+import org.junit.After;
+import org.junit.BeforeClass;
+import org.junit.Test;
+
+/** Logs in through ImConnectionImpl against the server stand-in (stubs/server) on loopback. */
+public class LoginTest {
+
+    @BeforeClass
+    public static void startServer() throws Exception {
+        HeadlessDevice.init();
+        final int tcp = freePort();
+        final int http = freePort();
+        Thread t = new Thread() {
+            public void run() {
+                try {
+                    stubs.server.ImServer.main(new String[] { "" + tcp, "" + http, "stubs/server/accounts.txt" });
+                } catch (Exception e) {
+                    e.printStackTrace();
+                }
+            }
+        };
+        t.setDaemon(true);
+        t.start();
+        Thread.sleep(500);
+        System.setProperty("http.proxyHost", "127.0.0.1");
+        System.setProperty("http.proxyPort", "" + http);
+        ImConnectionImpl.cachedServers = new Vector();
+        ImConnectionImpl.cachedServers.addElement("127.0.0.1:" + tcp);
+    }
+
+    @After
+    public void logout() throws Exception {
+        SessionManager.getInstance().logout();
+        Thread.sleep(2000);  // the old connection's reader still reports its closed socket (event 200)
+    }
+
+    private static int freePort() throws Exception {
+        ServerSocket s = new ServerSocket(0);
+        int p = s.getLocalPort();
+        s.close();
+        return p;
+    }
+
+    /** Logs in with the stores' listener registered before any server event is handled. */
+    private StoreFixture login(String user, String password) throws Exception {
+        return login(user, password, false, false);
+    }
+
+    private StoreFixture login(String user, String password, boolean savePassword, boolean hidden)
+            throws Exception {
+        HeadlessDevice.clearRms();
+        Hashtable bundle = new Hashtable();
+        bundle.put("taobao_user_first_chatmsg_tip", "tip [{url}]");
+        a.b.a.g.g.a().b(bundle);
+        Contact account = new Contact(0, user);
+        account.setNick(password);
+        account.setStarred(savePassword);
+        account.setVerified(hidden);
+        StoreFixture f = new StoreFixture();
+        SessionManager sm = SessionManager.getInstance();
+        synchronized (sm) {  // onMessage waits until the listener is in place
+            assertTrue(sm.reset(account, MainScreen.getInstance()));
+            SessionManager.getStore().addListener(f);
+            if (sm.getSessionCache() != null) {
+                sm.getSessionCache().addListener(f);
+                sm.getDispatcher().addListener(f);
+                sm.getTimer().addListener(f);
+            }
+        }
+        return f;
+    }
+
+    private static Slot waitFor(StoreFixture f, int index) throws InterruptedException {
+        for (int i = 0; i < 100 && f.last(index) == null; i++) {
+            Thread.sleep(100);
+        }
+        return f.last(index);
+    }
+
+    @Test
+    public void logInBringsGroupsAndContacts() throws Exception {
+        StoreFixture f = login("alice", "alice123");
+        Slot result = waitFor(f, 1);
+        assertNotNull("login result", result);
+        assertEquals(0, result.getSize());
+        assertNotNull("groups", waitFor(f, 12));
+        assertNotNull("contacts", waitFor(f, 11));
+        SessionManager sm = SessionManager.getInstance();
+        Hashtable groups = (Hashtable) sm.getSessionCache().getData();
+        assertEquals("同学", ((Group) groups.get(new Long(1L))).getName());
+        Hashtable friends = (Hashtable) sm.getDispatcher().getData();
+        ContactEntry bob = (ContactEntry) friends.get("cntaobaobob");
+        assertNotNull(bob);
+        assertEquals(1L, bob.getId());
+        assertTrue(((Group) groups.get(new Long(2L))).getMembers().contains(friends.get("cntaobaodave")));
+        assertEquals("cntaobaoalice", SessionManager.getMessageFactory().getFirst().getId());
+    }
+
+    @Test
+    public void aWrongPasswordPostsTheServersCode() throws Exception {
+        StoreFixture f = login("alice", "wrong");
+        Slot result = waitFor(f, 1);
+        assertNotNull("login result", result);
+        assertEquals(2, result.getSize());
+    }
+
+    @Test
+    public void theLoginFormsChoicesAreSavedWithTheAccount() throws Exception {
+        SessionManager sm = SessionManager.getInstance();
+        assertEquals(0, waitFor(login("bob", "bob123", true, true), 1).getSize());
+        Contact saved = new ContactStore().getFirst();
+        assertEquals("cntaobaobob", saved.getId());
+        assertTrue(saved.isStarred());
+        assertTrue(saved.isVerified());
+        logout();
+        // the same account again, now without them
+        assertEquals(0, waitFor(login("bob", "bob123", false, false), 1).getSize());
+        saved = new ContactStore().getFirst();
+        assertFalse(saved.isStarred());
+        assertFalse(saved.isVerified());
+    }
+}

@@ -1,0 +1,85 @@
+package app.chat.store;
+
+import static org.junit.Assert.*;
+
+import app.data.Slot;
+import app.im.client.packet.BuddyInfo;
+import app.im.client.packet.NamePacket;
+import app.protocol.ProtocolMessage;
+
+import java.util.Vector;
+
+import javax.microedition.rms.RecordStore;
+
+import org.junit.Test;
+
+public class MessageStoreTest {
+
+    @Test
+    public void receivedAndSentMessagesAreKeptPerPeer() throws Exception {
+        StoreFixture f = StoreFixture.start("alice");
+        SessionManager sm = SessionManager.getInstance();
+        sm.onMessage(new ProtocolMessage(13, new BuddyInfo("cntaobaobob", "hello alice", 1000L)));
+        assertEquals(101, ((Slot) f.events.lastElement()).getIndex());
+        assertTrue(SessionManager.verifyToken("cntaobaobob", "hi bob"));
+        sm.onMessage(new ProtocolMessage(13, new BuddyInfo("cntaobaocarol", "from carol", 1001L)));
+        sm.flush();
+
+        String store = "cntaobaoalice".hashCode() + "_msgstr";
+        assertNotNull(RecordStore.openRecordStore(store, false));
+        MessageStore next = new MessageStore();  // reads the index back
+        Vector bob = next.loadMessages("cntaobaobob");
+        assertEquals(2, bob.size());
+        MessageInfo newest = (MessageInfo) bob.elementAt(0);
+        MessageInfo oldest = (MessageInfo) bob.elementAt(1);
+        assertEquals("hi bob", newest.getText());
+        assertEquals(1, newest.getPriority());      // sent by me
+        assertEquals("hello alice", oldest.getText());
+        assertEquals(1000L, oldest.getTimestamp());
+        assertEquals("cntaobaobob", oldest.getKey());
+        Vector carol = next.loadMessages("cntaobaocarol");
+        assertEquals(1, carol.size());
+        assertNull(next.loadMessages("cntaobaodave"));
+    }
+
+    @Test
+    public void aSenderUnknownToTheFriendTableBecomesAStranger() throws Exception {
+        StoreFixture.start("alice");
+        SessionManager sm = SessionManager.getInstance();
+        sm.onMessage(new ProtocolMessage(13, new BuddyInfo("cntaobaozed", "hi", 5L)));
+        ContactEntry zed = (ContactEntry) ((java.util.Hashtable) sm.getDispatcher().getData()).get("cntaobaozed");
+        assertNotNull(zed);
+        assertTrue(zed.isVisible());
+        assertTrue(zed.getGroups().contains(((java.util.Hashtable) sm.getSessionCache().getData()).get(new Long(Group.strangerGroupId))));
+        assertEquals(zed, sm.getRequestState().getRecent().elementAt(0));
+    }
+
+    @Test
+    public void systemNoticesGoToTheMainQueue() throws Exception {
+        StoreFixture f = StoreFixture.start("alice");
+        SessionManager sm = SessionManager.getInstance();
+        sm.onMessage(new ProtocolMessage(35, new NamePacket("20240102030405||Title||Body text")));
+        Slot s = f.last(102);
+        MessageInfo notice = (MessageInfo) s.getValue();
+        assertEquals("Title(2024-01-02 03:04:05):\nBody text", notice.getText());
+        assertTrue(notice.isSystemCode());
+        sm.flush();
+        Vector main = new MessageStore().loadMessages(null);
+        assertEquals(1, main.size());
+        assertEquals("subMsg", ((MessageInfo) main.elementAt(0)).getKey());
+    }
+
+    @Test
+    public void aBlacklistedSenderIsIgnored() throws Exception {
+        StoreFixture f = StoreFixture.start("alice");
+        SessionManager sm = SessionManager.getInstance();
+        ContactEntry bad = new ContactEntry(0L, "cntaobaobad");
+        bad.setLocal(true);
+        sm.getDispatcher().add(bad);
+        int before = f.events.size();
+        sm.onMessage(new ProtocolMessage(13, new BuddyInfo("cntaobaobad", "spam", 5L)));
+        assertEquals(before, f.events.size());
+        sm.flush();
+        assertNull(new MessageStore().loadMessages("cntaobaobad"));
+    }
+}

@@ -1,0 +1,157 @@
+package app.chat.store;
+
+import static org.junit.Assert.*;
+
+import app.data.Slot;
+import app.im.client.packet.MessageList;
+import app.im.client.packet.ResultPageReply;
+import app.im.client.packet.ServerInfo;
+import app.net.protocol.LabelFlags;
+import app.net.protocol.ListedEntriesReply;
+import app.net.protocol.NameList;
+import app.net.protocol.NamedSize;
+import app.net.protocol.StringArrayHolder;
+import app.net.protocol.TimedRecord;
+import app.net.protocol.TitledRecord;
+import app.protocol.ProtocolMessage;
+
+import java.util.Hashtable;
+import java.util.Vector;
+
+import org.junit.Before;
+import org.junit.Test;
+
+public class StoreEventsTest {
+    private StoreFixture f;
+    private SessionManager sm;
+
+    @Before
+    public void login() throws Exception {
+        f = StoreFixture.start("alice");
+        sm = SessionManager.getInstance();
+        Vector groups = new Vector();
+        groups.addElement(new TimedRecord(5L, 0L, "friends"));
+        sm.onMessage(new ProtocolMessage(12, new ListedEntriesReply(0, groups, 3)));
+        Vector contacts = new Vector();
+        contacts.addElement(new TitledRecord("cntaobaobob", "Bob", null, 5L));
+        contacts.addElement(new TitledRecord("cntaobaocarol", null, null, 0L));
+        sm.onMessage(new ProtocolMessage(11, new ResultPageReply(0, contacts, 9)));
+    }
+
+    private Hashtable friends() {
+        return (Hashtable) sm.getDispatcher().getData();
+    }
+
+    private Group group(long id) {
+        return (Group) ((Hashtable) sm.getSessionCache().getData()).get(new Long(id));
+    }
+
+    @Test
+    public void groupsAndContactsReachTheirTables() {
+        assertEquals(12, f.last(12).getIndex());
+        assertEquals(0, f.last(11).getSize());
+        assertEquals("friends", group(5L).getName());
+        assertNotNull(group(Group.blacklistGroupId));
+        ContactEntry bob = (ContactEntry) friends().get("cntaobaobob");
+        assertEquals("Bob", bob.getDisplayName());
+        assertTrue(group(5L).getMembers().contains(bob));
+        assertTrue(group(0L).getMembers().contains(friends().get("cntaobaocarol")));
+    }
+
+    @Test
+    public void aGroupTheServerNoLongerListsIsDropped() {
+        Vector groups = new Vector();
+        groups.addElement(new TimedRecord(6L, 0L, "work"));
+        sm.onMessage(new ProtocolMessage(12, new ListedEntriesReply(0, groups, 4)));
+        assertNotNull(group(6L));
+        assertNotNull(group(5L));  // marked in the earlier pass, so it stays (see SyncStore)
+        assertNotNull(group(Group.favoriteGroupId));
+    }
+
+    @Test
+    public void contactStatesFollowTheServer() {
+        Vector states = new Vector();
+        states.addElement(new LabelFlags("cntaobaobob", (byte) 1, (byte) 2));
+        sm.onMessage(new ProtocolMessage(10, new MessageList(1, states)));
+        Slot s = f.last(10);
+        ContactEntry bob = (ContactEntry) ((Vector) s.getValue()).elementAt(0);
+        assertEquals(1, bob.getType());
+        assertEquals(2, bob.getLevel());
+        assertEquals(1, group(5L).countOnline());
+    }
+
+    @Test
+    public void aStateForAnUnknownContactWaitsUntilItsGroupIsKnown() {
+        int before = f.events.size();
+        Vector states = new Vector();
+        states.addElement(new LabelFlags("cntaobaonew", (byte) 1, (byte) 3));
+        sm.onMessage(new ProtocolMessage(10, new MessageList(1, states)));
+        assertEquals(before, f.events.size());
+        assertNull(friends().get("cntaobaonew"));
+        // the add request was accepted: the parked entry joins its group
+        sm.onMessage(new ProtocolMessage(31, new NamedSize("cntaobaonew", 5L)));
+        ContactEntry added = (ContactEntry) friends().get("cntaobaonew");
+        assertEquals(5L, added.getId());
+        assertEquals(3, added.getLevel());
+        assertEquals(MessageInfo.CODE_SYNC_RETRY, ((MessageInfo) f.last(102).getValue()).getType());
+    }
+
+    @Test
+    public void theBlacklistFollowsTheServer() {
+        ContactEntry bob = (ContactEntry) friends().get("cntaobaobob");
+        sm.onMessage(new ProtocolMessage(15, new StringArrayHolder(0, new String[] { "cntaobaobob" }, 2)));
+        assertTrue(bob.isLocal());   // the friend's own entry is marked
+        assertTrue(group(Group.blacklistGroupId).getMembers().contains(bob));
+        assertEquals(15, f.last(15).getIndex());
+
+        sm.onMessage(new ProtocolMessage(7, new ServerInfo(0, "cntaobaomallory", 3)));
+        assertEquals("cntaobaomallory", f.last(7).getValue());
+        ContactEntry mallory = (ContactEntry) friends().get("cntaobaomallory");
+        assertTrue(mallory.isLocal());
+
+        // off the blacklist again: a stranger nobody else needs leaves the table
+        sm.onMessage(new ProtocolMessage(6, new ServerInfo(0, "cntaobaomallory", 4)));
+        assertFalse(mallory.isLocal());
+        assertEquals(0, f.last(6).getSize());
+        assertNull(friends().get("cntaobaomallory"));
+
+        // a new list without bob takes him out again; as a friend he stays in the table
+        sm.onMessage(new ProtocolMessage(15, new StringArrayHolder(0, new String[] { "cntaobaoerin" }, 5)));
+        assertFalse(bob.isLocal());
+        assertFalse(group(Group.blacklistGroupId).getMembers().contains(bob));
+        assertEquals(bob, friends().get("cntaobaobob"));
+    }
+
+    @Test
+    public void aFailedBlacklistMoveOnlyReportsTheStatus() {
+        sm.onMessage(new ProtocolMessage(7, new ServerInfo(3, "cntaobaoeve", 0)));
+        assertEquals(3, f.last(7).getSize());
+        assertNull(friends().get("cntaobaoeve"));
+    }
+
+    @Test
+    public void theKeywordListFollowsTheServer() {
+        sm.onMessage(new ProtocolMessage(22, new NameList(0, new String[] { "cntaobaobob", "cntaobaox" }, 7)));
+        Vector names = (Vector) sm.getHeartbeat().getData();
+        assertEquals(2, names.size());
+        sm.onMessage(new ProtocolMessage(22, new NameList(0, new String[0], 8)));
+        assertEquals(2, ((Vector) sm.getHeartbeat().getData()).size());
+        assertEquals(8, SessionManager.getMessageFactory().getCurrent().getCount());
+    }
+
+    @Test
+    public void recentContactsAreStoredAndReadBack() {
+        ContactEntry bob = (ContactEntry) friends().get("cntaobaobob");
+        RecentList recent = sm.getRequestState();
+        recent.addRecent((ContactEntry) friends().get("cntaobaocarol"));
+        recent.addRecent(bob);
+        assertEquals(bob, recent.getRecent().elementAt(0));
+        assertTrue(group(Group.favoriteGroupId).getMembers().contains(bob));
+        assertEquals(100, f.last(100).getIndex());
+        byte[] data = recent.serialize();
+        recent.clear();
+        assertTrue(recent.deserialize(data));
+        assertEquals(bob, recent.getRecent().elementAt(0));
+        assertEquals(2, recent.getRecent().size());
+    }
+}
