@@ -9,7 +9,7 @@ public class GbkCodecTest {
 
     @Test
     public void chineseAndAsciiRoundTripAsGbk() throws Exception {
-        String text = "Hi 你好，阿里旺旺 123";
+        String text = "Hi 你好，中文消息 123";
         char[] chars = text.toCharArray();
         byte[] bytes = GbkCodec.encode(chars, chars.length);
         assertArrayEquals(text.getBytes("GBK"), bytes);
