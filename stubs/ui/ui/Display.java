@@ -8,10 +8,7 @@ public class Display {
     public a.b.a.q getCurrent() { return a.b.a.m.d().l(); }
     public int getGameAction(int key) { return a.b.a.m.d().f(key); }
     public boolean hasPointerEvents() { return a.b.a.m.d().g(); }
-    public int getDisplayWidth() { return a.b.a.m.d().n(); }
-    public int getDisplayHeight() { return a.b.a.m.d().o(); }
     public void vibrate(int ms) { a.b.a.m.d().vibrate(ms); }
-    public void callSerially(Runnable r) { a.b.a.m.d().callSerially(r); }
     public void resetScreens() { a.b.a.m.d().resetScreens(); }
     /** An application event for the given screen: the screen is repainted. */
     public void dispatchEvent(Screen screen, Object event) { if (screen != null) screen.repaint(); }

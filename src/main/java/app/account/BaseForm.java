@@ -1,19 +1,17 @@
 package app.account;
 
 /**
- * A titled form. While a choice's pop-up is open, the choice records itself and its list's item
- * here (AccountChoice).
+ * A titled form. While a choice's pop-up is open, the choice records its list's item here
+ * (AccountChoice).
  */
 public abstract class BaseForm extends a.b.a.q {
 	Object focusedList = null;
 	Object focusedItem = null;
-	private AccountChoice activeChoice = null;
 
 	protected BaseForm(String title) {
 		f(title);
 	}
 
 	final void setActiveChoice(AccountChoice choice) {
-		activeChoice = choice;
 	}
 }

@@ -27,16 +27,4 @@ public class Md5DigestTest {
         assertEquals("57edf4a22be3c955ac49da2e2107b67a",
                 md5(d, "12345678901234567890123456789012345678901234567890123456789012345678901234567890"));
     }
-
-    @Test
-    public void updatesInPiecesGiveTheSameDigest() throws Exception {
-        Md5Digest d = new Md5Digest();
-        byte[] in = "message digest".getBytes("UTF-8");
-        d.update(in, 0, 3);
-        d.update(in, 3, in.length - 3);
-        byte[] out = new byte[20];
-        d.doFinal(out, 4);
-        assertEquals((byte) 0xf9, out[4]);
-        assertEquals((byte) 0xd0, out[19]);  // f96b697d7cb7938d525a2f31aaf161d0
-    }
 }

@@ -48,8 +48,6 @@ public class ak extends i {
         Z();
     }
     public x getTabBar() { return tabs; }
-    public x getTabsList() { return tabs; }
-    public int getTabCount() { return contents.size(); }
     public int getSelectedIndex() { return tabs.h(); }
     public void setSelectedIndex(int n) { tabs.d(n); select(tabs.h()); }
     public g_2 getTabComponentAt(int n) { return (g_2) contents.elementAt(n); }

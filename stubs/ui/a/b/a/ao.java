@@ -34,7 +34,6 @@ public class ao extends g_2 {
     /** setEditable. */
     public void r(boolean v) { editable = v; }
     public void setEditable(boolean v) { editable = v; }
-    public boolean isEditable() { return editable; }
     /** setAlignment of the text (1 left, 3 right, 4 centre). */
     public void m(int a) { textAlign = a; }
     public void setTextAlignment(int a) { textAlign = a; }
@@ -44,9 +43,7 @@ public class ao extends g_2 {
     public void setMaxSize(int n) { maxSize = n; }
     /** setRows. */
     public void p(int n) { rows = n; }
-    public void setRows(int n) { rows = n; }
     public void setInputConstraints(int c) { constraints = c; }
-    public void setConstraint(int c) { constraints = c; }
     public void setInputMode(int m) { inputMode = m; }
     public void setWrap(boolean v) { wrap = v; }
     public void setSelectable(boolean v) { p(v); }

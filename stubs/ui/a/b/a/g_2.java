@@ -115,9 +115,7 @@ public class g_2 implements a.b.a.a.a_2, ui.Component, app.ui.Component {
     public void setVisible(boolean v) { visible = v; }
     public boolean isVisible() { return visible; }
     public void setEnabled(boolean v) { enabled = v; }
-    public boolean isEnabled() { return enabled; }
     public void p(boolean v) { scrollVisible = v; }
-    public void setScrollVisible(boolean v) { scrollVisible = v; }
     public void o(boolean v) { borderPainted = v; }
     public void setBorderVisible(boolean v) { borderPainted = v; }
     public void c(boolean v) { flagC = v; }
@@ -130,7 +128,6 @@ public class g_2 implements a.b.a.a.a_2, ui.Component, app.ui.Component {
     }
     public boolean X() { return hasFocus(); }
     public boolean hasFocus() { q f = getComponentForm(); return f != null && f.focused == this; }
-    public void requestFocus() { q f = getComponentForm(); if (f != null) f.setFocused(this); }
     public Object getClientProperty(String k) { return props == null ? null : props.get(k); }
     public void putClientProperty(String k, Object v) {
         if (props == null) props = new Hashtable();

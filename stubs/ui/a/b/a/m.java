@@ -56,8 +56,6 @@ public class m {
     }
     public int n() { return canvas.getWidth(); }
     public int o() { return canvas.getHeight(); }
-    public int getDisplayWidth() { return n(); }
-    public int getDisplayHeight() { return o(); }
     /** getGameAction(keyCode); 0 for keys without one. */
     public int f(int key) {
         if (key == n.LEFT_SOFT || key == n.RIGHT_SOFT || key == n.CLEAR) return 0;
@@ -72,7 +70,6 @@ public class m {
     /** Third soft button on/off (kept; the bar has two soft keys). */
     public void a(boolean v) { thirdSoft = v; }
     public void vibrate(int ms) { if (lcd != null) lcd.vibrate(ms); }
-    public void callSerially(Runnable r) { if (lcd != null) lcd.callSerially(r); else r.run(); }
     /** The toolkit caches no screens besides the current form, which stays on screen: nothing to forget. */
     public void resetScreens() { }
     public void repaint() { canvas.repaint(); }

@@ -18,5 +18,4 @@ public class p {
     public int e() { return f.getSize(); }
     public int getHeight() { return f.getHeight(); }
     public int stringWidth(String s) { return f.stringWidth(s); }
-    public int charWidth(char c) { return f.charWidth(c); }
 }

@@ -49,7 +49,6 @@ public class q extends i implements ui.Screen {
     /** getTitleComponent. */
     public w aK() { return title; }
     public w getTitleBar() { return title; }
-    public w getTitleComponent() { return title; }
     /** Hides the title bar (splash screens). */
     public void aG() { titleVisible = false; }
     /** Hides the soft-key bar (splash screens). */
@@ -58,7 +57,6 @@ public class q extends i implements ui.Screen {
     public g_2 getScrollBar() { return scrollBar; }
     private final g_2 scrollBar = new g_2();
     public n getMenu() { return bar; }
-    public n getMenuBar() { return bar; }
 
     // ---- commands
     /** addCommand. */
@@ -69,7 +67,6 @@ public class q extends i implements ui.Screen {
     public void setCommand(f_2 c, int index) { bar.add(c, index); }
     /** setBackCommand: also shown on the right soft key. */
     public void b(f_2 c) { bar.back = c; if (bar.cmds.indexOf(c) < 0) bar.add(c, -1); }
-    public void setBackCommand(f_2 c) { b(c); }
     /** removeAllCommands. */
     public void bc() { bar.cmds.removeAllElements(); bar.back = null; Z(); }
     public void removeAllCommands() { bc(); }
@@ -78,7 +75,6 @@ public class q extends i implements ui.Screen {
     public f_2 getCommand(int index) { return index >= 0 && index < bar.cmds.size() ? (f_2) bar.cmds.elementAt(index) : null; }
     public int getCommandCount() { return bar.cmds.size(); }
     public void setDefaultCommand(f_2 c) { bar.def = c; }
-    public f_2 getDefaultCommand() { return bar.def; }
     /** showMenuDialog hook: shows the menu dialog (not modal: the chosen command fires later); returns null. */
     protected f_2 a(l menu) { menu.b_(); return null; }
     void openMenu(l menu) { a(menu); }

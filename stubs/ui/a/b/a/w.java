@@ -30,7 +30,6 @@ public class w extends g_2 {
     public String getText() { return text; }
     /** getIcon. */
     public u aq() { return icon; }
-    public u getIcon() { return icon; }
     /** setAlignment. */
     public void d(int a) { align = a; }
     public void setAlignment(int a) { align = a; }
@@ -53,7 +52,6 @@ public class w extends g_2 {
     /** addActionListener. */
     public void a(a.b.a.b.b l) { addActionListener(l); }
     public void addActionListener(a.b.a.b.b l) { if (actionListeners == null) actionListeners = new Vector(); actionListeners.addElement(l); }
-    public void removeActionListener(a.b.a.b.b l) { if (actionListeners != null) actionListeners.removeElement(l); }
     void fireAction() {
         if (actionListeners == null) return;
         for (int n = 0; n < actionListeners.size(); n++)

@@ -24,8 +24,6 @@ public class x extends g_2 implements ui.ListView {
 
     /** setListCellRenderer. */
     public void a(a.b.a.f.b r) { renderer = r; }
-    public void setListCellRenderer(a.b.a.f.b r) { renderer = r; }
-    public void setRenderer(a.b.a.f.b r) { renderer = r; }
     /** addActionListener. */
     public void a(a.b.a.b.b l) { addActionListener(l); }
     public void addActionListener(a.b.a.b.b l) { if (actionListeners == null) actionListeners = new Vector(); actionListeners.addElement(l); }

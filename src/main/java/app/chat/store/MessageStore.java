@@ -1,7 +1,6 @@
 package app.chat.store;
 
 import app.data.Slot;
-import app.im.client.packet.BuddyEvent;
 import app.im.client.packet.BuddyInfo;
 import app.im.client.packet.ContactPacket;
 import app.im.client.packet.EntriesPacket;
@@ -179,7 +178,7 @@ public final class MessageStore extends EventDispatcher {
 	               text = info.getNickname();
 	               timestamp = info.getTimestamp();
 	           } else if (eventCode == 34) {
-	        	   BuddyEvent bud = (BuddyEvent) evt.getPayload();
+	        	   BuddyInfo bud = (BuddyInfo) evt.getPayload();
 	               sourceId = bud.getUsername();
 	               text = bud.getNickname();
 	               timestamp = bud.getTimestamp();
@@ -569,7 +568,7 @@ public final class MessageStore extends EventDispatcher {
                // This empty record is the new, empty index in record 1. The following add restores
                // the saved main-queue data as record 2.
                int nextid = store.addRecord(null, 0, 0);
-               nextid = store.addRecord(data, 0, data.length);
+               nextid = store.addRecord(data, 0, data == null ? 0 : data.length);
                try {
                    store.closeRecordStore();
                    store = null;
@@ -615,8 +614,8 @@ public final class MessageStore extends EventDispatcher {
            }
        }
 
-       // the names SessionManager and the MIDlet use
-       final void reset() { clearCache(); }
+       // the names SessionManager and the MIDlet use; a logout (reset) keeps the unsaved history
+       final void reset() { flushQueues(); clearCache(); }
        final void clear() { clearCache(); }
        final void flush() { flushQueues(); }
        public final void release() { flushQueues(); }
@@ -783,7 +782,7 @@ public final class MessageStore extends EventDispatcher {
                            dos.writeInt(msg.getCode());
                            dos.writeLong(msg.getTime());
                            dos.writeUTF(msg.getPeer());
-                           dos.writeUTF(msg.getText());
+                           dos.writeUTF(msg.getText() == null ? "" : msg.getText());
                        } catch (IOException e) {
                            e.printStackTrace();
                            return;
@@ -915,7 +914,7 @@ public final class MessageStore extends EventDispatcher {
                    store.setRecord(1, data, 0, data.length);
                   
                } else {
-                   store.setRecord(nextid, null, 0, 0);
+                   store.setRecord(nextid, new byte[0], 0, 0);
                }
            } catch (Throwable e) {
                e.printStackTrace();

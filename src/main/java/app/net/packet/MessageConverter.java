@@ -1,6 +1,5 @@
 package app.net.packet;
 
-import app.im.client.packet.BuddyEvent;
 import app.im.client.packet.BuddyInfo;
 import app.im.client.packet.ContactPacket;
 import app.im.client.packet.ErrorPacket;
@@ -35,7 +34,7 @@ public final class MessageConverter {
 			info.setStatus(inner.getSeq());
 			return new ImEvent(13, info);
 		case 4:
-			return new ImEvent(34, new BuddyEvent(notice.getTitle(), inner.getText(), now));
+			return new ImEvent(34, new BuddyInfo(notice.getTitle(), inner.getText(), now));
 		case 5:
 			return cntOpEvent(inner.getText());
 		default:
@@ -57,7 +56,7 @@ public final class MessageConverter {
 		final long imID = ProtocolMessage.parseLong((String) h.get("PGID"));
 		switch (ProtocolMessage.parseInt((String) h.get("Result"))) {
 		case 769:
-			return new ImEvent(33, new ErrorPacket(xml));
+			return new ImEvent(33, new ErrorPacket(id));
 		case 784:
 			return new ImEvent(30, new ContactPacket(id, (String) h.get("DispName"), imID,
 					serverText));

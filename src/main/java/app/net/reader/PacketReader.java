@@ -712,7 +712,7 @@ public final class PacketReader extends Thread {
 
 						case 769: {
 							final ErrorPacket textEvent = new ErrorPacket(
-									disMsg.getBody());
+									id);
 							eventPk = new ImEvent(33, textEvent);
 							break;
 						}

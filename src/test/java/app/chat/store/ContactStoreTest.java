@@ -35,10 +35,10 @@ public class ContactStoreTest {
 
         assertNotNull(RecordStore.openRecordStore("actstr0", false));
         ContactStore next = new ContactStore();   // the next start
-        Vector taobao = next.groupByType(0);
-        assertEquals(2, taobao.size());
-        Contact a = (Contact) taobao.elementAt(0);
-        Contact b = (Contact) taobao.elementAt(1);
+        Vector typeZero = next.groupByType(0);
+        assertEquals(2, typeZero.size());
+        Contact a = (Contact) typeZero.elementAt(0);
+        Contact b = (Contact) typeZero.elementAt(1);
         assertEquals("cntaobaobob", a.getId());
         assertEquals("pw2", a.getNick());
         assertTrue(a.isStarred());

@@ -5,6 +5,7 @@ import static org.junit.Assert.*;
 import app.data.Slot;
 import app.im.client.packet.BuddyInfo;
 import app.im.client.packet.NamePacket;
+import app.net.protocol.NamedSize;
 import app.protocol.ProtocolMessage;
 
 import java.util.Vector;
@@ -81,5 +82,22 @@ public class MessageStoreTest {
         assertEquals(before, f.events.size());
         sm.flush();
         assertNull(new MessageStore().loadMessages("cntaobaobad"));
+    }
+
+    @Test
+    public void deletedSystemMessagesStayDeletedAndAcceptanceNoticesAreKept() throws Exception {
+        StoreFixture.start("alice");
+        SessionManager sm = SessionManager.getInstance();
+        sm.onMessage(new ProtocolMessage(35, new NamePacket("20240102030405||T||old notice")));
+        sm.flush();
+        sm.getSessionData().clearMessages();
+        assertNull(new MessageStore().getMessages());   // the next login finds none
+        // bob accepted my request (786): its notices carry no text
+        sm.onMessage(new ProtocolMessage(31, new NamedSize("cntaobaobob", 0L)));
+        sm.flush();
+        Vector main = new MessageStore().getMessages();
+        assertEquals(1, main.size());
+        assertEquals(MessageInfo.CODE_SYNC_RETRY, ((MessageInfo) main.elementAt(0)).getType());
+        assertEquals(1, new MessageStore().loadMessages("cntaobaobob").size());
     }
 }

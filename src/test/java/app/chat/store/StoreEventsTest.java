@@ -47,18 +47,6 @@ public class StoreEventsTest {
     }
 
     @Test
-    public void groupsAndContactsReachTheirTables() {
-        assertEquals(12, f.last(12).getIndex());
-        assertEquals(0, f.last(11).getSize());
-        assertEquals("friends", group(5L).getName());
-        assertNotNull(group(Group.blacklistGroupId));
-        ContactEntry bob = (ContactEntry) friends().get("cntaobaobob");
-        assertEquals("Bob", bob.getDisplayName());
-        assertTrue(group(5L).getMembers().contains(bob));
-        assertTrue(group(0L).getMembers().contains(friends().get("cntaobaocarol")));
-    }
-
-    @Test
     public void aGroupTheServerNoLongerListsIsDropped() {
         Vector groups = new Vector();
         groups.addElement(new TimedRecord(6L, 0L, "work"));

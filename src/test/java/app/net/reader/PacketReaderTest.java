@@ -94,4 +94,16 @@ public class PacketReaderTest {
         assertEquals(42L, ((NamedSize) event.getPayload()).getSize());
         assertNull(out.dequeue());
     }
+
+    @Test
+    public void addedYouNoticeNamesTheSender() throws Exception {
+        // 769 "added you": the event carries the sender's id, not the whole XML.
+        Fields im = new Fields(new SequenceCounter().buildChat("cntaobaoa", "cntaobaob", 42L, "hi", "A", 769).toBytes(), 3);
+        im.unpack();
+        im.readString();
+        im.readByte();
+        ProtocolMessage event = read(new Fields(0x01020010, new Object[] {"cntaobaoa", 1, im.readBytes()}).toBytes());
+        assertEquals(33, event.getCode());
+        assertEquals("cntaobaoa", ((app.im.client.packet.ErrorPacket) event.getPayload()).getMessage());
+    }
 }

@@ -44,8 +44,6 @@ public class e {
     public void setBackgroundColor(int c) { bg = c; }
     public void setFgColor(int c) { fg = c; }
     public void setForegroundColor(int c) { fg = c; }
-    public int getFgColor() { return fg; }
-    public int getBgColor() { return bg; }
     public void setBgTransparency(int v) { tr = v; }
     public int getBgTransparency() { return tr; }
     /** The readable one-side forms number the sides as their caller (MainScreen) does: 0 top, 1 left, 2 bottom, 3 right. */
@@ -54,8 +52,6 @@ public class e {
     public void setMargin(int top, int bottom, int left, int right) { a(top, bottom, left, right); }
     public void setPadding(int side, int v) { pad[SIDE[side]] = v; }
     public void setPadding(int top, int bottom, int left, int right) { b(top, bottom, left, right); }
-    public int getMargin(int side) { return mar[SIDE[side]]; }
-    public int getPadding(int side) { return pad[SIDE[side]]; }
 
     /** Background: the image tiled over the area, else the colour when not transparent. */
     public void paintBackground(t g, int x, int y, int w, int h) {

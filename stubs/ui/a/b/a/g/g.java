@@ -27,7 +27,6 @@ public class g {
     }
     public String getString(String key, String def) { return b(key, def); }
     public b b() { return laf; }
-    public b getLookAndFeel() { return laf; }
     /** Default styles: their font is taken by styles made afterwards. */
     public e c() { return defStyle; }
     public e d() { return defSel; }
