@@ -1522,7 +1522,7 @@ public final class MainScreen extends BaseScreen implements InputHandler, ListHa
       // have arrived. Whichever arrives second triggers it, and the earlier call returns here.
       if ((this.groups == null) || (friends == null)) return;
       if (((this.previous instanceof LoginForm)) &&
-        (((LoginForm)this.previous).isLoggingIn())) {
+        (((LoginForm)this.previous).isCancelled())) {
         return;
       }
 
@@ -3266,11 +3266,6 @@ public final class MainScreen extends BaseScreen implements InputHandler, ListHa
     command.selected = true;
     screen.statusIcon = icon;
     screen.showStatusIcon();
-  }
-
-  /** True while the screen is built and the server has not ended the session. */
-  static boolean isConnected(MainScreen screen) {
-    return screen.initialized && !screen.disconnected;
   }
 
   // The main screen under the names its other callers use (PlatformHolder, LoginSettings).
