@@ -368,13 +368,13 @@ final class Session extends Thread {
     }
 
     /**
-     * Passes a chat message (status 0), read receipt (4) or contact operation (5) to the target:
-     * now if it is logged in, else kept for its next login (receipts are not kept). A target that
-     * blacklisted the sender gets nothing.
+     * Passes a chat message (status 0) or contact operation (5) to the target: now if it is
+     * logged in, else kept for its next login. A read receipt (4) ends here: the client reads an
+     * IM of status 4 as a message (event 34). A target that blacklisted the sender gets nothing.
      */
     private void deliver(String to, int status, int seq, String text) {
         Account b = server.accounts.get(to);
-        if (b == null || b.black.contains(account.id)) {
+        if (b == null || b.black.contains(account.id) || status == 4) {
             log("not delivered to " + to);
             return;
         }
@@ -385,7 +385,7 @@ final class Session extends Thread {
             msg.setSeq(status == 0 && seq == 0 ? now : seq);
             // read flag 0 asks the receiver for a read receipt: chat messages only
             b.session.sendQuietly(0x01020010, account.id, status == 0 ? 0 : 1, msg.toBytes());
-        } else if (status != 4) {
+        } else {
             b.offline.add(new Object[] {account.id, (byte) (status == 5 ? 2 : 0), now, text});
         }
     }
@@ -412,6 +412,7 @@ final class Session extends Thread {
         Account a = account;
         Account b = server.accounts.get(id);
         int code;
+        byte mode = 0;
         if (b == null || b == a) {
             code = 2;
         } else if (a.contacts.containsKey(id)) {
@@ -422,10 +423,13 @@ final class Session extends Thread {
             // (no consent is asked of one who asked a first or already lists a)
             if (memo == null || memo.isEmpty()) {
                 code = 5; // the client asks for a message for the peer and sends again
+            } else if (b.requests.containsKey(a.id)) {
+                code = 8; // asked already: "awaiting verification" (the client shows it as a failure)
             } else {
                 b.requests.put(a.id, group);
                 contactOp(id, 784, group, memo);
-                code = 8;
+                code = 0;
+                mode = 1; // request sent: code 0 with mode 1 makes the client post nothing
             }
         } else {
             a.requests.remove(id);
@@ -435,8 +439,8 @@ final class Session extends Thread {
         }
         log("add " + id + " -> " + code);
         Object[] record = {id, b == null ? "" : b.nick, b == null ? "" : b.nick, group};
-        send(0x01010050, key, code, (byte) 0, record, a.contacts.size());
-        if (code == 0) {
+        send(0x01010050, key, code, mode, record, a.contacts.size());
+        if (code == 0 && mode == 0) {
             send(0x0101001B, key, 1, states(Arrays.asList(id)));
         }
     }

@@ -74,6 +74,7 @@ public final class ContactListScreen extends a.b.a.q {
   /** Brings the conversation with friend to the front and shows the window. */
   public final void openChat(ContactEntry friend) {
     tabs.setSelectedIndex(open(friend));
+    setFocused(input);
     b_();
   }
 
@@ -194,6 +195,7 @@ public final class ContactListScreen extends a.b.a.q {
     }
     if ((action == 2 || action == 5) && getFocused() == input) {
       tabs.keyPressed(key);
+      setFocused(input);
     } else {
       super.keyPressed(key);
     }

@@ -21,6 +21,12 @@ final class ViewListener implements ItemListener {
             MainScreen.updateNodeCommands(screen);
         } else {
             screen.updateCommands();
+            // a conversation row of the sessions tab (only exit so far) opens or closes its chat
+            if (MainScreen.getTabIndex(screen) == 1 && screen.getCommand(0) == MainScreen.getExitCommand(screen)) {
+                screen.setDefaultCommand(MainScreen.getOpenChatCommand(screen));
+                screen.addCommand(MainScreen.getOpenChatCommand(screen), 0);
+                screen.addCommand(MainScreen.getCloseSessionCommand(screen), 1);
+            }
         }
     }
 }

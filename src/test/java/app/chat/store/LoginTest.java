@@ -132,4 +132,16 @@ public class LoginTest {
         assertFalse(saved.isStarred());
         assertFalse(saved.isVerified());
     }
+
+    @Test
+    public void theSavedAccountLogsInWithItsTokenAfterARestart() throws Exception {
+        assertEquals(0, waitFor(login("alice", "alice123", true, false), 1).getSize());
+        logout();
+        Vector list = new ContactStore().groupByType(0);  // what the login form lists at the next start
+        assertEquals(1, list.size());
+        Contact saved = (Contact) list.elementAt(0);
+        assertEquals("cntaobaoalice", saved.getId());
+        assertEquals(32, saved.getNick().length());  // the server's token, saved as the password
+        assertEquals(0, waitFor(login("alice", saved.getNick(), true, false), 1).getSize());
+    }
 }

@@ -100,4 +100,14 @@ public class MessageStoreTest {
         assertEquals(MessageInfo.CODE_SYNC_RETRY, ((MessageInfo) main.elementAt(0)).getType());
         assertEquals(1, new MessageStore().loadMessages("cntaobaobob").size());
     }
+
+    @Test
+    public void aLogoutKeepsTheUnsavedHistory() throws Exception {
+        StoreFixture.start("alice");
+        SessionManager sm = SessionManager.getInstance();
+        sm.onMessage(new ProtocolMessage(13, new BuddyInfo("cntaobaobob", "before logout", 7L)));
+        sm.getSessionData().reset();  // what a logout (SessionManager.stop) does to the store
+        Vector bob = new MessageStore().loadMessages("cntaobaobob");
+        assertEquals("before logout", ((MessageInfo) bob.elementAt(0)).getText());
+    }
 }
