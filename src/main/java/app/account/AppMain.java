@@ -132,7 +132,6 @@ public final class AppMain
     	dst.b(BOTTOM, src.e( BOTTOM ) );
 	}
 	
-	/** copyStyle under the names the forms call. */
 	/** Runs a collection when fewer than size bytes are free (the reader's packet buffer). */
 	public static void checkMemory(int size) {
 		if (Runtime.getRuntime().freeMemory() < size) {
@@ -140,6 +139,7 @@ public final class AppMain
 		}
 	}
 
+	/** copyStyle under the names the forms call. */
 	public static void applyStyle( a.b.a.g.e dst, a.b.a.g.e src )
 	{
 		copyStyle( dst, src );
