@@ -1906,6 +1906,12 @@ public final class MainScreen extends BaseScreen implements InputHandler, ListHa
 
       this.contactView.rebuild();
 
+      // A cancel that came while the screen was built leaves the login form in place.
+      if (((this.previous instanceof LoginForm)) &&
+        (((LoginForm)this.previous).isCancelled())) {
+        return;
+      }
+
       if (SessionManager.getPreferences().getConfig().isHidden()) {
         SessionManager.sendAsync(2, 7);
       }

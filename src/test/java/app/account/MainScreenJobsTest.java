@@ -102,6 +102,40 @@ public class MainScreenJobsTest {
     }
 
     @Test
+    public void aLoginCancelledWhileTheScreenIsBuiltKeepsTheLoginForm() throws Exception {
+        new ChangeAccountCommand(screen, "").a(null);
+        final LoginForm form = LoginForm.getInstance();
+        final java.net.ServerSocket icons = new java.net.ServerSocket(0);
+        // the shop's icon is fetched while the screen is built: the cancel comes then
+        MainScreen.shopsData = "{\"data\":[{\"title\":\"s\",\"pic_url\":\"http://127.0.0.1:"
+            + icons.getLocalPort() + "/icon\"}]}";
+        Thread user = new Thread() {
+            public void run() {
+                try {
+                    java.net.Socket fetch = icons.accept();
+                    new CancelLoginCommand(form, "").execute(null);
+                    fetch.close();
+                } catch (java.io.IOException e) {
+                    e.printStackTrace();
+                }
+            }
+        };
+        user.start();
+        Contact bob = new Contact(0, "bob");
+        bob.setNick("bob123");
+        LoginForm.setAccount(form, bob);
+        screen.setReturnScreen(form);
+        form.startLogin();
+        user.join(30000);
+        icons.close();
+        for (int n = 0; n < 100 && SessionManager.getInstance().getSessionCache() != null; n++) {
+            Thread.sleep(100); // the cancel's logout waits for the build
+        }
+        Thread.sleep(1000);
+        assertTrue(current() == form);
+    }
+
+    @Test
     public void eachLoginResultShowsItsText() {
         int[] codes = {1, 2, 3, 4, 6, 7, 14, 15, 99};
         String[] keys = {"login_invalid_name", "login_invalid_password", "login_in_blacklist", "login_limit",
