@@ -33,12 +33,13 @@ final class UsernameChoice extends ChoiceBox {
 	}
 
 	final void nameTyped(String name) {
+		Contact account = new Contact(LoginForm.getAccount(form).getType(), name);
+		LoginForm.setAccount(form, account);
+		// An empty entry leaves the name empty and the prompt shown, so the login refuses it.
 		if (name.length() > 0) {
-			Contact account = new Contact(LoginForm.getAccount(form).getType(), name);
 			LoginForm.getAccountSlots(form)[LoginForm.slotIndexOf(form, account.getType())] = account;
-			LoginForm.setAccount(form, account);
 			setModel(new ListModel(LoginForm.listAccountNames(form)));
-			LoginForm.updateFields(form);
 		}
+		LoginForm.updateFields(form);
 	}
 }
