@@ -12,12 +12,15 @@ final class CancelCheckCommand
   }
 
   /**
-   * Returns only while the form is in use; otherwise this does nothing.
+   * Returns only while the form is in use; otherwise this does nothing. Back on the loading screen,
+   * it ends the login as that screen's cancel does.
    */
   public final void a(a.b.a.b.a_2 event) {
 	if (owner.isFinished()) {
 	  owner.returnToPrevious();
-
+	  if (CheckCodeForm.returnTarget instanceof LoadingForm) {
+		new CancelLoginCommand(LoginForm.getInstance(), "").execute(null);
+	  }
 	}
   }
 }

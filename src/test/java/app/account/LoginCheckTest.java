@@ -20,8 +20,8 @@ import app.im.client.session.ImConnectionImpl;
 import app.ui.style.Resources;
 
 /**
- * LoginCommand's checks (an empty name or password is refused with its message) and the cancel of a
- * login: in both cases no connection is made.
+ * LoginCommand's checks (an empty or emptied name or password is refused with its message) and the
+ * cancel of a login, on the loading or the check-code screen: in all cases no connection is made.
  */
 public class LoginCheckTest {
     private static ServerSocket server;
@@ -78,6 +78,34 @@ public class LoginCheckTest {
         new CancelLoginCommand(form, "cancel").execute(null);
         assertSame(form, a.b.a.m.d().l());
         assertTrue(form.isLoggingIn());
+        assertNoConnection();
+    }
+
+    @Test
+    public void cancelOnTheCheckCodeScreenEndsTheLoginToo() throws Exception {
+        LoginForm form = LoginForm.getInstance();
+        CheckCodeForm check = CheckCodeForm.getInstance();
+        LoginForm.setAccount(form, new Contact(0, "dave"));
+        LoginForm.getPasswordField(form).setText("dave123");
+        new LoginCommand(form, "login").execute(null);
+        CheckCodeForm.returnTarget = a.b.a.m.d().l(); // the loading screen, as event 125 sets it
+        check.b_();
+        new CancelCheckCommand(check, "cancel").a(null);
+        assertSame(form, a.b.a.m.d().l());
+        assertTrue(form.isLoggingIn());
+        assertNoConnection();
+    }
+
+    @Test
+    public void anEmptiedNameIsRefused() throws Exception {
+        LoginForm form = LoginForm.getInstance();
+        LoginForm.setAccount(form, new Contact(0, "alice"));
+        ((UsernameChoice) LoginForm.getUsernameField(form)).nameTyped("");
+        LoginForm.getPasswordField(form).setText("alice123");
+        new LoginCommand(form, "login").execute(null);
+        a.b.a.q current = a.b.a.m.d().l();
+        assertTrue(current instanceof AlertForm);
+        assertEquals(Resources.getInstance().getString("name_empty", ""), ((a.b.a.ao) current.getComponentAt(0)).getText());
         assertNoConnection();
     }
 
