@@ -323,14 +323,18 @@ final class Session extends Thread {
                 f = Frame.decode(p, key, "S");
                 send(0x01010027, key, 0, states(Arrays.asList((String[]) f[0])));
                 break;
-            case 0x01000017: { // blacklist add [id]
+            case 0x01000017: { // blacklist add [id]; a contact also leaves the contacts (0x01010010)
                 String id = (String) Frame.decode(p, key, "s")[0];
                 boolean known = server.accounts.containsKey(id) && !id.equals(a.id);
+                boolean listed = false;
                 if (known) {
                     a.black.add(id);
-                    a.contacts.remove(id);
+                    listed = a.contacts.remove(id) != null;
                 }
                 send(0x01010017, key, known ? 0 : 1, id, a.black.size());
+                if (listed) {
+                    send(0x01010010, key, 0, new String[] {id}, a.contacts.size());
+                }
                 break;
             }
             case 0x01000018: { // remove [0, id, 0]: off the blacklist if there, else off the contacts

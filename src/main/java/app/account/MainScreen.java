@@ -1339,7 +1339,9 @@ public final class MainScreen extends BaseScreen implements InputHandler, ListHa
       return;
     }
 
-    if ((vs != null) && (!((Vector)node.data).contains(friend))) {
+    // A friend missing from its group's vector (one just added) is shown there, also while the
+    // group has no list view yet (collapsed or empty): showFriendItem then fills the vector alone.
+    if (!((Vector)node.data).contains(friend)) {
       showFriendItem(friend, group.index);
       return;
     }

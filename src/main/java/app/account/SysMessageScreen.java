@@ -180,7 +180,6 @@ public final class SysMessageScreen extends PagedScreen {
     protected final void a_(int key) {
         updateTitleText();
         updateMessageView();
-        addBackCommand();
         contentPanel.as();
         Z();
     }

@@ -19,6 +19,7 @@ import app.chat.store.ContactEntry;
 import app.chat.store.MessageInfo;
 import app.chat.store.SessionAccess;
 import app.chat.store.SessionManager;
+import app.im.client.packet.ErrorPacket;
 import app.im.client.packet.NamePacket;
 import app.im.client.session.ImConnection;
 import app.protocol.ProtocolMessage;
@@ -147,12 +148,31 @@ public class FriendsNoticesTest {
             press(main.notifyBar, Canvas.RIGHT);
         }
         assertEquals("系统消息(3/3)", ((PagedScreen) main.notifyBar).titleLabel.ap());
+        assertEquals(1, main.notifyBar.getCommandCount());  // one back command, however many page turns
         new DeleteSysCommand(main, "delete").a(null);
         assertEquals(0, main.systemMessages.messages.size());
         assertFalse(main.hasSystemMsg);
         assertEquals(0, sm.getSessionData().getMessages().size());
         main.notifyBar.b_();
         assertEquals("系统消息(0/0)", ((PagedScreen) main.notifyBar).titleLabel.ap());
+    }
+
+    @Test
+    public void theAddedYouNoticeSaysWhoAddedThisAccount() {
+        Hashtable bundle = new Hashtable();
+        String[] texts = { "add", "添加", "linkman", "联系人", "success", "成功", "taobao", "淘宝网", "add_succ_tip", "已将您加为好友" };
+        for (int i = 0; i < texts.length; i += 2) {
+            bundle.put(texts[i], texts[i + 1]);
+        }
+        a.b.a.g.g.a().b(bundle);
+        MainScreen main = MainScreen.getInstance();
+        main.notifyBar = new SysMessageScreen();
+        SessionManager sm = SessionManager.getInstance();
+        sm.getSessionData().addListener(main);
+        sm.onMessage(new ProtocolMessage(33, new ErrorPacket("cntaobaobob")));  // bob added alice (769)
+        main.notifyBar.b_();
+        a.b.a.ao message = (a.b.a.ao) ((PagedScreen) main.notifyBar).contentPanel.getComponentAt(1);
+        assertEquals("bob(淘宝网)已将您加为好友", message.getText());
     }
 
     @Test

@@ -139,12 +139,58 @@ public class MainScreenTest {
         }
         assertTrue(((FriendGroupItem)groupRow(black)).getText(), ((FriendGroupItem)groupRow(black)).getText().endsWith("/2)"));
 
-        screen.setFocused(below(groupRow("同学")));
+        for (int n = 0; n < 50 && !((FriendGroupItem)groupRow("同学")).getText().endsWith("/0)"); n++) {
+            Thread.sleep(100);
+        }
+        assertEquals("同学(0/0)", ((FriendGroupItem)groupRow("同学")).getText()); // the server dropped him there
+
+        a.b.a.g_2 blackRow = groupRow(black);
+        screen.setFocused(blackRow);
+        new UnfoldCommand(screen, "").a(null);
+        TimedListScreen members = (TimedListScreen)below(blackRow);
+        for (int n = 0; n < members.getModel().getSize(); n++) {
+            if (((ContactEntry)members.getModel().getItemAt(n)).getKey().equals("cntaobaobob")) {
+                members.setSelectedIndex(n);
+                screen.setFocused(members);
+            }
+        }
         new MoveOutBlackCommand(screen, "").a(null);
         for (int n = 0; n < 50 && !((FriendGroupItem)groupRow(black)).getText().endsWith("/1)"); n++) {
             Thread.sleep(100);
         }
         assertTrue(((FriendGroupItem)groupRow(black)).getText(), ((FriendGroupItem)groupRow(black)).getText().endsWith("/1)"));
+        assertEquals("同学(0/0)", ((FriendGroupItem)groupRow("同学")).getText()); // nor is he back in a group
+        members.setSelectedIndex(0); // the list keeps the index of the row that went
+
+        SessionManager.getConnection().addContact("cntaobaobob", 1L, 0, null); // back to 同学 for the other tests
+        for (int n = 0; n < 50 && !((FriendGroupItem)groupRow("同学")).getText().endsWith("/1)"); n++) {
+            Thread.sleep(100);
+        }
+        assertEquals("同学(0/1)", ((FriendGroupItem)groupRow("同学")).getText());
+    }
+
+    @Test
+    public void anAddedOrAcceptingFriendShowsInTheDefaultGroupAtOnce() throws Exception {
+        String mine = ui.theme.Localizer.getInstance().getString("default_group_name", "");
+        String strangers = ui.theme.Localizer.getInstance().getString("stranger_group_name", "");
+        assertEquals(mine + "(0/0)", ((FriendGroupItem)groupRow(mine)).getText());
+        MainScreen.sendStatusText("cntaobaoshop1"); // added at once: no consent needed
+        for (int n = 0; n < 50 && !((FriendGroupItem)groupRow(mine)).getText().endsWith("/1)"); n++) {
+            Thread.sleep(100);
+        }
+        assertEquals(mine + "(0/1)", ((FriendGroupItem)groupRow(mine)).getText());
+
+        // carol (a stranger: her offline message) accepts alice's request: her client's 786 notice
+        assertEquals(strangers + "(0/1)", ((FriendGroupItem)groupRow(strangers)).getText());
+        SessionManager.getInstance().onMessage(new app.protocol.ProtocolMessage(31, new app.net.protocol.NamedSize("cntaobaocarol", 0L)));
+        for (int n = 0; n < 50 && !((FriendGroupItem)groupRow(mine)).getText().endsWith("/2)"); n++) {
+            Thread.sleep(100);
+        }
+        for (int n = 0; n < 50 && !((FriendGroupItem)groupRow(strangers)).getText().endsWith("/0)"); n++) {
+            Thread.sleep(100);
+        }
+        assertEquals(mine + "(0/2)", ((FriendGroupItem)groupRow(mine)).getText());
+        assertEquals(strangers + "(0/0)", ((FriendGroupItem)groupRow(strangers)).getText());
     }
 
     @Test

@@ -477,6 +477,9 @@ public final class ChatStore extends EventDispatcher {
 			event.setValue(info4);
 
 			SessionManager.getInstance().getSessionData().enqueueMessage(info4);
+			// The list notice also goes to the listeners: the main screen moves the friend from
+			// the strangers into the default group.
+			this.dispatch(event);
 
 			final Slot event2 = new Slot();
 

@@ -38,7 +38,7 @@ public final class MessageInfo {
   public static int TYPE_TIP = CODE_LIST_START;
   public static int TYPE_SUB = CODE_SYNC_STOP;
   public static int TYPE_TEXT = CODE_SYNC_RESET;
-  public static int TYPE_FRIEND_REQUEST = CODE_SYNC_ITEMS;
+  public static int TYPE_FRIEND_REQUEST = CODE_SYNC_FAIL;
   public static int CODE_SYNC_ACCEPTED = CODE_SYNC_RETRY;
 
   // Seconds since the epoch
