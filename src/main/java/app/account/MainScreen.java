@@ -1140,6 +1140,10 @@ public final class MainScreen extends BaseScreen implements InputHandler, ListHa
         screen.getParent().revalidate();
         screen.getParent().refresh();
       }
+      // A group opened while it was empty has no list yet: opening it again builds the list.
+      if ((!node.collapsed) && (screen == null)) {
+        this.contactView.expand(node.view);
+      }
 
       ((Label)node.view).setText(groupLabel(group));
     }

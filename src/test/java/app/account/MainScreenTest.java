@@ -174,11 +174,14 @@ public class MainScreenTest {
         String mine = ui.theme.Localizer.getInstance().getString("default_group_name", "");
         String strangers = ui.theme.Localizer.getInstance().getString("stranger_group_name", "");
         assertEquals(mine + "(0/0)", ((FriendGroupItem)groupRow(mine)).getText());
+        screen.setFocused(groupRow(mine));
+        new UnfoldCommand(screen, "").a(null); // opened while empty
         MainScreen.sendStatusText("cntaobaoshop1"); // added at once: no consent needed
         for (int n = 0; n < 50 && !((FriendGroupItem)groupRow(mine)).getText().endsWith("/1)"); n++) {
             Thread.sleep(100);
         }
         assertEquals(mine + "(0/1)", ((FriendGroupItem)groupRow(mine)).getText());
+        assertEquals("cntaobaoshop1", ((ContactEntry)((TimedListScreen)below(groupRow(mine))).getModel().getItemAt(0)).getKey());
 
         // carol (a stranger: her offline message) accepts alice's request: her client's 786 notice
         assertEquals(strangers + "(0/1)", ((FriendGroupItem)groupRow(strangers)).getText());
