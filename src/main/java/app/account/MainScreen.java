@@ -1140,6 +1140,10 @@ public final class MainScreen extends BaseScreen implements InputHandler, ListHa
         screen.getParent().revalidate();
         screen.getParent().refresh();
       }
+      // A group opened while it was empty has no list yet: opening it again builds the list.
+      if ((!node.collapsed) && (screen == null)) {
+        this.contactView.expand(node.view);
+      }
 
       ((Label)node.view).setText(groupLabel(group));
     }
@@ -1339,7 +1343,9 @@ public final class MainScreen extends BaseScreen implements InputHandler, ListHa
       return;
     }
 
-    if ((vs != null) && (!((Vector)node.data).contains(friend))) {
+    // A friend missing from its group's vector (one just added) is shown there, also while the
+    // group has no list view yet (collapsed or empty): showFriendItem then fills the vector alone.
+    if (!((Vector)node.data).contains(friend)) {
       showFriendItem(friend, group.index);
       return;
     }
