@@ -86,6 +86,7 @@ final class MessageQueue {
   final String getPeer () { return getKey(); }
   final void setPeer (final String key) { load(key); }
   final int getLoad () { return getCount(); }
-  final void save () { flush(); }
+  // a save (flushQueues) keeps the items: saveQueue rewrites the peer's whole record from them
+  final void save () { if (this.dirty) { this.store.saveQueue(this); this.dirty = false; } }
   static boolean needsSave (final MessageQueue instance) { return isDirty(instance); }
 }

@@ -44,6 +44,21 @@ public class MessageStoreTest {
     }
 
     @Test
+    public void aSaveAfterAFlushKeepsTheStoredMessages() throws Exception {
+        StoreFixture.start("alice");
+        SessionManager sm = SessionManager.getInstance();
+        sm.onMessage(new ProtocolMessage(13, new BuddyInfo("cntaobaobob", "R1 before notice", 1L)));
+        sm.onMessage(new ProtocolMessage(13, new BuddyInfo("cntaobaobob", "2 before notice", 2L)));
+        sm.flush();  // what SyncThread does after a notice
+        sm.onMessage(new ProtocolMessage(13, new BuddyInfo("cntaobaobob", "3 after notice", 3L)));
+        sm.flush();
+        Vector bob = new MessageStore().loadMessages("cntaobaobob");
+        assertEquals(3, bob.size());
+        assertEquals("3 after notice", ((MessageInfo) bob.elementAt(0)).getText());
+        assertEquals("R1 before notice", ((MessageInfo) bob.elementAt(2)).getText());
+    }
+
+    @Test
     public void aSenderUnknownToTheFriendTableBecomesAStranger() throws Exception {
         StoreFixture.start("alice");
         SessionManager sm = SessionManager.getInstance();
