@@ -48,11 +48,10 @@ final class TabProvider
 	tab.r().b(0xFFFFFF);
 	tab.d(4);
 	tab.p(false);
-	// Style priority: the selected tab gets the icon, empty text and SELECTED_STYLE; else a
-	// contact with unread messages gets attentionStyle; else selectedStyle.
+	// Style priority: the selected tab gets the icon beside the partner's name and SELECTED_STYLE;
+	// else a contact with unread messages gets attentionStyle; else selectedStyle.
 	if (index == contactList.h()) {
 	  tab.a(tabIcon);
-	  tab.f("");
 	  tab.r().a(ContactListScreen.SELECTED_STYLE);
 	}
 	else if ( ((contact != null) &&

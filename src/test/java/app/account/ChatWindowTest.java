@@ -61,7 +61,10 @@ public class ChatWindowTest {
 
         MainScreen.navigate(screen);
         assertTrue(a.b.a.m.d().l() == chat);
-        assertEquals(chat.getSessions().indexOf(carol), chat.getSessionPane().i());
+        int index = chat.getSessionPane().i();
+        assertEquals(chat.getSessions().indexOf(carol), index);
+        a.b.a.x tabs = chat.getSessionPane().getTabBar();  // the front tab names its partner
+        assertEquals(carol.getDisplayName(), ((a.b.a.w) new TabProvider(chat, chat.getSessionPane()).a(tabs, tabs.k().getItemAt(index), index, true)).ap());
         assertEquals(0, carol.messages.size());
         assertFalse(screen.pendingQueue.contains(carol));
     }
