@@ -195,10 +195,11 @@ public class q extends i implements ui.Screen {
         while (c != null && !c.isFocusable()) c = c.parent;
         if (c != null && c != this) setFocused(c);
     }
+    /** Tap: goes to the component under the pointer that is focusable or fires (a button kept out of the focus order). */
     public void pointerReleased(int px, int py) {
         if (bar.tap(px, py)) return;
         g_2 c = componentAt(px, py);
-        while (c != null && !c.isFocusable()) c = c.parent;
+        while (c != null && !c.isFocusable() && !c.takesFire()) c = c.parent;
         if (c != null && c != this) c.b(px, py);
     }
 }
