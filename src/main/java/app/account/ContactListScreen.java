@@ -75,6 +75,7 @@ public final class ContactListScreen extends a.b.a.q {
   public final void openChat(ContactEntry friend) {
     tabs.setSelectedIndex(open(friend));
     setFocused(input);
+    scrollTo(input);  // the newest message sits right above the text field
     b_();
   }
 
@@ -196,6 +197,7 @@ public final class ContactListScreen extends a.b.a.q {
     if ((action == 2 || action == 5) && getFocused() == input) {
       tabs.keyPressed(key);
       setFocused(input);
+      scrollTo(input);
     } else {
       super.keyPressed(key);
     }

@@ -130,14 +130,16 @@ public class q extends i implements ui.Screen {
         a.b.a.g.e s = getStyle();
         g.setColor(s.bg);
         g.fillRect(0, 0, sw, sh);
+        // taken before the layout: a target that another thread adds during this paint waits for the next one
+        g_2 target = scrollTarget;
+        scrollTarget = null;
         x = 0; y = th;
         place(0, th, sw, sh - th - bh);
         int view = sh - th - bh, full = contentHeight(sw, view);
-        if (scrollTarget != null) {
-            int top = scrollTarget.absY() - th + scrollY, bottom = top + scrollTarget.h;
+        if (target != null) {
+            int top = target.absY() - th + scrollY, bottom = top + target.h;
             if (bottom - scrollY > view) scrollY = bottom - view;
             if (top < scrollY) scrollY = top;
-            scrollTarget = null;
         }
         scrollY = Math.max(0, Math.min(scrollY, full - view));
         s.paintBackground(g, 0, th, sw, view);
@@ -173,8 +175,8 @@ public class q extends i implements ui.Screen {
                 int top = titleH(d.n()), bottom = d.o() - (barVisible ? bar.height() : 0);
                 if (ny + next.h > top - step && ny < bottom + step || inScroller(next)) { setFocused(next); return; }
             } else if (focused == null && v.size() > 0) { setFocused((g_2) v.elementAt(ga == 1 ? v.size() - 1 : 0)); return; }
+            // the focus stays where it is while the form scrolls towards the next focusable one
             scrollY += ga == 1 ? -step : step;
-            if (focused != null && (focused.absY() + focused.h < titleH(d.n()) || focused.absY() > d.o())) focused = null;
             Z();
         }
     }
