@@ -514,6 +514,7 @@ public final class MessageStore extends EventDispatcher {
                MessageQueue queue = (MessageQueue) queues[i];
                queue.flush();
            }
+           queues[0].reset();  // record 2 stays: the main queue reads it again before its next save
            recordIds.clear();
            RecordStore store = null;
            byte[] data = null;

@@ -83,6 +83,10 @@ public class MessageStoreTest {
         Vector main = new MessageStore().loadMessages(null);
         assertEquals(1, main.size());
         assertEquals("subMsg", ((MessageInfo) main.elementAt(0)).getKey());
+        sm.getSessionData().resetStore();  // clearing the chat history keeps the system messages
+        sm.onMessage(new ProtocolMessage(35, new NamePacket("20240102030405||Title||Next")));
+        sm.flush();
+        assertEquals(2, new MessageStore().loadMessages(null).size());
     }
 
     @Test
