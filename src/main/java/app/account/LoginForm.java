@@ -466,7 +466,8 @@ public final class LoginForm extends AppForm implements FieldListener {
 			Vector allAccount = SessionManager
 					.getMessageFactory().getAccounts(currentAccount.getType());
 			if (allAccount == null) {
-				return;
+				// none saved yet: the slot entry (a typed name) can still be picked again
+				allAccount = new Vector();
 			}
 			int accountItemIndex = itemIndex;
 			int key = mapAccountType(currentAccount.getType());

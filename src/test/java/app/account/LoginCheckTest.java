@@ -99,14 +99,19 @@ public class LoginCheckTest {
     @Test
     public void anEmptiedNameIsRefused() throws Exception {
         LoginForm form = LoginForm.getInstance();
-        LoginForm.setAccount(form, new Contact(0, "alice"));
-        ((UsernameChoice) LoginForm.getUsernameField(form)).nameTyped("");
+        UsernameChoice names = (UsernameChoice) LoginForm.getUsernameField(form);
+        names.nameTyped("alice");
+        names.nameTyped("");
         LoginForm.getPasswordField(form).setText("alice123");
         new LoginCommand(form, "login").execute(null);
         a.b.a.q current = a.b.a.m.d().l();
         assertTrue(current instanceof AlertForm);
         assertEquals(Resources.getInstance().getString("name_empty", ""), ((a.b.a.ao) current.getComponentAt(0)).getText());
         assertNoConnection();
+        // the typed name stays the list's first row, and picking it makes it current again
+        names.setSelectedIndex(0);
+        new UsernameSelectListener(form).a(null);
+        assertEquals("alice", LoginForm.getAccount(form).getName());
     }
 
     @Test
