@@ -4,6 +4,10 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import java.io.IOException;
+import java.net.ServerSocket;
+import java.net.Socket;
+
 import org.junit.Before;
 import org.junit.Test;
 
@@ -105,17 +109,17 @@ public class MainScreenJobsTest {
     public void aLoginCancelledWhileTheScreenIsBuiltKeepsTheLoginForm() throws Exception {
         new ChangeAccountCommand(screen, "").a(null);
         final LoginForm form = LoginForm.getInstance();
-        final java.net.ServerSocket icons = new java.net.ServerSocket(0);
+        final ServerSocket icons = new ServerSocket(0);
         // the shop's icon is fetched while the screen is built: the cancel comes then
         MainScreen.shopsData = "{\"data\":[{\"title\":\"s\",\"pic_url\":\"http://127.0.0.1:"
             + icons.getLocalPort() + "/icon\"}]}";
         Thread user = new Thread() {
             public void run() {
                 try {
-                    java.net.Socket fetch = icons.accept();
+                    Socket fetch = icons.accept();
                     new CancelLoginCommand(form, "").execute(null);
                     fetch.close();
-                } catch (java.io.IOException e) {
+                } catch (IOException e) {
                     e.printStackTrace();
                 }
             }

@@ -18,7 +18,9 @@ import app.chat.store.SessionManager;
 import app.im.client.AppConfig;
 import app.im.client.session.ImConnectionImpl;
 import app.login.ListEntry;
+import app.net.protocol.NamedSize;
 import app.net.reader.PageReader;
+import app.protocol.ProtocolMessage;
 
 /**
  * The main screen after a real login of alice at the server stand-in (stubs/server/accounts.txt:
@@ -185,7 +187,7 @@ public class MainScreenTest {
 
         // carol (a stranger: her offline message) accepts alice's request: her client's 786 notice
         assertEquals(strangers + "(0/1)", ((FriendGroupItem)groupRow(strangers)).getText());
-        SessionManager.getInstance().onMessage(new app.protocol.ProtocolMessage(31, new app.net.protocol.NamedSize("cntaobaocarol", 0L)));
+        SessionManager.getInstance().onMessage(new ProtocolMessage(31, new NamedSize("cntaobaocarol", 0L)));
         for (int n = 0; n < 50 && !((FriendGroupItem)groupRow(mine)).getText().endsWith("/2)"); n++) {
             Thread.sleep(100);
         }
