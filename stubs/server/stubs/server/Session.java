@@ -87,6 +87,9 @@ final class Session extends Thread {
                     status = "yes".equals(server.update[3]) ? 2 : 1;
                 }
                 send(0x01010002, null, status, idAndKey[0], connectNo, "");
+                if (status == 2) { // a forced update: no login follows, the connection ends
+                    close();
+                }
                 break;
             }
             case 0x01000032: // login wrapper [connectNo, "", inner login packet]
