@@ -513,24 +513,23 @@ public final class AppMain
 			if( text.toLowerCase().startsWith( "http://", scanPos ) )
 			{
 				// URL
-				allSafe = addLink( text, linear, "http://" );
+				allSafe &= addLink( text, linear, "http://" );
 			}
 			else
 			if( text.toLowerCase().startsWith( "https://", scanPos ) )
 			{
 				// URL
-				allSafe = addLink( text, linear, "https://" );
+				allSafe &= addLink( text, linear, "https://" );
 			}
 			else
 			if( text.toLowerCase().startsWith( "www.", scanPos ) )
 			{
-				allSafe = addLink( text, linear, "www." );
+				allSafe &= addLink( text, linear, "www." );
 			}			
 			scanPos ++;
 		}
-		// allSafe holds only the result of the most recent addLink call, so the unsafe_tip string
-		// is appended whenever the last URL found was not whitelisted.
-		if( segmentStart < text.length() )
+		// the unsafe_tip string follows the text when any URL found was not whitelisted
+		if( segmentStart < text.length() || !allSafe )
 		{
 			if(!allSafe)
 			{

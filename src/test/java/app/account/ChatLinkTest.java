@@ -41,4 +41,11 @@ public class ChatLinkTest {
         assertTrue(tip.length() > 0);
         assertEquals("[去 ][www.other.example/x 看" + tip + "]", s.out.toString());
     }
+
+    @Test
+    public void anUnsafeLinkKeepsItsWarningBeforeAWhitelistedOne() {
+        Segments s = new Segments();
+        AppMain.addLinks("去 www.other.example/x 和 www.shop.example", s);
+        assertEquals("[去 ][www.other.example/x 和 ]<www.shop.example>[" + a.b.a.g.g.a().b("unsafe_tip", "") + "]", s.out.toString());
+    }
 }
