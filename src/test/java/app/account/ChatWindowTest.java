@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import java.util.Hashtable;
 import java.util.Vector;
 
 import org.junit.BeforeClass;
@@ -12,6 +13,7 @@ import org.junit.Test;
 import org.junit.runners.MethodSorters;
 
 import app.chat.store.ContactEntry;
+import app.chat.store.Group;
 import app.chat.store.MessageInfo;
 import app.chat.store.SessionManager;
 
@@ -106,18 +108,32 @@ public class ChatWindowTest {
 
     @Test
     public void t3ClosingOneSessionThenAll() {
-        ContactEntry carol = session("cntaobaocarol");
+        ContactEntry carol = session("cntaobaocarol"), bob = (ContactEntry) MainScreen.friends.get("cntaobaobob");
+        chat.openChat(bob);
         TreeView rows = screen.getChatView();
-        for (int n = 0; n < rows.getComponentCount(); n++) {
+        for (int n = rows.getComponentCount() - 1; n >= 0; n--) {
             a.b.a.g_2 row = rows.getComponentAt(n);
-            if (((TreeNode) row.getClientProperty("TREE_OBJECT")).data == carol) {
+            Object partner = ((TreeNode) row.getClientProperty("TREE_OBJECT")).data;
+            if (partner == carol || partner == bob) {
                 screen.setFocused(row);
+                new CloseSessionCommand(screen, "").a(null);
             }
         }
-        new CloseSessionCommand(screen, "").a(null);
         assertEquals(-1, chat.getSessions().indexOf(carol));
         assertEquals(chat.getSessions().size(), chat.getSessionPane().h());
         assertEquals(-1, MainScreen.getChatRoot(screen).indexOf(null, carol));
+        Hashtable groups = (Hashtable) SessionManager.getInstance().getGroupStore().getAll();
+        assertTrue(((Group) groups.get(new Long(bob.getGroupId()))).getMembers().contains(bob)); // bob stays in 同学
+        Group strangers = (Group) groups.get(new Long(Group.BLACK)); // carol leaves 陌生人, its count follows
+        TreeView view = MainScreen.getContactView(screen);
+        String header = null;
+        for (int n = 0; n < view.getComponentCount(); n++) {
+            if (((TreeNode) view.getComponentAt(n).getClientProperty("TREE_OBJECT")).data == strangers) {
+                header = ((FriendGroupItem) view.getComponentAt(n)).getText();
+            }
+        }
+        assertEquals(MainScreen.getGroupLabel(screen, strangers), header);
+        assertFalse(strangers.getMembers().contains(carol));
 
         new ClearAllCommand(chat, "").a(null);
         assertEquals(0, chat.getSessions().size());

@@ -416,9 +416,13 @@ public final class SessionManager implements ClientCallback {
         }
     }
     
-    /** Takes the entry out of that group here only; the server is not told. */
+    /**
+     * A closed session's unread messages are dropped: the entry leaves the group's unread set and
+     * the group leaves the entry's special groups. Membership and row are left to the caller
+     * (MainScreen.updateFriendItem takes them out of the strangers group).
+     */
     public static void removeMember(final Group group, final ContactEntry entry) {
-        group.removeMember(entry);
+        group.unreadFriends.removeElement(entry);
         entry.removeGroup(group);
     }
 
