@@ -155,7 +155,7 @@ public final class ContactListScreen extends a.b.a.q {
         AppMain.maxBubbleWidth, own, false, false);
     page.f(bubble);
     if (tabs.i() == index) {
-      scrollTo(bubble);
+      scrollTo(input);  // the new bubble sits right above the text field
     }
   }
 

@@ -77,8 +77,10 @@ public class ChatWindowTest {
         chat.openChat(carol);
         String text = "一条很长的中文消息，用来看它在气泡里是否换行，一直写到超过屏幕的宽度为止，再多写几个字。";
         a.b.a.ap input = (a.b.a.ap) chat.getComponentAt(2);
-        input.b(text);
-        new ChatSendCommand(chat, "").a(null);
+        for (int n = 0; n < 3; n++) { // a conversation longer than the screen
+            input.b(text);
+            new ChatSendCommand(chat, "").a(null);
+        }
 
         Vector log = SessionManager.getInstance().getSessionData().getMessagesFor("cntaobaocarol");
         MessageInfo sent = (MessageInfo) log.elementAt(0);
@@ -90,6 +92,11 @@ public class ChatWindowTest {
         assertTrue(bubble instanceof MessageTextArea);
         int line = bubble.getStyle().font().a();
         assertTrue(bubble.getPreferredHeight() > 3 * line); // header line and at least three of text
+        a.b.a.w softKey = new a.b.a.w(); // the soft-key bar's height is its font's and 6
+        softKey.d("SoftButton");
+        int sw = a.b.a.m.d().n(), sh = a.b.a.m.d().o(), bar = softKey.getStyle().font().a() + 6;
+        chat.paintScreen(new a.b.a.t(javax.microedition.lcdui.Image.createImage(sw, sh).getGraphics()), sw, sh);
+        assertTrue(input.absY() + input.getHeight() <= sh - bar && bubble.absY() + bubble.getHeight() <= input.absY());
 
         a.b.a.q history = new ChatLogScreen(carol);
         assertEquals(log.size(), history.getComponentCount());
