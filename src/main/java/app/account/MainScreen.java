@@ -1086,7 +1086,8 @@ public final class MainScreen extends BaseScreen implements InputHandler, ListHa
       if (v.contains(friend)) {
         return;
       }
-      if (screen != null) {
+      // The filtered list (showOnlineOnly false) takes online friends only.
+      if ((screen != null) && ((this.showOnlineOnly) || (friend.getOnlineState() == 1))) {
         ListModel table = (ListModel)screen.getModel();
 
         // same ordering as insertSorted: online friends first, then by sort key
@@ -1279,8 +1280,8 @@ public final class MainScreen extends BaseScreen implements InputHandler, ListHa
     }
 
     // With the filtered list, a friend coming online is added to it and a friend going offline is
-    // removed. Otherwise a friend missing from the vector is inserted in order.
-    if (!this.showOnlineOnly) {
+    // removed. A friend missing from the vector is inserted in order, in either list.
+    if ((!this.showOnlineOnly) && (((Vector)node.data).contains(friend))) {
       if (friend.getOnlineState() == 1)
       {
         if (vs == null) {

@@ -131,6 +131,7 @@ public class MainScreenTest {
     @Test
     public void aFriendMovesIntoTheBlacklistAndOutAgain() throws Exception {
         String black = ui.theme.Localizer.getInstance().getString("black_group_name", "");
+        SessionManager.verifyToken("cntaobaobob", "hi"); // a chat keeps him on the phone (最近联系人)
         a.b.a.g_2 row = groupRow("同学");
         screen.setFocused(row);
         new UnfoldCommand(screen, "").a(null);
@@ -164,11 +165,18 @@ public class MainScreenTest {
         assertEquals("同学(0/0)", ((FriendGroupItem)groupRow("同学")).getText()); // nor is he back in a group
         members.setSelectedIndex(0); // the list keeps the index of the row that went
 
+        new ShowOnlineCommand(screen, "").a(null); // online friends only
         SessionManager.getConnection().addContact("cntaobaobob", 1L, 0, null); // back to 同学 for the other tests
         for (int n = 0; n < 50 && !((FriendGroupItem)groupRow("同学")).getText().endsWith("/1)"); n++) {
             Thread.sleep(100);
         }
-        assertEquals("同学(0/1)", ((FriendGroupItem)groupRow("同学")).getText());
+        Thread.sleep(300);
+        assertEquals("同学(0/1)", ((FriendGroupItem)groupRow("同学")).getText()); // counted, though offline
+        assertTrue(((FriendGroupItem)groupRow(black)).getText(), ((FriendGroupItem)groupRow(black)).getText().endsWith("/1)"));
+        new ShowOnlineCommand(screen, "").a(null);
+        screen.setFocused(groupRow("同学"));
+        new UnfoldCommand(screen, "").a(null);
+        assertEquals("cntaobaobob", ((ContactEntry)((TimedListScreen)below(groupRow("同学"))).getModel().getItemAt(0)).getKey());
     }
 
     @Test

@@ -130,6 +130,7 @@ public final class ContactSyncTask extends EventDispatcher {
 					// return null.
 					entry = (ContactEntry) pending.get(nick);
 					entry.setLocal(false);
+					entry.removeGroup((Group) groups.get(new Long(Group.blacklistGroupId)));
 					ChatStore.markSent(entry);
 					contact.gbkLength(rem.getHost());
 					// Listeners are told before the entry may be dropped from the chat store.
