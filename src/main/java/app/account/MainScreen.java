@@ -334,6 +334,9 @@ public final class MainScreen extends BaseScreen implements InputHandler, ListHa
       decrementUnread(friend.messages.size());
       friend.messages.removeAllElements();
       friend.messages = null;
+      if (group != null) { // the group's header stops blinking for them
+        updateGroupMember(group, friend, true);
+      }
     }
 
     if (this.contactTree.getSessions().contains(friend)) {
