@@ -334,7 +334,8 @@ public final class MainScreen extends BaseScreen implements InputHandler, ListHa
       decrementUnread(friend.messages.size());
       friend.messages.removeAllElements();
       friend.messages = null;
-      if (group != null) { // the group's header stops blinking for them
+      // The group's unread mark follows, so its header no longer blinks for the dropped messages.
+      if (group != null) {
         updateGroupMember(group, friend, true);
       }
     }
