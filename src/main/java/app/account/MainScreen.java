@@ -1200,7 +1200,21 @@ public final class MainScreen extends BaseScreen implements InputHandler, ListHa
       }
 
       if (screen != null) {
-        screen.getModel().removeItemAt(index2);
+        // The filtered list (showOnlineOnly false) is a copy in its own order, so the friend's row
+        // is looked up there; an offline friend has none.
+        int row = index2;
+        if (!this.showOnlineOnly) {
+          row = -1;
+          for (int j = 0; j < screen.getModel().getSize(); j++) {
+            if (screen.getModel().getItemAt(j) == friend) {
+              row = j;
+              break;
+            }
+          }
+        }
+        if (row != -1) {
+          screen.getModel().removeItemAt(row);
+        }
       }
       else {
         v.removeElement(friend);
@@ -1289,6 +1303,10 @@ public final class MainScreen extends BaseScreen implements InputHandler, ListHa
       if (friend.getOnlineState() == 1)
       {
         if (vs == null) {
+          // An open group that had no online friend has no list yet: opening it again builds it.
+          if (!groupTreeNode.collapsed) {
+            this.contactView.expand(groupTreeNode.view);
+          }
           return;
         }
         int index = -1;

@@ -17,7 +17,9 @@ import app.chat.store.ContactEntry;
 import app.chat.store.SessionManager;
 import app.im.client.AppConfig;
 import app.im.client.session.ImConnectionImpl;
+import app.im.client.packet.ItemListPacket;
 import app.login.ListEntry;
+import app.net.protocol.LabelFlags;
 import app.net.protocol.NamedSize;
 import app.net.reader.PageReader;
 import app.protocol.ProtocolMessage;
@@ -256,5 +258,64 @@ public class MainScreenTest {
         assertTrue(a.b.a.m.d().l() instanceof AlertForm);
         a.b.a.m.d().l().getCommand(0).a(null);
         assertTrue(a.b.a.m.d().l() == screen);
+    }
+
+    /** The server's state notice for one friend (1 online, 0 offline), as its reader hands it on. */
+    private static void setState(String id, int state) {
+        Vector v = new Vector();
+        v.addElement(new LabelFlags(id, (byte)state, (byte)0));
+        SessionManager.getInstance().onMessage(new ProtocolMessage(24, new ItemListPacket(v)));
+    }
+
+    private static void waitForGroup(String name, String end) throws Exception {
+        for (int n = 0; n < 50 && !((FriendGroupItem)groupRow(name)).getText().endsWith(end); n++) {
+            Thread.sleep(100);
+        }
+        Thread.sleep(300);
+    }
+
+    private static String rows(String group) {
+        a.b.a.g_2 list = below(groupRow(group));
+        String keys = "";
+        for (int n = 0; list instanceof TimedListScreen && n < ((TimedListScreen)list).getModel().getSize(); n++) {
+            keys += ((ContactEntry)((TimedListScreen)list).getModel().getItemAt(n)).getKey() + " ";
+        }
+        return keys;
+    }
+
+    @Test
+    public void onlineOnlyRowsFollowFriendsComingOnlineAndTheMovedFriendsOwnRowLeaves() throws Exception {
+        String black = ui.theme.Localizer.getInstance().getString("black_group_name", "");
+        SessionManager.getConnection().removeContact("cntaobaodave"); // dave joins bob in 同学
+        waitForGroup("同事", "/0)");
+        SessionManager.getConnection().addContact("cntaobaodave", 1L, 0, null);
+        waitForGroup("同学", "/2)");
+        new ShowOnlineCommand(screen, "").a(null); // online friends only
+        screen.setFocused(groupRow("同学"));
+        new UnfoldCommand(screen, "").a(null); // open, with nobody online: no list
+        assertEquals("", rows("同学"));
+
+        setState("cntaobaobob", 1); // a friend coming online shows in the open group at once
+        waitForGroup("同学", "(1/2)");
+        assertEquals("cntaobaobob ", rows("同学"));
+        setState("cntaobaodave", 1); // his row comes last, though he sorts first
+        waitForGroup("同学", "(2/2)");
+        assertEquals("cntaobaobob cntaobaodave ", rows("同学"));
+
+        TimedListScreen members = (TimedListScreen)below(groupRow("同学"));
+        members.setSelectedIndex(1);
+        screen.setFocused(members);
+        new app.login.RefreshCommand(screen, "").a(null); // dave into the blacklist: his own row leaves
+        waitForGroup("同学", "/1)");
+        assertEquals("cntaobaobob ", rows("同学"));
+        setState("cntaobaobob", 0); // and bob's leaves as he logs out
+        waitForGroup("同学", "(0/1)");
+        assertEquals("", rows("同学"));
+
+        SessionManager.getConnection().removeContact("cntaobaodave"); // back to 同事, as 移出黑名单 does
+        waitForGroup(black, "/1)");
+        SessionManager.getConnection().addContact("cntaobaodave", 2L, 0, null);
+        waitForGroup("同事", "(0/1)");
+        new ShowOnlineCommand(screen, "").a(null);
     }
 }
