@@ -106,7 +106,7 @@ public final class MobileImService implements ImClient {
         } else {
             this.params.put("tokenpwd", "no");
         }
-        this.params.put("loginStamp", new LoginStamp(0, 0, 0, 0));
+        this.params.put("loginStamp", new LoginStamp(loginStampA, loginStampB, loginStampC, loginStampD));
         LoginPacket lp = new LoginPacket(AppConfig.version);
 
         lp.setFlag((byte) 0);
@@ -200,10 +200,10 @@ public final class MobileImService implements ImClient {
         this.inQueue = null;
         this.outQueue = null;
         this.params = null;
-        this.callback = null;
         if (this.callback != null) {
             this.callback.onShutdown();
         }
+        this.callback = null;
     }
 
 

@@ -2,6 +2,7 @@ package app.account;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import java.io.IOException;
@@ -14,8 +15,10 @@ import org.junit.Test;
 import app.chat.store.Contact;
 import app.chat.store.MessageStore;
 import app.chat.store.SessionManager;
+import app.chat.store.UserInfo;
 import app.data.Slot;
 import app.im.client.AppConfig;
+import app.im.client.packet.AdParser;
 import app.im.client.packet.ErrorPacket;
 
 /**
@@ -174,5 +177,13 @@ public class MainScreenJobsTest {
         assertEquals(text("update"), current().getCommand(1).getCommandName());
         current().getCommand(0).a(null);
         assertTrue(current() == screen);
+    }
+
+    @Test
+    public void aShopListWithAnUntitledItemAndAShopOfOnlyATitleIsRead() {
+        UserInfo[] shops = AdParser.parseAdItems("{\"data\":[{\"pic_url\":\"p\"},{\"title\":\"shop\"}]}");
+        assertEquals(1, shops.length);
+        assertEquals("shop", shops[0].token);
+        assertNull(shops[0].nick); // no icon to fetch
     }
 }

@@ -27,8 +27,8 @@ public final class EventNotifier extends Thread {
 			while (running) {
 				try {
 					synchronized (queue.items) {
-						// Waits only while nothing is queued, so no notify is missed.
-						if (queue.items.size() == 0) queue.items.wait();
+						// Waits only while nothing is queued and no shutdown came, so no notify is missed.
+						if (queue.items.size() == 0 && running) queue.items.wait();
 					}
 
 					// Drains every queued message per wake-up, so one notify delivers them all.

@@ -35,9 +35,10 @@ public final class SenderThread extends Thread {
       while (bt) {
         try {
           Object ptct = null;
-          // Blocks until notified, unless packets were queued while this thread was busy.
+          // Blocks until notified, unless packets were queued or shutdown() was called while this
+          // thread was busy.
           synchronized (detsend.items) {
-              if (detsend.items.size() == 0) detsend.items.wait();
+              if (detsend.items.size() == 0 && bt) detsend.items.wait();
           }
           int i = detsend.items.size();
           // shutdown() wakes the wait with bt false, so the thread leaves here without sending.

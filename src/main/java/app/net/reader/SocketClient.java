@@ -21,12 +21,12 @@ public final class SocketClient {
 	 * Connects to the first address of the list.
 	 * 
 	 * @param addressList
-	 * @return -4 if addressList is null or empty; connection failures also
-	 *         return 0
+	 * @return -4 if addressList is null or empty, -1 if the connection fails
 	 */
 	public final synchronized int connect(final Vector addressList) {
 		try {
-			// Only an empty list returns -4. A failed connect still returns 0, like a success.
+			// Only an empty list returns -4. A failed connect returns -1, which the login shows as
+			// a failed network connection.
 			if (addressList == null || addressList.size() <= 0)
 				return -4;
 			if (addressList.size() > 0) {
@@ -51,15 +51,15 @@ public final class SocketClient {
 					output = connection.output;
 					return 0;
 				} catch (IllegalArgumentException ex) {
-					return 0;
+					return -1;
 				} catch (ConnectionNotFoundException ex) {
-					return 0;
+					return -1;
 				} catch (SecurityException ex) {
-					return 0;
+					return -1;
 				} catch (IOException ex) {
-					return 0;
+					return -1;
 				} catch (Exception ex) {
-					return 0;
+					return -1;
 				}
 			}
 			// This point is never reached, because the branch above always returns.

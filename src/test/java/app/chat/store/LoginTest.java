@@ -4,8 +4,15 @@ import static org.junit.Assert.*;
 
 import app.HeadlessDevice;
 import app.account.MainScreen;
+import app.client.ClientCallback;
+import app.client.ParamMap;
 import app.data.Slot;
 import app.im.client.session.ImConnectionImpl;
+import app.net.packet.LoginStamp;
+import app.protocol.ProtocolMessage;
+import app.protocol.message.BaseRequest;
+import app.protocol.message.Fields;
+import app.storage.SyncQueue;
 
 import java.net.ServerSocket;
 import java.util.Hashtable;
@@ -143,5 +150,48 @@ public class LoginTest {
         assertEquals("cntaobaoalice", saved.getId());
         assertEquals(32, saved.getNick().length());  // the server's token, saved as the password
         assertEquals(0, waitFor(login("alice", saved.getNick(), true, false), 1).getSize());
+    }
+
+    @Test
+    public void anUnreachableServerFailsTheConnect() throws Exception {
+        Vector servers = ImConnectionImpl.cachedServers;
+        ImConnectionImpl.cachedServers = new Vector();
+        ImConnectionImpl.cachedServers.addElement("127.0.0.1:" + freePort());  // nothing listens
+        try {
+            assertEquals(-1, SessionManager.getInstance().reconnect());  // 网络连接失败, not a session
+        } finally {
+            ImConnectionImpl.cachedServers = servers;
+        }
+    }
+
+    @Test
+    public void theConnectionSendsWhatItIsGivenAndTellsItsListenerItStopped() throws Exception {
+        ImConnectionImpl c = new ImConnectionImpl();
+        final boolean[] shutDown = { false };
+        c.setConfig(new ClientCallback() {
+            public void onMessage(ProtocolMessage msg) {
+            }
+
+            public void onShutdown() {
+                shutDown[0] = true;
+            }
+        });
+        assertTrue(c.login("alice", "alice123", false, 1, 2, 3, 4));
+        ParamMap params = (ParamMap) field(c, "sessionParams");
+        assertArrayEquals(new int[] { 1, 2, 3, 4 }, ((LoginStamp) params.get("loginStamp")).getStamp());
+        SyncQueue out = (SyncQueue) field(c, "outQueue");
+        out.dequeue();  // the login
+        assertTrue(c.syncGroup(7, new int[] { 0, 0, 0, 0 }, "x"));
+        Fields sync = new Fields(((BaseRequest) out.dequeue()).toBytes(), 3);
+        sync.unpack();
+        assertEquals(7, sync.readInt());
+        c.disconnect();
+        assertTrue(shutDown[0]);
+    }
+
+    private static Object field(Object o, String name) throws Exception {
+        java.lang.reflect.Field f = o.getClass().getDeclaredField(name);
+        f.setAccessible(true);
+        return f.get(o);
     }
 }

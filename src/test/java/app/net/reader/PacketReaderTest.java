@@ -13,6 +13,7 @@ import app.protocol.message.SequenceCounter;
 import app.protocol.message.StringPacket;
 import app.storage.SyncQueue;
 import java.io.ByteArrayInputStream;
+import java.io.ByteArrayOutputStream;
 import org.junit.BeforeClass;
 import org.junit.Test;
 
@@ -105,5 +106,29 @@ public class PacketReaderTest {
         ProtocolMessage event = read(new Fields(0x01020010, new Object[] {"cntaobaoa", 1, im.readBytes()}).toBytes());
         assertEquals(33, event.getCode());
         assertEquals("cntaobaoa", ((app.im.client.packet.ErrorPacket) event.getPayload()).getMessage());
+    }
+
+    /** Starts the thread while the queue is held and stops it before the thread takes the queue. */
+    private static void shutDownBeforeTheWait(Thread t, SyncQueue queue) throws Exception {
+        t.setDaemon(true);
+        synchronized (queue.items) {
+            t.start();
+            for (int i = 0; i < 200 && t.getState() != Thread.State.BLOCKED; i++) {
+                Thread.sleep(10);
+            }
+            if (t instanceof EventNotifier) {
+                ((EventNotifier) t).shutdown();
+            } else {
+                ((SenderThread) t).shutdown();
+            }
+        }
+        t.join(2000);
+        assertFalse(t.isAlive());
+    }
+
+    @Test
+    public void aShutdownBetweenTheRunningCheckAndTheWaitEndsTheEventAndSenderThreads() throws Exception {
+        shutDownBeforeTheWait(new EventNotifier(events, null), events);
+        shutDownBeforeTheWait(new SenderThread(new ByteArrayOutputStream(), out, events), out);
     }
 }

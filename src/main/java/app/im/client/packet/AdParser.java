@@ -21,7 +21,8 @@ public class AdParser {
 	 * @return
 	 */
 	public static UserInfo[] parseAdItems(final String pvML) {
-		// The array length comes from the count of "title": keys. Slots for empty items stay null.
+		// The array length comes from the count of "title": keys. Slots that no item fills stay
+		// null.
 		UserInfo[] liveADs = new UserInfo[countAdItems(pvML)];
 
 		String strJSON = pvML;
@@ -35,18 +36,23 @@ public class AdParser {
 			int c = 0;
 			String s = null;
 			// Scanning starts at the first '['. Each item is the text strictly between a '{' and
-			// the next '}' after the previous item.
+			// the next '}' after it.
 			int nStart = strJSON.indexOf("[");
 			while (true) {
 				c++;
 				int n1 = strJSON.indexOf("{", nStart);
-				int n2 = strJSON.indexOf("}", nStart);
+				int n2 = strJSON.indexOf("}", n1);
 				// The loop ends once no further '{' or '}' is found after the last item.
 				if (n1 < 0 || n2 < 0) {
 					break;
 				}
 				s = strJSON.substring(n1 + 1, n2);
-				arrJSON[c - 1] = s;
+				// An object without a title key, such as an item lacking one, takes no slot.
+				if (s.indexOf("\"title\":") < 0) {
+					c--;
+				} else {
+					arrJSON[c - 1] = s;
+				}
 				nStart = n2 + 1;
 			}
 		}
@@ -61,7 +67,8 @@ public class AdParser {
 					String indexkey;
 					int index2;
 					
-					// Each value runs from just after the key's opening quote to the next quote.
+					// Each value runs from just after the key's opening quote to the next quote; a
+					// missing optional key leaves it null.
 					// title goes to token, pic_url to nick and add_url to sessionId.
 					indexkey = "\"title\":\"";
 					index1 = strJsonItem.indexOf(indexkey);
@@ -71,17 +78,17 @@ public class AdParser {
 					indexkey = "\"pic_url\":\"";
 					index1 = strJsonItem.indexOf(indexkey);
 					index2 = strJsonItem.indexOf("\"", index1 + indexkey.length());
-					struAD.nick = strJsonItem.substring(index1 + indexkey.length(), index2);
+					struAD.nick = index1 < 0 ? null : strJsonItem.substring(index1 + indexkey.length(), index2);
 
 					indexkey = "\"add_url\":\"";
 					index1 = strJsonItem.indexOf(indexkey);
 					index2 = strJsonItem.indexOf("\"", index1 + indexkey.length());
-					struAD.sessionId = strJsonItem.substring(index1 + indexkey.length(), index2);
+					struAD.sessionId = index1 < 0 ? null : strJsonItem.substring(index1 + indexkey.length(), index2);
 					
 					indexkey = "\"out_browser\":\"";
 					index1 = strJsonItem.indexOf(indexkey);
 					index2 = strJsonItem.indexOf("\"", index1 + indexkey.length());
-					String strOutBroeser = strJsonItem.substring(index1 + indexkey.length(), index2);
+					String strOutBroeser = index1 < 0 ? "" : strJsonItem.substring(index1 + indexkey.length(), index2);
 					strOutBroeser = strOutBroeser.trim();
 					strOutBroeser = strOutBroeser.toLowerCase();
 					if (strOutBroeser.equals("true")) {
@@ -93,12 +100,12 @@ public class AdParser {
 					indexkey = "\"out_url\":\"";
 					index1 = strJsonItem.indexOf(indexkey);
 					index2 = strJsonItem.indexOf("\"", index1 + indexkey.length());
-					String strOutUrl = strJsonItem.substring(index1 + indexkey.length(), index2);
+					String strOutUrl = index1 < 0 ? null : strJsonItem.substring(index1 + indexkey.length(), index2);
 					
 					indexkey = "\"min_version\":\"";
 					index1 = strJsonItem.indexOf(indexkey);
 					index2 = strJsonItem.indexOf("\"", index1 + indexkey.length());
-					String strMinVersion = strJsonItem.substring(index1 + indexkey.length(), index2);
+					String strMinVersion = index1 < 0 ? null : strJsonItem.substring(index1 + indexkey.length(), index2);
 				} else
 					continue;
 				liveADs[i] = struAD;

@@ -99,7 +99,7 @@ public final class ImConnectionImpl implements ImConnection {
 			return false;
 		}
 
-		GroupSyncRequest groupSyncRequest = new GroupSyncRequest(0xf, member,
+		GroupSyncRequest groupSyncRequest = new GroupSyncRequest(groupId, member,
 				lastReadMessageId);
 
 		sessionParams.put("login2", "true");
@@ -125,7 +125,7 @@ public final class ImConnectionImpl implements ImConnection {
 		}
 
 		VerifyRequest verifyRequest = new VerifyRequest(pvUserId, pvUserPwdMd5,
-				(byte) 0);
+				pbRegFrom);
 		sendPacket(verifyRequest);
 		return true;
 	}
@@ -195,7 +195,7 @@ public final class ImConnectionImpl implements ImConnection {
 			sessionParams.put("tokenpwd", "no");
 		}
 		sessionParams.put("loginStamp", new LoginStamp(
-				0, 0, 0, 0));
+				proxyType, proxyAddr, proxyPort, proxyTimeout));
 
 		// This is enqueued directly rather than through sendPacket, so no encryption key is set on
 		// it.
@@ -226,10 +226,10 @@ public final class ImConnectionImpl implements ImConnection {
 		outQueue = null;
 		inQueue = null;
 		sessionParams = null;
-		appConfig = null;
 		if (appConfig != null) {
 			appConfig.onShutdown();
 		}
+		appConfig = null;
 	}
 
 	/**
