@@ -37,7 +37,7 @@ public final class ParamMap
     }
 
     /**
-     * A missing entry yields 0. Non-numeric text makes Integer.parseInt throw
+     * A missing or empty entry yields 0. Non-numeric text makes Integer.parseInt throw
      * NumberFormatException.
      */
     public int getInt(String name)
@@ -47,7 +47,7 @@ public final class ParamMap
         Object obj = this.map.get(name);
         if (obj != null)
             strval = (String) obj;
-        if ("" != strval)
+        if (!"".equals(strval))
             retval = Integer.parseInt(strval);
         return retval;
     }

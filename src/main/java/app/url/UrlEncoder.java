@@ -58,8 +58,10 @@ public final class UrlEncoder {
 			writer = new OutputStreamWriter(bOut, charset);
 		} catch (UnsupportedEncodingException e1) {
 			try {
-				// An unsupported charset falls back to the default charset.
-				writer = new OutputStreamWriter(bOut, defaultCharset);
+				// An unsupported charset falls back to the default charset, also for the
+				// writers made later.
+				charset = defaultCharset;
+				writer = new OutputStreamWriter(bOut, charset);
 			} catch (UnsupportedEncodingException ex) {
 			}
 		}

@@ -133,8 +133,10 @@ public final class ConfigStore {
 					connection.setRequestProperty("Connection", "close");
 					connection.setRequestMethod("GET");
 					final int code = connection.getResponseCode();
-					if (code != HttpConnection.HTTP_OK)
+					if (code != HttpConnection.HTTP_OK) {
+						connection.close();
 						continue;
+					}
 					final String type = connection.getType();
 					// The address list is expected in a text/html body.
 					if (!type.startsWith("text/html")) {
@@ -157,8 +159,11 @@ public final class ConfigStore {
 
 					// The whole body is checked as one address. A list whose first entry is valid
 					// passes, because the check reads only up to the first colon.
-					if (!isValidAddress(ip))
+					if (!isValidAddress(ip)) {
+						input.close();
+						connection.close();
 						continue;
+					}
 				} catch (Exception ex) {
 					// any failure ends the retries
 				}

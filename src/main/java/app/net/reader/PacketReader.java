@@ -98,7 +98,7 @@ public final class PacketReader extends Thread {
 	/**
 	 * While false, packets are no longer processed and read failures post no error events.
 	 */
-	private boolean running = true;
+	private volatile boolean running = true;
 
 	private HealthCheckThread keepAlive;
 
