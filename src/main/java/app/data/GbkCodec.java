@@ -54,6 +54,11 @@ public class GbkCodec {
             tableSize = table.length;
         } catch (IOException e) {
             e.printStackTrace();
+        } finally {
+            try {
+                dis.close();
+            } catch (IOException e) {
+            }
         }
     }
 

@@ -65,9 +65,9 @@ public class ProtocolMessage
     }
 
     /**
-     * Extracts fields from the first occurrence of each tag. FromUID, ToUID and DispName default
-     * to "" when absent. Msg, PGID and Result are required: a missing tag makes substring throw,
-     * and the method returns null.
+     * Extracts fields from the first occurrence of each tag, reading back the escapes that
+     * buildMessage writes. FromUID, ToUID and DispName default to "" when absent. Msg, PGID and
+     * Result are required: a missing tag makes substring throw, and the method returns null.
      */
     public static Hashtable parseMessage(String xmlStr)
     {
@@ -80,7 +80,7 @@ public class ProtocolMessage
                 // 9 is the length of "<FromUID>", which skips the opening tag.
                 s = xmlStr.substring(xmlStr.indexOf(openTag("FromUID")) + 9,
                                      xmlStr.indexOf(closeTag("FromUID")));
-                table.put("FromUID", s);
+                table.put("FromUID", unescape(s));
             }
             else
                 table.put("FromUID", "");
@@ -89,14 +89,14 @@ public class ProtocolMessage
                 // 7 is the length of "<ToUID>".
                 s = xmlStr.substring(xmlStr.indexOf(openTag("ToUID")) + 7,
                                      xmlStr.indexOf(closeTag("ToUID")));
-                table.put("ToUID", s);
+                table.put("ToUID", unescape(s));
             }
             else
                 table.put("ToUID", "");
             // 5 is the length of "<Msg>". Offsets for the other tags below follow the same rule:
             // PGID 6, Result 8, DispName 10.
-            String msg = xmlStr.substring(xmlStr.indexOf(openTag("Msg")) + 5,
-                                          xmlStr.indexOf(closeTag("Msg")));
+            String msg = unescape(xmlStr.substring(xmlStr.indexOf(openTag("Msg")) + 5,
+                                          xmlStr.indexOf(closeTag("Msg"))));
             int msgLength = GbkCodec.encodedLength(msg.toCharArray(), 0);
             // A message over 30 bytes in GBK encoding rejects the whole parse with null.
             if (msgLength > 30)
@@ -106,15 +106,15 @@ public class ProtocolMessage
             table.put("Msg", msg);
             s = xmlStr.substring(xmlStr.indexOf(openTag("PGID")) + 6,
                                  xmlStr.indexOf(closeTag("PGID")));
-            table.put("PGID", s);
+            table.put("PGID", unescape(s));
             s = xmlStr.substring(xmlStr.indexOf(openTag("Result")) + 8,
                                  xmlStr.indexOf(closeTag("Result")));
-            table.put("Result", s);
+            table.put("Result", unescape(s));
             if (xmlStr.indexOf(openTag("DispName")) != -1)
             {
                 s = xmlStr.substring(xmlStr.indexOf(openTag("DispName")) + 10,
                                      xmlStr.indexOf(closeTag("DispName")));
-                table.put("DispName", s);
+                table.put("DispName", unescape(s));
             }
             else
                 table.put("DispName", "");
@@ -128,8 +128,8 @@ public class ProtocolMessage
 
     /**
      * Writes all six elements inside CntOp in a fixed order, with an empty element for each
-     * missing key. Values are inserted without escaping, so a value containing tag text will
-     * change how parseMessage reads the result. Non-String values cause a null return.
+     * missing key. Each value has '&', '<' and '>' escaped, so tag text in a value stays part of
+     * it when parseMessage reads the result. Non-String values cause a null return.
      */
     public static String buildMessage(Hashtable message)
     {
@@ -142,39 +142,39 @@ public class ProtocolMessage
             {
                 value = "";
             }
-            buf.append(openTag("FromUID")).append(value).append(
+            buf.append(openTag("FromUID")).append(escape(value)).append(
                     closeTag("FromUID"));
             value = (String) message.get("ToUID");
             if (value == null)
             {
                 value = "";
             }
-            buf.append(openTag("ToUID")).append(value).append(closeTag("ToUID"));
+            buf.append(openTag("ToUID")).append(escape(value)).append(closeTag("ToUID"));
             value = (String) message.get("Msg");
             if (value == null)
             {
                 value = "";
             }
-            buf.append(openTag("Msg")).append(value).append(closeTag("Msg"));
+            buf.append(openTag("Msg")).append(escape(value)).append(closeTag("Msg"));
             value = (String) message.get("PGID");
             if (value == null)
             {
                 value = "";
             }
-            buf.append(openTag("PGID")).append(value).append(closeTag("PGID"));
+            buf.append(openTag("PGID")).append(escape(value)).append(closeTag("PGID"));
             value = (String) message.get("Result");
             if (value == null)
             {
                 value = "";
             }
-            buf.append(openTag("Result")).append(value)
+            buf.append(openTag("Result")).append(escape(value))
                     .append(closeTag("Result"));
             value = (String) message.get("DispName");
             if (value == null)
             {
                 value = "";
             }
-            buf.append(openTag("DispName")).append(value).append(
+            buf.append(openTag("DispName")).append(escape(value)).append(
                     closeTag("DispName"));
             buf.append(closeTag("CntOp"));
             return buf.toString();
@@ -183,6 +183,52 @@ public class ProtocolMessage
         {
             return null;
         }
+    }
+
+    /** Writes '&', '<' and '>' of a field value as entities. */
+    private static String escape(String value)
+    {
+        StringBuffer buf = new StringBuffer();
+        for (int i = 0; i < value.length(); i++)
+        {
+            char c = value.charAt(i);
+            if (c == '&')
+                buf.append("&amp;");
+            else if (c == '<')
+                buf.append("&lt;");
+            else if (c == '>')
+                buf.append("&gt;");
+            else
+                buf.append(c);
+        }
+        return buf.toString();
+    }
+
+    /** Reads back the entities that escape writes. */
+    private static String unescape(String value)
+    {
+        StringBuffer buf = new StringBuffer();
+        for (int i = 0; i < value.length(); i++)
+        {
+            if (value.startsWith("&amp;", i))
+            {
+                buf.append('&');
+                i += 4;
+            }
+            else if (value.startsWith("&lt;", i))
+            {
+                buf.append('<');
+                i += 3;
+            }
+            else if (value.startsWith("&gt;", i))
+            {
+                buf.append('>');
+                i += 3;
+            }
+            else
+                buf.append(value.charAt(i));
+        }
+        return buf.toString();
     }
 
     /**

@@ -62,7 +62,8 @@ public final class GrowableBuffer {
 		return array;
 	}
 
-	public final void reset() {
-		mBuffer = null;
+	public final synchronized void reset() {
+		mBuffer = new byte[mBufferSize];
+		mBufferLength = 0;
 	}
 }

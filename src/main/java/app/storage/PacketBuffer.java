@@ -224,13 +224,13 @@ public final class PacketBuffer {
 
 	public final PacketBuffer copyTo(int sourcePos, byte[] dest, int destPos,
 			int count) {
-		System.arraycopy(data, sourcePos, dest, 0, count);
+		System.arraycopy(data, sourcePos, dest, destPos, count);
 		return this;
 	}
 
 	public final PacketBuffer copyFrom(int sourcePos, byte[] dest, int destPos,
 			int count) {
-		System.arraycopy(dest, 0, data, sourcePos, count);
+		System.arraycopy(dest, destPos, data, sourcePos, count);
 		return this;
 	}
 

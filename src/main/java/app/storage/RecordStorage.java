@@ -34,20 +34,26 @@ public final class RecordStorage {
 		open();
 		// Returns the value of the first matching record in enumeration order, which RMS does not
 		// define.
-		RecordEnumeration e = recordStore.enumerateRecords(null, null, false);
+		RecordEnumeration e = null;
 		byte[] recBytes = null;
 		String rec = null;
 		int found = 0;
-		while (e.hasNextElement()) {
-			recBytes = e.nextRecord();
-			rec = new String(recBytes);
-			final int pos;
-			if ((pos = findSeparator(rec)) != -1
-					&& rec.substring(0, pos).equals(key)) {
-				return rec.substring(pos + 1);
+		try {
+			e = recordStore.enumerateRecords(null, null, false);
+			while (e.hasNextElement()) {
+				recBytes = e.nextRecord();
+				rec = new String(recBytes);
+				final int pos;
+				if ((pos = findSeparator(rec)) != -1
+						&& rec.substring(0, pos).equals(key)) {
+					return rec.substring(pos + 1);
+				}
 			}
+		} finally {
+			if (e != null)
+				e.destroy();
+			close();
 		}
-		close();
 		return null;
 	}
 

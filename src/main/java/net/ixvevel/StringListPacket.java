@@ -1,5 +1,6 @@
 package net.ixvevel;
 
+import app.chat.store.Contact;
 import java.util.Vector;
 
 public final class StringListPacket extends Packet {
@@ -19,13 +20,13 @@ public final class StringListPacket extends Packet {
   }
   
   /**
-   * 17 plus 4 per item. Each item adds String.length(), not a GBK length.
+   * 17 plus 4 per item plus each item's GBK length.
    */
   protected final int sizeOf() {
     int i = 17+items.size()*4;
     for (int j = 0; j < items.size(); j++) {
       String gr = (String)items.elementAt(j);
-      i += gr.length();
+      i += Contact.gbkLength(gr);
     }
     return i;
   }

@@ -160,7 +160,7 @@ public abstract class BaseRequest {
     }
 
     public final void setMode(byte value) {
-        this.mode = 0;
+        this.mode = value;
     }
 
     public final void setHasText(short value) {

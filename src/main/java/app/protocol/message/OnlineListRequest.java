@@ -12,7 +12,7 @@ public final class OnlineListRequest extends Message {
 
     public OnlineListRequest(String s, byte kind) {
         this.nick = s;
-        this.kind = 0;
+        this.kind = kind;
         // names longer than the 64-byte field make the request invalid
         if (Contact.gbkLength(s) > 64) {
             // A nick of exactly 64 bytes still passes, while 65 bytes make isReady return false.

@@ -26,9 +26,9 @@ public final class RemoveContactRequest extends Message {
 
     public RemoveContactRequest(int num, String label, int extra) {
         this.code = 16777240;
-        this.num = 0;
+        this.num = num;
         this.label = label;
-        this.extra = 0;
+        this.extra = extra;
     }
 
     protected final int typeId() {

@@ -4,6 +4,7 @@ import static org.junit.Assert.*;
 
 import app.client.ParamMap;
 import app.im.client.packet.BuddyInfo;
+import app.im.client.packet.ContactPacket;
 import app.net.protocol.NamedSize;
 import app.net.protocol.StatusCode;
 import app.protocol.ProtocolMessage;
@@ -93,6 +94,18 @@ public class PacketReaderTest {
         assertEquals("cntaobaoa", ((NamedSize) event.getPayload()).getName());
         assertEquals(42L, ((NamedSize) event.getPayload()).getSize());
         assertNull(out.dequeue());
+    }
+
+    @Test
+    public void friendRequestKeepsTagTextOfItsMessage() throws Exception {
+        // A 784 request whose message mentions a tag: the event carries the whole message.
+        Fields im = new Fields(new SequenceCounter().buildChat("cntaobaoa", "cntaobaob", 1L, "hi</Msg>a & b", "A", 784).toBytes(), 3);
+        im.unpack();
+        im.readString();
+        im.readByte();
+        ProtocolMessage event = read(new Fields(0x01020010, new Object[] {"cntaobaoa", 1, im.readBytes()}).toBytes());
+        assertEquals(30, event.getCode());
+        assertEquals("hi</Msg>a & b", ((ContactPacket) event.getPayload()).getSourceId());
     }
 
     @Test

@@ -6,6 +6,8 @@ import app.im.client.packet.MessageRecord;
 import app.net.packet.LoginResponse;
 import app.net.packet.PacketException;
 import app.net.protocol.TitledRecord;
+import app.storage.GrowableBuffer;
+import app.storage.PacketBuffer;
 import java.util.Vector;
 import net.ixvevel.ConfigPacket;
 import net.ixvevel.ItemListPacket;
@@ -129,5 +131,36 @@ public class BaseRequestTest {
         StringArrayReplyPacket black = new StringArrayReplyPacket(bytes);
         black.unpack();
         assertFalse(black.isValid());
+    }
+
+    @Test
+    public void requestsSendTheValuesTheyAreGiven() throws Exception {
+        Fields online = new Fields(new OnlineListRequest("cntaobaoa", (byte) 1).toBytes(), 2);
+        online.unpack();
+        assertEquals("cntaobaoa", online.readFixedString(64));
+        assertEquals(1, online.readByte());
+
+        Fields remove = new Fields(new RemoveContactRequest(5, "cntaobaob", 7).toBytes(), 3);
+        remove.unpack();
+        assertEquals(5, remove.readInt());
+        assertEquals("cntaobaob", remove.readString());
+        assertEquals(7, remove.readInt());
+    }
+
+    @Test
+    public void buffersCopyAtTheGivenOffsetsAndWorkAfterReset() {
+        PacketBuffer buf = PacketBuffer.wrap(new byte[] {1, 2, 3, 4});
+        byte[] dest = new byte[4];
+        buf.copyTo(1, dest, 2, 2);
+        assertArrayEquals(new byte[] {0, 0, 2, 3}, dest);
+        buf.copyFrom(0, new byte[] {9, 8, 7}, 1, 2);
+        assertArrayEquals(new byte[] {8, 7, 3, 4}, buf.getArray());
+
+        GrowableBuffer grow = new GrowableBuffer(4);
+        grow.write(new byte[] {1, 2, 3}, 0, 3);
+        grow.reset();
+        assertEquals(0, grow.size());
+        grow.write(new byte[] {5, 6}, 0, 2);
+        assertArrayEquals(new byte[] {5, 6}, grow.toByteArray());
     }
 }
