@@ -341,9 +341,9 @@ public final class AppMain
 				}
 				else
 				{
-					// An '&' that starts none of the five entities ends decoding, and only the
-					// text decoded so far is returned; the rest of src is dropped.
-					return dst;
+					// an '&' that starts none of the five entities is kept as it is
+					dst += "&";
+					lastStartPos = newPos+1;
 				}
 			}
 			dst += src.substring(lastStartPos);

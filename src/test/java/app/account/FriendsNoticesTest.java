@@ -79,14 +79,15 @@ public class FriendsNoticesTest {
         AddRequestScreen s = new AddRequestScreen();
         s.onRequestReceived(request("cntaobaoann", "hi"));
         s.onRequestReceived(request("cntaobaobob", "hello"));
-        s.onRequestReceived(request("cntaobaoann", "again"));
+        s.onRequestReceived(request("cntaobaoann", "again & again &lt;3"));
         s.onRequestReceived(SessionAccess.message("cntaobaocat", MessageInfo.CODE_SYNC_RESET, "x"));
         assertEquals(2, s.requests.size());
-        assertEquals("again", ((MessageInfo) s.requests.elementAt(0)).getText());
+        assertEquals("again & again &lt;3", ((MessageInfo) s.requests.elementAt(0)).getText());
         assertEquals(2, MainScreen.getInstance().requestMessages.messages.size());
 
         s.b_();
         assertEquals("请求消息(1/2)", s.titleLabel.ap());
+        assertTrue(((a.b.a.ao) s.contentPanel.getComponentAt(2)).getText().endsWith(":again & again <3"));
         assertEquals(1, MainScreen.getInstance().requestMessages.messages.size());  // the shown one is seen
         press(s, Canvas.RIGHT);
         assertEquals("请求消息(2/2)", s.titleLabel.ap());
