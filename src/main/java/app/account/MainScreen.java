@@ -199,6 +199,9 @@ public final class MainScreen extends BaseScreen implements InputHandler, ListHa
     } catch (MediaException ex) {
       ex.printStackTrace();
     }
+    if (this.midiPlayer == null) {
+      return;
+    }
 
     // The sound plays once per start, and prefetch keeps the first start quick.
     this.midiPlayer.setLoopCount(1);
@@ -2505,7 +2508,8 @@ public final class MainScreen extends BaseScreen implements InputHandler, ListHa
               // the server message is the text inside the first <p> element
               int s_index = content.indexOf("<p>");
               int e_index = content.indexOf("</p>", s_index + "<p>".length());
-              node = content.substring(s_index + "<p>".length(), e_index);
+              if ((s_index != -1) && (e_index != -1))
+                node = content.substring(s_index + "<p>".length(), e_index);
             }
 
             if ((node == null) || ("".equals(node)))

@@ -150,6 +150,8 @@ public class MainScreenJobsTest {
         }
         screen.visit(new Slot(1, 3, new ErrorPacket("<p>from the server</p>")));
         assertEquals("from the server", ((a.b.a.ao)current().getComponentAt(0)).getText());
+        screen.visit(new Slot(1, 3, new ErrorPacket("from the server, no paragraph")));
+        assertEquals(text("login_in_blacklist"), ((a.b.a.ao)current().getComponentAt(0)).getText());
         screen.show(); // (the session still runs: no login form, whose login would log out first)
     }
 
