@@ -15,7 +15,7 @@ final class VerifyTextField extends a.b.a.ao {
         if (text != null) {
             VerifyMessageForm.setInputText(owner, text);
         }
-        if (text.equals("")) {
+        if (text == null || text.equals("")) {
             VerifyMessageForm.getInputField(owner).b(VerifyMessageForm.getInputMsg(owner));
         } else {
             VerifyMessageForm.getInputField(owner).b(text);

@@ -106,7 +106,7 @@ public final class SysMsgScreen extends BaseScreen {
 		String msg = "";
 		String reason = "";
 		
-		if (messages != null) {
+		if (messages != null && this.currentIndex < messages.size()) {
 			// Reads the message at currentIndex. Matching is done on both id and key.
 			MessageInfo mi = (MessageInfo) messages.elementAt(this.currentIndex);
 	

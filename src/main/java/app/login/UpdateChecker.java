@@ -85,14 +85,14 @@ final class UpdateChecker extends Thread
 	    		            	{
 	    			            	smokey = smokey + "\"content\":\"".length();
 	    				            right = jsonstring.indexOf('\"', smokey);
-	    				            MainMidlet2.setPushTitle(jsonstring.substring(smokey, right));
+	    				            MainMidlet2.setPushContent(jsonstring.substring(smokey, right));
 		    		            }
 	    		            	smokey = jsonstring.indexOf("\"title\":\"");
 	    		            	if (smokey >= 0)
 	    		            	{
 	    			            	smokey = smokey + "\"title\":\"".length();
 	    				            right = jsonstring.indexOf('\"', smokey);
-	    				            MainMidlet2.setPushContent(jsonstring.substring(smokey, right));
+	    				            MainMidlet2.setPushTitle(jsonstring.substring(smokey, right));
 		    		            }
 	    		            	smokey = jsonstring.indexOf("\"msgv\":\"");
 	    		            	if (smokey >= 0)
