@@ -238,10 +238,11 @@ public final class AddRequestScreen extends PagedScreen {
         int code = request.getType();
         if (code == MessageInfo.TYPE_TIP) {
             if (request.getType() != 0) {
-                // Growth cap: with 21 entries the one at index 19 is removed, so after the insert
-                // below there are 21 again, or 20 if the sender was also found.
+                // Growth cap: with 21 entries the oldest (the last) is removed with its tip entry, so
+                // after the insert below there are 21 again, or 20 if the sender was also found.
                 if (requests.size() > 20) {
-                    requests.removeElementAt(19);
+                    MainScreen.getInstance().requestMessages.messages.removeElement(requests.lastElement());
+                    requests.removeElementAt(requests.size() - 1);
                 }
 
                 int i = 0;

@@ -87,6 +87,19 @@ public final class UpdateChecker {
                     return true;
                 }
             } catch (Exception ignored) {
+            } finally {
+                // each attempt's stream and connection are closed, whatever its outcome
+                try {
+                    if (is != null) {
+                        is.close();
+                    }
+                    if (conn != null) {
+                        conn.close();
+                    }
+                } catch (Exception ignored) {
+                }
+                is = null;
+                conn = null;
             }
         }
         return false;
