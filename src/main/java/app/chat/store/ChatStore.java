@@ -548,15 +548,15 @@ public final class ChatStore extends EventDispatcher {
 			for (int i = 0; i < count; i++) {
 				final LabelFlags labelflags = (LabelFlags) vector3
 						.elementAt(i);
-				// The first key not in the table is parked in pending, and the method returns
-				// without dispatching anything for this reply.
+				// A key not in the table is parked in pending until code 31 brings its group; the
+				// other items are still applied and dispatched.
 				if (!contacts1.containsKey(labelflags.getLabel())) {
 					final ContactEntry contact = new ContactEntry(
 							labelflags.getLabel(), labelflags.getKind(),
 							labelflags.getFlags());
 
 					pending.put(labelflags.getLabel(), contact);
-					return;
+					continue;
 				} else {
 					contacts = (ContactEntry) contacts1.get(labelflags
 							.getLabel());

@@ -450,9 +450,7 @@ public class Contact {
     public static byte xorChecksum(byte[] buf, int offset, int length) {
         int check = 0;
         for(int i=0;i<length;i++){
-            // This reads from buf[0] and ignores offset, so it only matches the requested range
-            // when offset is 0.
-            check ^= buf[0+i];
+            check ^= buf[offset+i];
         }
         
         return ((byte)check);

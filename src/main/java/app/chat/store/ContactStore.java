@@ -123,7 +123,9 @@ public final class ContactStore extends EventDispatcher {
                                      
                                          byte[] deviceId = LoginManager.deviceId.getBytes();
                                          rs.addRecord(deviceId, 0, deviceId.length);
-                                     }                        
+                                     } else {
+                                         rs.addRecord(null, 0, 0);
+                                     }
                             }
                     } catch(RecordStoreFullException de){
                             //内存满，不保存本地信息
@@ -239,8 +241,7 @@ public final class ContactStore extends EventDispatcher {
                     	return;
                     }
                       try{
-                                  // A store created without a device id has no record 2, so this
-                                  // throws and the store is deleted.
+                                  // An empty record 2 (no device id yet) reads as null.
                                   byte[] deviceId = rs.getRecord(2);
                                 if (deviceId != null) {
                                     LoginManager.deviceId = new String(deviceId);

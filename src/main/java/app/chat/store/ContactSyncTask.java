@@ -76,9 +76,8 @@ public final class ContactSyncTask extends EventDispatcher {
 					entry.addGroup(group);
 					group.addMember(entry);
 				}
-				// The count is stored only in this field here, while the empty-list branch also
-				// writes it to the contact's rank.
 				revision = p.getCount();
+				contact.setRank(revision);
 				// drop members that were not in the received list
 				for (int i = 0;i < members.size();i++) {
 					entry = (ContactEntry) members.elementAt(i);
@@ -89,6 +88,7 @@ public final class ContactSyncTask extends EventDispatcher {
 						// Removal from the group runs first so the unused check no longer sees
 						// this membership.
 						chat.removeIfUnused(entry);
+						i--;  // the next member moved into this index
 					}
 				}
 				slot.setIndex(event);
@@ -126,9 +126,13 @@ public final class ContactSyncTask extends EventDispatcher {
 				nick = rem.getHost();
 				slot.setValue(nick);
 				if (status == 0) {
-					// Assumes the nick is already pending; an unknown nick makes this lookup
-					// return null.
 					entry = (ContactEntry) pending.get(nick);
+					// A nick the table does not hold has nothing to take off; listeners are
+					// still told.
+					if (entry == null) {
+						dispatch(slot);
+						return ;
+					}
 					entry.setLocal(false);
 					entry.removeGroup((Group) groups.get(new Long(Group.blacklistGroupId)));
 					ChatStore.markSent(entry);

@@ -261,7 +261,7 @@ public final class MessageStore extends EventDispatcher {
 	            	   if (conversations.containsKey(entry.getSender())) {
 	                       ContactEntry conv = (ContactEntry) conversations.get(entry.getSender());
 	                   if(conv.isLocal()){
-	                       	return;
+	                       	continue;
 	                       }
 	                   }
 	               MessageInfo msg = new MessageInfo(entry.getSender(), entry.getKind(),
@@ -274,12 +274,16 @@ public final class MessageStore extends EventDispatcher {
 					   for (int j = 0; j < ct; j++) {
 					       tmp = (MessageInfo) orderedQueue.elementAt(j);
 					       try {
-					           next = (MessageInfo) orderedQueue.elementAt(j + 1);
 					           t0 = tmp.getTime();
-					           t1 = next.getTime();
 					           t2 = msg.getTime();
-					           if (t2 < t1 && t2 >= t0) {
+					           if (t2 < t0) {
 					               orderedQueue.insertElementAt(msg, j);
+					               break;
+					           }
+					           next = (MessageInfo) orderedQueue.elementAt(j + 1);
+					           t1 = next.getTime();
+					           if (t2 < t1 && t2 >= t0) {
+					               orderedQueue.insertElementAt(msg, j + 1);
 					               break;
 					           }
 					       } catch (ArrayIndexOutOfBoundsException ae) {

@@ -584,7 +584,7 @@ public final class SessionManager implements ClientCallback {
         final String time = Long.toString(System.currentTimeMillis() / 1000L);
         final String md5Hex = md5Hex(new StringBuffer().append(nick).append(key).append(urlStr).append(time).toString());
         final String encode = UrlEncoder.encode(nick, "UTF-8");
-        return new StringBuffer().append(prefix).append("/loginByIm.do?nick=").append(encode).append("&url=").append(urlStr).append("&t=").append(time).append("&sign=").append(md5Hex).toString();
+        return new StringBuffer().append(prefix).append("/loginByIm.do?nick=").append(encode).append("&url=").append(UrlEncoder.encode(urlStr, "UTF-8")).append("&t=").append(time).append("&sign=").append(md5Hex).toString();
     }
     
     private static String md5Hex(final String s) {

@@ -62,6 +62,24 @@ public class ContactStoreTest {
     }
 
     @Test
+    public void accountsSavedBeforeAnyDeviceIdAreReadBack() throws Exception {
+        LoginManager.deviceId = null;
+        ContactStore store = new ContactStore();
+        Contact c = new Contact(0, "alice");
+        store.insertContact(c);
+        store.setCurrent(c);
+        store.save(true);
+        assertEquals("cntaobaoalice", new ContactStore().getFirst().getId());
+        assertNull(LoginManager.deviceId);
+    }
+
+    @Test
+    public void theXorChecksumCoversTheGivenRange() {
+        byte[] buf = { 1, 2, 4, 8 };
+        assertEquals(4 ^ 8, Contact.xorChecksum(buf, 2, 2));
+    }
+
+    @Test
     public void loggingInAgainMovesTheAccountToTheFrontOnce() throws Exception {
         ContactStore store = new ContactStore();
         store.insertContact(new Contact(0, "alice"));

@@ -4,6 +4,8 @@ import static org.junit.Assert.*;
 
 import app.data.Slot;
 import app.im.client.packet.BuddyInfo;
+import app.im.client.packet.EntriesPacket;
+import app.im.client.packet.MessageEntry;
 import app.im.client.packet.NamePacket;
 import app.net.protocol.NamedSize;
 import app.protocol.ProtocolMessage;
@@ -99,8 +101,25 @@ public class MessageStoreTest {
         int before = f.events.size();
         sm.onMessage(new ProtocolMessage(13, new BuddyInfo("cntaobaobad", "spam", 5L)));
         assertEquals(before, f.events.size());
+        // in an offline batch only his entry is dropped; the others are kept in time order
+        Vector batch = new Vector();
+        batch.addElement(new MessageEntry("cntaobaobob", (byte) 0, 100, "one"));
+        batch.addElement(new MessageEntry("cntaobaobob", (byte) 0, 300, "three"));
+        batch.addElement(new MessageEntry("cntaobaobad", (byte) 0, 250, "spam"));
+        batch.addElement(new MessageEntry("cntaobaobob", (byte) 0, 200, "two"));
+        batch.addElement(new MessageEntry("cntaobaocarol", (byte) 0, 50, "carol"));
+        sm.onMessage(new ProtocolMessage(9, new EntriesPacket(0, batch, 0)));
+        Vector sent = (Vector) f.last(124).getValue();
+        String[] order = { "carol", "one", "two", "three" };
+        assertEquals(order.length, sent.size());
+        for (int i = 0; i < order.length; i++) {
+            assertEquals(order[i], ((MessageInfo) sent.elementAt(i)).getText());
+        }
         sm.flush();
         assertNull(new MessageStore().loadMessages("cntaobaobad"));
+        Vector bob = new MessageStore().loadMessages("cntaobaobob");
+        assertEquals("three", ((MessageInfo) bob.elementAt(0)).getText());  // newest first
+        assertEquals("one", ((MessageInfo) bob.elementAt(2)).getText());
     }
 
     @Test

@@ -15,6 +15,7 @@ import app.net.protocol.TimedRecord;
 import app.net.protocol.TitledRecord;
 import app.protocol.ProtocolMessage;
 
+import java.net.URLDecoder;
 import java.util.Hashtable;
 import java.util.Vector;
 
@@ -69,14 +70,19 @@ public class StoreEventsTest {
     }
 
     @Test
-    public void aStateForAnUnknownContactWaitsUntilItsGroupIsKnown() {
-        int before = f.events.size();
+    public void statesForUnknownContactsWaitUntilTheirGroupIsKnown() {
         Vector states = new Vector();
         states.addElement(new LabelFlags("cntaobaonew", (byte) 1, (byte) 3));
+        states.addElement(new LabelFlags("cntaobaonew2", (byte) 1, (byte) 4));
+        states.addElement(new LabelFlags("cntaobaobob", (byte) 1, (byte) 2));
         sm.onMessage(new ProtocolMessage(10, new MessageList(1, states)));
-        assertEquals(before, f.events.size());
+        Vector known = (Vector) f.last(10).getValue();  // the known contact after them is still applied
+        assertEquals(1, known.size());
+        assertEquals(2, ((ContactEntry) known.elementAt(0)).getLevel());
         assertNull(friends().get("cntaobaonew"));
-        // the add request was accepted: the parked entry joins its group
+        // the add requests were accepted: each parked entry joins its group
+        sm.onMessage(new ProtocolMessage(31, new NamedSize("cntaobaonew2", 5L)));
+        assertEquals(4, ((ContactEntry) friends().get("cntaobaonew2")).getLevel());
         sm.onMessage(new ProtocolMessage(31, new NamedSize("cntaobaonew", 5L)));
         ContactEntry added = (ContactEntry) friends().get("cntaobaonew");
         assertEquals(5L, added.getId());
@@ -87,7 +93,8 @@ public class StoreEventsTest {
     @Test
     public void theBlacklistFollowsTheServer() {
         ContactEntry bob = (ContactEntry) friends().get("cntaobaobob");
-        sm.onMessage(new ProtocolMessage(15, new StringArrayHolder(0, new String[] { "cntaobaobob" }, 2)));
+        ContactEntry carol = (ContactEntry) friends().get("cntaobaocarol");
+        sm.onMessage(new ProtocolMessage(15, new StringArrayHolder(0, new String[] { "cntaobaobob", "cntaobaocarol" }, 2)));
         assertTrue(bob.isLocal());   // the friend's own entry is marked
         assertTrue(group(Group.blacklistGroupId).getMembers().contains(bob));
         assertEquals(15, f.last(15).getIndex());
@@ -103,11 +110,26 @@ public class StoreEventsTest {
         assertEquals(0, f.last(6).getSize());
         assertNull(friends().get("cntaobaomallory"));
 
-        // a new list without bob takes him out again; as a friend he stays in the table
+        // a new list without bob and carol takes both out again; as friends they stay in the table
         sm.onMessage(new ProtocolMessage(15, new StringArrayHolder(0, new String[] { "cntaobaoerin" }, 5)));
         assertFalse(bob.isLocal());
         assertFalse(group(Group.blacklistGroupId).getMembers().contains(bob));
+        assertFalse(group(Group.blacklistGroupId).getMembers().contains(carol));
         assertEquals(bob, friends().get("cntaobaobob"));
+        assertEquals(5, SessionManager.getMessageFactory().getCurrent().getRank());  // the list's revision
+
+        // a nick the table does not hold leaves the server's blacklist: still reported
+        sm.onMessage(new ProtocolMessage(6, new ServerInfo(0, "cntaobaozed", 6)));
+        assertEquals("cntaobaozed", f.last(6).getValue());
+    }
+
+    @Test
+    public void aShopLinkCarriesTheWholeAddressAsItsUrlParameter() throws Exception {
+        String address = "http://shop.example/item?id=1&from=im";
+        String link = SessionManager.buildUrl(address);
+        String[] params = link.substring(link.indexOf('?') + 1).split("&");
+        assertEquals(4, params.length);  // nick, url, t, sign
+        assertEquals(address, URLDecoder.decode(params[1].substring("url=".length()), "UTF-8"));
     }
 
     @Test
