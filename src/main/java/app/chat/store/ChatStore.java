@@ -135,6 +135,8 @@ public final class ChatStore extends EventDispatcher {
 			} catch (RecordStoreException recordstoreexception1) {
 				recordstoreexception1.printStackTrace();
 				try {
+					recordStore.closeRecordStore();
+					recordStore = null;
 					RecordStore.deleteRecordStore(storeName);
 				} catch (Throwable ignored) {
 				}
@@ -683,6 +685,8 @@ public final class ChatStore extends EventDispatcher {
 					recordstorefullexception.printStackTrace();
 				} catch (RecordStoreException recordstoreexception) {
 					recordstoreexception.printStackTrace();
+					recordStore.closeRecordStore();
+					recordStore = null;
 					RecordStore.deleteRecordStore(storeName);
 				}
 

@@ -160,10 +160,8 @@ public final class Group
 
     final boolean matches(final TimedRecord titledrecord)
     {
-        // Names are compared by reference, so equal text held in different String objects does not
-        // match.
         return titledrecord.getTime() == this.info.getTime()
-                && titledrecord.getContent() == this.info.getContent();
+                && titledrecord.getContent().equals(this.info.getContent());
     }
 
     /**

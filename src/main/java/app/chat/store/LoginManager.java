@@ -181,6 +181,14 @@ public final class LoginManager extends EventDispatcher {
         catch (IOException e) {
           e.printStackTrace();
         }
+        finally {
+          try {
+            if (tract != null)
+              tract.close();
+          }
+          catch (IOException e) {
+          }
+        }
       }
 
       // Stores the local-minus-server offset in seconds, so getElapsedSeconds returns the server
@@ -384,6 +392,8 @@ public final class LoginManager extends EventDispatcher {
     this.retryCount++;
 
     if (setup == null) {
+      this.timer.cancel();
+      this.timer = null;
       settings = (MainScreen) data;
       settings.registerListeners();
 
@@ -448,7 +458,7 @@ public final class LoginManager extends EventDispatcher {
       System.gc();
       MemoryGuard.recover();
       e.printStackTrace();
-      result = true;
+      result = false;
     }
 
     return result;
