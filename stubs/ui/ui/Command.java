@@ -1,7 +1,7 @@
 /* Part of the UI toolkit stand-in (stubs/ui): readable name over the a.b.a classes. */
 package ui;
 
-/** Command (R1 names): enabled/selected flags; selected commands get a check mark in menus. */
+/** Command with enabled/selected flags; selected commands get a check mark in menus. */
 public class Command extends a.b.a.f_2 {
     public boolean enabled = true, selected;
     public Command(String name) { super(name); }

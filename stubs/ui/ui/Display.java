@@ -1,7 +1,7 @@
 /* Part of the UI toolkit stand-in (stubs/ui): readable name over the a.b.a classes. */
 package ui;
 
-/** Display (R1 names) over a.b.a.m. */
+/** Display with readable names, over a.b.a.m. */
 public class Display {
     private static final Display inst = new Display();
     public static Display getInstance() { return inst; }

@@ -36,7 +36,7 @@ public class w extends g_2 {
     public void setTextAlignment(int a) { align = a; }
     /** getPreferredW. */
     public int D() { return prefWidth(); }
-    /** Client property (A build name). */
+    /** getClientProperty. */
     public Object c(String key) { return getClientProperty(key); }
     public void n(boolean v) { flagN = v; }
     /** Used by list renderers: paint with the selected style. */
