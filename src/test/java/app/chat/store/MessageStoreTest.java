@@ -49,7 +49,7 @@ public class MessageStoreTest {
     public void aSaveAfterAFlushKeepsTheStoredMessages() throws Exception {
         StoreFixture.start("alice");
         SessionManager sm = SessionManager.getInstance();
-        sm.onMessage(new ProtocolMessage(13, new BuddyInfo("cntaobaobob", "R1 before notice", 1L)));
+        sm.onMessage(new ProtocolMessage(13, new BuddyInfo("cntaobaobob", "1 before notice", 1L)));
         sm.onMessage(new ProtocolMessage(13, new BuddyInfo("cntaobaobob", "2 before notice", 2L)));
         sm.flush();  // what SyncThread does after a notice
         sm.onMessage(new ProtocolMessage(13, new BuddyInfo("cntaobaobob", "3 after notice", 3L)));
@@ -57,7 +57,7 @@ public class MessageStoreTest {
         Vector bob = new MessageStore().loadMessages("cntaobaobob");
         assertEquals(3, bob.size());
         assertEquals("3 after notice", ((MessageInfo) bob.elementAt(0)).getText());
-        assertEquals("R1 before notice", ((MessageInfo) bob.elementAt(2)).getText());
+        assertEquals("1 before notice", ((MessageInfo) bob.elementAt(2)).getText());
     }
 
     @Test
