@@ -136,7 +136,7 @@ final class Session extends Thread {
         log("login " + name + " -> " + result);
         if (result == 0 && a.has("checkcode") && !codePassed) {
             heldLogin = wrapper;
-            send(0x01020040, key, (Object) wrapper);
+            send(0x01020040, key, wrapper);
             return;
         }
         if (result != 0) {

@@ -20,8 +20,8 @@ public class ac extends g_2 {
     /** Segment: kind 1 with a listener is a link. */
     public void a(int kind, boolean underline, String s, a.b.a.b.b l, a.b.a.g.e st) {
         texts.addElement(s == null ? "" : s);
-        links.addElement(kind == 1 && l != null ? (Object) l : "");
-        styles.addElement(st == null ? (Object) "" : st);
+        links.addElement(kind == 1 && l != null ? l : "");
+        styles.addElement(st == null ? "" : st);
         if (kind == 1 && l != null) { focusable = true; if (selLink < 0) selLink = texts.size() - 1; }
         Z();
     }
