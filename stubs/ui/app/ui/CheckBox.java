@@ -1,6 +1,8 @@
 /* Part of the UI toolkit stand-in (stubs/ui): readable name over the a.b.a classes. */
 package app.ui;
 
+import javax.microedition.lcdui.Canvas;
+
 /** Check box: FIRE toggles it and tells the state listener. The box is drawn with the look and
  *  feel's checked/unchecked images (or a plain square) in getBoxStyle(). */
 public class CheckBox extends a.b.a.a_2 {
@@ -14,7 +16,7 @@ public class CheckBox extends a.b.a.a_2 {
     public app.ui.style.Insets getBoxStyle() { return boxStyle; }
     public void setStateListener(a.b.a.b.b l) { stateListener = l; }
     public boolean takesFire() { return true; }
-    public void keyReleased(int key) { if (a.b.a.m.d().f(key) == 8) toggle(); super.keyReleased(key); }
+    public void keyReleased(int key) { if (a.b.a.m.d().f(key) == Canvas.FIRE) toggle(); super.keyReleased(key); }
     public void pointerReleased(int x, int y) { toggle(); }
     private void toggle() {
         checked = !checked;

@@ -2,6 +2,7 @@
 package a.b.a;
 
 import java.util.Vector;
+import javax.microedition.lcdui.Canvas;
 
 /**
  * Rich text area: a run of segments, plain text (kind 0) and links (kind 1, drawn underlined in
@@ -74,13 +75,13 @@ public class ac extends g_2 {
         for (int n = selLink + dir; n >= 0 && n < texts.size(); n += dir) if (isLink(n)) return n;
         return -1;
     }
-    public boolean handlesKey(int ga) { return (ga == 1 && nextLink(-1) >= 0) || (ga == 6 && nextLink(1) >= 0); }
+    public boolean handlesKey(int ga) { return (ga == Canvas.UP && nextLink(-1) >= 0) || (ga == Canvas.DOWN && nextLink(1) >= 0); }
     public void keyPressed(int key) {
-        int ga = m.d().f(key), k = ga == 1 ? nextLink(-1) : ga == 6 ? nextLink(1) : -1;
+        int ga = m.d().f(key), k = ga == Canvas.UP ? nextLink(-1) : ga == Canvas.DOWN ? nextLink(1) : -1;
         if (k >= 0) { selLink = k; Z(); }
     }
     public boolean takesFire() { return selLink >= 0; }
     public void keyReleased(int key) {
-        if (m.d().f(key) == 8 && selLink >= 0) ((a.b.a.b.b) links.elementAt(selLink)).a(new a.b.a.b.a_2(this));
+        if (m.d().f(key) == Canvas.FIRE && selLink >= 0) ((a.b.a.b.b) links.elementAt(selLink)).a(new a.b.a.b.a_2(this));
     }
 }

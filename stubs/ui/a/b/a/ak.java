@@ -2,6 +2,7 @@
 package a.b.a;
 
 import java.util.Vector;
+import javax.microedition.lcdui.Canvas;
 
 /** TabbedPane: a horizontal list of tab titles (items are Buttons holding title and icon) over the
  *  selected tab's component. LEFT/RIGHT switch tabs; tab listeners hear every switch. */
@@ -63,11 +64,11 @@ public class ak extends i {
         a.b.a.x.fire(tabListeners, this);
         if (f != null) f.focusFirstIn(c);
     }
-    public boolean handlesKey(int ga) { return (ga == 2 || ga == 5) && contents.size() > 1; }
+    public boolean handlesKey(int ga) { return (ga == Canvas.LEFT || ga == Canvas.RIGHT) && contents.size() > 1; }
     public void keyPressed(int key) {
         int ga = m.d().f(key), n = contents.size();
         if (n < 2) return;
-        int k = tabs.h() + (ga == 2 ? -1 : ga == 5 ? 1 : 0);
+        int k = tabs.h() + (ga == Canvas.LEFT ? -1 : ga == Canvas.RIGHT ? 1 : 0);
         if (!tabs.cyclic && (k < 0 || k >= n)) return;
         setSelectedIndex((k + n) % n);
     }

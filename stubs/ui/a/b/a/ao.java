@@ -2,6 +2,7 @@
 package a.b.a;
 
 import java.util.Vector;
+import javax.microedition.lcdui.Canvas;
 
 /**
  * TextArea: text wrapped to the width (or one line when not wrapping), read-only or editable.
@@ -106,6 +107,6 @@ public class ao extends g_2 {
         }
     }
     public boolean takesFire() { return editable; }
-    public void keyReleased(int key) { if (m.d().f(key) == 8 && editable) m.d().edit(this); }
+    public void keyReleased(int key) { if (m.d().f(key) == Canvas.FIRE && editable) m.d().edit(this); }
     public void pointerReleased(int px, int py) { if (editable) m.d().edit(this); }
 }

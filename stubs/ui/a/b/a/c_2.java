@@ -2,6 +2,7 @@
 package a.b.a;
 
 import java.util.Vector;
+import javax.microedition.lcdui.Canvas;
 
 /** ComboBox: shows the selected row; FIRE opens a pop-up list over the form, LEFT/RIGHT step through the rows. */
 public class c_2 extends x {
@@ -42,13 +43,13 @@ public class c_2 extends x {
         if (img != null) g.a(img, ax + 1, (h - img.e()) / 2);
         else { g.setColor(s.fg); for (int n = 0; n < 4; n++) g.drawLine(ax + 1 + n, h / 2 - 2 + n, ax + 8 - n, h / 2 - 2 + n); }
     }
-    public boolean handlesKey(int ga) { return ga == 2 || ga == 5; }
+    public boolean handlesKey(int ga) { return ga == Canvas.LEFT || ga == Canvas.RIGHT; }
     public void keyPressed(int key) {
         int ga = m.d().f(key);
-        if (ga == 2 && model.a() > 0) d((sel + model.a() - 1) % model.a());
-        else if (ga == 5 && model.a() > 0) d((sel + 1) % model.a());
+        if (ga == Canvas.LEFT && model.a() > 0) d((sel + model.a() - 1) % model.a());
+        else if (ga == Canvas.RIGHT && model.a() > 0) d((sel + 1) % model.a());
     }
-    public void keyReleased(int key) { if (m.d().f(key) == 8) openPopup(); }
+    public void keyReleased(int key) { if (m.d().f(key) == Canvas.FIRE) openPopup(); }
     public void pointerReleased(int px, int py) { openPopup(); }
     void openPopup() {
         final q form = getComponentForm();

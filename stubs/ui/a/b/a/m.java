@@ -110,7 +110,7 @@ public class m {
             }
         }
         protected void keyPressed(int k) { synchronized (m.this) { if (current != null) current.c(k); } repaint(); }
-        protected void keyRepeated(int k) { int ga = f(k); if (ga == 1 || ga == 6 || ga == 2 || ga == 5) keyPressed(k); }
+        protected void keyRepeated(int k) { int ga = f(k); if (ga == Canvas.UP || ga == Canvas.DOWN || ga == Canvas.LEFT || ga == Canvas.RIGHT) keyPressed(k); }
         protected void keyReleased(int k) { synchronized (m.this) { if (current != null) current.b_(k); } repaint(); }
         protected void pointerPressed(int px, int py) { synchronized (m.this) { if (current != null) current.pointerPressedAt(px, py); } repaint(); }
         protected void pointerReleased(int px, int py) { synchronized (m.this) { if (current != null) current.b(px, py); } repaint(); }

@@ -2,6 +2,7 @@
 package a.b.a;
 
 import java.util.Vector;
+import javax.microedition.lcdui.Canvas;
 
 /**
  * Form: a title bar, the content (this container, scrolled vertically when taller than the
@@ -164,19 +165,19 @@ public class q extends i implements ui.Screen {
         for (g_2 c = focused == null ? null : focused.parent; c != null && c != this; c = c.parent)
             if (c.handlesKey(ga)) { c.c(key); return; }
         if (focused != null) focused.c(key);
-        if (ga == 1 || ga == 6) {
+        if (ga == Canvas.UP || ga == Canvas.DOWN) {
             Vector v = new Vector();
             collectFocusable(v);
-            int n = v.indexOf(focused) + (ga == 1 ? -1 : 1);
+            int n = v.indexOf(focused) + (ga == Canvas.UP ? -1 : 1);
             int step = getStyle().font().a() * 2;
             if (focused != null && n >= 0 && n < v.size()) {
                 g_2 next = (g_2) v.elementAt(n);
                 int ny = next.absY();
                 int top = titleH(d.n()), bottom = d.o() - (barVisible ? bar.height() : 0);
                 if (ny + next.h > top - step && ny < bottom + step || inScroller(next)) { setFocused(next); return; }
-            } else if (focused == null && v.size() > 0) { setFocused((g_2) v.elementAt(ga == 1 ? v.size() - 1 : 0)); return; }
+            } else if (focused == null && v.size() > 0) { setFocused((g_2) v.elementAt(ga == Canvas.UP ? v.size() - 1 : 0)); return; }
             // the focus stays where it is while the form scrolls towards the next focusable one
-            scrollY += ga == 1 ? -step : step;
+            scrollY += ga == Canvas.UP ? -step : step;
             Z();
         }
     }
@@ -188,7 +189,7 @@ public class q extends i implements ui.Screen {
     public void keyReleased(int key) {
         if (bar.isSoftKey(key)) return;
         int ga = m.d().f(key);
-        if (ga == 8 && (focused == null || !focused.takesFire())) { bar.fire(bar.def); return; }
+        if (ga == Canvas.FIRE && (focused == null || !focused.takesFire())) { bar.fire(bar.def); return; }
         if (focused != null) focused.b_(key);
     }
     /** Tap: focus the component under the pointer. */

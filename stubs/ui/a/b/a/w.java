@@ -2,6 +2,7 @@
 package a.b.a;
 
 import java.util.Vector;
+import javax.microedition.lcdui.Canvas;
 
 /** Label: one line of text with an optional icon; alignment 1 left, 3 right, 4 centre.
  *  Also holds what buttons need (action listeners, pressed style) so readable Label classes can act as buttons. */
@@ -58,9 +59,9 @@ public class w extends g_2 {
             ((a.b.a.b.b) actionListeners.elementAt(n)).a(new a.b.a.b.a_2(this));
     }
     public boolean takesFire() { return actionListeners != null && actionListeners.size() > 0; }
-    public void keyPressed(int key) { if (m.d().f(key) == 8 && takesFire()) { pressed = true; Z(); } }
+    public void keyPressed(int key) { if (m.d().f(key) == Canvas.FIRE && takesFire()) { pressed = true; Z(); } }
     public void keyReleased(int key) {
-        if (m.d().f(key) == 8 && takesFire()) { pressed = false; fireAction(); Z(); }
+        if (m.d().f(key) == Canvas.FIRE && takesFire()) { pressed = false; fireAction(); Z(); }
     }
     public void pointerReleased(int px, int py) { if (takesFire()) fireAction(); }
 

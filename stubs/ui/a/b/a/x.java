@@ -2,6 +2,7 @@
 package a.b.a;
 
 import java.util.Vector;
+import javax.microedition.lcdui.Canvas;
 
 /** List: rows painted by a cell renderer; UP/DOWN (LEFT/RIGHT when horizontal) move the selection,
  *  FIRE or a tap fires the action listeners; change listeners hear every new selected index. */
@@ -138,8 +139,8 @@ public class x extends g_2 implements ui.ListView {
         }
         return -1;
     }
-    int back() { return horizontal ? 2 : 1; }
-    int fwd() { return horizontal ? 5 : 6; }
+    int back() { return horizontal ? Canvas.LEFT : Canvas.UP; }
+    int fwd() { return horizontal ? Canvas.RIGHT : Canvas.DOWN; }
     public boolean handlesKey(int ga) {
         return (ga == back() && sel > 0) || (ga == fwd() && sel < model.a() - 1);
     }
@@ -149,6 +150,6 @@ public class x extends g_2 implements ui.ListView {
         if (ga == back() && sel > 0) d(sel - 1);
         else if (ga == fwd() && sel < model.a() - 1) d(sel + 1);
     }
-    public void keyReleased(int key) { if (m.d().f(key) == 8) fireAction(); }
+    public void keyReleased(int key) { if (m.d().f(key) == Canvas.FIRE) fireAction(); }
     public void pointerReleased(int px, int py) { int n = g(px, py); if (n >= 0) { d(n); fireAction(); } }
 }
