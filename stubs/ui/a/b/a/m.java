@@ -26,8 +26,7 @@ public class m {
     public static void setClearLabel(String s) { clearLabel = s; }
 
     public static void a(MIDlet midlet) {
-        m d = d();
-        d.lcd = javax.microedition.lcdui.Display.getDisplay(midlet);
+        d().lcd = javax.microedition.lcdui.Display.getDisplay(midlet);
         Thread tick = new Thread() {
             public void run() {
                 while (true) {

@@ -43,8 +43,7 @@ public class n {
         return true;
     }
     boolean tap(int px, int py) {
-        int sh = m.d().o();
-        if (!form.barVisible || py < sh - height()) return false;
+        if (!form.barVisible || py < m.d().o() - height()) return false;
         softKey(px < m.d().n() / 2 ? LEFT_SOFT : RIGHT_SOFT);
         return true;
     }
