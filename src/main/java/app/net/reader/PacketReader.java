@@ -38,7 +38,7 @@ import app.net.packet.PacketKeys;
 import app.net.protocol.StatusReply;
 import net.ixvevel.ItemReplyPacket;
 import app.net.protocol.ListedEntriesResponse;
-import app.protocol.message.SequenceCounter;
+import app.protocol.message.PacketFactory;
 import app.protocol.message.IntMessage;
 import net.ixvevel.StringListPacket;
 import net.ixvevel.BlobPacket;
@@ -105,7 +105,7 @@ public final class PacketReader extends Thread {
 	/**
 	 * Also builds the contact requests sent after a group add.
 	 */
-	private SequenceCounter packetFactory;
+	private PacketFactory packetFactory;
 
 	/**
 	 * 因为是控制读的线程，所以来set为true时，接收线程会在下次可以智能退出的时候退出。
@@ -138,7 +138,7 @@ public final class PacketReader extends Thread {
 		this.params = params;
 		this.packetSink = packetSink;
 		this.eventQueue = eventQueue;
-		packetFactory = new SequenceCounter();
+		packetFactory = new PacketFactory();
 		// One 24-byte header buffer is reused for every packet; its contents are copied into each
 		// packet buffer.
 		headerBuf = new byte[24];
@@ -929,7 +929,7 @@ public final class PacketReader extends Thread {
 					// 0. It echoes the sender id and sequence of the message.
 					if (event != null && 0 == ntf.getCount() && event.getData() instanceof BuddyInfo) {
 						BuddyInfo imMsg = (BuddyInfo) event.getData();
-						sendPacket(SequenceCounter.build(
+						sendPacket(PacketFactory.build(
 								4,
 								"",
 								imMsg.getUsername(),

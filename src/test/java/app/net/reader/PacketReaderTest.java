@@ -10,7 +10,7 @@ import app.net.protocol.StatusCode;
 import app.protocol.ProtocolMessage;
 import app.protocol.message.BaseRequest;
 import app.protocol.message.Fields;
-import app.protocol.message.SequenceCounter;
+import app.protocol.message.PacketFactory;
 import app.protocol.message.StringPacket;
 import app.storage.SyncQueue;
 import java.io.ByteArrayInputStream;
@@ -84,7 +84,7 @@ public class PacketReaderTest {
     public void relayedCntOpBecomesTheEventOfItsResult() throws Exception {
         // A 786 notice as buildChat sends it (the result argument is what goes out), relayed by
         // the server to the peer; readFlag 1, so no receipt is sent.
-        BaseRequest sent = new SequenceCounter().buildChat("cntaobaoa", "cntaobaob", 42L, "hi", "A", 786);
+        BaseRequest sent = new PacketFactory().buildChat("cntaobaoa", "cntaobaob", 42L, "hi", "A", 786);
         Fields im = new Fields(sent.toBytes(), 3);
         im.unpack();
         assertEquals("cntaobaob", im.readString());
@@ -100,7 +100,7 @@ public class PacketReaderTest {
     @Test
     public void friendRequestKeepsTagTextOfItsMessage() throws Exception {
         // A 784 request whose message mentions a tag: the event carries the whole message.
-        Fields im = new Fields(new SequenceCounter().buildChat("cntaobaoa", "cntaobaob", 1L, "hi</Msg>a & b", "A", 784).toBytes(), 3);
+        Fields im = new Fields(new PacketFactory().buildChat("cntaobaoa", "cntaobaob", 1L, "hi</Msg>a & b", "A", 784).toBytes(), 3);
         im.unpack();
         im.readString();
         im.readByte();
@@ -112,7 +112,7 @@ public class PacketReaderTest {
     @Test
     public void addedYouNoticeNamesTheSender() throws Exception {
         // 769 "added you": the event carries the sender's id, not the whole XML.
-        Fields im = new Fields(new SequenceCounter().buildChat("cntaobaoa", "cntaobaob", 42L, "hi", "A", 769).toBytes(), 3);
+        Fields im = new Fields(new PacketFactory().buildChat("cntaobaoa", "cntaobaob", 42L, "hi", "A", 769).toBytes(), 3);
         im.unpack();
         im.readString();
         im.readByte();

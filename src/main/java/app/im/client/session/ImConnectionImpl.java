@@ -20,7 +20,7 @@ import app.client.ClientCallback;
 import app.protocol.message.PresenceRequest;
 import app.protocol.message.RawPacket;
 import app.protocol.message.RemoveContactRequest;
-import app.protocol.message.SequenceCounter;
+import app.protocol.message.PacketFactory;
 import app.protocol.message.SessionOpenRequest;
 import net.ixvevel.FlagPairPacket;
 import app.protocol.message.StatusUpdateRequest;
@@ -47,7 +47,7 @@ public final class ImConnectionImpl implements ImConnection {
 	private SenderThread sender;
 	private EventNotifier heartbeat;
 	private ParamMap sessionParams = new ParamMap();
-	private SequenceCounter sequenceCounter = new SequenceCounter();
+	private PacketFactory sequenceCounter = new PacketFactory();
 	/** 缓存的登录服务器列表 */
 	public static Vector cachedServers = null;
 	private ClientCallback appConfig;
