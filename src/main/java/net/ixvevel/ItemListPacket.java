@@ -1,7 +1,7 @@
 package net.ixvevel;
 
 import app.net.protocol.TitledRecord;
-import app.protocol.message.UserInfoCodec;
+import app.protocol.message.MessageRecordCodec;
 
 import java.util.Vector;
 
@@ -36,7 +36,7 @@ public final class ItemListPacket extends Packet {
   protected final void readBody() {
     long ct = System.currentTimeMillis();
     this.id = this.readInt();
-    this.items = new UserInfoCodec(this).readList();
+    this.items = new MessageRecordCodec(this).readList();
     this.count = readInt();
     long cd = System.currentTimeMillis();
   }

@@ -1,7 +1,7 @@
 package net.ixvevel;
 
 import app.net.protocol.TitledRecord;
-import app.protocol.message.UserInfoCodec;
+import app.protocol.message.MessageRecordCodec;
 
 public final class ItemReplyPacket extends Packet {
   private int code;
@@ -42,7 +42,7 @@ public final class ItemReplyPacket extends Packet {
   protected final void readBody() {
     code = this.readInt();
     kind = this.readByte();
-    item = new UserInfoCodec(this).readRecord();
+    item = new MessageRecordCodec(this).readRecord();
     count = this.readInt();
   }
   

@@ -1,6 +1,6 @@
 /*
  * Wraps a MessageRecord with a level byte and a string. writeBody and readBody both route the
- * record through UserInfoCodec on this same message before handling the level and string, so both
+ * record through MessageRecordCodec on this same message before handling the level and string, so both
  * sides keep one order.
  */
 package app.protocol.message;
@@ -26,14 +26,14 @@ public final class ContactRequest extends Message {
     }
 
     protected final void writeBody() {
-        UserInfoCodec codec = new UserInfoCodec(this);
+        MessageRecordCodec codec = new MessageRecordCodec(this);
         codec.write(this.entry);
         this.writeByte(this.level);
         this.writeString(this.msg);
     }
 
     protected final void readBody() {
-        UserInfoCodec codec = new UserInfoCodec(this);
+        MessageRecordCodec codec = new MessageRecordCodec(this);
         this.entry = codec.readRecord();
         this.level = this.readByte();
         this.msg = this.readString();
