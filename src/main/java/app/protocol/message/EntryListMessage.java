@@ -1,5 +1,5 @@
 /*
- * Decodes a list of NamedEntry items by handing itself to EntryListReader inside readBody, under a
+ * Decodes a list of LabelFlags items by handing itself to EntryListReader inside readBody, under a
  * fixed code.
  */
 package app.protocol.message;

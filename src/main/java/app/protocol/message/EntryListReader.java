@@ -1,5 +1,5 @@
 /*
- * Decodes a counted list of NamedEntry elements from a Message, starting at the message's current
+ * Decodes a counted list of LabelFlags elements from a Message, starting at the message's current
  * read position. A count of zero yields an empty Vector.
  */
 package app.protocol.message;
@@ -8,22 +8,22 @@ import app.net.protocol.LabelFlags;
 import java.util.Vector;
 
 public final class EntryListReader {
-    private Message buffer;
+    private Message message;
 
     public EntryListReader(Message message) {
-        this.buffer = message;
+        this.message = message;
     }
 
     public final Vector read() {
-        int count = this.buffer.readListSize();
+        int count = this.message.readListSize();
         Vector result = new Vector();
         for (int i = 0; i < count; i++) {
             // One leading byte of each element is skipped before its fields are read.
-            this.buffer.readRawByte();
-            String field1 = this.buffer.readString();
-            byte field2 = this.buffer.readByte();
-            byte field3 = this.buffer.readByte();
-            result.addElement(new LabelFlags(field1, field2, field3));
+            this.message.readRawByte();
+            String label = this.message.readString();
+            byte kind = this.message.readByte();
+            byte flags = this.message.readByte();
+            result.addElement(new LabelFlags(label, kind, flags));
         }
         return result;
     }
