@@ -1,6 +1,6 @@
 /*
- * Root of every packet, sent or received: Message, net.ixvevel.Packet and the reader's Packet and
- * BasePacket are this class or thin subclasses of it.
+ * Root of every packet, sent or received: Message and net.ixvevel.Packet are thin subclasses of
+ * it.
  *
  * Wire choices (one place for the whole protocol):
  * - Frame: 24-byte big-endian header (flags 0x88, ver 6, type, subtype, mode, sign, state, level,
@@ -23,7 +23,7 @@
  * - Heartbeat 0x01000001 every NetSettings.heartbeatInterval = 30 s. LogoutRequest 0x01000007,
  *   GroupSyncRequest 0x01000042 (its reply 0x01010042 is read as login2), RawPacket 0x01000044
  *   (body: the bytes of the 0x01020040 notice).
- * - Replies the tree lacks: 0x01010003 is LoginResponse [int result, String key, String userId,
+ * - Replies with no class: 0x01010003 is LoginResponse [int result, String key, String userId,
  *   String nick, int serverTime, String token, int status, int[] stamp, String[] servers,
  *   String options, String version, int flags, String message]. The others take the layout of
  *   an existing reply: 0x01010006, 0x01010041 and 0x01010042 (login2) as ReplyIdPacket [int result,
@@ -36,7 +36,7 @@
 /*
  * Base for requests whose header is a fixed run of bytes, ints and shorts, optionally followed by
  * a text, all going through the inherited stream. The no-argument constructor fills outgoing
- * defaults, and the byte-array constructor hands the data to Packet for decoding. writeFields and
+ * defaults, and the byte-array constructor wraps the data for decoding. writeFields and
  * readFields walk the header in the same order. The text is included only while hasText is 1,
  * which setHasText turns on and setText supplies.
  */
@@ -63,7 +63,7 @@ public abstract class BaseRequest {
     private byte state;
     private byte level;
     private int length;
-    protected int seq;
+    protected int contentSize;
     protected int code;
     private short ext;
     private short hasText;
@@ -84,7 +84,7 @@ public abstract class BaseRequest {
         this.state = 0;
         this.level = 0;
         this.length = 0;
-        this.seq = 0;
+        this.contentSize = 0;
         this.code = 0;
         this.ext = 0;
         this.hasText = 0;
@@ -111,9 +111,9 @@ public abstract class BaseRequest {
         stream.putByte(this.state);
         stream.putByte(this.level);
         stream.putInt(this.length);
-        // The slot that readFields reads back into seq is written with textSize plus
-        // SavedAccount.encodedSize of bodySize(). For example, 10 bytes of text add 14 to that
-        // encoded body size.
+        // The slot that readFields reads back into contentSize is written with textSize plus
+        // Contact.paddedSize of bodySize(). For example, 10 bytes of text add 14 to that
+        // padded body size.
         stream.putInt(this.textSize() + Contact.paddedSize(this.bodySize()));
         stream.putInt(getCommand());
         stream.putShort(this.ext);
@@ -138,7 +138,7 @@ public abstract class BaseRequest {
         this.state = stream.getByte();
         this.level = stream.getByte();
         this.length = stream.getInt();
-        this.seq = stream.getInt();
+        this.contentSize = stream.getInt();
         this.code = stream.getInt();
         this.ext = stream.getShort();
         this.hasText = stream.getShort();
@@ -202,7 +202,7 @@ public abstract class BaseRequest {
             if (mode == 1 && key != null) {
                 HexCodec.decrypt(key, stream.getArray(), 24 + textSize());
             }
-            if (seq > textSize()) {
+            if (contentSize > textSize()) {
                 if (stream.getByte() != typeId()) {
                     valid = false;
                 }
