@@ -54,7 +54,7 @@ public final class BlobMessage extends Message {
 
     public final int getKind() {
         // A missing payload, or one shorter than 8 bytes, reports -1. Otherwise the value comes
-        // from Contact.bytesToInt at offset 2 of the payload.
+        // from Contact.readInt at offset 2 of the payload.
         if (this.payload == null || this.payload.length < 8) {
             return -1;
         }

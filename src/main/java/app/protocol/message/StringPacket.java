@@ -1,6 +1,6 @@
 /*
  * A PacketBase whose body is just the text. When sending, the size comes from
- * Contact.byteLength and the text is written raw. When decoding, readBody takes every byte
+ * Contact.gbkLength and the text is written raw. When decoding, readBody takes every byte
  * after the header.
  */
 package app.protocol.message;
