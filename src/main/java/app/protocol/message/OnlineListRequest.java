@@ -10,11 +10,11 @@ public final class OnlineListRequest extends Message {
     private String nick;
     private byte kind;
 
-    public OnlineListRequest(String s, byte kind) {
-        this.nick = s;
+    public OnlineListRequest(String nick, byte kind) {
+        this.nick = nick;
         this.kind = kind;
         // names longer than the 64-byte field make the request invalid
-        if (Contact.gbkLength(s) > 64) {
+        if (Contact.gbkLength(nick) > 64) {
             // A nick of exactly 64 bytes still passes, while 65 bytes make isReady return false.
             this.valid = false;
         }
