@@ -8,7 +8,7 @@ package app.protocol.message;
 
 import app.storage.PacketBuffer;
 
-public abstract class PacketBase implements Sized {
+public abstract class PacketBase implements Coded {
     PacketBuffer buffer;
     private byte version = 8;
     private byte kind = 0;

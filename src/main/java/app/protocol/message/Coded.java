@@ -3,6 +3,6 @@
  */
 package app.protocol.message;
 
-public interface Sized {
+public interface Coded {
     public abstract int getCode();
 }
