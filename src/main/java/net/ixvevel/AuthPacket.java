@@ -3,28 +3,28 @@ package net.ixvevel;
 import app.chat.store.Contact;
 
 public final class AuthPacket extends Packet {
-  private String username;
   private String password;
-  private int clientVersion;
-  private byte platformId;
-  private byte localeId;
+  private String version;
+  private int compressEncoding;
+  private byte loginStatus;
+  private byte clientType;
 
   /**
    * The int and the two bytes are inside the constant 20. Only the two strings add their GBK
    * lengths.
    */
   protected final int sizeOf() {
-    return 20+Contact.gbkLength(username)
-    +Contact.gbkLength(password);
+    return 20+Contact.gbkLength(password)
+    +Contact.gbkLength(version);
   }
   
   @Override
   protected final void writeBody() {
-	this.writeString(username);
-    this.writeString(password);
-    this.writeInt(clientVersion);
-    this.writeByte(platformId);
-    this.writeByte(localeId);
+	this.writeString(password);
+    this.writeString(version);
+    this.writeInt(compressEncoding);
+    this.writeByte(loginStatus);
+    this.writeByte(clientType);
   }
   
   protected final void readBody() {}
@@ -37,12 +37,12 @@ public final class AuthPacket extends Packet {
     return 5;
   }
   
-  public AuthPacket(String pg, String str, int i, byte ci, byte ce) {
+  public AuthPacket(String password, String version, int compressEncoding, byte loginStatus, byte clientType) {
 	this.command=0x01000006;
-	this.username = pg;
-    this.password = str;
-    this.clientVersion = i;
-    this.platformId = ci;
-    this.localeId = ce;
+	this.password = password;
+    this.version = version;
+    this.compressEncoding = compressEncoding;
+    this.loginStatus = loginStatus;
+    this.clientType = clientType;
   }
 }

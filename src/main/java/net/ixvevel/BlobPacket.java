@@ -32,10 +32,10 @@ public final class BlobPacket extends Packet {
     return 3;
   }
   
-  public BlobPacket(int ay, String pg, byte[] x) {
+  public BlobPacket(int id, String name, byte[] data) {
 	this.command=0x01000032;
-    this.id = ay;
-    this.name = pg;
-    this.data = x;
+    this.id = id;
+    this.name = name;
+    this.data = data;
   }
 }

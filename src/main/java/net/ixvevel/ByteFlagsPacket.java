@@ -9,8 +9,8 @@ public final class ByteFlagsPacket extends Packet {
   
   private byte flagC;
   
-  public ByteFlagsPacket(byte[] s) {
-    super(s);
+  public ByteFlagsPacket(byte[] data) {
+    super(data);
     command = 0x0101000C;
   }
   

@@ -1,26 +1,26 @@
 package net.ixvevel;
 
 public final class FlagPairPacket extends Packet {
-  private byte flagA;
+  private byte status;
   
-  private byte flagB;
+  private byte statusExt;
   
-  public FlagPairPacket(byte ff, byte cc) {
+  public FlagPairPacket(byte status, byte statusExt) {
 	this.command=0x01000005;
-    this.flagA = ff;
-    this.flagB = cc;
+    this.status = status;
+    this.statusExt = statusExt;
   }
   
   /**
-   * The size is fixed at 5 whatever the flag values. It must be updated if writeBody gains fields.
+   * The size is fixed at 5 whatever the values. It must be updated if writeBody gains fields.
    */
   protected final int sizeOf() {
     return 5;
   }
   
   protected final void writeBody() {
-    this.writeByte(flagA);
-    this.writeByte(flagB);
+    this.writeByte(status);
+    this.writeByte(statusExt);
   }
   
   protected final void readBody() {}

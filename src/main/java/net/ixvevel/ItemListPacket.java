@@ -12,8 +12,8 @@ public final class ItemListPacket extends Packet {
   
   private int count;
   
-  public ItemListPacket(byte[] s) {
-    super(s);
+  public ItemListPacket(byte[] data) {
+    super(data);
     this.command = 0x0101000D;
   }
   

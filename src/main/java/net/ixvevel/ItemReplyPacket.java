@@ -21,8 +21,8 @@ public final class ItemReplyPacket extends Packet {
     return kind;
   }
   
-  public ItemReplyPacket(byte[] s) {
-    super(s);
+  public ItemReplyPacket(byte[] data) {
+    super(data);
     this.command=0x0101000E;
   }
   

@@ -9,8 +9,8 @@ public final class NameIdPacket extends Packet {
   
   private int count;
   
-  public NameIdPacket(byte[] s) {
-    super(s);
+  public NameIdPacket(byte[] data) {
+    super(data);
     command = 0x01010018;
   }
   

@@ -3,32 +3,32 @@ package net.ixvevel;
 import app.chat.store.Contact;
 
 public final class NamedBlobPacket extends Packet {
-  private String name;
-  private byte typeId;
+  private String target;
+  private byte kind;
   private byte[] data;
   
-  public NamedBlobPacket(String r, byte ci, byte[] bytes) {
+  public NamedBlobPacket(String target, byte kind, byte[] data) {
 	this.command=0x01000021;
-    this.name = r;
-    this.typeId = ci;
-    this.data = bytes;
+    this.target = target;
+    this.kind = kind;
+    this.data = data;
   }
   
   /**
-   * 13 plus the name's GBK length plus the data length. A null data array throws
+   * 13 plus the target's GBK length plus the data length. A null data array throws
    * NullPointerException.
    */
   protected final int sizeOf() {
-    return 13+Contact.gbkLength(name)+
+    return 13+Contact.gbkLength(target)+
       data.length;
   }
  
   /**
-   * Wire order is name, type byte, then raw data. sizeOf must match any change.
+   * Wire order is target, kind byte, then raw data. sizeOf must match any change.
    */
   protected final void writeBody() {
-    this.writeString(name);
-    this.writeByte(typeId);
+    this.writeString(target);
+    this.writeByte(kind);
     this.writeBytes(data);
   }
   

@@ -7,8 +7,8 @@ public final class NamedIdPacket extends Packet {
   
   private String name;
   
-  public NamedIdPacket(byte[] s) {
-    super(s);
+  public NamedIdPacket(byte[] data) {
+    super(data);
     this.command = 0x0101002A;
   }
   

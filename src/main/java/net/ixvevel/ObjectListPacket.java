@@ -9,8 +9,8 @@ public final class ObjectListPacket extends Packet {
   private int count;
   private Vector entries;
   
-  public ObjectListPacket(byte[] s) {
-    super(s);
+  public ObjectListPacket(byte[] data) {
+    super(data);
     this.command = 0x0101001B;
   }
   

@@ -11,8 +11,8 @@ public final class PairRecordListPacket extends Packet {
   
   private int count;
   
-  public PairRecordListPacket(byte[] s) {
-    super(s);
+  public PairRecordListPacket(byte[] data) {
+    super(data);
     this.command = 0x0101001D;
   }
   

@@ -12,8 +12,8 @@ public final class PlayerInfoPacket extends Packet {
   private int level;
   private String title;
   
-  public PlayerInfoPacket(byte[] s) {
-    super(s);
+  public PlayerInfoPacket(byte[] data) {
+    super(data);
     command = 0x01010002;
   }
   

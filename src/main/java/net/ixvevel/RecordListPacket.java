@@ -11,8 +11,8 @@ public final class RecordListPacket extends Packet {
   
   private int count;
   
-  public RecordListPacket(byte[] s) {
-    super(s);
+  public RecordListPacket(byte[] data) {
+    super(data);
     command = 0x01010008;
   }
   

@@ -16,8 +16,8 @@ public final class ReplyIdPacket extends Packet {
   /**
    * Built from received bytes. Only readBody fills the fields, and writeBody sends nothing.
    */
-  public ReplyIdPacket(byte[] s) {
-    super(s);
+  public ReplyIdPacket(byte[] data) {
+    super(data);
     command = 0x01010017;
   }
   

@@ -11,8 +11,8 @@ public final class ServerInfoPacket extends Packet {
   private byte status;
   private int population;
   
-  public ServerInfoPacket(byte[] s) {
-    super(s);
+  public ServerInfoPacket(byte[] data) {
+    super(data);
     command = 0x01010049;
   }
   

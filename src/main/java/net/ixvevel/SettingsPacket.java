@@ -10,8 +10,8 @@ public final class SettingsPacket extends Packet {
   private byte flagB;
   private byte flagC;
   
-  public SettingsPacket(byte[] s) {
-    super(s);
+  public SettingsPacket(byte[] data) {
+    super(data);
     command = 0x0101001A;
   }
   

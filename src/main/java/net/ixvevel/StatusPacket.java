@@ -28,8 +28,8 @@ public final class StatusPacket extends Packet {
     return count;
   }
   
-  public StatusPacket(byte[] s) {
-    super(s);
+  public StatusPacket(byte[] data) {
+    super(data);
     command=0x01010011;
   }
   

@@ -9,8 +9,8 @@ public final class StringArrayInfoPacket extends Packet {
   
   private int count;
   
-  public StringArrayInfoPacket(byte[] s) {
-    super(s);
+  public StringArrayInfoPacket(byte[] data) {
+    super(data);
     this.command = 0x01010019;
   }
   

@@ -25,9 +25,9 @@ public final class StringArrayPacket extends Packet {
   @Override
   protected final void readBody() {}
   
-  public StringArrayPacket(String[] as) {
+  public StringArrayPacket(String[] values) {
 	this.command = 0x01000027;
-    this.values = as;
+    this.values = values;
   }
   
   @Override

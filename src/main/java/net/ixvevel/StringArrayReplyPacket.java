@@ -9,8 +9,8 @@ public final class StringArrayReplyPacket extends Packet {
   
   private int count;
   
-  public StringArrayReplyPacket(byte[] s) {
-    super(s);
+  public StringArrayReplyPacket(byte[] data) {
+    super(data);
     this.command = 0x01010016;
   }
   

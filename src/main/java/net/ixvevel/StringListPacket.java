@@ -14,8 +14,8 @@ public final class StringListPacket extends Packet {
     return id;
   }
   
-  public StringListPacket(byte[] s) {
-    super(s);
+  public StringListPacket(byte[] data) {
+    super(data);
     this.command = 0x01010010;
   }
   

@@ -4,8 +4,8 @@ public final class TextPacket extends Packet {
   private String text;
   private byte kind;
   
-  public TextPacket(byte[] s) {
-    super(s);
+  public TextPacket(byte[] data) {
+    super(data);
     command = 0x01010042;
   }
   
