@@ -5,13 +5,13 @@ import app.chat.store.SessionManager;
 import app.chat.store.Contact;
 import app.im.client.AppConfig;
 import app.net.codec.HexCodec;
-import net.ixvevel.ConfigPacket;
+import net.ixvevel.LoginPacket;
 import app.protocol.message.BaseRequest;
 import net.ixvevel.SettingsPacket;
 import net.ixvevel.ByteFlagsPacket;
 import net.ixvevel.StringArrayReplyPacket;
 import app.protocol.message.ByteStringMessage;
-import net.ixvevel.PlayerInfoPacket;
+import net.ixvevel.SessionOpenReply;
 import net.ixvevel.StatusPacket;
 import app.protocol.message.RawBytesMessage;
 import net.ixvevel.NameIdPacket;
@@ -253,9 +253,9 @@ public final class PacketReader extends Thread {
 			break;
 
 		case 16842754: {
-			final PlayerInfoPacket conRsp = new PlayerInfoPacket(packetBuf);
+			final SessionOpenReply conRsp = new SessionOpenReply(packetBuf);
 			conRsp.unpack();
-			final int connetionStatus = conRsp.getId();
+			final int connetionStatus = conRsp.getStatus();
 
 			// The login request goes out only for an online status or 0. The session key stored
 			// here must be in params before the login response arrives, because that response is
@@ -263,9 +263,9 @@ public final class PacketReader extends Thread {
 			if (connetionStatus == StatusCode.STATUS_ONLINE || connetionStatus == 0) {
 				final String encryptKey = HexCodec.toHex(HexCodec.decrypt(
 						PacketKeys.SESSION_KEY,
-						HexCodec.fromHex(conRsp.getName()), 0));
+						HexCodec.fromHex(conRsp.getSessionId()), 0));
 				params.put("encryptKey", encryptKey);
-				params.put("connectNo", String.valueOf(conRsp.getLevel()));
+				params.put("connectNo", String.valueOf(conRsp.getConnectNo()));
 
 				int encrypttype;
 
@@ -277,7 +277,7 @@ public final class PacketReader extends Thread {
 					encrypttype = 0;
 				}
 				byte loginType = (byte) encrypttype;
-				int connectNo = conRsp.getLevel();
+				int connectNo = conRsp.getConnectNo();
 				String uid = (String) params.get("password");
 				String md5 = AppConfig.md5;
 				// With no stored LoginStamp, four zeros are sent.
@@ -291,7 +291,7 @@ public final class PacketReader extends Thread {
 				String[] servers = new String[0];
 				String phoneNo = "";
 
-				ConfigPacket cpd = new ConfigPacket(loginType, connectNo,
+				LoginPacket cpd = new LoginPacket(loginType, connectNo,
 						uid, md5, 2052, 15,
 						loginStamp, servers, phoneNo, clientOEM);
 
@@ -312,7 +312,7 @@ public final class PacketReader extends Thread {
 			if (StatusCode.STATUS_ONLINE == connetionStatus
 					|| StatusCode.STATUS_BUSY == connetionStatus
 					|| StatusCode.STATUS_ALL == connetionStatus) {
-				StatusCode connRet = new StatusCode(conRsp.getId());
+				StatusCode connRet = new StatusCode(conRsp.getStatus());
 				eventQueue.add(new ImEvent(91, connRet));
 			}
 			break;

@@ -9,9 +9,9 @@ import app.net.protocol.TitledRecord;
 import app.storage.GrowableBuffer;
 import app.storage.PacketBuffer;
 import java.util.Vector;
-import net.ixvevel.ConfigPacket;
+import net.ixvevel.LoginPacket;
 import net.ixvevel.ItemListPacket;
-import net.ixvevel.PlayerInfoPacket;
+import net.ixvevel.SessionOpenReply;
 import net.ixvevel.StringArrayReplyPacket;
 import org.junit.Test;
 
@@ -23,12 +23,12 @@ public class BaseRequestTest {
         // 0x01010002 is always plain: the reader unpacks it without a key.
         byte[] bytes = new Fields(0x01010002, new Object[] {1, "a1b2", 7, "中文"}).toBytes();
         assertEquals(0, bytes[4]);
-        PlayerInfoPacket hello = new PlayerInfoPacket(bytes);
+        SessionOpenReply hello = new SessionOpenReply(bytes);
         hello.unpack();
         assertEquals(0x01010002, hello.getCommand());
-        assertEquals(1, hello.getId());
-        assertEquals("a1b2", hello.getName());
-        assertEquals(7, hello.getLevel());
+        assertEquals(1, hello.getStatus());
+        assertEquals("a1b2", hello.getSessionId());
+        assertEquals(7, hello.getConnectNo());
         assertEquals("中文", hello.getTitle());
 
         // A reply enciphered with the session key; a wrong key leaves it invalid or unreadable.
@@ -60,7 +60,7 @@ public class BaseRequestTest {
 
     @Test
     public void arraysInTheLoginRequestAndAReply() throws Exception {
-        ConfigPacket login = new ConfigPacket((byte) 1, 9, "pw", "", 0, 0, new int[] {5, 6, 7, 8},
+        LoginPacket login = new LoginPacket((byte) 1, 9, "pw", "", 0, 0, new int[] {5, 6, 7, 8},
             new String[0], "", "magic");
         login.setEncryptKey(KEY);
         login.setHasText((short) 1);

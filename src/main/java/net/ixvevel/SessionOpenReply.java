@@ -6,38 +6,38 @@ import app.chat.store.Contact;
  * Unlike the other received packets here, it both writes and reads the same layout, and isReady
  * always returns false.
  */
-public final class PlayerInfoPacket extends Packet {
-  private int id;
-  private String name;
-  private int level;
+public final class SessionOpenReply extends Packet {
+  private int status;
+  private String sessionId;
+  private int connectNo;
   private String title;
   
-  public PlayerInfoPacket(byte[] data) {
+  public SessionOpenReply(byte[] data) {
     super(data);
     command = 0x01010002;
   }
   
-  public final int getId() {
-    return id;
+  public final int getStatus() {
+    return status;
   }
   
   protected final int sizeOf() {
-    return 21+Contact.gbkLength(name)+Contact.gbkLength(title);
+    return 21+Contact.gbkLength(sessionId)+Contact.gbkLength(title);
   }
   
   @Override
   protected final void writeBody() {
-    this.writeInt(id);
-    this.writeString(name);
-    this.writeInt(level);
+    this.writeInt(status);
+    this.writeString(sessionId);
+    this.writeInt(connectNo);
     this.writeString(title);
   }
   
   @Override
   protected final void readBody() {
-    id = readInt();
-    name = this.readString();
-    level = readInt();
+    status = readInt();
+    sessionId = this.readString();
+    connectNo = readInt();
     title = this.readString();
   }
   
@@ -51,12 +51,12 @@ public final class PlayerInfoPacket extends Packet {
     return 4;
   }
   
-  public final String getName() {
-    return name;
+  public final String getSessionId() {
+    return sessionId;
   }
   
-  public final int getLevel() {
-    return level;
+  public final int getConnectNo() {
+    return connectNo;
   }
   
   public final String getTitle() {
