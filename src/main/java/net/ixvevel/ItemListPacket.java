@@ -21,12 +21,12 @@ public final class ItemListPacket extends Packet {
    * 17 plus each record's encoded length. It needs items from readBody.
    */
   protected final int sizeOf() {
-    int i = 17;
+    int size = 17;
     for (int j = 0; j < items.size(); j++) {
-      TitledRecord tt = (TitledRecord)items.elementAt(j);
-      i += tt.getEncodedLength();
+      TitledRecord item = (TitledRecord)items.elementAt(j);
+      size += item.getEncodedLength();
     }
-    return i;
+    return size;
   }
   
   @Override
@@ -34,11 +34,9 @@ public final class ItemListPacket extends Packet {
   
   @Override
   protected final void readBody() {
-    long ct = System.currentTimeMillis();
     this.id = this.readInt();
     this.items = new MessageRecordCodec(this).readList();
     this.count = readInt();
-    long cd = System.currentTimeMillis();
   }
   
   @Override

@@ -18,12 +18,12 @@ public final class ObjectListPacket extends Packet {
    * Walks entries, so it is valid only after readBody has filled them. 12 is the fixed part.
    */
   protected final int sizeOf() {
-    int i = 12;
+    int size = 12;
     for (int j = 0; j < entries.size(); j++) {
-      LabelFlags fs = (LabelFlags)entries.elementAt(j);
-      i += fs.getEncodedLength();
+      LabelFlags entry = (LabelFlags)entries.elementAt(j);
+      size += entry.getEncodedLength();
     }
-    return i;
+    return size;
   }
   
   @Override

@@ -19,15 +19,14 @@ public final class PairListReader {
    * zero gives an empty Vector.
    */
   final Vector readPairs() {
-    int i = pk.readListSize();
-    Vector gh = new Vector();
-    for (int j = 0; j < i; j++) {
+    int count = pk.readListSize();
+    Vector pairs = new Vector();
+    for (int j = 0; j < count; j++) {
       pk.readRawByte();
-      String ga = pk.readFixedString(64);
-      String ll = pk.readFixedString(32);
-      InflateUtil i_pair = new InflateUtil(ga,ll);
-      gh.addElement(i_pair);
+      String name = pk.readFixedString(64);
+      String value = pk.readFixedString(32);
+      pairs.addElement(new InflateUtil(name,value));
     }
-    return gh;
+    return pairs;
   }
 }

@@ -20,12 +20,12 @@ public final class PairRecordListPacket extends Packet {
    * 17 plus each record's encoded length. It needs records from readBody.
    */
   protected final int sizeOf() {
-    int res = 17;
+    int size = 17;
     for (int k = 0; k < records.size(); k++) {
-      LabeledItem res1 = (LabeledItem)records.elementAt(k);
-      res += res1.getEncodedLength();
+      LabeledItem record = (LabeledItem)records.elementAt(k);
+      size += record.getEncodedLength();
     }
-    return res;
+    return size;
   }
   
   @Override

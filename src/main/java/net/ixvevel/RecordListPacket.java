@@ -20,12 +20,12 @@ public final class RecordListPacket extends Packet {
    * 17 plus each record's encoded length. It is valid only after readBody.
    */
   protected final int sizeOf() {
-    int res = 17;
+    int size = 17;
     for (int k = 0; k < records.size(); k++) {
-      TimedRecord res1 = (TimedRecord)records.elementAt(k);
-      res += res1.getEncodedLength();
+      TimedRecord record = (TimedRecord)records.elementAt(k);
+      size += record.getEncodedLength();
     }
-    return res;
+    return size;
   }
   
   @Override

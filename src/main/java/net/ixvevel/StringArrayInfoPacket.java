@@ -18,12 +18,11 @@ public final class StringArrayInfoPacket extends Packet {
    * 17 plus 4 per value plus each value's GBK length. An empty array gives 17.
    */
   protected final int sizeOf() {
-    int i = 17+values.length*4;
+    int size = 17+values.length*4;
     for (int j = 0; j < values.length; j++) {
-      String gr = values[j];
-      i += Contact.gbkLength(gr);
+      size += Contact.gbkLength(values[j]);
     }
-    return i;
+    return size;
   }
   
   @Override

@@ -9,11 +9,11 @@ public final class StringArrayPacket extends Packet {
    * 7 plus 4 per element plus each element's GBK length. Two 3-byte strings give 7+8+6 = 21.
    */
   protected final int sizeOf() {
-    int i = 7+values.length*4;
+    int size = 7+values.length*4;
     for (int j = 0; j < values.length; j++) {
-      i += Contact.gbkLength(values[j]);
+      size += Contact.gbkLength(values[j]);
     }
-    return i;
+    return size;
   }
   
   @Override

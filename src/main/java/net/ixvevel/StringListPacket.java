@@ -23,12 +23,11 @@ public final class StringListPacket extends Packet {
    * 17 plus 4 per item plus each item's GBK length.
    */
   protected final int sizeOf() {
-    int i = 17+items.size()*4;
+    int size = 17+items.size()*4;
     for (int j = 0; j < items.size(); j++) {
-      String gr = (String)items.elementAt(j);
-      i += Contact.gbkLength(gr);
+      size += Contact.gbkLength((String)items.elementAt(j));
     }
-    return i;
+    return size;
   }
   
   @Override
@@ -37,11 +36,11 @@ public final class StringListPacket extends Packet {
   @Override
   protected final void readBody() {
     id = this.readInt();
-    String[] pgs = readStrings();
+    String[] values = readStrings();
      
     items = new Vector();
-    for (int i = 0; i < pgs.length; i++) {
-      this.items.addElement(pgs[i]);
+    for (int i = 0; i < values.length; i++) {
+      this.items.addElement(values[i]);
     }
     this.count = this.readInt();
   } 
