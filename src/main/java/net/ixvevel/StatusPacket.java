@@ -24,7 +24,7 @@ public final class StatusPacket extends Packet {
   /**
    * Returns the count field read from the packet.
    */
-  public final int getLevel() {
+  public final int getCount() {
     return count;
   }
   

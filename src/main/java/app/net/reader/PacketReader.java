@@ -622,7 +622,7 @@ public final class PacketReader extends Thread {
 				}
 				final ErrorInfo addResult = new ErrorInfo(addAck
 						.getCode(), addAck.getFlag(), addAck.getTimestamp(),
-						addAck.getLevel(), addAck.getMessage());
+						addAck.getCount(), addAck.getMessage());
 				event = new ImEvent(19, addResult);
 				break;
 			}
@@ -889,7 +889,7 @@ public final class PacketReader extends Thread {
 				final StatusPacket agls = (StatusPacket) packet;
 				final ErrorInfo result = new ErrorInfo(agls
 						.getCode(), agls.getFlag(), agls.getTimestamp(),
-						agls.getLevel(), agls.getMessage());
+						agls.getCount(), agls.getMessage());
 				event = new ImEvent(39, result);
 				break;
 			}
