@@ -2,9 +2,9 @@ package app.storage;
 
 public final class Log {
 
-	public static void print(String api_url, String api_data) {
+	public static void print(String tag, String message) {
 
-		// Prints one line to standard output in the form "url:data".
-		System.out.println(new StringBuffer().append(api_url).append(":").append(api_data).toString());
+		// Prints one line to standard output in the form "tag:message".
+		System.out.println(new StringBuffer().append(tag).append(":").append(message).toString());
 	}
 }

@@ -7,15 +7,14 @@ class SyncQueue {
                           
     public Vector items = new Vector(5);
      
-    public final boolean enqueue( Object pENT ){
+    public final boolean enqueue( Object item ){
         synchronized( items ){
-            items.addElement( pENT );
+            items.addElement( item );
             // Wakes any thread waiting on items. Other code that uses items directly should
             // synchronize on it too.
             items.notifyAll();
         }
         
-        items.size();
         return true;
     }  
    
