@@ -157,9 +157,7 @@ public final class PacketBuffer {
 	}
 
 	public final byte getByteAt(int index) {
-		byte result = data[index];
-
-		return result;
+		return data[index];
 	}
 
 	public final int getInt() {
@@ -189,9 +187,7 @@ public final class PacketBuffer {
 
 	// The index argument is ignored; the value is always read from offset 20.
 	public final short getShortAt(int index) {
-		short i = Contact.readShort(data, 20);
-		return i;
-
+		return Contact.readShort(data, 20);
 	}
 
 	public final String getString(int length) {

@@ -37,7 +37,6 @@ public final class RecordStorage {
 		RecordEnumeration e = null;
 		byte[] recBytes = null;
 		String rec = null;
-		int found = 0;
 		try {
 			e = recordStore.enumerateRecords(null, null, false);
 			while (e.hasNextElement()) {
