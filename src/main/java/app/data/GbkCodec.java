@@ -23,16 +23,13 @@ public class GbkCodec {
     /** 字符到索引的映射表 */
     private static Hashtable indexMap = null;
 
-    /** 用于加载字符表资源的类 */
-    private static Class loaderClass;
-
     /** 静态初始化块 - 加载字符表 */
     static {
         InputStream is = null;
         DataInputStream dis = null;
         int bytes = 0;
 
-        is = (loaderClass == null ? (loaderClass = loadClass("app.data.GbkCodec")) : loaderClass).getResourceAsStream("/charset.dat");
+        is = GbkCodec.class.getResourceAsStream("/charset.dat");
         dis = new DataInputStream(is);
         try {
             bytes = dis.available();
@@ -266,14 +263,5 @@ public class GbkCodec {
             }
         }
         return encodedLength;
-    }
-
-    private static Class loadClass(String className) {
-        try {
-            return Class.forName(className);
-        } catch (ClassNotFoundException e) {
-            // A missing class is rethrown as an Error so it can escape the static initializer.
-            throw new NoClassDefFoundError(e.getMessage());
-        }
     }
 }
