@@ -80,37 +80,34 @@ public class GbkCodec {
         }
 
         int limit = length;
-        byte data[] = input;
 
         // 计算解码后的字符数
         int n = 0;
 
-        if (input != null && data.length != 0) {
-            if (limit <= 0 || limit > data.length) {
-                limit = data.length;
+        if (input != null && input.length != 0) {
+            if (limit <= 0 || limit > input.length) {
+                limit = input.length;
             }
 
             int dataOffset = 0;
             // This pre-pass counts output characters: a byte with the high bit set starts a
             // two-byte pair and consumes the next byte too, so "41 B0 A1" yields 2 characters.
             for (; dataOffset < limit; dataOffset++) {
-                if (data[dataOffset] < 0) {
+                if (input[dataOffset] < 0) {
                     dataOffset++; // 跳过GBK双字节
                 }
                 n++;
             }
             // A lead byte in the last position leaves dataOffset at limit+1, meaning the pair is
             // cut off, so the input is rejected before any decoding.
-            if (data[limit - 1] < 0 && dataOffset >= limit + 1) {
+            if (input[limit - 1] < 0 && dataOffset >= limit + 1) {
                 throw new UnsupportedEncodingException("softgbk:The last byte is the wrong GBK format");
             }
 
         }
 
-        int encodedLength = n;
-
         // 创建解码结果数组
-        char output[] = new char[encodedLength];
+        char output[] = new char[n];
         int i = 0;
         int j;
 
@@ -121,34 +118,34 @@ public class GbkCodec {
                 output[j] = (char) input[i++];
             } else {
                 // GBK双字节字符解码
-                char temp0 = (char) ((input[i] & 0xFF) << 8 | input[i + 1] & 0xFF);
-                char temp1;
+                char code = (char) ((input[i] & 0xFF) << 8 | input[i + 1] & 0xFF);
+                char decoded;
 
                 // 检查是否在有效范围内
-                if (temp0 >= 0xA1A1 && temp0 <= 0xF7FE) {
+                if (code >= 0xA1A1 && code <= 0xF7FE) {
                     // 区号和位号
-                    int temp = (temp0 >> 8) - 0xA0;
-                    // For example, 0xB0A1 gives temp = 0x10 = 16 and b1 = 1.
-                    int b1 = (temp0 & 0xFF) - 0xA0;
+                    int row = (code >> 8) - 0xA0;
+                    // For example, 0xB0A1 gives row = 0x10 = 16 and cell = 1.
+                    int cell = (code & 0xFF) - 0xA0;
                     // Rows 1 to 9 are stored first, 94 cells per row, so row 1 cell 1 maps to
                     // table[0].
-                    if (temp < 10) {
+                    if (row < 10) {
                         // 第一个区间的数据
-                        temp1 = b1 > 0 && b1 < 95 ? table[(temp - 1) * 94 + b1 - 1] : 0;
-                    } else if ((temp >= 10 && temp <= 15) || temp <= 15 || temp >= 96
-                            || b1 <= 0 || b1 >= 95) {
+                        decoded = cell > 0 && cell < 95 ? table[(row - 1) * 94 + cell - 1] : 0;
+                    } else if ((row >= 10 && row <= 15) || row <= 15 || row >= 96
+                            || cell <= 0 || cell >= 95) {
                         // 两个区间之间及范围外的点均为0
-                        temp1 = 0;
+                        decoded = 0;
                     } else {
                         // 第二个区间的数据,在表中紧接第一个区间
-                        temp1 = table[(temp - 7) * 94 + b1 - 1];
+                        decoded = table[(row - 7) * 94 + cell - 1];
                     }
                 } else {
                     // 替换未定义字符
-                    temp1 = 0;
+                    decoded = 0;
                 }
                 // 保存解码后的字符
-                output[j] = temp1;
+                output[j] = decoded;
                 // A code outside the mapped rows still consumes two bytes and yields char 0, so
                 // output length always matches the pre-pass count.
                 i += 2; // 前进两个字节
@@ -185,49 +182,49 @@ public class GbkCodec {
 
         // 执行编码
         while (i < length) {
-            char temp1 = 0, temp0 = input[i];
+            char code = 0, c = input[i];
 
             // 计算所在区间
-            int b1 = 0, b2 = 0;
-            Integer indexObj = (Integer) indexMap.get(new Character(temp0));
+            int cell = 0, row = 0;
+            Integer indexObj = (Integer) indexMap.get(new Character(c));
             if (indexObj != null) {
                 // 之后按表中索引计算区号和位号
-                temp1 = temp0 = (char) indexObj.intValue();
+                code = c = (char) indexObj.intValue();
             } else {
                 // An unmapped character gets tableSize as a sentinel so the range check below
                 // sends it to the raw-byte branches.
-                temp1 = (char) tableSize;
+                code = (char) tableSize;
             }
 
-            if (temp1 < tableSize) {
+            if (code < tableSize) {
                 // Indices above 0x777E leave row and cell at 0, producing the pair 0xA0A0.
-                if (temp0 <= 0x777E) {
+                if (c <= 0x777E) {
                     // Worked example: index 846 gives row 846/94+1 = 10, shifted to 16, and cell
                     // 846%94+1 = 1, which is 0xB0A1, the inverse of decode.
-                    b2 = temp0 / 94 + 1;
-                    if (b2 >= 10) {
+                    row = c / 94 + 1;
+                    if (row >= 10) {
                         // 第二个区间的区号在第一个区间之后相隔6个区
-                        b2 += 6;
+                        row += 6;
                     }
-                    b1 = temp0 % 94 + 1;
+                    cell = c % 94 + 1;
                 }
-                // For a mapped character, temp1 receives the two-byte code; for an unmapped one it
+                // For a mapped character, code receives the two-byte code; for an unmapped one it
                 // keeps its own value.
-                temp1 = (char) ((b2 + 0xA0) << 8 | (b1 + 0xA0));
-            } else if (temp0 > 0xFF) {
-                temp1 = (char) (temp0 >> 8 << 8 | temp0 & 0xFF);
+                code = (char) ((row + 0xA0) << 8 | (cell + 0xA0));
+            } else if (c > 0xFF) {
+                code = (char) (c >> 8 << 8 | c & 0xFF);
             } else {
-                temp1 = (char) (temp0 & 0xFF);
+                code = (char) (c & 0xFF);
             }
 
             // 保存编码结果
-            if (temp1 < 0x80) {
+            if (code < 0x80) {
                 // ASCII字符
-                output[j++] = (byte) temp1;
+                output[j++] = (byte) code;
             } else {
                 // GBK双字节字符
-                output[j++] = (byte) (temp1 >> 8);
-                output[j++] = (byte) temp1;
+                output[j++] = (byte) (code >> 8);
+                output[j++] = (byte) code;
             }
             i++;
         }
