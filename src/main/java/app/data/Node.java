@@ -10,9 +10,9 @@ public class Node{
 	public Node(){
 		this.next=null;
 	}
-	public Node(Visitor vistor ){		
+	public Node(Visitor listener ){		
 		this.next=null;		
-		listener= vistor;
+		this.listener= listener;
 	}
                 	
 	// 按类型编号返回所占字节数,未知类型返回0

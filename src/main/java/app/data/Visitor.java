@@ -8,7 +8,7 @@ public interface Visitor {
     /**
      * 访问数据节点的方法
      * 
-     * @param c 当前访问的数据节点
+     * @param slot 当前访问的数据节点
      */
-    public void visit( Slot c);
+    public void visit( Slot slot);
 }
