@@ -23,7 +23,7 @@
  * - Heartbeat 0x01000001 every NetSettings.heartbeatInterval = 30 s. LogoutRequest 0x01000007,
  *   GroupSyncRequest 0x01000042 (its reply 0x01010042 is read as login2), RawPacket 0x01000044
  *   (body: the bytes of the 0x01020040 notice).
- * - Replies with no class: 0x01010003 is LoginResponse [int result, String key, String userId,
+ * - Reply layouts: 0x01010003 is LoginResponse [int result, String key, String userId,
  *   String nick, int serverTime, String token, int status, int[] stamp, String[] servers,
  *   String options, String version, int flags, String message]. The others take the layout of
  *   an existing reply: 0x01010006, 0x01010041 and 0x01010042 (login2) as ReplyIdPacket [int result,
