@@ -4,7 +4,7 @@ import app.net.protocol.TitledRecord;
 import app.protocol.message.MessageRecordCodec;
 
 public final class ItemReplyPacket extends Packet {
-  private int code;
+  private int resultCode;
   private byte kind;
   private TitledRecord item;
   private int count;
@@ -27,7 +27,7 @@ public final class ItemReplyPacket extends Packet {
   }
   
   public final int getCode() {
-    return code;
+    return resultCode;
   }
   
   protected final int sizeOf() {
@@ -40,7 +40,7 @@ public final class ItemReplyPacket extends Packet {
   
   @Override
   protected final void readBody() {
-    code = this.readInt();
+    resultCode = this.readInt();
     kind = this.readByte();
     item = new MessageRecordCodec(this).readRecord();
     count = this.readInt();

@@ -3,14 +3,14 @@ package net.ixvevel;
 import app.chat.store.Contact;
 
 public final class ReplyIdPacket extends Packet {
-  private int code;
+  private int resultCode;
   
   private String label;
   
   private int count;
   
   public final int getCode() {
-    return code;
+    return resultCode;
   }
   
   /**
@@ -30,7 +30,7 @@ public final class ReplyIdPacket extends Packet {
   
   @Override
   protected final void readBody() {    
-    code = readInt();
+    resultCode = readInt();
     label = this.readString();
     count = readInt();
   }

@@ -3,7 +3,7 @@ package net.ixvevel;
 import app.chat.store.Contact;
 
 public final class StatusPacket extends Packet {
-  private int code;
+  private int resultCode;
   private byte flag;
   private long timestamp;
   private int count;
@@ -34,7 +34,7 @@ public final class StatusPacket extends Packet {
   }
   
   public final int getCode() {
-    return code;
+    return resultCode;
   }
   
   /**
@@ -49,7 +49,7 @@ public final class StatusPacket extends Packet {
   
   @Override
   protected final void readBody() {
-    code = this.readInt();
+    resultCode = this.readInt();
     flag = this.readByte();
     timestamp = this.readLong();
     count = this.readInt();
