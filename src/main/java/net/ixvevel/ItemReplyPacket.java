@@ -1,10 +1,10 @@
 package net.ixvevel;
 
 import app.net.protocol.TitledRecord;
-import app.protocol.message.UserInfoCodec;
+import app.protocol.message.MessageRecordCodec;
 
 public final class ItemReplyPacket extends Packet {
-  private int code;
+  private int resultCode;
   private byte kind;
   private TitledRecord item;
   private int count;
@@ -21,13 +21,13 @@ public final class ItemReplyPacket extends Packet {
     return kind;
   }
   
-  public ItemReplyPacket(byte[] s) {
-    super(s);
+  public ItemReplyPacket(byte[] data) {
+    super(data);
     this.command=0x0101000E;
   }
   
   public final int getCode() {
-    return code;
+    return resultCode;
   }
   
   protected final int sizeOf() {
@@ -40,9 +40,9 @@ public final class ItemReplyPacket extends Packet {
   
   @Override
   protected final void readBody() {
-    code = this.readInt();
+    resultCode = this.readInt();
     kind = this.readByte();
-    item = new UserInfoCodec(this).readRecord();
+    item = new MessageRecordCodec(this).readRecord();
     count = this.readInt();
   }
   

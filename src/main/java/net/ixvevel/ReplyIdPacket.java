@@ -3,21 +3,21 @@ package net.ixvevel;
 import app.chat.store.Contact;
 
 public final class ReplyIdPacket extends Packet {
-  private int code;
+  private int resultCode;
   
   private String label;
   
   private int count;
   
   public final int getCode() {
-    return code;
+    return resultCode;
   }
   
   /**
    * Built from received bytes. Only readBody fills the fields, and writeBody sends nothing.
    */
-  public ReplyIdPacket(byte[] s) {
-    super(s);
+  public ReplyIdPacket(byte[] data) {
+    super(data);
     command = 0x01010017;
   }
   
@@ -30,7 +30,7 @@ public final class ReplyIdPacket extends Packet {
   
   @Override
   protected final void readBody() {    
-    code = readInt();
+    resultCode = readInt();
     label = this.readString();
     count = readInt();
   }

@@ -5,13 +5,13 @@ import app.chat.store.SessionManager;
 import app.chat.store.Contact;
 import app.im.client.AppConfig;
 import app.net.codec.HexCodec;
-import net.ixvevel.ConfigPacket;
+import net.ixvevel.LoginPacket;
 import app.protocol.message.BaseRequest;
 import net.ixvevel.SettingsPacket;
 import net.ixvevel.ByteFlagsPacket;
 import net.ixvevel.StringArrayReplyPacket;
 import app.protocol.message.ByteStringMessage;
-import net.ixvevel.PlayerInfoPacket;
+import net.ixvevel.SessionOpenReply;
 import net.ixvevel.StatusPacket;
 import app.protocol.message.RawBytesMessage;
 import net.ixvevel.NameIdPacket;
@@ -38,7 +38,7 @@ import app.net.packet.PacketKeys;
 import app.net.protocol.StatusReply;
 import net.ixvevel.ItemReplyPacket;
 import app.net.protocol.ListedEntriesResponse;
-import app.protocol.message.SequenceCounter;
+import app.protocol.message.PacketFactory;
 import app.protocol.message.IntMessage;
 import net.ixvevel.StringListPacket;
 import net.ixvevel.BlobPacket;
@@ -105,7 +105,7 @@ public final class PacketReader extends Thread {
 	/**
 	 * Also builds the contact requests sent after a group add.
 	 */
-	private SequenceCounter packetFactory;
+	private PacketFactory packetFactory;
 
 	/**
 	 * 因为是控制读的线程，所以来set为true时，接收线程会在下次可以智能退出的时候退出。
@@ -138,7 +138,7 @@ public final class PacketReader extends Thread {
 		this.params = params;
 		this.packetSink = packetSink;
 		this.eventQueue = eventQueue;
-		packetFactory = new SequenceCounter();
+		packetFactory = new PacketFactory();
 		// One 24-byte header buffer is reused for every packet; its contents are copied into each
 		// packet buffer.
 		headerBuf = new byte[24];
@@ -253,9 +253,9 @@ public final class PacketReader extends Thread {
 			break;
 
 		case 16842754: {
-			final PlayerInfoPacket conRsp = new PlayerInfoPacket(packetBuf);
+			final SessionOpenReply conRsp = new SessionOpenReply(packetBuf);
 			conRsp.unpack();
-			final int connetionStatus = conRsp.getId();
+			final int connetionStatus = conRsp.getStatus();
 
 			// The login request goes out only for an online status or 0. The session key stored
 			// here must be in params before the login response arrives, because that response is
@@ -263,9 +263,9 @@ public final class PacketReader extends Thread {
 			if (connetionStatus == StatusCode.STATUS_ONLINE || connetionStatus == 0) {
 				final String encryptKey = HexCodec.toHex(HexCodec.decrypt(
 						PacketKeys.SESSION_KEY,
-						HexCodec.fromHex(conRsp.getName()), 0));
+						HexCodec.fromHex(conRsp.getSessionId()), 0));
 				params.put("encryptKey", encryptKey);
-				params.put("connectNo", String.valueOf(conRsp.getLevel()));
+				params.put("connectNo", String.valueOf(conRsp.getConnectNo()));
 
 				int encrypttype;
 
@@ -277,7 +277,7 @@ public final class PacketReader extends Thread {
 					encrypttype = 0;
 				}
 				byte loginType = (byte) encrypttype;
-				int connectNo = conRsp.getLevel();
+				int connectNo = conRsp.getConnectNo();
 				String uid = (String) params.get("password");
 				String md5 = AppConfig.md5;
 				// With no stored LoginStamp, four zeros are sent.
@@ -291,7 +291,7 @@ public final class PacketReader extends Thread {
 				String[] servers = new String[0];
 				String phoneNo = "";
 
-				ConfigPacket cpd = new ConfigPacket(loginType, connectNo,
+				LoginPacket cpd = new LoginPacket(loginType, connectNo,
 						uid, md5, 2052, 15,
 						loginStamp, servers, phoneNo, clientOEM);
 
@@ -312,7 +312,7 @@ public final class PacketReader extends Thread {
 			if (StatusCode.STATUS_ONLINE == connetionStatus
 					|| StatusCode.STATUS_BUSY == connetionStatus
 					|| StatusCode.STATUS_ALL == connetionStatus) {
-				StatusCode connRet = new StatusCode(conRsp.getId());
+				StatusCode connRet = new StatusCode(conRsp.getStatus());
 				eventQueue.add(new ImEvent(91, connRet));
 			}
 			break;
@@ -622,7 +622,7 @@ public final class PacketReader extends Thread {
 				}
 				final ErrorInfo addResult = new ErrorInfo(addAck
 						.getCode(), addAck.getFlag(), addAck.getTimestamp(),
-						addAck.getLevel(), addAck.getMessage());
+						addAck.getCount(), addAck.getMessage());
 				event = new ImEvent(19, addResult);
 				break;
 			}
@@ -889,7 +889,7 @@ public final class PacketReader extends Thread {
 				final StatusPacket agls = (StatusPacket) packet;
 				final ErrorInfo result = new ErrorInfo(agls
 						.getCode(), agls.getFlag(), agls.getTimestamp(),
-						agls.getLevel(), agls.getMessage());
+						agls.getCount(), agls.getMessage());
 				event = new ImEvent(39, result);
 				break;
 			}
@@ -929,7 +929,7 @@ public final class PacketReader extends Thread {
 					// 0. It echoes the sender id and sequence of the message.
 					if (event != null && 0 == ntf.getCount() && event.getData() instanceof BuddyInfo) {
 						BuddyInfo imMsg = (BuddyInfo) event.getData();
-						sendPacket(SequenceCounter.build(
+						sendPacket(PacketFactory.build(
 								4,
 								"",
 								imMsg.getUsername(),
