@@ -9,28 +9,28 @@ import app.storage.SyncQueue;
  * Any throwable ends the thread after a stack trace.
  */
 public final class HealthCheckThread extends Thread {
-  private SyncQueue det;
-  private boolean bt = true;
+  private SyncQueue packetQueue;
+  private boolean running = true;
   
-  public HealthCheckThread(SyncQueue det) {
+  public HealthCheckThread(SyncQueue packetQueue) {
     super("HealthCheck");
-    this.det = det;
+    this.packetQueue = packetQueue;
   }
   
   // Queues a heartbeat packet, then waits for the next interval or for shutdown().
   public final void run() {
     try {
-      while (bt) {
-        ControlMessage bsc = new ControlMessage();
-        bsc.setMode((byte)0);
-        det.add(bsc);
+      while (running) {
+        ControlMessage heartbeat = new ControlMessage();
+        heartbeat.setMode((byte)0);
+        packetQueue.add(heartbeat);
         synchronized(this) {
              this.wait(NetSettings.heartbeatInterval);
         }
       }
     }
-    catch(Throwable det) {
-      det.printStackTrace();
+    catch(Throwable e) {
+      e.printStackTrace();
     }
   }
   
@@ -39,14 +39,14 @@ public final class HealthCheckThread extends Thread {
    * wait returns at once instead of running out the interval.
    */
   public final void shutdown() {
-    bt = false;
+    running = false;
     try {
       synchronized(this) {
           this.notify();
       }
     }
-    catch(Throwable det) {
-      det.printStackTrace();
+    catch(Throwable e) {
+      e.printStackTrace();
     }
     
   }

@@ -11,71 +11,69 @@ import java.io.IOException;
 import java.io.OutputStream;
 
 /**
- * Writes each RequestPacket from detsend to the stream. A write failure, or any exception, pushes
- * a status message to det and ends the thread. The stream is closed on exit.
+ * Writes each RequestPacket from packetQueue to the stream. A write failure, or any exception,
+ * pushes a status message to eventQueue and ends the thread. The stream is closed on exit.
  */
 public final class SenderThread extends Thread {
-  private boolean bt = true;
+  private boolean running = true;
   
-  private SyncQueue detsend;
+  private SyncQueue packetQueue;
   
-  private SyncQueue det;
+  private SyncQueue eventQueue;
   
-  private OutputStream in;
+  private OutputStream output;
   
-  public SenderThread(OutputStream in, SyncQueue detSend, SyncQueue det) {
+  public SenderThread(OutputStream output, SyncQueue packetQueue, SyncQueue eventQueue) {
     super("Sender");
-    this.in = in;
-    this.detsend = detSend;
-    this.det = det;
+    this.output = output;
+    this.packetQueue = packetQueue;
+    this.eventQueue = eventQueue;
   }
   
   public final void run() {
     try {
-      while (bt) {
+      while (running) {
         try {
-          Object ptct = null;
           // Blocks until notified, unless packets were queued or shutdown() was called while this
           // thread was busy.
-          synchronized (detsend.items) {
-              if (detsend.items.size() == 0 && bt) detsend.items.wait();
+          synchronized (packetQueue.items) {
+              if (packetQueue.items.size() == 0 && running) packetQueue.items.wait();
           }
-          int i = detsend.items.size();
-          // shutdown() wakes the wait with bt false, so the thread leaves here without sending.
-          if (!bt) {
+          // shutdown() wakes the wait with running false, so the thread leaves here without sending.
+          if (!running) {
               return;
           }
-          while (bt && detsend != null) {
-            BaseRequest phr = (BaseRequest)detsend.dequeue();
+          while (running && packetQueue != null) {
+            BaseRequest packet = (BaseRequest)packetQueue.dequeue();
             // A null pop ends this pass and goes back to waiting.
-            if (!bt || phr == null) {
+            if (!running || packet == null) {
                 break;
             }
             try {
-              in.write(phr.toBytes());
-              in.flush();
+              output.write(packet.toBytes());
+              output.flush();
             }
-            catch (IOException detc) {
+            catch (IOException e) {
               // Retry the write up to three times before giving up.
-              int detca = 3;
-              while (detca-- > 0) {
+              int retries = 3;
+              while (retries-- > 0) {
                 try {
                   try {
                       Thread.sleep(20);
                   }
-                  catch (InterruptedException dete) {}
-                  in.write(phr.toBytes());
-                  in.flush();
+                  catch (InterruptedException ignored) {}
+                  output.write(packet.toBytes());
+                  output.flush();
                   break;
                 }
-                catch (IOException dete) {}
+                catch (IOException ignored) {}
               }
               // Reached only when every retry failed. The error is reported only if the thread was
               // not shut down, and the thread ends either way.
-              if (detca < 0) {
-                Log.print("sender.run", detc.toString());
-                detc.printStackTrace();
-                if (bt) {
+              if (retries < 0) {
+                Log.print("sender.run", e.toString());
+                e.printStackTrace();
+                if (running) {
                     reportError(-2, "Sender Thread.");
                 }
                 return;
@@ -85,56 +83,56 @@ public final class SenderThread extends Thread {
             // packet.
             Log.print("sender.run", 
               "send packet cmd:"
-              +Integer.toHexString(phr.getCommand())
-              +"  "+HexCodec.toHex(phr.toBytes()));
+              +Integer.toHexString(packet.getCommand())
+              +"  "+HexCodec.toHex(packet.toBytes()));
           }
         }
-        catch (Exception detd) {
+        catch (Exception e) {
           reportError(-2, "Sender thread.");
-          Log.print("sender.run", detd.toString());
-          detd.printStackTrace();
+          Log.print("sender.run", e.toString());
+          e.printStackTrace();
           return;
         }
       }
     }
-    catch (Throwable dete) {
-      dete.printStackTrace();
+    catch (Throwable e) {
+      e.printStackTrace();
       reportError(-2, 
         "Sender thread");
     }
     finally {
       // Runs on every exit path, shutdown included, so the stream is no longer usable afterwards.
       try {
-        in.close();
+        output.close();
       }
-      catch (IOException detc) {
-        detc.printStackTrace();
+      catch (IOException e) {
+        e.printStackTrace();
       }
-      in = null;
+      output = null;
     }
   }
   
   // The status code is always reported as -2.
-  private void reportError(int detcd, String detmg) {
-    StatusCode dett = new StatusCode(-2,detmg);
-    ProtocolMessage dets = new ProtocolMessage(200,dett);
-    if (det != null) {
-        det.add(dets);
+  private void reportError(int code, String message) {
+    StatusCode status = new StatusCode(-2,message);
+    ProtocolMessage event = new ProtocolMessage(200,status);
+    if (eventQueue != null) {
+        eventQueue.add(event);
     }
   }
   
   /**
-   * Notifies the monitor that run() waits on, so a blocked sender wakes and sees bt false.
+   * Notifies the monitor that run() waits on, so a blocked sender wakes and sees running false.
    */
   public final void shutdown() {
-    bt = false;
+    running = false;
     try {
-      synchronized(detsend.items) {
-          detsend.items.notifyAll();
+      synchronized(packetQueue.items) {
+          packetQueue.items.notifyAll();
       }
     }
-    catch(Throwable dete) {
-      dete.printStackTrace();
+    catch(Throwable e) {
+      e.printStackTrace();
     }
   }
 }
