@@ -6,6 +6,7 @@ import java.io.OutputStream;
 import java.util.Vector;
 
 import javax.microedition.io.ConnectionNotFoundException;
+import javax.microedition.io.Connector;
 
 import app.storage.Log;
 
@@ -37,7 +38,7 @@ public final class SocketClient {
 					// SocketConnectionWrapper.
 					connection = (SocketConnectionWrapper) SocketFactory
 							.openConnection("socket://" + address,
-									3, true);
+									Connector.READ_WRITE, true);
 					// the streams are opened once and kept on the wrapper
 					if (connection.input == null) {
 						connection.input = connection.socket.openInputStream();
@@ -74,7 +75,7 @@ public final class SocketClient {
 		return input;
 	}
 
-	public final OutputStream getoutputstream() {
+	public final OutputStream getOutputStream() {
 		return output;
 	}
 

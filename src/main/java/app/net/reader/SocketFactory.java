@@ -9,23 +9,19 @@ import javax.microedition.io.SocketConnection;
 public final class SocketFactory {
 	private static final int RETRY = 2;
 
-	static {
-		new Object();
-	}
-
 	/**
 	 * Opens a socket connection, trying {@link #RETRY} times, and stores the
 	 * reset flag once it is open.
 	 * 
-	 * @param domain
-	 * @param type
-	 * @param info
+	 * @param url
+	 * @param mode
+	 * @param timeouts
 	 * @return the wrapped connection
 	 * @throws Exception
 	 *             if every attempt failed
 	 */
-	static Connection openConnection(final String domain, final int type,
-			final boolean info) throws Exception {
+	static Connection openConnection(final String url, final int mode,
+			final boolean timeouts) throws Exception {
 		SocketConnectionWrapper wrapper = null;
 		SocketConnection socket = null;
 
@@ -37,8 +33,8 @@ public final class SocketFactory {
 				throw new Exception("AliConnector:open failed!");
 
 			try {
-				// Mode 3 is Connector.READ_WRITE, and the true asks for timeout exceptions.
-				socket = (SocketConnection) Connector.open(domain, 3,
+				// The true asks for timeout exceptions.
+				socket = (SocketConnection) Connector.open(url, Connector.READ_WRITE,
 						true);
 				break;
 			} catch (IOException ex) {

@@ -290,7 +290,7 @@ public final class ImConnectionImpl implements ImConnection {
 			// Create I/O threads
 			receiver = new PacketReader(loginHandler.getInputStream(), outQueue,
 					inQueue, sessionParams);
-			sender = new SenderThread(loginHandler.getoutputstream(), outQueue,
+			sender = new SenderThread(loginHandler.getOutputStream(), outQueue,
 					inQueue);
 			// The listener is read here, so setConfig must come before connect for the heartbeat
 			// to get it.
