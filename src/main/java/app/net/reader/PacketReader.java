@@ -169,7 +169,7 @@ public final class PacketReader extends Thread {
 					// 16.
 					final int bodyLen = Contact.readInt(headerBuf,
 							12); // GET DATA LEN
-					final int iCmdID = Contact.readInt(headerBuf,
+					final int cmdId = Contact.readInt(headerBuf,
 							16);
 					// Body lengths outside 0..20000 raise UnpackException. The catch below reports
 					// it and ends the loop, because the stream position can no longer be trusted.
@@ -194,7 +194,7 @@ public final class PacketReader extends Thread {
 					// shutdown may run while this thread is blocked in a read. A packet that
 					// completes after that is dropped, not processed.
 					if (running) {
-						processRspPacket(bodyBuf, iCmdID);
+						processRspPacket(bodyBuf, cmdId);
 					}
 
 				} catch (final Exception e) {
@@ -255,12 +255,12 @@ public final class PacketReader extends Thread {
 		case 16842754: {
 			final PlayerInfoPacket conRsp = new PlayerInfoPacket(packetBuf);
 			conRsp.unpack();
-			final int connetionStatus = conRsp.getId();
+			final int connectionStatus = conRsp.getId();
 
 			// The login request goes out only for an online status or 0. The session key stored
 			// here must be in params before the login response arrives, because that response is
 			// unpacked with it.
-			if (connetionStatus == StatusCode.STATUS_ONLINE || connetionStatus == 0) {
+			if (connectionStatus == StatusCode.STATUS_ONLINE || connectionStatus == 0) {
 				final String encryptKey = HexCodec.toHex(HexCodec.decrypt(
 						PacketKeys.SESSION_KEY,
 						HexCodec.fromHex(conRsp.getName()), 0));
@@ -278,7 +278,7 @@ public final class PacketReader extends Thread {
 				}
 				byte loginType = (byte) encrypttype;
 				int connectNo = conRsp.getLevel();
-				String uid = (String) params.get("password");
+				String password = (String) params.get("password");
 				String md5 = AppConfig.md5;
 				// With no stored LoginStamp, four zeros are sent.
 				int[] loginStamp = { 0, 0, 0, 0 };
@@ -291,17 +291,15 @@ public final class PacketReader extends Thread {
 				String[] servers = new String[0];
 				String phoneNo = "";
 
-				ConfigPacket cpd = new ConfigPacket(loginType, connectNo,
-						uid, md5, 2052, 15,
+				ConfigPacket loginPacket = new ConfigPacket(loginType, connectNo,
+						password, md5, 2052, 15,
 						loginStamp, servers, phoneNo, clientOEM);
 
-				cpd.setEncryptKey(encryptKey);
-				cpd.setHasText((short) 1);
-				cpd.setText(clientName);
+				loginPacket.setEncryptKey(encryptKey);
+				loginPacket.setHasText((short) 1);
+				loginPacket.setText(clientName);
 
-				String password = "";
-				byte[] pwd = cpd.toBytes();
-				BlobPacket serverRequest = new BlobPacket(connectNo, password, pwd);
+				BlobPacket serverRequest = new BlobPacket(connectNo, "", loginPacket.toBytes());
 				serverRequest.setMode((byte) 0);
 				// 发送登陆令牌包到服务器请求登陆。
 				packetSink.add(serverRequest);
@@ -309,9 +307,9 @@ public final class PacketReader extends Thread {
 
 			// Event 91 is posted only for online, busy or all. Status 0 sends the login request
 			// but posts no event.
-			if (StatusCode.STATUS_ONLINE == connetionStatus
-					|| StatusCode.STATUS_BUSY == connetionStatus
-					|| StatusCode.STATUS_ALL == connetionStatus) {
+			if (StatusCode.STATUS_ONLINE == connectionStatus
+					|| StatusCode.STATUS_BUSY == connectionStatus
+					|| StatusCode.STATUS_ALL == connectionStatus) {
 				StatusCode connRet = new StatusCode(conRsp.getId());
 				eventQueue.add(new ImEvent(91, connRet));
 			}
@@ -572,19 +570,19 @@ public final class PacketReader extends Thread {
 			}
 
 			case 16842760: {
-				final RecordListPacket verRsp = (RecordListPacket) packet;
-				final ListedEntriesReply verpkt = new ListedEntriesReply(verRsp
-						.getId(), verRsp.getRecords(), verRsp.getCount());
-				event = new ImEvent(12, verpkt);
+				final RecordListPacket recordsRsp = (RecordListPacket) packet;
+				final ListedEntriesReply recordsReply = new ListedEntriesReply(recordsRsp
+						.getId(), recordsRsp.getRecords(), recordsRsp.getCount());
+				event = new ImEvent(12, recordsReply);
 				break;
 			}
 
 			case 16842764: {
-				final ByteFlagsPacket buddyRsp = (ByteFlagsPacket) packet;
-				final DeviceInfo buddies = new DeviceInfo(buddyRsp
-						.getId(), buddyRsp.getFlagA(), buddyRsp.getFlagB(),
-						buddyRsp.getFlagC());
-				event = new ImEvent(23, buddies);
+				final ByteFlagsPacket flagsRsp = (ByteFlagsPacket) packet;
+				final DeviceInfo deviceInfo = new DeviceInfo(flagsRsp
+						.getId(), flagsRsp.getFlagA(), flagsRsp.getFlagB(),
+						flagsRsp.getFlagC());
+				event = new ImEvent(23, deviceInfo);
 				break;
 			}
 
@@ -598,9 +596,9 @@ public final class PacketReader extends Thread {
 
 			case 16842768: {
 				final StringListPacket serverRsp = (StringListPacket) packet;
-				final ListedEntriesResponse isSvr = new ListedEntriesResponse(serverRsp
+				final ListedEntriesResponse servers = new ListedEntriesResponse(serverRsp
 						.getId(), serverRsp.getItems(), serverRsp.getCount());
-				event = new ImEvent(5, isSvr);
+				event = new ImEvent(5, servers);
 				break;
 			}
 
@@ -679,68 +677,68 @@ public final class PacketReader extends Thread {
 
 			case 16842781: {
 				final PairRecordListPacket mbatch = (PairRecordListPacket) packet;
-				final Vector acknowledgement = mbatch.getRecords();
+				final Vector entries = mbatch.getRecords();
 				// The last entry's sequence is acknowledged before the entries are processed. An
 				// empty entry list makes lastElement throw, which ends the reader loop.
-				final MessageEntry endEntry = (MessageEntry) acknowledgement
+				final MessageEntry lastEntry = (MessageEntry) entries
 						.lastElement();
-				final int acnowledgementId = endEntry.getSequence();
+				final int lastSequence = lastEntry.getSequence();
 				// 发送收到消息的应答包
-				sendPacket(new IntMessage(acnowledgementId));
+				sendPacket(new IntMessage(lastSequence));
 				Thread.yield();
 
-				for (int i = 0; i < acknowledgement.size(); i++) {
-					final MessageEntry disMsg = (MessageEntry) acknowledgement
+				for (int i = 0; i < entries.size(); i++) {
+					final MessageEntry entry = (MessageEntry) entries
 							.elementAt(i);
 					// Type-2 entries carry their data in an extension table. The "Result" value
 					// selects the event type: 769, 784, 785 or 786.
-					if (disMsg.getKind() == 2) {
+					if (entry.getKind() == 2) {
 						// 消息扩展分离。
-						final Hashtable h = ImEvent.parseExtension(disMsg
+						final Hashtable h = ImEvent.parseExtension(entry
 								.getBody());
-						final String ext = (String) h
+						final String result = (String) h
 								.get("Result");
 						final String id = (String) h.get("FromUID");
 						final String serverText = (String) h.get("Msg");
 						final long imID = ImEvent.parseLong((String) h
 								.get("PGID"));
-						final String imSrvName = (String) h
+						final String dispName = (String) h
 								.get("DispName");
-						final int exttype = ImEvent.parseInt(ext);
-						ImEvent eventPk = null;
-						switch (exttype) {
+						final int resultCode = ImEvent.parseInt(result);
+						ImEvent cntOpEvent = null;
+						switch (resultCode) {
 
 						case 769: {
 							final ErrorPacket textEvent = new ErrorPacket(
 									id);
-							eventPk = new ImEvent(33, textEvent);
+							cntOpEvent = new ImEvent(33, textEvent);
 							break;
 						}
 						case 784: {
-							final ContactPacket nmEvet = new ContactPacket(id,
-									imSrvName, imID, serverText);
-							eventPk = new ImEvent(30, nmEvet);
+							final ContactPacket addRequest = new ContactPacket(id,
+									dispName, imID, serverText);
+							cntOpEvent = new ImEvent(30, addRequest);
 							break;
 						}
 						case 785: {
 							final StringPair keyValueEvent = new StringPair(id,
 									serverText);
-							eventPk = new ImEvent(32, keyValueEvent);
+							cntOpEvent = new ImEvent(32, keyValueEvent);
 							break;
 						}
 						case 786: {
-							final NamedSize timestampsev = new NamedSize(
+							final NamedSize namedSize = new NamedSize(
 									id, imID);
-							eventPk = new ImEvent(31, timestampsev);
+							cntOpEvent = new ImEvent(31, namedSize);
 							break;
 						}
 						default:
 							break;
 						}
-						if (eventPk != null) eventQueue.add(eventPk);
-						// The entry is removed from the vector held in acknowledgement. i-- makes
-						// the loop revisit the index that the next entry shifted into.
-						acknowledgement.removeElementAt(i);
+						if (cntOpEvent != null) eventQueue.add(cntOpEvent);
+						// The entry is removed from entries. i-- makes the loop revisit the index
+						// that the next entry shifted into.
+						entries.removeElementAt(i);
 						i--;
 					}
 
@@ -770,43 +768,43 @@ public final class PacketReader extends Thread {
 
 			case 16842816: {
 				final ByteStringMessage envelopeRsp = (ByteStringMessage) packet;
-				final TypedMessage papk = new TypedMessage(envelopeRsp
+				final TypedMessage typedMessage = new TypedMessage(envelopeRsp
 						.getTag(), envelopeRsp.getName(), null);
-				event = new ImEvent(77, papk);
+				event = new ImEvent(77, typedMessage);
 				break;
 			}
 
 			case 16842817: {
-				final ReplyIdPacket apre = (ReplyIdPacket) packet;
-				final StatusReply pres = new StatusReply(apre
-						.getCode(), apre.getCount(), apre.getLabel(), null);
-				event = new ImEvent(71, pres);
+				final ReplyIdPacket replyRsp = (ReplyIdPacket) packet;
+				final StatusReply statusReply = new StatusReply(replyRsp
+						.getCode(), replyRsp.getCount(), replyRsp.getLabel(), null);
+				event = new ImEvent(71, statusReply);
 				break;
 			}
 
 			case 16842818: {
 				if ("true".equals(params.getString("login2"))) {
 					params.put("login2", "false");
-					final ReplyIdPacket lred2 = (ReplyIdPacket) packet;
-					ServerInfo login2Result = new ServerInfo(lred2.getCode(),
-							lred2.getLabel(), lred2.getCount());
+					final ReplyIdPacket login2Rsp = (ReplyIdPacket) packet;
+					ServerInfo login2Result = new ServerInfo(login2Rsp.getCode(),
+							login2Rsp.getLabel(), login2Rsp.getCount());
 
 					event = new ImEvent(78, login2Result);
 					break;
 				}
-				final net.ixvevel.TextPacket lred = (net.ixvevel.TextPacket) packet;
+				final net.ixvevel.TextPacket textRsp = (net.ixvevel.TextPacket) packet;
 				ResponseCode legacyResult = new ResponseCode(
-						lred.getText(), lred.getKind());
+						textRsp.getText(), textRsp.getKind());
 
 				event = new ImEvent(75, legacyResult);
 				break;
 			}
 
 			case 16842822: {
-				NamedIdPacket btr = (NamedIdPacket) packet;
-				ResponseCode stu = new ResponseCode(btr.getName(),
-						btr.getId());
-				event = new ImEvent(72, stu);
+				NamedIdPacket statusRsp = (NamedIdPacket) packet;
+				ResponseCode statusResult = new ResponseCode(statusRsp.getName(),
+						statusRsp.getId());
+				event = new ImEvent(72, statusResult);
 				break;
 			}
 
@@ -821,17 +819,17 @@ public final class PacketReader extends Thread {
 			}
 
 			case 16842832: {
-				final ItemReplyPacket aar = (ItemReplyPacket) packet;
+				final ItemReplyPacket addRsp = (ItemReplyPacket) packet;
 
 				int code;
 				String info;
 				// Server result codes map to 0 for added, 2 for added with mode 1, 1 for
 				// verification needed and -1 for failure, each with a message for display.
-				switch (aar.getCode()) {
+				switch (addRsp.getCode()) {
 				case 0:
 					code = 0;
 					info = "添加成功";
-					if (aar.getKind() == 1) {
+					if (addRsp.getKind() == 1) {
 						code = 2;
 					}
 					break;
@@ -876,8 +874,8 @@ public final class PacketReader extends Thread {
 					info = "其他错误";
 					break;
 				}
-				final IndexedEntry relationInfo = new IndexedEntry(code, info, aar.getItem(),
-						aar.getCount());
+				final IndexedEntry relationInfo = new IndexedEntry(code, info, addRsp.getItem(),
+						addRsp.getCount());
 				// Code 2 posts no event, so dispatchPacket queues nothing for that case.
 				if (code != 2) {
 					event = new ImEvent(38, relationInfo);
@@ -886,10 +884,10 @@ public final class PacketReader extends Thread {
 			}
 
 			case 16842833: {
-				final StatusPacket agls = (StatusPacket) packet;
-				final ErrorInfo result = new ErrorInfo(agls
-						.getCode(), agls.getFlag(), agls.getTimestamp(),
-						agls.getLevel(), agls.getMessage());
+				final StatusPacket ackRsp = (StatusPacket) packet;
+				final ErrorInfo result = new ErrorInfo(ackRsp
+						.getCode(), ackRsp.getFlag(), ackRsp.getTimestamp(),
+						ackRsp.getLevel(), ackRsp.getMessage());
 				event = new ImEvent(39, result);
 				break;
 			}
@@ -912,10 +910,10 @@ public final class PacketReader extends Thread {
 
 			case 16908304:
 				try {
-					final BlobMessage ntf = (BlobMessage) packet;
-					MessageConverter eventConv;
+					final BlobMessage notice = (BlobMessage) packet;
+					MessageConverter converter;
 					try {
-						eventConv = new MessageConverter(ntf);
+						converter = new MessageConverter(notice);
 					} catch (final Throwable e) {
 						new StringBuffer().append(
 								"translate2Event:IM_NTF_IMMESSAGE:new Ntf..").append(
@@ -924,10 +922,10 @@ public final class PacketReader extends Thread {
 						throw e;
 					}
 
-					event = eventConv.toEvent();
+					event = converter.toEvent();
 					// A read receipt is sent only when an event was produced and the read flag is
 					// 0. It echoes the sender id and sequence of the message.
-					if (event != null && 0 == ntf.getCount() && event.getData() instanceof BuddyInfo) {
+					if (event != null && 0 == notice.getCount() && event.getData() instanceof BuddyInfo) {
 						BuddyInfo imMsg = (BuddyInfo) event.getData();
 						sendPacket(SequenceCounter.build(
 								4,
@@ -962,9 +960,9 @@ public final class PacketReader extends Thread {
 			}
 
 			case 16908352: {
-				RawBytesMessage disNamePack = (RawBytesMessage) packet;
-				DataPacket namedtimestamp = new DataPacket(disNamePack.getData());
-				event = new ImEvent(76, namedtimestamp);
+				RawBytesMessage rawRsp = (RawBytesMessage) packet;
+				DataPacket dataPacket = new DataPacket(rawRsp.getData());
+				event = new ImEvent(76, dataPacket);
 				break;
 			}
 
