@@ -438,9 +438,6 @@ public final class PacketReader extends Thread {
 				// packet is read until the consumer has emptied the queue.
 				dispatchAndWait(new BlobMessage(packetBuf));
 			} catch (final Throwable e) {
-				new StringBuffer().append("Cmd.IM_NTF_IMMESSAGE.")
-						.append(e.toString()).append(" ")
-						.append(packetBuf.length).toString();
 				Trace.dump();
 				throw e;
 			}
@@ -503,7 +500,6 @@ public final class PacketReader extends Thread {
 			}
 
 		} catch (final Throwable e) {
-			new StringBuffer().append("unpack2Event").append(e.toString()).toString();
 			Trace.dump();
 			throw e;
 		}
@@ -528,7 +524,6 @@ public final class PacketReader extends Thread {
 				Thread.yield();
 			}
 		} catch (final Throwable e) {
-			new StringBuffer().append("unpack2Event").append(e.toString()).toString();
 			Trace.dump();
 			throw e;
 		}
@@ -915,9 +910,6 @@ public final class PacketReader extends Thread {
 					try {
 						converter = new MessageConverter(notice);
 					} catch (final Throwable e) {
-						new StringBuffer().append(
-								"translate2Event:IM_NTF_IMMESSAGE:new Ntf..").append(
-								e.toString()).toString();
 						Trace.dump();
 						throw e;
 					}
@@ -936,9 +928,6 @@ public final class PacketReader extends Thread {
 					}
 					break;
 				} catch (final Throwable e) {
-					new StringBuffer().append(
-							"translate2Event:IM_NTF_IMMESSAGE").append(
-							e.toString()).toString();
 					Trace.dump();
 					throw e;
 				}
@@ -974,7 +963,6 @@ public final class PacketReader extends Thread {
 
 			return event;
 		} catch (final Throwable e) {
-			new StringBuffer().append("translate2Event").append(e.toString()).toString();
 			Trace.dump();
 			throw e;
 		}
