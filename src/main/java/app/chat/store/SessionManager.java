@@ -38,7 +38,7 @@ public final class SessionManager implements ClientCallback {
             store = new LoginManager();
             messageFactory = new ContactStore();
             connection = new ImConnectionImpl();
-            connection.setConfig(instance);
+            connection.setCallback(instance);
             running = false;
         }
         catch (Throwable e) {
@@ -64,7 +64,7 @@ public final class SessionManager implements ClientCallback {
             this.releaseAll();
             if (SessionManager.connection == null) {
                 SessionManager.connection = new ImConnectionImpl();
-                SessionManager.connection.setConfig(SessionManager.instance);
+                SessionManager.connection.setCallback(SessionManager.instance);
             }
             SessionManager.active = true;
             if (this.sessionCache == null) {
@@ -166,7 +166,7 @@ public final class SessionManager implements ClientCallback {
             System.gc();
             if (SessionManager.connection == null) {
                 SessionManager.connection = new ImConnectionImpl();
-                SessionManager.connection.setConfig(SessionManager.instance);
+                SessionManager.connection.setCallback(SessionManager.instance);
             }
         }
         catch (Throwable e) {
@@ -245,7 +245,7 @@ public final class SessionManager implements ClientCallback {
                 SessionManager.connection = null;
                 if (code == -2) {
                     SessionManager.connection = new ImConnectionImpl();
-                    SessionManager.connection.setConfig(SessionManager.instance);
+                    SessionManager.connection.setCallback(SessionManager.instance);
                     handler = SessionManager.store;
                 }
             }
@@ -317,7 +317,7 @@ public final class SessionManager implements ClientCallback {
                     }
                     SessionManager.connection = null;
                     SessionManager.connection = new ImConnectionImpl();
-                    SessionManager.connection.setConfig(SessionManager.instance);
+                    SessionManager.connection.setCallback(SessionManager.instance);
                 }
                 
             }

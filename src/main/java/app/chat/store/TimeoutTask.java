@@ -27,7 +27,7 @@ final class TimeoutTask extends TimerTask {
           SessionManager.getConnection().disconnect();
           
           SessionManager.connection = new ImConnectionImpl();
-          SessionManager.connection.setConfig(this.owner.manager);
+          SessionManager.connection.setCallback(this.owner.manager);
           
           Slot evt = new Slot();
           evt.setIndex(1);

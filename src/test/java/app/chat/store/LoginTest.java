@@ -168,7 +168,7 @@ public class LoginTest {
     public void theConnectionSendsWhatItIsGivenAndTellsItsListenerItStopped() throws Exception {
         ImConnectionImpl c = new ImConnectionImpl();
         final boolean[] shutDown = { false };
-        c.setConfig(new ClientCallback() {
+        c.setCallback(new ClientCallback() {
             public void onMessage(ProtocolMessage msg) {
             }
 

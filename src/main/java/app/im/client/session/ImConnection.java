@@ -110,9 +110,9 @@ public interface ImConnection {
 
 	/**
 	 * 设置会话监听对象
-	 * @param config
+	 * @param callback
 	 */
-	void setConfig(ClientCallback config);
+	void setCallback(ClientCallback callback);
 
 	/**
 	 * 查询在线列表

@@ -35,22 +35,22 @@ import app.storage.SyncQueue;
 import java.util.Vector;
 
 /**
- * Requests go onto outQueue for SenderThread to write; PacketReader and HeartbeatThread share the
+ * Requests go onto outQueue for SenderThread to write; PacketReader and EventNotifier share the
  * same queues. connect must succeed before any send method is used. After disconnect or logout the
  * queues and sessionParams are null, so an instance serves only one session.
  */
 public final class ImConnectionImpl implements ImConnection {
-	private SocketClient loginHandler;
+	private SocketClient socketClient;
 	private SyncQueue outQueue = new SyncQueue();
 	private SyncQueue inQueue = new SyncQueue();
 	private PacketReader receiver;
 	private SenderThread sender;
-	private EventNotifier heartbeat;
+	private EventNotifier notifier;
 	private ParamMap sessionParams = new ParamMap();
 	private SequenceCounter sequenceCounter = new SequenceCounter();
 	/** 缓存的登录服务器列表 */
 	public static Vector cachedServers = null;
-	private ClientCallback appConfig;
+	private ClientCallback callback;
 
 	/**
 	 * 连接到指定的地址，初始化会话
@@ -207,9 +207,9 @@ public final class ImConnectionImpl implements ImConnection {
 
 	/** Clean up all session resources. */
 	private void releaseResources() {
-		if (loginHandler != null) {
-			loginHandler.close();
-			loginHandler = null;
+		if (socketClient != null) {
+			socketClient.close();
+			socketClient = null;
 		}
 		if (receiver != null) {
 			receiver.shutdown();
@@ -219,17 +219,17 @@ public final class ImConnectionImpl implements ImConnection {
 			sender.shutdown();
 			sender = null;
 		}
-		if (heartbeat != null) {
-			heartbeat.shutdown();
-			heartbeat = null;
+		if (notifier != null) {
+			notifier.shutdown();
+			notifier = null;
 		}
 		outQueue = null;
 		inQueue = null;
 		sessionParams = null;
-		if (appConfig != null) {
-			appConfig.onShutdown();
+		if (callback != null) {
+			callback.onShutdown();
 		}
-		appConfig = null;
+		callback = null;
 	}
 
 	/**
@@ -280,25 +280,25 @@ public final class ImConnectionImpl implements ImConnection {
 	/** 登录服务器并启动收发线程 */
 	private int startSession(final Vector servers) {
 		try {
-			loginHandler = new SocketClient();
+			socketClient = new SocketClient();
 			// Threads are created only after authentication returns 0, so a failed login starts no
 			// I/O.
-			int status = loginHandler.connect(servers);
+			int status = socketClient.connect(servers);
 			if (status != 0) {
 				return status;
 			}
 			// Create I/O threads
-			receiver = new PacketReader(loginHandler.getInputStream(), outQueue,
+			receiver = new PacketReader(socketClient.getInputStream(), outQueue,
 					inQueue, sessionParams);
-			sender = new SenderThread(loginHandler.getOutputStream(), outQueue,
+			sender = new SenderThread(socketClient.getOutputStream(), outQueue,
 					inQueue);
-			// The listener is read here, so setConfig must come before connect for the heartbeat
+			// The callback is read here, so setCallback must come before connect for the notifier
 			// to get it.
-			heartbeat = new EventNotifier(inQueue, appConfig);
+			notifier = new EventNotifier(inQueue, callback);
 			// Start threads
 			sender.start();
 			receiver.start();
-			heartbeat.start();
+			notifier.start();
 
 			try {
 				// 0x14 is a 20 ms pause that lets the three threads start before connect returns.
@@ -455,15 +455,15 @@ public final class ImConnectionImpl implements ImConnection {
 	 * @return
 	 */
 	public final boolean updateStatus(final int statusFlag) {
-		StatusUpdateRequest getMultiChatMembersPacket = new StatusUpdateRequest(
+		StatusUpdateRequest statusRequest = new StatusUpdateRequest(
 				(String) sessionParams.get("username"),
 				(byte) statusFlag);
-		sendPacket(getMultiChatMembersPacket);
+		sendPacket(statusRequest);
 		return true;
 	}
 
-	public final void setConfig(final ClientCallback config) {
-		this.appConfig = config;
+	public final void setCallback(final ClientCallback callback) {
+		this.callback = callback;
 	}
 
 	/**
