@@ -73,7 +73,7 @@ public interface ImConnection {
 	/**
 	 * 使用用户名密码登录
 	 */
-	boolean login(String username, String pass, boolean isTokenPwd, int proxyConnectionMode, int proxyPort, int proxyType, int proxyAuthType);
+	boolean login(String username, String pass, boolean isTokenPwd, int loginStampA, int loginStampB, int loginStampC, int loginStampD);
 
 	/**
 	 * 设置用户状态
@@ -93,13 +93,13 @@ public interface ImConnection {
 	/**
 	 * 添加联系人
 	 */
-	boolean addContact(String id, long common, int uid, String remark);
+	boolean addContact(String id, long groupId, int status, String memo);
 
 	/**
 	 * 发送好友请求
 	 * @return
 	 */
-	boolean addBuddy(byte connectionType, String signalStrength, long cpuUsage, String command, String extra);
+	boolean addBuddy(byte answer, String requesterId, long groupId, String extra, String reason);
 
 	/**
 	 * 同步分组

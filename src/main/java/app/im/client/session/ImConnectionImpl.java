@@ -179,8 +179,8 @@ public final class ImConnectionImpl implements ImConnection {
 	 * 使用用户名密码登录
 	 */
 	public final boolean login(final String userId, final String pwd,
-			final boolean isTokenPwd, final int proxyType, final int proxyAddr,
-			final int proxyPort, final int proxyTimeout) {
+			final boolean isTokenPwd, final int loginStampA, final int loginStampB,
+			final int loginStampC, final int loginStampD) {
 		if (ProtocolMessage.isEmpty(userId) || ProtocolMessage.isEmpty(pwd)) {
 			return false;
 		}
@@ -195,7 +195,7 @@ public final class ImConnectionImpl implements ImConnection {
 			sessionParams.put("tokenpwd", "no");
 		}
 		sessionParams.put("loginStamp", new LoginStamp(
-				proxyType, proxyAddr, proxyPort, proxyTimeout));
+				loginStampA, loginStampB, loginStampC, loginStampD));
 
 		// This is enqueued directly rather than through sendPacket, so no encryption key is set on
 		// it.
@@ -401,17 +401,17 @@ public final class ImConnectionImpl implements ImConnection {
 
 	/**
 	 * 发送好友请求
-	 * @param userStatus 用户状态
-	 * @param pvReqTime
-	 * @param clientType
-	 * @param pvTargetUser
-	 * @param pvVerionInfo
+	 * @param pbAnswer
+	 * @param pvRequesterId
+	 * @param pvGroupId
+	 * @param pvExtra
+	 * @param pvReason
 	 * @return
 	 */
-	public final boolean addBuddy(final byte userStatus, final String pvReqTime,
-			final long clientType, final String pvTargetUser, final String pvVerionInfo) {
-		BuddyRequest addBuddyRequest = new BuddyRequest(userStatus, pvReqTime,
-				clientType, pvTargetUser, pvVerionInfo);
+	public final boolean addBuddy(final byte pbAnswer, final String pvRequesterId,
+			final long pvGroupId, final String pvExtra, final String pvReason) {
+		BuddyRequest addBuddyRequest = new BuddyRequest(pbAnswer, pvRequesterId,
+				pvGroupId, pvExtra, pvReason);
 		sendPacket(addBuddyRequest);
 		return true;
 	}
