@@ -23,7 +23,7 @@ public final class ConfigStore {
 	/**
 	 * The argument has no effect; the flag is always set to 0.
 	 */
-	public static void resetFlag(byte flag1){
+	public static void resetFlag(byte value){
 		flag = 0;
 	}
 	
@@ -31,7 +31,7 @@ public final class ConfigStore {
 		return flag;
 	}
 
-	public static void saveFlag(byte flag1) {
+	public static void saveFlag(byte value) {
 		RecordStore recordStore = null;
 		try {
 			recordStore = RecordStore.openRecordStore("config", true);
@@ -40,7 +40,7 @@ public final class ConfigStore {
 				recordStore.addRecord(null, 0, 0);
 
 			byte[] buffer = new byte[1];
-			buffer[0] = flag1;
+			buffer[0] = value;
 			
 			// Record 1 always holds exactly one byte, the flag.
 			recordStore.setRecord(1, buffer, 0, buffer.length);
@@ -82,9 +82,9 @@ public final class ConfigStore {
 			if(index == -1)
 				return false;
 			try {
-				final int ip = Integer.parseInt(address.substring(pos, index));
+				final int part = Integer.parseInt(address.substring(pos, index));
 				// A part such as "-0" parses to 0 and is accepted.
-				if (ip < 0 || ip > 255)
+				if (part < 0 || part > 255)
 					return false;
 			} catch (Exception e) {
 				return false;
@@ -98,11 +98,11 @@ public final class ConfigStore {
 	 * Fetches the server list from the login URL; the result is cached.
 	 * 
 	 * @param account
-	 * @param encoding
+	 * @param version
 	 *            sent as the ver parameter
 	 * @return the server list, or null
 	 */
-	public static Vector fetchServerList(String account, final String encoding) {
+	public static Vector fetchServerList(String account, final String version) {
 		// Once a list is cached, later calls return it without a request, whatever account they
 		// pass.
 		if (ImConnectionImpl.cachedServers != null) {
@@ -112,16 +112,14 @@ public final class ConfigStore {
 		DataInputStream input = null;
 
 		try {
-			String reg = "";
-			String url = AppConfig.LOGIN_URL + "ver=" + encoding;
+			String url = AppConfig.LOGIN_URL + "ver=" + version;
 			if (!ProtocolMessage.isEmpty(account)) {
-				reg = UrlEncoder.encode(account);
-				url += "&loginId=" + reg;
+				url += "&loginId=" + UrlEncoder.encode(account);
 			}else {
 				url += "&loginId=" + "test";
 			}
 
-			String ip = null;
+			String body = null;
 
 			// Up to four attempts. A non-200 response or an address that fails the check retries;
 			// an exception stops the retries.
@@ -145,21 +143,21 @@ public final class ConfigStore {
 					}
 					input = connection.openDataInputStream();
 					int val = -1;
-					int i2 = 0;
+					int count = 0;
 					final StringBuffer sb = new StringBuffer();
 					while ((val = input.read()) != -1) {
 						sb.append((char) val);
-						i2 += 1;
+						count += 1;
 						// The read stops at 500 bytes (0x01F4), and each byte becomes one char.
-						if (i2 >= 0x01F4)
+						if (count >= 0x01F4)
 							break;
 					}
 					if (sb.length() > 0)
-						ip = sb.toString();
+						body = sb.toString();
 
 					// The whole body is checked as one address. A list whose first entry is valid
 					// passes, because the check reads only up to the first colon.
-					if (!isValidAddress(ip)) {
+					if (!isValidAddress(body)) {
 						input.close();
 						connection.close();
 						continue;
@@ -171,15 +169,15 @@ public final class ConfigStore {
 			}
 
 			// Nine characters is the shortest form that can pass the check, "a.b.c.d:p".
-			if (ip != null && ip.length() >= 9) {
+			if (body != null && body.length() >= 9) {
 				// Bodies of maxLength or more are rejected. With the 500-byte cap and maxLength at
 				// 1000, this cannot trigger at present.
-				if (ip.length() >= maxLength) {
+				if (body.length() >= maxLength) {
 					return null;
 				}
 				// The result is cached for every later call. It can be an empty Vector if no entry
 				// is valid.
-				ImConnectionImpl.cachedServers = parseServerList(ip);
+				ImConnectionImpl.cachedServers = parseServerList(body);
 				return ImConnectionImpl.cachedServers;
 			}
 		} catch (Throwable e) {
@@ -205,12 +203,12 @@ public final class ConfigStore {
 	private static Vector parseServerList(final String serverList) {
 		if (ProtocolMessage.isEmpty(serverList))
 			return null;
-		Vector destMap = null;
+		Vector servers = null;
 
 		int start = 0;
 		int end = 0;
 
-		destMap = new Vector();
+		servers = new Vector();
 
 		// The loop needs the comma past index 1, so a comma at index 0 or 1 ends it early and the
 		// rest is checked as one address.
@@ -218,7 +216,7 @@ public final class ConfigStore {
 			final String address = serverList.substring(start, end);
 			start = end + 1;
 			if (isValidAddress(address)) {
-				destMap.addElement(address);
+				servers.addElement(address);
 			}
 		}
 
@@ -226,8 +224,8 @@ public final class ConfigStore {
 		final String address = serverList
 				.substring(start, serverList.length());
 		if (isValidAddress(address)) {
-			destMap.addElement(address);
+			servers.addElement(address);
 		}
-		return destMap;
+		return servers;
 	}
 }
