@@ -6,9 +6,9 @@ public final class IntPair {
 	/**
 	 * Only the two ints are kept.
 	 */
-	public IntPair(final int intA, final int intB, final String string) {
-		first = intA;
-		second = intB;
+	public IntPair(final int first, final int second, final String text) {
+		this.first = first;
+		this.second = second;
 	}
 
 	public final int getSecond() {

@@ -8,12 +8,12 @@ public final class LabeledItem {
 	private int count;
 	private String description;
 
-	public LabeledItem(final String string, final byte byte0, final int int1,
-			final String string1) {
-		label = string;
-		kind = byte0;
-		count = int1;
-		description = string1;
+	public LabeledItem(final String label, final byte kind, final int count,
+			final String description) {
+		this.label = label;
+		this.kind = kind;
+		this.count = count;
+		this.description = description;
 	}
 
 	public final String getLabel() {

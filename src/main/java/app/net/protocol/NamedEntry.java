@@ -12,10 +12,10 @@ public final class NamedEntry {
 	/**
 	 * The type starts at 0 until setType is called.
 	 */
-	public NamedEntry(final String string, final String string1, final long long1) {
-		this.name = string;
-		this.title = string1;
-		this.size = long1;
+	public NamedEntry(final String name, final String title, final long size) {
+		this.name = name;
+		this.title = title;
+		this.size = size;
 	}
 
 	public final String getName() {

@@ -10,9 +10,9 @@ public final class StringPair {
 	/**
 	 * Both strings are stored as given, null included.
 	 */
-	public StringPair(final String strA,final String strB) {
-		this.first = strA;
-		this.second = strB;
+	public StringPair(final String first,final String second) {
+		this.first = first;
+		this.second = second;
 	}
 
 	public final String getFirst() {

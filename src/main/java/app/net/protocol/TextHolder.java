@@ -4,12 +4,12 @@ public final class TextHolder {
 	private String text;
 
 	/**
-	 * @param vtext
+	 * @param text
 	 *            when null, text == null
 	 */
-	public TextHolder(final String vtext) {
+	public TextHolder(final String text) {
 		// Stored as given, so getText returns null for a null argument.
-		text = vtext;
+		this.text = text;
 	}
 
 	public final String getText() {

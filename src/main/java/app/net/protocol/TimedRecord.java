@@ -10,11 +10,11 @@ public final class TimedRecord {
 	private long offset;
 	private String content;
 
-	public TimedRecord(final long long1, final long long2,
-			final String string) {
-		time = long1;
-		offset = long2;
-		content = string;
+	public TimedRecord(final long time, final long offset,
+			final String content) {
+		this.time = time;
+		this.offset = offset;
+		this.content = content;
 	}
 
 	/**

@@ -14,12 +14,12 @@ public class TitledRecord {
 
 	private long timestamp;
 	
-	public TitledRecord(final String string, final String string1,
-			final String string2, final long long1) {
-		name = string;
-		title = string1;
-		subtitle = string2;
-		timestamp = long1;
+	public TitledRecord(final String name, final String title,
+			final String subtitle, final long timestamp) {
+		this.name = name;
+		this.title = title;
+		this.subtitle = subtitle;
+		this.timestamp = timestamp;
 	}
 
 	/**

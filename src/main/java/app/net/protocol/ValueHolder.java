@@ -6,8 +6,8 @@ public final class ValueHolder {
 	/**
 	 * Null is kept as null.
 	 */
-	public ValueHolder(final String vvalue) {
-		value = vvalue;
+	public ValueHolder(final String value) {
+		this.value = value;
 	}
 
 	public final String getValue() {
