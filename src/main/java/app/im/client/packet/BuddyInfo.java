@@ -55,7 +55,7 @@ public final class BuddyInfo {
         this.timestamp = time;
     }
 
-    public final void setStatus(int stat) {
-        this.status = stat;
+    public final void setStatus(int status) {
+        this.status = status;
     }
 }

@@ -13,7 +13,7 @@ public final class BuddyListPacket {
     /**
      * The id argument is not stored; only the buddy Vector is kept.
      */
-    public BuddyListPacket(int id, Vector v) {
-        buddies = v;
+    public BuddyListPacket(int id, Vector buddies) {
+        this.buddies = buddies;
     }
 }

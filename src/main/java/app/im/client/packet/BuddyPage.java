@@ -27,9 +27,9 @@ public final class BuddyPage {
      * The buddy Vector is shared with the caller. total is stored as given, independent of
      * entries.size().
      */
-    public BuddyPage(int i3, Vector v, int n) {
-        this.id = i3;
-        this.entries = v;
-        this.total = n;
+    public BuddyPage(int id, Vector entries, int total) {
+        this.id = id;
+        this.entries = entries;
+        this.total = total;
     }
 }

@@ -12,7 +12,7 @@ public final class ErrorPacket {
     /**
      * The message is set once here and getMessage returns it unchanged.
      */
-    public ErrorPacket(String s) {
-        this.message = s;
+    public ErrorPacket(String message) {
+        this.message = message;
     }
 }

@@ -21,11 +21,11 @@ public final class GroupListPacket {
     }
 
     /**
-     * The round argument becomes count. All three values are fixed here and have no setters.
+     * All three values are fixed here and have no setters.
      */
-    public GroupListPacket(int gid, String[] members, int round) {
-        this.groupId = gid;
+    public GroupListPacket(int groupId, String[] members, int count) {
+        this.groupId = groupId;
         this.members = members;
-        this.count = round;
+        this.count = count;
     }
 }

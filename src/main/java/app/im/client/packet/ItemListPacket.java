@@ -16,7 +16,7 @@ public final class ItemListPacket {
     /**
      * The Vector itself is kept, so the caller and getItems share one list.
      */
-    public ItemListPacket(Vector v) {
-        items = v;
+    public ItemListPacket(Vector items) {
+        this.items = items;
     }
 }

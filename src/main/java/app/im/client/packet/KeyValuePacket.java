@@ -13,9 +13,9 @@ public final class KeyValuePacket {
     /**
      * Key and value are fixed at construction, and nothing rejects null.
      */
-    public KeyValuePacket(String k, String v) {
-        this.key = k;
-        this.value = v;
+    public KeyValuePacket(String key, String value) {
+        this.key = key;
+        this.value = value;
     }
 
     public final String getKey() {

@@ -18,8 +18,8 @@ public final class ListPayload {
 	/**
 	 * The id argument is discarded. count is stored as given, not taken from items.length.
 	 */
-	public ListPayload(int id, String[] as, int n) {
-		this.items = as;
-		this.count = n;
+	public ListPayload(int id, String[] items, int count) {
+		this.items = items;
+		this.count = count;
 	}
 }

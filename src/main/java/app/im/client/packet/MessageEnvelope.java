@@ -17,8 +17,8 @@ public final class MessageEnvelope {
         return id;
     }
 
-    public final void setId(int i) {
-        this.id = i;
+    public final void setId(int id) {
+        this.id = id;
     }
 
     public final byte getKind() {
@@ -33,9 +33,9 @@ public final class MessageEnvelope {
         return index;
     }
     
-    public final void setTag(String t)
+    public final void setTag(String tag)
     {
-    	this.tag = t;
+    	this.tag = tag;
     }
     
     public final String getTag()

@@ -17,11 +17,11 @@ public class MessageRecord extends TitledRecord {
 	private String from, to, text;
 	private long time;
 
-	public MessageRecord(String f, String t, String p, long time) {
-		super(f, t, p, time);
-		this.from = f;
-		this.to = t;
-		this.text = p;
+	public MessageRecord(String from, String to, String text, long time) {
+		super(from, to, text, time);
+		this.from = from;
+		this.to = to;
+		this.text = text;
 		this.time = time;
 	}
 
@@ -42,24 +42,24 @@ public class MessageRecord extends TitledRecord {
 		return to;
 	}
 
-	public final void setTo(String s) {
-		to = s;
+	public final void setTo(String to) {
+		this.to = to;
 	}
 
 	public final String getText() {
 		return this.text;
 	}
 
-	public final void setText(String txt) {
-		text = txt;
+	public final void setText(String text) {
+		this.text = text;
 	}
 
 	public final long getTime() {
 		return time;
 	}
 
-	public final void setTime(long s) {
-		time = s;
+	public final void setTime(long time) {
+		this.time = time;
 	}
 
 	public MessageRecord() {
@@ -80,16 +80,16 @@ public class MessageRecord extends TitledRecord {
 		InputStream is = Connector.openInputStream(pvURL);
 		int byteRead = 0;
 		try {
-			GrowableBuffer _buffer = new GrowableBuffer(800);
+			GrowableBuffer data = new GrowableBuffer(800);
 			byte[] buffer = new byte[400];
 
 			// Reading stops when read returns 0 or -1.
 			while ((byteRead = is.read(buffer)) > 0) {
-				_buffer.write(buffer, 0, byteRead);
+				data.write(buffer, 0, byteRead);
 			}
 
 			return u.createImage(
-					_buffer.toByteArray(), 0, _buffer.size());
+					data.toByteArray(), 0, data.size());
 		} catch (IOException e) {
 			throw e;
 		} finally {

@@ -8,8 +8,8 @@ public final class NamePacket {
     /**
      * The name is fixed at construction, since the class has no setter.
      */
-    public NamePacket(String s) {
-        this.name = s;
+    public NamePacket(String name) {
+        this.name = name;
     }
 
     public final String getName() {

@@ -16,9 +16,9 @@ public final class NamedTimestamp {
     /**
      * Name and time are set once; the class has no setters.
      */
-    public NamedTimestamp(String s, long n) {
-        this.name = s;
-        this.time = n;
+    public NamedTimestamp(String name, long time) {
+        this.name = name;
+        this.time = time;
     }
 
     public final long getTime() {

@@ -27,9 +27,9 @@ public final class ResultPage {
      * The passed Vector itself is kept. total is stored as given and is not derived from
      * entries.size().
      */
-    public ResultPage(int i, Vector v, int n2) {
-        this.id = i;
-        this.entries = v;
-        this.total = n2;
+    public ResultPage(int id, Vector entries, int total) {
+        this.id = id;
+        this.entries = entries;
+        this.total = total;
     }
 }

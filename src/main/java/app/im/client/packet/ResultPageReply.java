@@ -27,9 +27,9 @@ public final class ResultPageReply {
      * The Vector is shared with the caller. total is taken as given and never compared with
      * entries.size().
      */
-    public ResultPageReply(int i, Vector v, int n2) {
-        this.id = i;
-        this.entries = v;
-        this.total = n2;
+    public ResultPageReply(int id, Vector entries, int total) {
+        this.id = id;
+        this.entries = entries;
+        this.total = total;
     }
 }

@@ -11,11 +11,11 @@ public final class SessionHeader {
     /**
      * Only sessionId, the two type codes and priority are kept. The four extra values are dropped.
      */
-    public SessionHeader(int sid, byte c1, byte c2, int extraInt, byte extraByte, int extraInt2,
-                         byte extraByte2, byte p) {
-        this.sessionId = sid;
-        this.typeCode = c1;
-        this.subType = c2;
-        this.priority = p;
+    public SessionHeader(int sessionId, byte typeCode, byte subType, int extraInt, byte extraByte,
+                         int extraInt2, byte extraByte2, byte priority) {
+        this.sessionId = sessionId;
+        this.typeCode = typeCode;
+        this.subType = subType;
+        this.priority = priority;
     }
 }

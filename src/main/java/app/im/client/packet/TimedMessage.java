@@ -9,10 +9,10 @@ public final class TimedMessage {
     private long sequence;
     private String content;
 
-    public TimedMessage(long time, long seq, String s) {
-        this.timestamp = time;
-        this.sequence = seq;
-        this.content = s;
+    public TimedMessage(long timestamp, long sequence, String content) {
+        this.timestamp = timestamp;
+        this.sequence = sequence;
+        this.content = content;
     }
 
     /**
@@ -27,8 +27,8 @@ public final class TimedMessage {
         return this.timestamp;
     }
 
-    public final void setTimestamp(long s) {
-        this.timestamp = s;
+    public final void setTimestamp(long timestamp) {
+        this.timestamp = timestamp;
     }
 
     public final long getSequence() {
@@ -39,7 +39,7 @@ public final class TimedMessage {
         return content;
     }
 
-    public final void setContent(String s) {
-        this.content = s;
+    public final void setContent(String content) {
+        this.content = content;
     }
 }

@@ -17,8 +17,8 @@ public final class VersionPacket {
     /**
      * The text argument is discarded; only major and minor are kept.
      */
-    public VersionPacket(int maj, int min, String text) {
-        this.major = maj;
-        this.minor = min;
+    public VersionPacket(int major, int minor, String text) {
+        this.major = major;
+        this.minor = minor;
     }
 }
