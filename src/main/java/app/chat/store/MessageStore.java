@@ -333,7 +333,7 @@ public final class MessageStore extends EventDispatcher {
 	   } else if (eventCode == 30) {
 	       pkt.setCommand(102);
 	       ContactPacket addEvent = (ContactPacket) evt.getPayload();
-	       String enterprise = addEvent.getSourceId();
+	       String enterprise = addEvent.getMessage();
 	       String peer = addEvent.getId();
 	       if (peer.length() <= 8) {
 	           return;
@@ -342,8 +342,8 @@ public final class MessageStore extends EventDispatcher {
 		    if(conv !=null && conv.isLocal()){
 		    	return;
 		    }
-	       // Stores the event timestamp per peer in tokenIds, replacing any earlier value.
-	       SessionManager.getInstance().tokenIds.put(peer, new Long(addEvent.getTimestamp()));
+	       // Stores the request's group id per peer in tokenIds, replacing any earlier value.
+	       SessionManager.getInstance().tokenIds.put(peer, new Long(addEvent.getGroupId()));
 	       MessageInfo msg = new MessageInfo(peer, MessageInfo.TYPE_TEXT, enterprise, config.now(),
 	               (byte) 0);
 	       MessageInfo notice = new MessageInfo(peer, MessageInfo.TYPE_TIP, enterprise, config.now(),

@@ -106,7 +106,7 @@ public class PacketReaderTest {
         im.readByte();
         ProtocolMessage event = read(new Fields(0x01020010, new Object[] {"cntaobaoa", 1, im.readBytes()}).toBytes());
         assertEquals(30, event.getCode());
-        assertEquals("hi</Msg>a & b", ((ContactPacket) event.getPayload()).getSourceId());
+        assertEquals("hi</Msg>a & b", ((ContactPacket) event.getPayload()).getMessage());
     }
 
     @Test

@@ -3,13 +3,13 @@ package app.im.client.packet;
 /** Event 30: an add-friend request (CntOp result 784) from id, with its message and group id. */
 public final class ContactPacket {
     private String id;
-    private long timestamp;
-    private String sourceId;
+    private long groupId;
+    private String message;
 
     public ContactPacket(String fromUid, String dispName, long pgid, String msg) {
         this.id = fromUid;
-        this.timestamp = pgid;
-        this.sourceId = msg;
+        this.groupId = pgid;
+        this.message = msg;
     }
 
     public final String getId() {
@@ -17,11 +17,11 @@ public final class ContactPacket {
     }
 
     /** The request's message text. */
-    public final String getSourceId() {
-        return sourceId;
+    public final String getMessage() {
+        return message;
     }
 
-    public final long getTimestamp() {
-        return timestamp;
+    public final long getGroupId() {
+        return groupId;
     }
 }
