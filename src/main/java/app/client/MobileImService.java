@@ -39,8 +39,8 @@ public final class MobileImService implements ImClient {
     private ParamMap params;
     private SocketClient session;
     private ClientCallback callback;
-    private PacketReader sender;
-    private SenderThread receiver;
+    private PacketReader receiver;
+    private SenderThread sender;
     private EventNotifier dispatcher;
     private PacketFactory packetFactory = new PacketFactory();
     /**
@@ -126,16 +126,16 @@ public final class MobileImService implements ImClient {
             if (retCode != 0) {
                 return retCode;
             }
-            this.sender = new PacketReader(this.session.getInputStream(),
+            this.receiver = new PacketReader(this.session.getInputStream(),
                     this.outQueue, this.inQueue, this.params);
-            this.receiver = new SenderThread(this.session.getOutputStream(),
+            this.sender = new SenderThread(this.session.getOutputStream(),
                     this.outQueue, this.inQueue);
             // The dispatcher captures the current callback here; calling setCallback later does
             // not reach it.
             this.dispatcher = new EventNotifier(this.inQueue, this.callback);
 
-            this.receiver.start();
             this.sender.start();
+            this.receiver.start();
             this.dispatcher.start();
             try {
                 // A short pause gives the new threads time to begin before the caller starts
@@ -173,7 +173,7 @@ public final class MobileImService implements ImClient {
     }
 
     public void keepAlive() {
-        this.sender.abort();
+        this.receiver.abort();
     }
 
     /**
@@ -185,13 +185,13 @@ public final class MobileImService implements ImClient {
             this.session.close();
             this.session = null;
         }
-        if (this.sender != null) {
-            this.sender.shutdown();
-            this.sender = null;
-        }
         if (this.receiver != null) {
             this.receiver.shutdown();
             this.receiver = null;
+        }
+        if (this.sender != null) {
+            this.sender.shutdown();
+            this.sender = null;
         }
         if (this.dispatcher != null) {
             this.dispatcher.shutdown();
