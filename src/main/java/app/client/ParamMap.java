@@ -20,7 +20,7 @@ public final class ParamMap
     public Object get(String name)
     {
 
-        return (Object) this.map.get(name);
+        return this.map.get(name);
     }
 
     /**

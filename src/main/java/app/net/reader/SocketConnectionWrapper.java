@@ -21,8 +21,8 @@ public final class SocketConnectionWrapper implements Connection {
 
 	OutputStream output;
 
-	public SocketConnectionWrapper(final SocketConnection socketconnection) {
-		socket = socketconnection;
+	public SocketConnectionWrapper(final SocketConnection socket) {
+		this.socket = socket;
 		input = null;
 		output = null;
 	}

@@ -88,12 +88,12 @@ public class AdParser {
 					indexkey = "\"out_browser\":\"";
 					index1 = strJsonItem.indexOf(indexkey);
 					index2 = strJsonItem.indexOf("\"", index1 + indexkey.length());
-					String strOutBroeser = index1 < 0 ? "" : strJsonItem.substring(index1 + indexkey.length(), index2);
-					strOutBroeser = strOutBroeser.trim();
-					strOutBroeser = strOutBroeser.toLowerCase();
-					if (strOutBroeser.equals("true")) {
+					String strOutBrowser = index1 < 0 ? "" : strJsonItem.substring(index1 + indexkey.length(), index2);
+					strOutBrowser = strOutBrowser.trim();
+					strOutBrowser = strOutBrowser.toLowerCase();
+					if (strOutBrowser.equals("true")) {
 						
-					} else if (strOutBroeser.equals("false")) {
+					} else if (strOutBrowser.equals("false")) {
 						
 					}
 					
