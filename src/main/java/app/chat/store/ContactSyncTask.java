@@ -95,9 +95,9 @@ public final class ContactSyncTask extends EventDispatcher {
 				dispatch(slot);
 			} else if (event == 7) {
 				edit = (ServerInfo) msg.getPayload();
-				int status = edit.getPort();
+				int status = edit.getCode();
 				slot.setSize(status);
-				nick = edit.getHost();
+				nick = edit.getName();
 				slot.setValue(nick);
 				// A nonzero status still dispatches the slot, carrying the status and nick, but
 				// changes nothing locally.
@@ -113,7 +113,7 @@ public final class ContactSyncTask extends EventDispatcher {
 						pending.put(entry.getKey(), entry);
 					}
 					entry.addGroup((Group) groups.get(new Long(Group.blacklistGroupId)));
-					contact.gbkLength(edit.getHost());
+					contact.gbkLength(edit.getName());
 					ins = new Vector(1);
 					ins.addElement(entry.getKey());
 					SessionManager.sendAll(ins);
@@ -121,9 +121,9 @@ public final class ContactSyncTask extends EventDispatcher {
 				dispatch(slot);
 			} else if (event == 6) {
 				rem = (ServerInfo) msg.getPayload();
-				int status = rem.getPort();
+				int status = rem.getCode();
 				slot.setSize(status);
-				nick = rem.getHost();
+				nick = rem.getName();
 				slot.setValue(nick);
 				if (status == 0) {
 					entry = (ContactEntry) pending.get(nick);
@@ -136,7 +136,7 @@ public final class ContactSyncTask extends EventDispatcher {
 					entry.setLocal(false);
 					entry.removeGroup((Group) groups.get(new Long(Group.blacklistGroupId)));
 					ChatStore.markSent(entry);
-					contact.gbkLength(rem.getHost());
+					contact.gbkLength(rem.getName());
 					// Listeners are told before the entry may be dropped from the chat store.
 					dispatch(slot);
 					chat.removeIfUnused(entry);

@@ -6,49 +6,49 @@ import app.util.zip.InflateInputStream;
 import java.io.ByteArrayInputStream;
 
 /**
- * 保存一个在线服务器的详细信息
- * 端口号，地址，响应时间
+ * 保存一个回复的结果码、名字和计数
+ * (events 6 and 7: a blacklist move; event 78)
  */
 public class ServerInfo {
-	/** 端口 */
-    private int port;
-    /** 地址 */
-    private String host;
-    /** 延迟时间 */
-    private int timeout;
+	/** 结果码 */
+    private int code;
+    /** 名字 */
+    private String name;
+    /** 计数 */
+    private int count;
 
     /** 
-     * 端口
+     * 结果码
      * @return 
      */
-    public final int getPort() {
-        return port;
+    public final int getCode() {
+        return code;
     }
 
     /** 
-     * 地址
+     * 名字
      * @return 
      */
-    public final String getHost() {
-        return host;
+    public final String getName() {
+        return name;
     }
 
     /** 
-     * 响应时间 
+     * 计数 
      * @return
      */
-    public final int getTimeout() {
-        return timeout;
+    public final int getCount() {
+        return count;
     }
 
-    public ServerInfo(int port, String host, int timeout) {
-        this.port = port;
-        this.host = host;
-        this.timeout = timeout;
+    public ServerInfo(int code, String name, int count) {
+        this.code = code;
+        this.name = name;
+        this.count = count;
     }
 
     /**
-     * This leaves host null and port and timeout at 0.
+     * This leaves name null and code and count at 0.
      */
     public ServerInfo() {
     }
