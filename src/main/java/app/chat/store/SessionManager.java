@@ -435,7 +435,7 @@ public final class SessionManager implements ClientCallback {
 
     /** Login result 33: the server asks for the login stamp to be set again (GroupSyncRequest). */
     public final boolean resetLoginStamp(final int n, final int[] stamp, final String s) {
-        return SessionManager.connection.syncGroup(n, stamp, s);
+        return SessionManager.connection.resetLoginStamp(n, stamp, s);
     }
 
     public static boolean sendMessage(final String s) {

@@ -181,7 +181,7 @@ public class LoginTest {
         assertArrayEquals(new int[] { 1, 2, 3, 4 }, ((LoginStamp) params.get("loginStamp")).getStamp());
         SyncQueue out = (SyncQueue) field(c, "outQueue");
         out.dequeue();  // the login
-        assertTrue(c.syncGroup(7, new int[] { 0, 0, 0, 0 }, "x"));
+        assertTrue(c.resetLoginStamp(7, new int[] { 0, 0, 0, 0 }, "x"));
         Fields sync = new Fields(((BaseRequest) out.dequeue()).toBytes(), 3);
         sync.unpack();
         assertEquals(7, sync.readInt());

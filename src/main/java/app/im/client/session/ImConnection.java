@@ -31,22 +31,22 @@ public interface ImConnection {
 	boolean checkAuth(String username);
 
 	/**
-	 * 同步群
-	 * @param groupId 群id
-	 * @param member  成员id
-	 * @param lastReadMessageId
+	 * 重设登录戳 (login2)
+	 * @param kind
+	 * @param stamp 登录戳
+	 * @param text
 	 * @return
 	 */
-	boolean syncGroup(int groupId, int[] member, String lastReadMessageId);
+	boolean resetLoginStamp(int kind, int[] stamp, String text);
 
 	/**
 	 * 发送验证
-	 * @param userId
-	 * @param md5Password
+	 * @param sessionId 校验码的会话id
+	 * @param code 输入的校验码
 	 * @param registerFrom
 	 * @return
 	 */
-	boolean sendVerify(String userId, String md5Password, byte registerFrom);
+	boolean sendVerify(String sessionId, String code, byte registerFrom);
 
 	/**
 	 * 发送原始数据包

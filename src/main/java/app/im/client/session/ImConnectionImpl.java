@@ -87,20 +87,20 @@ public final class ImConnectionImpl implements ImConnection {
 	}
 
 	/**
-	 * 请求同步群信息
-	 * @param groupId 群id
-	 * @param member  成员id
-	 * @param lastReadMessageId
+	 * 请求重设登录戳 (login2)
+	 * @param kind
+	 * @param stamp 登录戳
+	 * @param text
 	 * @return
 	 */
-	public final boolean syncGroup(final int groupId, final int[] member,
-			final String lastReadMessageId) {
-		if (ProtocolMessage.isEmpty(lastReadMessageId)) {
+	public final boolean resetLoginStamp(final int kind, final int[] stamp,
+			final String text) {
+		if (ProtocolMessage.isEmpty(text)) {
 			return false;
 		}
 
-		GroupSyncRequest groupSyncRequest = new GroupSyncRequest(groupId, member,
-				lastReadMessageId);
+		GroupSyncRequest groupSyncRequest = new GroupSyncRequest(kind, stamp,
+				text);
 
 		sessionParams.put("login2", "true");
 		sendPacket(groupSyncRequest);
@@ -110,21 +110,21 @@ public final class ImConnectionImpl implements ImConnection {
 	/**
 	 * 发送验证请求
 	 * 
-	 * @param pvUserId
-	 *            当前用户id
-	 * @param pvUserPwdMd5
-	 *            使用用户密码的MD5作为密码参数
+	 * @param pvSessionId
+	 *            校验码的会话id
+	 * @param pvCode
+	 *            输入的校验码
 	 * @param pbRegFrom
 	 *            注册来源
 	 * @return
 	 */
-	public final boolean sendVerify(final String pvUserId,
-			final String pvUserPwdMd5, final byte pbRegFrom) {
-		if (ProtocolMessage.isEmpty(pvUserId) || ProtocolMessage.isEmpty(pvUserPwdMd5)) {
+	public final boolean sendVerify(final String pvSessionId,
+			final String pvCode, final byte pbRegFrom) {
+		if (ProtocolMessage.isEmpty(pvSessionId) || ProtocolMessage.isEmpty(pvCode)) {
 			return false;
 		}
 
-		VerifyRequest verifyRequest = new VerifyRequest(pvUserId, pvUserPwdMd5,
+		VerifyRequest verifyRequest = new VerifyRequest(pvSessionId, pvCode,
 				pbRegFrom);
 		sendPacket(verifyRequest);
 		return true;
