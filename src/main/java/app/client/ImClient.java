@@ -19,7 +19,7 @@ public interface ImClient {
 
     boolean setStatus(int statusCode, int statusType);
 
-    boolean sendMessage(String username, String password, int loginType, int clientId, int addContact, String friendGroups);
+    boolean sendMessage(String username, String password, int compressEncoding, int loginStatus, int clientType, String encryptKey);
 
     boolean sendRequest(String uid, long seqId, int flag);
 

@@ -208,7 +208,7 @@ public final class MobileImService implements ImClient {
 
 
     private void send(RequestPacket packet) {
-        // The key is stored by sendMessage from its friendGroups argument. Before that call it is
+        // The key is stored by sendMessage from its encryptKey argument. Before that call it is
         // null.
         String encryptKey = (String) this.params.get("encryptKey");
         packet.setEncryptKey(encryptKey);
@@ -222,7 +222,7 @@ public final class MobileImService implements ImClient {
 
 
     public boolean sendMessage(String username, String password,
-                               int loginType, int clientId, int addContact, String friendGroups) {
+                               int compressEncoding, int loginStatus, int clientType, String encryptKey) {
         if (ProtocolMessage.isEmpty(username) ||
                 ProtocolMessage.isEmpty(password)) {
             return false;
@@ -230,9 +230,9 @@ public final class MobileImService implements ImClient {
         this.params.put("username", username);
         this.params.put("password", password);
         // Every later packet queued through send() carries this value as its encrypt key.
-        this.params.put("encryptKey", friendGroups);
-        AuthPacket ap = new AuthPacket(password, AppConfig.version, loginType,
-                (byte) clientId, (byte) addContact);
+        this.params.put("encryptKey", encryptKey);
+        AuthPacket ap = new AuthPacket(password, AppConfig.version, compressEncoding,
+                (byte) loginStatus, (byte) clientType);
 
         ap.setType((short) 1);
         ap.setUsername(username);
