@@ -78,7 +78,7 @@ public interface ImConnection {
 	/**
 	 * 设置用户状态
 	 */
-	boolean setStatus(int userStatus, int clientType);
+	boolean setStatus(int userStatus, int statusExt);
 
 	/**
 	 * 加密登录
