@@ -362,18 +362,18 @@ public final class ImConnectionImpl implements ImConnection {
 
 	/**
 	 * 发送消息
-	 * @param pvTargeUser 目标用户
+	 * @param pvTargetUser 目标用户
 	 * @param pvContent 聊天内容
 	 * @param pcStatus 消息类型
 	 * @return
 	 */
-	public final boolean sendMessage(final String pvTargeUser,
+	public final boolean sendMessage(final String pvTargetUser,
 			final String pvContent, final int pcStatus) {
-		if (ProtocolMessage.isEmpty(pvTargeUser) || ProtocolMessage.isEmpty(pvContent)) {
+		if (ProtocolMessage.isEmpty(pvTargetUser) || ProtocolMessage.isEmpty(pvContent)) {
 			return false;
 		}
 		BaseRequest chatMessage = sequenceCounter.buildDefault(0,
-				pvContent, pvTargeUser, 1);
+				pvContent, pvTargetUser, 1);
 		sendPacket(chatMessage);
 		return true;
 	}
