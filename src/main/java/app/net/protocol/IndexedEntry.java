@@ -7,14 +7,14 @@ public final class IndexedEntry {
 	private int index;
 	
 	/**
-	 * The type argument is stored as index, not as a kind.
+	 * The last argument is stored as index, not as a kind.
 	 */
-	public IndexedEntry(final int value, final String entry,
-					   final TitledRecord title, final int type) {
-		id = value;
-		text = entry;
-		payload = title;
-		index = type;
+	public IndexedEntry(final int id, final String text,
+					   final TitledRecord payload, final int index) {
+		this.id = id;
+		this.text = text;
+		this.payload = payload;
+		this.index = index;
 	}
 
 	public final int getId() {

@@ -13,8 +13,8 @@ public final class ListHolder {
 	/**
 	 * The int argument is not stored.
 	 */
-	public ListHolder(final int value, final Vector entry) {
-		list = entry;
+	public ListHolder(final int value, final Vector list) {
+		this.list = list;
 	}
 
 }

@@ -25,12 +25,12 @@ public final class ListedEntries {
 
 
 	/**
-	 * The type argument is stored as the count.
+	 * The last argument is stored as the count.
 	 */
-	public ListedEntries(final int value, final Vector entry,
-			final int type) {
-		id = value;
-		list = entry;
-		count = type;
+	public ListedEntries(final int id, final Vector list,
+			final int count) {
+		this.id = id;
+		this.list = list;
+		this.count = count;
 	}
 }

@@ -22,12 +22,12 @@ public final class ListedEntriesReply {
 
 
 	/**
-	 * The type argument is stored as the count.
+	 * The last argument is stored as the count.
 	 */
-	public ListedEntriesReply(final int value, final Vector entry,
-			final int type) {
-		id = value;
-		list = entry;
-		count = type;
+	public ListedEntriesReply(final int id, final Vector list,
+			final int count) {
+		this.id = id;
+		this.list = list;
+		this.count = count;
 	}
 }

@@ -23,12 +23,12 @@ public final class ListedEntriesResponse {
 
 
 	/**
-	 * The type argument becomes the count; the Vector is kept by reference.
+	 * The last argument becomes the count; the Vector is kept by reference.
 	 */
-	public ListedEntriesResponse(final int value, final Vector entry,
-			final int type) {
-		id = value;
-		list = entry;
-		count = type;
+	public ListedEntriesResponse(final int id, final Vector list,
+			final int count) {
+		this.id = id;
+		this.list = list;
+		this.count = count;
 	}
 }
