@@ -39,8 +39,8 @@ public final class MobileImService implements ImClient {
     private ParamMap params;
     private SocketClient session;
     private ClientCallback callback;
-    private PacketReader sender;
-    private SenderThread receiver;
+    private PacketReader receiver;
+    private SenderThread sender;
     private EventNotifier dispatcher;
     private PacketFactory packetFactory = new PacketFactory();
     /**
@@ -126,16 +126,16 @@ public final class MobileImService implements ImClient {
             if (retCode != 0) {
                 return retCode;
             }
-            this.sender = new PacketReader(this.session.getInputStream(),
+            this.receiver = new PacketReader(this.session.getInputStream(),
                     this.outQueue, this.inQueue, this.params);
-            this.receiver = new SenderThread(this.session.getOutputStream(),
+            this.sender = new SenderThread(this.session.getOutputStream(),
                     this.outQueue, this.inQueue);
             // The dispatcher captures the current callback here; calling setCallback later does
             // not reach it.
             this.dispatcher = new EventNotifier(this.inQueue, this.callback);
 
-            this.receiver.start();
             this.sender.start();
+            this.receiver.start();
             this.dispatcher.start();
             try {
                 // A short pause gives the new threads time to begin before the caller starts
@@ -173,7 +173,7 @@ public final class MobileImService implements ImClient {
     }
 
     public void keepAlive() {
-        this.sender.abort();
+        this.receiver.abort();
     }
 
     /**
@@ -185,13 +185,13 @@ public final class MobileImService implements ImClient {
             this.session.close();
             this.session = null;
         }
-        if (this.sender != null) {
-            this.sender.shutdown();
-            this.sender = null;
-        }
         if (this.receiver != null) {
             this.receiver.shutdown();
             this.receiver = null;
+        }
+        if (this.sender != null) {
+            this.sender.shutdown();
+            this.sender = null;
         }
         if (this.dispatcher != null) {
             this.dispatcher.shutdown();
@@ -208,7 +208,7 @@ public final class MobileImService implements ImClient {
 
 
     private void send(RequestPacket packet) {
-        // The key is stored by sendMessage from its friendGroups argument. Before that call it is
+        // The key is stored by sendMessage from its encryptKey argument. Before that call it is
         // null.
         String encryptKey = (String) this.params.get("encryptKey");
         packet.setEncryptKey(encryptKey);
@@ -222,7 +222,7 @@ public final class MobileImService implements ImClient {
 
 
     public boolean sendMessage(String username, String password,
-                               int loginType, int clientId, int addContact, String friendGroups) {
+                               int compressEncoding, int loginStatus, int clientType, String encryptKey) {
         if (ProtocolMessage.isEmpty(username) ||
                 ProtocolMessage.isEmpty(password)) {
             return false;
@@ -230,9 +230,9 @@ public final class MobileImService implements ImClient {
         this.params.put("username", username);
         this.params.put("password", password);
         // Every later packet queued through send() carries this value as its encrypt key.
-        this.params.put("encryptKey", friendGroups);
-        AuthPacket ap = new AuthPacket(password, AppConfig.version, loginType,
-                (byte) clientId, (byte) addContact);
+        this.params.put("encryptKey", encryptKey);
+        AuthPacket ap = new AuthPacket(password, AppConfig.version, compressEncoding,
+                (byte) loginStatus, (byte) clientType);
 
         ap.setType((short) 1);
         ap.setUsername(username);

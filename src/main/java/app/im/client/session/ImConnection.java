@@ -31,22 +31,22 @@ public interface ImConnection {
 	boolean checkAuth(String username);
 
 	/**
-	 * 同步群
-	 * @param groupId 群id
-	 * @param member  成员id
-	 * @param lastReadMessageId
+	 * 重设登录戳 (login2)
+	 * @param kind
+	 * @param stamp 登录戳
+	 * @param text
 	 * @return
 	 */
-	boolean syncGroup(int groupId, int[] member, String lastReadMessageId);
+	boolean resetLoginStamp(int kind, int[] stamp, String text);
 
 	/**
 	 * 发送验证
-	 * @param userId
-	 * @param md5Password
+	 * @param sessionId 校验码的会话id
+	 * @param code 输入的校验码
 	 * @param registerFrom
 	 * @return
 	 */
-	boolean sendVerify(String userId, String md5Password, byte registerFrom);
+	boolean sendVerify(String sessionId, String code, byte registerFrom);
 
 	/**
 	 * 发送原始数据包
@@ -73,12 +73,12 @@ public interface ImConnection {
 	/**
 	 * 使用用户名密码登录
 	 */
-	boolean login(String username, String pass, boolean isTokenPwd, int proxyConnectionMode, int proxyPort, int proxyType, int proxyAuthType);
+	boolean login(String username, String pass, boolean isTokenPwd, int loginStampA, int loginStampB, int loginStampC, int loginStampD);
 
 	/**
 	 * 设置用户状态
 	 */
-	boolean setStatus(int userStatus, int clientType);
+	boolean setStatus(int userStatus, int statusExt);
 
 	/**
 	 * 加密登录
@@ -93,13 +93,13 @@ public interface ImConnection {
 	/**
 	 * 添加联系人
 	 */
-	boolean addContact(String id, long common, int uid, String remark);
+	boolean addContact(String id, long groupId, int status, String memo);
 
 	/**
 	 * 发送好友请求
 	 * @return
 	 */
-	boolean addBuddy(byte connectionType, String signalStrength, long cpuUsage, String command, String extra);
+	boolean addBuddy(byte answer, String requesterId, long groupId, String extra, String reason);
 
 	/**
 	 * 同步分组
@@ -110,9 +110,9 @@ public interface ImConnection {
 
 	/**
 	 * 设置会话监听对象
-	 * @param config
+	 * @param callback
 	 */
-	void setConfig(ClientCallback config);
+	void setCallback(ClientCallback callback);
 
 	/**
 	 * 查询在线列表

@@ -35,22 +35,22 @@ import app.storage.SyncQueue;
 import java.util.Vector;
 
 /**
- * Requests go onto outQueue for SenderThread to write; PacketReader and HeartbeatThread share the
+ * Requests go onto outQueue for SenderThread to write; PacketReader and EventNotifier share the
  * same queues. connect must succeed before any send method is used. After disconnect or logout the
  * queues and sessionParams are null, so an instance serves only one session.
  */
 public final class ImConnectionImpl implements ImConnection {
-	private SocketClient loginHandler;
+	private SocketClient socketClient;
 	private SyncQueue outQueue = new SyncQueue();
 	private SyncQueue inQueue = new SyncQueue();
 	private PacketReader receiver;
 	private SenderThread sender;
-	private EventNotifier heartbeat;
+	private EventNotifier notifier;
 	private ParamMap sessionParams = new ParamMap();
 	private PacketFactory sequenceCounter = new PacketFactory();
 	/** 缓存的登录服务器列表 */
 	public static Vector cachedServers = null;
-	private ClientCallback appConfig;
+	private ClientCallback callback;
 
 	/**
 	 * 连接到指定的地址，初始化会话
@@ -87,20 +87,20 @@ public final class ImConnectionImpl implements ImConnection {
 	}
 
 	/**
-	 * 请求同步群信息
-	 * @param groupId 群id
-	 * @param member  成员id
-	 * @param lastReadMessageId
+	 * 请求重设登录戳 (login2)
+	 * @param kind
+	 * @param stamp 登录戳
+	 * @param text
 	 * @return
 	 */
-	public final boolean syncGroup(final int groupId, final int[] member,
-			final String lastReadMessageId) {
-		if (ProtocolMessage.isEmpty(lastReadMessageId)) {
+	public final boolean resetLoginStamp(final int kind, final int[] stamp,
+			final String text) {
+		if (ProtocolMessage.isEmpty(text)) {
 			return false;
 		}
 
-		GroupSyncRequest groupSyncRequest = new GroupSyncRequest(groupId, member,
-				lastReadMessageId);
+		GroupSyncRequest groupSyncRequest = new GroupSyncRequest(kind, stamp,
+				text);
 
 		sessionParams.put("login2", "true");
 		sendPacket(groupSyncRequest);
@@ -110,21 +110,21 @@ public final class ImConnectionImpl implements ImConnection {
 	/**
 	 * 发送验证请求
 	 * 
-	 * @param pvUserId
-	 *            当前用户id
-	 * @param pvUserPwdMd5
-	 *            使用用户密码的MD5作为密码参数
+	 * @param pvSessionId
+	 *            校验码的会话id
+	 * @param pvCode
+	 *            输入的校验码
 	 * @param pbRegFrom
 	 *            注册来源
 	 * @return
 	 */
-	public final boolean sendVerify(final String pvUserId,
-			final String pvUserPwdMd5, final byte pbRegFrom) {
-		if (ProtocolMessage.isEmpty(pvUserId) || ProtocolMessage.isEmpty(pvUserPwdMd5)) {
+	public final boolean sendVerify(final String pvSessionId,
+			final String pvCode, final byte pbRegFrom) {
+		if (ProtocolMessage.isEmpty(pvSessionId) || ProtocolMessage.isEmpty(pvCode)) {
 			return false;
 		}
 
-		VerifyRequest verifyRequest = new VerifyRequest(pvUserId, pvUserPwdMd5,
+		VerifyRequest verifyRequest = new VerifyRequest(pvSessionId, pvCode,
 				pbRegFrom);
 		sendPacket(verifyRequest);
 		return true;
@@ -179,8 +179,8 @@ public final class ImConnectionImpl implements ImConnection {
 	 * 使用用户名密码登录
 	 */
 	public final boolean login(final String userId, final String pwd,
-			final boolean isTokenPwd, final int proxyType, final int proxyAddr,
-			final int proxyPort, final int proxyTimeout) {
+			final boolean isTokenPwd, final int loginStampA, final int loginStampB,
+			final int loginStampC, final int loginStampD) {
 		if (ProtocolMessage.isEmpty(userId) || ProtocolMessage.isEmpty(pwd)) {
 			return false;
 		}
@@ -195,7 +195,7 @@ public final class ImConnectionImpl implements ImConnection {
 			sessionParams.put("tokenpwd", "no");
 		}
 		sessionParams.put("loginStamp", new LoginStamp(
-				proxyType, proxyAddr, proxyPort, proxyTimeout));
+				loginStampA, loginStampB, loginStampC, loginStampD));
 
 		// This is enqueued directly rather than through sendPacket, so no encryption key is set on
 		// it.
@@ -207,9 +207,9 @@ public final class ImConnectionImpl implements ImConnection {
 
 	/** Clean up all session resources. */
 	private void releaseResources() {
-		if (loginHandler != null) {
-			loginHandler.close();
-			loginHandler = null;
+		if (socketClient != null) {
+			socketClient.close();
+			socketClient = null;
 		}
 		if (receiver != null) {
 			receiver.shutdown();
@@ -219,17 +219,17 @@ public final class ImConnectionImpl implements ImConnection {
 			sender.shutdown();
 			sender = null;
 		}
-		if (heartbeat != null) {
-			heartbeat.shutdown();
-			heartbeat = null;
+		if (notifier != null) {
+			notifier.shutdown();
+			notifier = null;
 		}
 		outQueue = null;
 		inQueue = null;
 		sessionParams = null;
-		if (appConfig != null) {
-			appConfig.onShutdown();
+		if (callback != null) {
+			callback.onShutdown();
 		}
-		appConfig = null;
+		callback = null;
 	}
 
 	/**
@@ -280,25 +280,25 @@ public final class ImConnectionImpl implements ImConnection {
 	/** 登录服务器并启动收发线程 */
 	private int startSession(final Vector servers) {
 		try {
-			loginHandler = new SocketClient();
+			socketClient = new SocketClient();
 			// Threads are created only after authentication returns 0, so a failed login starts no
 			// I/O.
-			int status = loginHandler.connect(servers);
+			int status = socketClient.connect(servers);
 			if (status != 0) {
 				return status;
 			}
 			// Create I/O threads
-			receiver = new PacketReader(loginHandler.getInputStream(), outQueue,
+			receiver = new PacketReader(socketClient.getInputStream(), outQueue,
 					inQueue, sessionParams);
-			sender = new SenderThread(loginHandler.getoutputstream(), outQueue,
+			sender = new SenderThread(socketClient.getOutputStream(), outQueue,
 					inQueue);
-			// The listener is read here, so setConfig must come before connect for the heartbeat
+			// The callback is read here, so setCallback must come before connect for the notifier
 			// to get it.
-			heartbeat = new EventNotifier(inQueue, appConfig);
+			notifier = new EventNotifier(inQueue, callback);
 			// Start threads
 			sender.start();
 			receiver.start();
-			heartbeat.start();
+			notifier.start();
 
 			try {
 				// 0x14 is a 20 ms pause that lets the three threads start before connect returns.
@@ -362,18 +362,18 @@ public final class ImConnectionImpl implements ImConnection {
 
 	/**
 	 * 发送消息
-	 * @param pvTargeUser 目标用户
+	 * @param pvTargetUser 目标用户
 	 * @param pvContent 聊天内容
 	 * @param pcStatus 消息类型
 	 * @return
 	 */
-	public final boolean sendMessage(final String pvTargeUser,
+	public final boolean sendMessage(final String pvTargetUser,
 			final String pvContent, final int pcStatus) {
-		if (ProtocolMessage.isEmpty(pvTargeUser) || ProtocolMessage.isEmpty(pvContent)) {
+		if (ProtocolMessage.isEmpty(pvTargetUser) || ProtocolMessage.isEmpty(pvContent)) {
 			return false;
 		}
 		BaseRequest chatMessage = sequenceCounter.buildDefault(0,
-				pvContent, pvTargeUser, 1);
+				pvContent, pvTargetUser, 1);
 		sendPacket(chatMessage);
 		return true;
 	}
@@ -401,17 +401,17 @@ public final class ImConnectionImpl implements ImConnection {
 
 	/**
 	 * 发送好友请求
-	 * @param userStatus 用户状态
-	 * @param pvReqTime
-	 * @param clientType
-	 * @param pvTargetUser
-	 * @param pvVerionInfo
+	 * @param pbAnswer
+	 * @param pvRequesterId
+	 * @param pvGroupId
+	 * @param pvExtra
+	 * @param pvReason
 	 * @return
 	 */
-	public final boolean addBuddy(final byte userStatus, final String pvReqTime,
-			final long clientType, final String pvTargetUser, final String pvVerionInfo) {
-		BuddyRequest addBuddyRequest = new BuddyRequest(userStatus, pvReqTime,
-				clientType, pvTargetUser, pvVerionInfo);
+	public final boolean addBuddy(final byte pbAnswer, final String pvRequesterId,
+			final long pvGroupId, final String pvExtra, final String pvReason) {
+		BuddyRequest addBuddyRequest = new BuddyRequest(pbAnswer, pvRequesterId,
+				pvGroupId, pvExtra, pvReason);
 		sendPacket(addBuddyRequest);
 		return true;
 	}
@@ -455,15 +455,15 @@ public final class ImConnectionImpl implements ImConnection {
 	 * @return
 	 */
 	public final boolean updateStatus(final int statusFlag) {
-		StatusUpdateRequest getMultiChatMembersPacket = new StatusUpdateRequest(
+		StatusUpdateRequest statusRequest = new StatusUpdateRequest(
 				(String) sessionParams.get("username"),
 				(byte) statusFlag);
-		sendPacket(getMultiChatMembersPacket);
+		sendPacket(statusRequest);
 		return true;
 	}
 
-	public final void setConfig(final ClientCallback config) {
-		this.appConfig = config;
+	public final void setCallback(final ClientCallback callback) {
+		this.callback = callback;
 	}
 
 	/**
