@@ -1606,7 +1606,7 @@ public final class MainScreen extends BaseScreen implements InputHandler, ListHa
           {
             this.chatLogCommand = new ChatLogCommand(this,
               this.localizer.getString("chat_log", ""));
-            this.moveIntoBlackCommand = new app.login.RefreshCommand(this,
+            this.moveIntoBlackCommand = new app.login.MoveIntoBlackCommand(this,
               this.localizer.getString("move_into_black", ""));
             this.delFriendCommand = new DelFriendCommand(this,
               this.localizer.getString("del_friend", ""));

@@ -138,7 +138,7 @@ public class MainScreenTest {
         screen.setFocused(row);
         new UnfoldCommand(screen, "").a(null);
         screen.setFocused(below(row)); // bob's row
-        new app.login.RefreshCommand(screen, "").a(null);
+        new app.login.MoveIntoBlackCommand(screen, "").a(null);
         for (int n = 0; n < 50 && !((FriendGroupItem)groupRow(black)).getText().endsWith("/2)"); n++) {
             Thread.sleep(100);
         }
@@ -305,7 +305,7 @@ public class MainScreenTest {
         TimedListScreen members = (TimedListScreen)below(groupRow("同学"));
         members.setSelectedIndex(1);
         screen.setFocused(members);
-        new app.login.RefreshCommand(screen, "").a(null); // dave into the blacklist: his own row leaves
+        new app.login.MoveIntoBlackCommand(screen, "").a(null); // dave into the blacklist: his own row leaves
         waitForGroup("同学", "/1)");
         assertEquals("cntaobaobob ", rows("同学"));
         setState("cntaobaobob", 0); // and bob's leaves as he logs out

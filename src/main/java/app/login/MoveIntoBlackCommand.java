@@ -12,8 +12,8 @@ import java.util.Vector;
  * 将选中的本地联系人加入黑名单分组，并更新分组标题
  *
  */
-public final class RefreshCommand extends ui.Command {
-	public RefreshCommand(MainScreen lp,String name) {
+public final class MoveIntoBlackCommand extends ui.Command {
+	public MoveIntoBlackCommand(MainScreen lp,String name) {
 		super(name);
 		this.lp = lp;
 
