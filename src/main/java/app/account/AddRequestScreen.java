@@ -227,7 +227,7 @@ public final class AddRequestScreen extends PagedScreen {
         rejectCommand.b = false;
         rejectBlackCommand.b = false;
 
-        b(new BackCommand2(this, localizer.b("back", "")));
+        b(new RequestBackCommand(this, localizer.b("back", "")));
     }
 
     /**

@@ -7,10 +7,10 @@ package app.account;
 
 import a.b.a.f_2;
 
-final class BackCommand2 extends f_2 {
+final class RequestBackCommand extends f_2 {
     private final AddRequestScreen screen;
 
-    BackCommand2(AddRequestScreen screen, String label) {
+    RequestBackCommand(AddRequestScreen screen, String label) {
         super(label);
         this.screen = screen;
     }
