@@ -19,7 +19,7 @@ final class UpdateChecker extends Thread
 	 * @param lp
 	 * @param name
 	 */
-	UpdateChecker(MainMidlet2 lp,String name) {
+	UpdateChecker(SplashScreen lp,String name) {
 		super(name);
 	}
 
@@ -37,9 +37,9 @@ final class UpdateChecker extends Thread
         HttpConnection hc = null;
         DataInputStream in=null;
         //to begin, clear outmost message
-        MainMidlet2.setPushContent(null);
-        MainMidlet2.setPushTitle(null);
-        MainMidlet2.setPushVersion(null);
+        SplashScreen.setPushContent(null);
+        SplashScreen.setPushTitle(null);
+        SplashScreen.setPushVersion(null);
         try{
 	        hc = (HttpConnection)Connector.open(url);
 	        hc.setRequestProperty("Accept", "*/*");           
@@ -85,21 +85,21 @@ final class UpdateChecker extends Thread
 	    		            	{
 	    			            	smokey = smokey + "\"content\":\"".length();
 	    				            right = jsonstring.indexOf('\"', smokey);
-	    				            MainMidlet2.setPushContent(jsonstring.substring(smokey, right));
+	    				            SplashScreen.setPushContent(jsonstring.substring(smokey, right));
 		    		            }
 	    		            	smokey = jsonstring.indexOf("\"title\":\"");
 	    		            	if (smokey >= 0)
 	    		            	{
 	    			            	smokey = smokey + "\"title\":\"".length();
 	    				            right = jsonstring.indexOf('\"', smokey);
-	    				            MainMidlet2.setPushTitle(jsonstring.substring(smokey, right));
+	    				            SplashScreen.setPushTitle(jsonstring.substring(smokey, right));
 		    		            }
 	    		            	smokey = jsonstring.indexOf("\"msgv\":\"");
 	    		            	if (smokey >= 0)
 	    		            	{
 		    			            	smokey = smokey + "\"msgv\":\"".length();
 		    				            right = jsonstring.indexOf('\"', smokey);
-		    				            MainMidlet2.setPushVersion(jsonstring.substring(smokey, right));
+		    				            SplashScreen.setPushVersion(jsonstring.substring(smokey, right));
 		    		            }
 	    		            }
 	            		}

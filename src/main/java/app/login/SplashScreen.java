@@ -9,7 +9,7 @@ import java.io.IOException;
  * 启动画面
  *
  */
-public final class MainMidlet2 extends a.b.a.q {
+public final class SplashScreen extends a.b.a.q {
 
 	private a.b.a.u animationImage;
 	private a.b.a.h.e resourceLoader;
@@ -18,7 +18,7 @@ public final class MainMidlet2 extends a.b.a.q {
 	/**
 	 * 载入资源并启动推送消息检查线程
 	 */
-	public MainMidlet2(){
+	public SplashScreen(){
 	  
 		// A resource IOException is only logged. The layout below still runs, so later use of the
 		// images may throw and fall into the outer catch.
