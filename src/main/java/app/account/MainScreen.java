@@ -1846,7 +1846,7 @@ public final class MainScreen extends BaseScreen implements InputHandler, ListHa
           }
 
           this.tabs.getTabBar().setFocusable(false);
-          this.tabs.getTabBar().addActionListener(new CancelUpdateCommand(this,
+          this.tabs.getTabBar().addActionListener(new TabSelectCommand(this,
             this.tabs));
           this.tabs.getTabBar().setCyclic(false);
 

@@ -6,10 +6,10 @@ import ui.TabPane;
  * Listens to taps on the main screen's tab titles (it is added as the tab bar's action listener,
  * not as a menu command): the tapped tab is shown.
  */
-final class CancelUpdateCommand extends ui.Command {
+final class TabSelectCommand extends ui.Command {
     private final TabPane tabs;
 
-    CancelUpdateCommand(MainScreen screen, TabPane tabs) {
+    TabSelectCommand(MainScreen screen, TabPane tabs) {
         super("");
         this.tabs = tabs;
     }
