@@ -7,9 +7,9 @@ import a.b.a.f_2;
  */
 final class ChatSendCommand
 	extends f_2 {
-  private final ContactListScreen owner;
+  private final ChatWindow owner;
 
-  ChatSendCommand(ContactListScreen owner, String s) {
+  ChatSendCommand(ChatWindow owner, String s) {
 	super(s);
 	this.owner = owner;
   }

@@ -9,7 +9,7 @@ import app.chat.store.ContactEntry;
 final class ContactDetailForm
 	extends a.b.a.q {
 
-  ContactDetailForm(ContactEntry contact, ContactListScreen owner) {
+  ContactDetailForm(ContactEntry contact, ChatWindow owner) {
 	a.b.a.g.g strings = a.b.a.g.g.a();
 	f(strings.b("linkman", ""));
 	String id = contact.getKey();

@@ -7,9 +7,9 @@ import a.b.a.f_2;
  */
 final class DetailBackCommand
 	extends f_2 {
-  private final ContactListScreen owner;
+  private final ChatWindow owner;
 
-  DetailBackCommand(ContactListScreen owner, String s) {
+  DetailBackCommand(ChatWindow owner, String s) {
 	super(s);
 	this.owner = owner;
   }

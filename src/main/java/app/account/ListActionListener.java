@@ -7,9 +7,9 @@ import app.chat.store.Contact;
  */
 final class ListActionListener
 	implements a.b.a.b.b {
-  private final ContactListScreen owner;
+  private final ChatWindow owner;
 
-  ListActionListener(ContactListScreen owner) {
+  ListActionListener(ChatWindow owner) {
 	super();
 	this.owner = owner;
   }
@@ -29,8 +29,8 @@ final class ListActionListener
 		  (Contact)
 		  MainScreen.getInstance().pendingContacts.elementAt(0);
 	  MainScreen.getInstance().pendingContacts.removeElementAt(0);
-	  ContactListScreen.showContact(owner, contactElement);
-	  ContactListScreen.getTabs(owner).c_(ContactListScreen.getContacts(owner).indexOf(contactElement));
+	  ChatWindow.showContact(owner, contactElement);
+	  ChatWindow.getTabs(owner).c_(ChatWindow.getContacts(owner).indexOf(contactElement));
 	  return;
 	}
 	else if (owner.contactList.c() == MainScreen.MESSAGE_TAB) {

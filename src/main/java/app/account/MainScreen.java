@@ -99,7 +99,7 @@ public final class MainScreen extends BaseScreen implements InputHandler, ListHa
   private TreeView taobaoView = null;
   private TreeView[] lists = null;
   private TreeView activeList = null;
-  private ContactListScreen contactTree = null;
+  private ChatWindow contactTree = null;
   private AddRequestScreen messageTree = null;
   public SysMessageScreen notifyBar = null;
   public TabBar tabBar = null;
@@ -1748,7 +1748,7 @@ public final class MainScreen extends BaseScreen implements InputHandler, ListHa
           }
           this.lists = new TreeView[tabCount];
 
-          this.contactTree = new ContactListScreen();
+          this.contactTree = new ChatWindow();
           this.messageTree = new AddRequestScreen();
           this.notifyBar = new SysMessageScreen();
 
@@ -1804,7 +1804,7 @@ public final class MainScreen extends BaseScreen implements InputHandler, ListHa
             this.localizer.getString("sys_msg", ""));
           this.systemMessages.messages = new Vector();
 
-          ContactListScreen.mode = 2;
+          ChatWindow.firstChatRow = 2;
           this.chatRoot.addChild((TreeNode)null, (Object)this.requestMessages);
           this.chatRoot.addChild((TreeNode)null, (Object)this.systemMessages);
           this.chatView.rebuild();
@@ -3185,7 +3185,7 @@ public final class MainScreen extends BaseScreen implements InputHandler, ListHa
     return screen.chatRoot;
   }
 
-  static ContactListScreen getContactTree(MainScreen screen) {
+  static ChatWindow getContactTree(MainScreen screen) {
     return screen.contactTree;
   }
 

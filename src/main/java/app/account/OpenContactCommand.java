@@ -5,9 +5,9 @@ import a.b.a.f_2;
 
 final class OpenContactCommand
 	extends f_2 {
-  private final ContactListScreen owner;
+  private final ChatWindow owner;
 
-  OpenContactCommand(ContactListScreen owner, String s) {
+  OpenContactCommand(ChatWindow owner, String s) {
 	super(s);
 	this.owner = owner;
   }
@@ -17,8 +17,8 @@ final class OpenContactCommand
    */
   public final void a(a.b.a.b.a_2 event) {
 	ContactDetailForm screen =
-		new ContactDetailForm((ContactEntry) ContactListScreen.getContacts(owner).elementAt(
-		ContactListScreen.getTabs(owner).i()), owner);
+		new ContactDetailForm((ContactEntry) ChatWindow.getContacts(owner).elementAt(
+		ChatWindow.getTabs(owner).i()), owner);
 	screen.b_();
   }
 }

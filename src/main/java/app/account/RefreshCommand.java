@@ -7,7 +7,7 @@ import a.b.a.f_2;
  */
 final class RefreshCommand
 	extends f_2 {
-  RefreshCommand(ContactListScreen owner, String s) {
+  RefreshCommand(ChatWindow owner, String s) {
 	super(s);
   }
 

@@ -8,18 +8,18 @@ import a.b.a.g_2;
  */
 final class TabProvider
 	implements a.b.a.f.b {
-  private final ContactListScreen owner;
+  private final ChatWindow owner;
 
-  public TabProvider(ContactListScreen owner,
+  public TabProvider(ChatWindow owner,
 					 a.b.a.ak model) {
 	super();
 	this.owner = owner;
 	this.selectedStyle = null;
 	this.tabIcon = null;
 	this.attentionStyle = null;
-	this.selectedStyle = ContactListScreen.DEFAULT_STYLE;
+	this.selectedStyle = ChatWindow.DEFAULT_STYLE;
 	this.tabIcon = AppMain.imageBundle.b("tab_icon");
-	this.attentionStyle = ContactListScreen.ATTENTION_STYLE;
+	this.attentionStyle = ChatWindow.ATTENTION_STYLE;
   }
 
   public final g_2 a(a.b.a.x contactList, Object contactItem,
@@ -52,7 +52,7 @@ final class TabProvider
 	// else a contact with unread messages gets attentionStyle; else selectedStyle.
 	if (index == contactList.h()) {
 	  tab.a(tabIcon);
-	  tab.r().a(ContactListScreen.SELECTED_STYLE);
+	  tab.r().a(ChatWindow.SELECTED_STYLE);
 	}
 	else if ( ((contact != null) &&
 			   (contact.messages != null) &&

@@ -24,7 +24,7 @@ import app.chat.store.SessionManager;
 @FixMethodOrder(MethodSorters.NAME_ASCENDING)
 public class ChatWindowTest {
     private static MainScreen screen;
-    private static ContactListScreen chat;
+    private static ChatWindow chat;
 
     @BeforeClass
     public static void logIn() throws Exception {
@@ -145,7 +145,7 @@ public class ChatWindowTest {
         new ClearAllCommand(chat, "").a(null);
         assertEquals(0, chat.getSessions().size());
         assertEquals(0, chat.getSessionPane().h());
-        assertEquals(ContactListScreen.mode, MainScreen.getChatRoot(screen).getChildren(null).size());
+        assertEquals(ChatWindow.firstChatRow, MainScreen.getChatRoot(screen).getChildren(null).size());
         assertTrue(a.b.a.m.d().l() == screen);
     }
 }

@@ -3,11 +3,11 @@ package app.account;
 import app.chat.store.ContactEntry;
 import a.b.a.f_2;
 
-final class ContactTabCommand
+final class ChatAddFriendCommand
 	extends f_2 {
-  private final ContactListScreen owner;
+  private final ChatWindow owner;
 
-  ContactTabCommand(ContactListScreen owner, String s) {
+  ChatAddFriendCommand(ChatWindow owner, String s) {
 	super(s);
 	this.owner = owner;
   }
@@ -19,7 +19,7 @@ final class ContactTabCommand
 	  return;
 	ContactEntry contact =
 		(ContactEntry)
-		ContactListScreen.getContacts(owner).elementAt(ContactListScreen.getTabs(owner).i());
+		ChatWindow.getContacts(owner).elementAt(ChatWindow.getTabs(owner).i());
 	MainScreen.getInstance();
 	MainScreen.sendStatusText(contact.getKey());
   }

@@ -15,9 +15,9 @@ import java.util.Vector;
  * that arrives while its tab is not in front counts as unread (the partner's messages vector,
  * MainScreen's unread count and pendingQueue) until its tab is shown.
  */
-public final class ContactListScreen extends a.b.a.q {
+public final class ChatWindow extends a.b.a.q {
   /** Index of the first conversation row in MainScreen's chat tree (set by MainScreen). */
-  public static int mode = 0;
+  public static int firstChatRow = 0;
   /** Tab backgrounds: normal, front tab, tab with unread messages. */
   static a.b.a.u DEFAULT_STYLE = null;
   static a.b.a.u SELECTED_STYLE = null;
@@ -31,7 +31,7 @@ public final class ContactListScreen extends a.b.a.q {
   private final a.b.a.ap input = new a.b.a.ap();
   private final a.b.a.f_2 addFriendCommand;
 
-  public ContactListScreen() {
+  public ChatWindow() {
     a.b.a.g.g strings = a.b.a.g.g.a();
     DEFAULT_STYLE = (a.b.a.u) MainScreen.mainTabIcons;
     SELECTED_STYLE = (a.b.a.u) MainScreen.tabSelIcons;
@@ -47,7 +47,7 @@ public final class ContactListScreen extends a.b.a.q {
     f(sendCommand);
     setDefaultCommand(sendCommand);
     f(new OpenContactCommand(this, strings.b("linkman", "")));
-    addFriendCommand = new ContactTabCommand(this, strings.b("add_friend", ""));
+    addFriendCommand = new ChatAddFriendCommand(this, strings.b("add_friend", ""));
     f(addFriendCommand);
     f(new ClearAllCommand(this, strings.b("clear", "") + strings.b("session", "")));
     f(new RefreshCommand(this, strings.b("refresh", "")));
@@ -63,11 +63,11 @@ public final class ContactListScreen extends a.b.a.q {
     return tabs;
   }
 
-  static Vector getContacts(ContactListScreen screen) {
+  static Vector getContacts(ChatWindow screen) {
     return screen.sessions;
   }
 
-  static a.b.a.ak getTabs(ContactListScreen screen) {
+  static a.b.a.ak getTabs(ChatWindow screen) {
     return screen.tabs;
   }
 
