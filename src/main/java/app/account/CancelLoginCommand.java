@@ -18,7 +18,7 @@ final class CancelLoginCommand extends Command {
 	 * goes back to the login form and ends a login already under way.
 	 */
 	public final void execute(ActionEvent event) {
-		form.setLoggingIn(true);
+		form.setCancelled(true);
 		form.show();
 		new Thread() {
 			public void run() {

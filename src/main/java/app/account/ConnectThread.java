@@ -13,8 +13,8 @@ final class ConnectThread extends Thread {
 	}
 	
 	/**
-	 * Waits 100 ms, logs out, then resets the session with the current account unless loggingIn
-	 * was set meanwhile.
+	 * Waits 100 ms, logs out, then resets the session with the current account unless the login
+	 * was cancelled meanwhile.
 	 */
 	public final void run() {
 		try {
@@ -23,7 +23,7 @@ final class ConnectThread extends Thread {
 			err.printStackTrace();
 		}
 		SessionManager.getInstance().logout();
-		if (!LoginForm.checkLoggingIn(form)) {
+		if (!LoginForm.isCancelled(form)) {
 			SessionManager.getInstance().reset(LoginForm.getAccount(form),
 					MainScreen.getInstance());
 		}

@@ -45,7 +45,7 @@ final class LoginCommand extends Command {
 
 			// The flag is cleared before the worker starts. The loading screen appears and the
 			// login form becomes the return screen.
-			LoginForm.updateLoggingIn(form, false);
+			LoginForm.setCancelled(form, false);
 			System.gc();
 			LoginForm.getNextScreen(form).show();
 			MainScreen.getInstance().setReturnScreen((Form) form);

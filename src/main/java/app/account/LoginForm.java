@@ -45,11 +45,11 @@ public final class LoginForm extends AppForm implements FieldListener {
 
 	private CheckBox savePasswordBox; /* save password */
 
-	private CheckBox option3Box;
+	private CheckBox hiddenLoginBox;
 
 	private ChoiceBox accountTypeChoice; /* choice login account */
 
-	private StatusBar statusForm; /* status form */
+	private StatusBar statusBar; /* status line */
 
 	private ChangeListener inputListener;
 
@@ -74,7 +74,7 @@ public final class LoginForm extends AppForm implements FieldListener {
 	// record accounts
 	private Contact[] accountSlots = new Contact[4];
 
-	private boolean loggingIn = false;
+	private boolean cancelled = false;
 
 	private static LoginForm instance = null;
 
@@ -202,16 +202,16 @@ public final class LoginForm extends AppForm implements FieldListener {
 				autoLoginBox.getBoxStyle().setBackground(colorStyle);
 				autoLoginBox.setTextAlignment(4);
 
-				option3Box = new CheckBox(strings
+				hiddenLoginBox = new CheckBox(strings
 						.getString("opt3", ""));
-				option3Box.setChecked(currentAccount.isHiddenLogin());
-				option3Box.getSelectedStyle().setBackground(colorStyle);
-				option3Box.getBoxStyle().setBackground(colorStyle);
-				option3Box.setTextAlignment(4);
+				hiddenLoginBox.setChecked(currentAccount.isHiddenLogin());
+				hiddenLoginBox.getSelectedStyle().setBackground(colorStyle);
+				hiddenLoginBox.getBoxStyle().setBackground(colorStyle);
+				hiddenLoginBox.setTextAlignment(4);
 
 				OptionStateListener stateListener = new OptionStateListener(this);
 				autoLoginBox.setStateListener(stateListener);
-				option3Box.setStateListener(stateListener);
+				hiddenLoginBox.setStateListener(stateListener);
 				savePasswordBox.setStateListener(stateListener);
 
 				Insets marginBorders = new Insets();
@@ -273,14 +273,14 @@ public final class LoginForm extends AppForm implements FieldListener {
 				mainPanel.append(row);
 
 				// other item 
-				row = AppMain.createRow(strings.getString("", ""), option3Box,
+				row = AppMain.createRow(strings.getString("", ""), hiddenLoginBox,
 						labelWidth);
 				AppMain.applyInsets(row.getStyle(), marginBorders);
-				AppMain.applyInsets(option3Box.getBoxStyle(), AppMain.labelInsets);
+				AppMain.applyInsets(hiddenLoginBox.getBoxStyle(), AppMain.labelInsets);
 				mainPanel.append(row);
 
 				// status item
-				statusForm = new StatusBar(this);
+				statusBar = new StatusBar(this);
 
 				// Fills the password and checkboxes from currentAccount once all widgets exist.
 				refreshFields();
@@ -306,18 +306,13 @@ public final class LoginForm extends AppForm implements FieldListener {
 
 	}
 
-	public final boolean isLoggingIn() {
-		return loggingIn;
-	}
-
-	// the name the main screen calls
 	public final boolean isCancelled() {
-		return loggingIn;
+		return cancelled;
 	}
 
 	// the argument is ignored, the flag is always set
-	public final void setLoggingIn(boolean loggingIn) {
-		this.loggingIn = true;
+	public final void setCancelled(boolean cancelled) {
+		this.cancelled = true;
 	}
 
 	/**
@@ -328,20 +323,20 @@ public final class LoginForm extends AppForm implements FieldListener {
 	 */
 	public final void showPasswordEmptyError(Component focusTarget) {
 		try {
-			statusForm.setText(Resources.getInstance()
+			statusBar.setText(Resources.getInstance()
 					.getString("password_empty", ""));
 
-			statusForm.showFor(3000L);
+			statusBar.showFor(3000L);
 			refresh();
 		} catch (Exception e) {
 		}
 	}
 
-	// clear status form
+	// clear status line
 	public final void clearStatus(Component focusTarget) {
 		try {
-			statusForm.setText("");
-			statusForm.getStyle().setBackground((Background) null);
+			statusBar.setText("");
+			statusBar.getStyle().setBackground((Background) null);
 		} catch (Exception e) {
 		}
 	}
@@ -577,7 +572,7 @@ public final class LoginForm extends AppForm implements FieldListener {
 	 * wait stops the session reset.
 	 */
 	public final void startLogin() {
-		loggingIn = false;
+		cancelled = false;
 		if (currentAccount != null) {
 			Thread t = new ConnectThread(this, "login thread");
 			t.start();
@@ -659,9 +654,9 @@ public final class LoginForm extends AppForm implements FieldListener {
 				autoLoginBox.setChecked(false);
 			}
 			if (currentAccount.isHiddenLogin()) {
-				option3Box.setChecked(true);
+				hiddenLoginBox.setChecked(true);
 			} else {
-				option3Box.setChecked(false);
+				hiddenLoginBox.setChecked(false);
 			}
 			if (currentAccount.isSavePassword()) {
 				savePasswordBox.setChecked(true);
@@ -721,8 +716,8 @@ public final class LoginForm extends AppForm implements FieldListener {
 		return form.savePasswordBox;
 	}
 
-	static CheckBox getOption3Box(LoginForm form) {
-		return form.option3Box;
+	static CheckBox getHiddenLoginBox(LoginForm form) {
+		return form.hiddenLoginBox;
 	}
 
 	static CheckBox getAutoLoginBox(LoginForm form) {
@@ -730,15 +725,15 @@ public final class LoginForm extends AppForm implements FieldListener {
 	}
 
 	/**
-	 * Sets the flag to the given value. setLoggingIn instead always sets true.
+	 * Sets the flag to the given value. setCancelled(boolean) instead always sets true.
 	 */
-	static boolean updateLoggingIn(LoginForm form, boolean loggingIn) {
-		form.loggingIn = loggingIn;
-		return loggingIn;
+	static boolean setCancelled(LoginForm form, boolean cancelled) {
+		form.cancelled = cancelled;
+		return cancelled;
 	}
 
-	static boolean checkLoggingIn(LoginForm form) {
-		return form.loggingIn;
+	static boolean isCancelled(LoginForm form) {
+		return form.cancelled;
 	}
 
 	static TextArea getPasswordField(LoginForm form) {

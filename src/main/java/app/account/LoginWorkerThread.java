@@ -12,8 +12,8 @@ final class LoginWorkerThread extends Thread {
 	}
 
 	/**
-	 * Same 100 ms window as ConnectThread but with no logout. The reset is skipped if loggingIn
-	 * became true.
+	 * Same 100 ms window as ConnectThread but with no logout. The reset is skipped if the login
+	 * was cancelled meanwhile.
 	 */
 	public final void run() {
 
@@ -22,7 +22,7 @@ final class LoginWorkerThread extends Thread {
 		} catch (InterruptedException err) {
 			err.printStackTrace();
 		}
-		if (!LoginForm.checkLoggingIn(LoginCommand.getForm(command))) {
+		if (!LoginForm.isCancelled(LoginCommand.getForm(command))) {
 			SessionManager.getInstance().reset(
 					LoginForm.getAccount(LoginCommand.getForm(command)),
 					MainScreen.getInstance());

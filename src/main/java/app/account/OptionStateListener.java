@@ -18,6 +18,6 @@ final class OptionStateListener implements a.b.a.b.b {
 		Contact account = LoginForm.getAccount(form);
 		account.setStarred(LoginForm.getSavePasswordBox(form).isChecked());
 		account.setVisible(LoginForm.getAutoLoginBox(form).isChecked());
-		account.setVerified(LoginForm.getOption3Box(form).isChecked());
+		account.setVerified(LoginForm.getHiddenLoginBox(form).isChecked());
 	}
 }

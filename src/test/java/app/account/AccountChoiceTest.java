@@ -55,7 +55,7 @@ public class AccountChoiceTest {
     @Test
     public void optionBoxesGoIntoTheAccount() {
         LoginForm form = LoginForm.getInstance();
-        CheckBox hidden = LoginForm.getOption3Box(form);
+        CheckBox hidden = LoginForm.getHiddenLoginBox(form);
         boolean before = LoginForm.getAccount(form).isHiddenLogin();
         hidden.pointerReleased(0, 0);
         assertEquals(!before, LoginForm.getAccount(form).isHiddenLogin());

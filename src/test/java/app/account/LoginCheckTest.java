@@ -77,7 +77,7 @@ public class LoginCheckTest {
         assertTrue(a.b.a.m.d().l() instanceof LoadingForm);
         new CancelLoginCommand(form, "cancel").execute(null);
         assertSame(form, a.b.a.m.d().l());
-        assertTrue(form.isLoggingIn());
+        assertTrue(form.isCancelled());
         assertNoConnection();
     }
 
@@ -92,7 +92,7 @@ public class LoginCheckTest {
         check.b_();
         new CancelCheckCommand(check, "cancel").a(null);
         assertSame(form, a.b.a.m.d().l());
-        assertTrue(form.isLoggingIn());
+        assertTrue(form.isCancelled());
         assertNoConnection();
     }
 
