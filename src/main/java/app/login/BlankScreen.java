@@ -5,7 +5,7 @@ import app.account.AppMain;
 import app.account.LoginForm;
 
 final class BlankScreen extends a.b.a.f.a_2 {
-	public BlankScreen(LoginForm lp) {
+	public BlankScreen(LoginForm form) {
 		super(false);
         
 		// The screen consists of one label carrying the background style. 16777215 is white.

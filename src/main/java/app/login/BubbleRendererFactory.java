@@ -10,31 +10,31 @@ import app.chat.store.ContactEntry;
  */
 final class BubbleRendererFactory implements a.b.a.f.b {
     /**
-     * @param lp
+     * @param screen
      */
-    public BubbleRendererFactory(MainScreen lp) {
+    public BubbleRendererFactory(MainScreen screen) {
 	   super();
-	   this.lp = lp;
+	   this.screen = screen;
 	}
 
     /**
      * Builds one row for each ContactEntry. Any other value, or a failure while building, yields
      * null.
      */
-    public g_2 a(a.b.a.x arg0, Object arg1, int arg2, boolean arg3) {
-		if (arg1 != null && arg1 instanceof ContactEntry) {
+    public g_2 a(a.b.a.x list, Object value, int index, boolean selected) {
+		if (value != null && value instanceof ContactEntry) {
 		    try {
-			    ListEntry animation = new ListEntry(lp);
-			    ContactEntry item = (ContactEntry) arg1;
+			    ListEntry animation = new ListEntry(screen);
+			    ContactEntry item = (ContactEntry) value;
 	
 			    // Build incoming or outgoing messages
 			    if (item.getType() == 1) {
 					// Type 1 is built as incoming. Types 0 and 2 are built as outgoing. Any other
 					// type keeps the plain animation.
-					MainScreen.buildIncoming(lp, item, animation, ((MessageList) arg0).blinkPhase);
+					MainScreen.buildIncoming(screen, item, animation, ((MessageList) list).blinkPhase);
 				}
 			    else if (item.getType() == 0||item.getType()==2) {
-			    	MainScreen.buildOutgoing(lp, item, animation, ((MessageList) arg0).blinkPhase);
+			    	MainScreen.buildOutgoing(screen, item, animation, ((MessageList) list).blinkPhase);
 				}
 			    
 			    try {
@@ -47,13 +47,13 @@ final class BubbleRendererFactory implements a.b.a.f.b {
 			    }
 			    
 			    // Highlight current selection
-			    if (arg3) {
+			    if (selected) {
 			    	// When X() is false, the highlight also depends on the owner's getMenu() being
 			    	// non-null and a() being true.
-			    	if(arg0.X()){
+			    	if(list.X()){
 			    		animation.r().a((a.b.a.u) MainScreen.treeSelBg);
 			    	}
-			    	if(!arg0.X()&&lp.getMenu()!=null&&lp.getMenu().a()){
+			    	if(!list.X()&&screen.getMenu()!=null&&screen.getMenu().a()){
 			    		animation.r().a((a.b.a.u) MainScreen.treeSelBg);
 			    	}
 			    }
@@ -80,5 +80,5 @@ final class BubbleRendererFactory implements a.b.a.f.b {
 	}
 
     
-    private final MainScreen lp;
+    private final MainScreen screen;
 }

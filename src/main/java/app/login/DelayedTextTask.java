@@ -10,20 +10,20 @@ import app.chat.store.Group;
 final class DelayedTextTask extends a.b.a.a_2 {
 	/**
 	 * 构造新的任务实例，分组有缓存内容时开始调度
-	 * @param lp
+	 * @param screen
 	 * @param item
 	 */
-	public DelayedTextTask(MainScreen lp,Group item) {
+	public DelayedTextTask(MainScreen screen,Group item) {
 		// Starts unscheduled. The constructor begins blinking only when the group has cached
 		// items.
 		super();
 
-		this.lp = lp;
+		this.screen = screen;
 		scheduled = false;
 
 		h(16);
 		this.item = item;
-		this.text = MainScreen.buildText(lp,item);
+		this.text = MainScreen.buildText(screen,item);
 		f(text);
 		c(false);
 
@@ -44,9 +44,9 @@ final class DelayedTextTask extends a.b.a.a_2 {
 			return;
 
 		// The text is rebuilt here so blinking shows the group's current state.
-		text = MainScreen.buildText(this.lp , this.item);
+		text = MainScreen.buildText(this.screen , this.item);
 		scheduled = true;
-		lp.registerAnimated((a.b.a.a.a_2) this);
+		screen.registerAnimated((a.b.a.a.a_2) this);
 		next = 300L + System.currentTimeMillis();
 		interval = 300L;
 	}
@@ -91,7 +91,7 @@ final class DelayedTextTask extends a.b.a.a_2 {
 			return;
 
 		scheduled = false;
-		lp.deregisterAnimated((a.b.a.a.a_2) this);
+		screen.deregisterAnimated((a.b.a.a.a_2) this);
 		// Restores the full text so the label is not left blank after cancelling.
 		f(text);
 	}
@@ -102,6 +102,6 @@ final class DelayedTextTask extends a.b.a.a_2 {
 	private String text;
 	private Group item;
 
-	private final MainScreen lp;
+	private final MainScreen screen;
 
 }

@@ -9,16 +9,16 @@ import app.account.MainScreen;
 public final class ListEntry extends ui.Label {
 	/**
 	 * 创建动画项
-	 * @param lp
+	 * @param screen
 	 */
-	public ListEntry(MainScreen lp) {
-		// Starts idle. The frame task is registered with the owner only by play().
+	public ListEntry(MainScreen screen) {
+		// Starts idle. The frame task is registered with the owner only by startAnimation().
 		super();
-		this.lp = lp;
+		this.screen = screen;
 		running = false;
 		h(16);
 		c(false);
-		a(new FrameListener(this,lp));
+		a(new FrameListener(this,screen));
 	}
 
 	/**
@@ -40,7 +40,7 @@ public final class ListEntry extends ui.Label {
 
 		// The task is added only on the first call. The running check above keeps it from being
 		// registered twice.
-		lp.registerAnimated((a.b.a.a.a_2) this);
+		screen.registerAnimated((a.b.a.a.a_2) this);
 		this.next = 100L + System.currentTimeMillis();
 		this.delay = 100L;
 		this.frames = frames;
@@ -64,7 +64,7 @@ public final class ListEntry extends ui.Label {
 			}
 			next = delay + millis;
 		}
-		// Always reports true, so the owner keeps this task until stop() is called.
+		// Always reports true, so the owner keeps this task until stopAnimation() is called.
 		return true;
 	}
 
@@ -73,7 +73,7 @@ public final class ListEntry extends ui.Label {
 	 */
 	public final void stopAnimation() {
 		running = false;
-		lp.deregisterAnimated((a.b.a.a.a_2) this);
+		screen.deregisterAnimated((a.b.a.a.a_2) this);
 	}
 
 	private boolean running;
@@ -83,8 +83,8 @@ public final class ListEntry extends ui.Label {
 	private int frameNum;
 	private int frameCur;
 
-	private final MainScreen lp;
-	static MainScreen getOwner(ListEntry frameanimation){
-		return frameanimation.lp;
+	private final MainScreen screen;
+	static MainScreen getOwner(ListEntry entry){
+		return entry.screen;
 	}
 }

@@ -4,7 +4,7 @@ import app.account.MainScreen;
 import a.b.a.g_2;
 
 final class ListFallbackKeyHandler implements a.b.a.b.d {
-	ListFallbackKeyHandler(MessageList messagelist,MainScreen lp) {
+	ListFallbackKeyHandler(MessageList messagelist,MainScreen screen) {
 		this.messagelist=messagelist;
 	}
 

@@ -4,7 +4,7 @@ import app.account.MainScreen;
 import a.b.a.g_2;
 
 final class ListKeyHandler implements a.b.a.b.d {
-	ListKeyHandler(MessageList messagelist,MainScreen lp) {
+	ListKeyHandler(MessageList messagelist,MainScreen screen) {
 		this.messagelist=messagelist;
 	}
 

@@ -2,7 +2,7 @@ package app.login;
 import app.account.MainScreen;
 
 final class ListRefreshListener implements a.b.a.b.b {
-	ListRefreshListener(MessageList messagelist,MainScreen lp) {
+	ListRefreshListener(MessageList messagelist,MainScreen screen) {
 		this.messagelist=messagelist;
 	}
 	public final void a(a.b.a.b.a_2 c) {

@@ -12,13 +12,13 @@ import java.util.Vector;
 final class MessageList extends a.b.a.x {
 	/**
 	 * 初始化并载入监听事件和事件处理类
-	 * @param lp
+	 * @param screen
 	 * @param v
 	 * @param group
 	 */
-	public MessageList(MainScreen lp,Vector v, Group group) {
+	public MessageList(MainScreen screen,Vector v, Group group) {
 		super(v);
-		this.lp = lp;
+		this.screen = screen;
 
 		// Blinking starts off. lastSelected is -1 so the first selection is never treated as a
 		// repeat.
@@ -31,17 +31,17 @@ final class MessageList extends a.b.a.x {
 		p(false);
 		q(true);
 
-		a(new BubbleRendererFactory(lp));
+		a(new BubbleRendererFactory(screen));
 		d(false);
 
 		a_(false);
 
-		a(new ListRefreshListener(this,lp));
-		a(new ListKeyHandler(this,lp));
+		a(new ListRefreshListener(this,screen));
+		a(new ListKeyHandler(this,screen));
 		// The fallback key handler is installed only when g() is false. It mirrors ListKeyHandler
 		// without the a() == 4 check.
 		if(!a.b.a.m.d().g()){ 
-			a(new ListFallbackKeyHandler(this,lp));
+			a(new ListFallbackKeyHandler(this,screen));
 		}
 	}
 
@@ -60,7 +60,7 @@ final class MessageList extends a.b.a.x {
 		this.blinking = true;
 		this.blinkPhase = 0;
 
-		lp.registerAnimated((a.b.a.a.a_2) this);
+		screen.registerAnimated((a.b.a.a.a_2) this);
 		this.next = 100L + System.currentTimeMillis();
 		this.interval = 100L;
 	}
@@ -96,7 +96,7 @@ final class MessageList extends a.b.a.x {
 			return;
 
 		blinking = false;
-		lp.deregisterAnimated((a.b.a.a.a_2) this);
+		screen.deregisterAnimated((a.b.a.a.a_2) this);
 	}
 
 	/**
@@ -107,7 +107,7 @@ final class MessageList extends a.b.a.x {
 		int key=a.b.a.m.d().f(keyCode);
 		// Logical action 8 refreshes the owner's view and is not passed to the superclass.
 		if(key==8){
-			MainScreen.refreshView(lp);	
+			MainScreen.refreshView(screen);	
 		}else{
 			super.b_(keyCode);	
 		}
@@ -134,7 +134,7 @@ final class MessageList extends a.b.a.x {
 		 // After the superclass moves the selection, actions 6 and 1 also reload the owner's
 		 // selection.
 		 if(key==6||key==1){
-				 MainScreen.reloadSelection(lp);
+				 MainScreen.reloadSelection(screen);
 		 }
 	}
 
@@ -147,9 +147,9 @@ final class MessageList extends a.b.a.x {
 	private int lastSelected;
 
 
-	private final MainScreen lp;
+	private final MainScreen screen;
 	static MainScreen getOwner(MessageList messagelist){
-		return messagelist.lp;
+		return messagelist.screen;
 	}
 	static int getLastSelected(MessageList messagelist){
 		return messagelist.lastSelected;

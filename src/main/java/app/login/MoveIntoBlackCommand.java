@@ -13,9 +13,9 @@ import java.util.Vector;
  *
  */
 public final class MoveIntoBlackCommand extends ui.Command {
-	public MoveIntoBlackCommand(MainScreen lp,String name) {
+	public MoveIntoBlackCommand(MainScreen screen,String name) {
 		super(name);
-		this.lp = lp;
+		this.screen = screen;
 
 	}
 
@@ -28,20 +28,20 @@ public final class MoveIntoBlackCommand extends ui.Command {
 	
 		)
 			return;
-		Object o = MainScreen.getList(lp).data;
-		ContactEntry ce = null;
+		Object o = MainScreen.getList(screen).data;
+		ContactEntry contact = null;
 		if (o instanceof Vector)
-			ce = MainScreen.findContact(lp,MainScreen.getList(lp));
+			contact = MainScreen.findContact(screen,MainScreen.getList(screen));
 
-		if (ce == null)
+		if (contact == null)
 			return;
 
-		if(!ce.isLocal())
+		if(!contact.isLocal())
 		{
 			Group  group;
 			// The group table is keyed by Long, so the id must be boxed before lookup.
 			group = (Group) ((Hashtable) SessionManager.getInstance().getSessionCache().getData()).get(new Long(Group.blacklistGroupId));
-			SessionManager.sendMessage(ce.getKey());
+			SessionManager.sendMessage(contact.getKey());
 			
 		}
 		else {
@@ -52,13 +52,13 @@ public final class MoveIntoBlackCommand extends ui.Command {
 
 		// The selected slot is refreshed only when the list view currently shows a group whose
 		// order matches the remembered selection.
-		if (MainScreen.getList(lp).parent.data instanceof Group) {
-			group = (Group) MainScreen.getList(lp).parent.data;
-			if (group.getMembers().contains(ce)) {
-				MainScreen.getSlots(lp).getCommands()[0] = (MainScreen.getSelectedItem(lp));
+		if (MainScreen.getList(screen).parent.data instanceof Group) {
+			group = (Group) MainScreen.getList(screen).parent.data;
+			if (group.getMembers().contains(contact)) {
+				MainScreen.getSlots(screen).getCommands()[0] = (MainScreen.getSelectedItem(screen));
 			}
 		}
 	}
 
-	private final MainScreen lp;
+	private final MainScreen screen;
 }

@@ -9,7 +9,7 @@ import app.account.MainScreen;
  */
 final class StartupCommand extends a.b.a.f_2 {
 
-	StartupCommand(MainScreen lp,String name) {
+	StartupCommand(MainScreen screen,String name) {
 		super(name);
 	}
 

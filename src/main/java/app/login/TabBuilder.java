@@ -9,11 +9,11 @@ import a.b.a.g_2;
  */
 final class TabBuilder implements a.b.a.f.b {
     /**
-     * @param lp
+     * @param screen
      * @param source
      */
 	
-    public TabBuilder(MainScreen lp, a.b.a.ak source) {
+    public TabBuilder(MainScreen screen, a.b.a.ak source) {
 		   super();
 		   this.source = source;
 		   
@@ -21,21 +21,21 @@ final class TabBuilder implements a.b.a.f.b {
 		   normalStyle = (a.b.a.u) MainScreen.mainTabIcons;
 		}
 
-		public g_2 a(a.b.a.x arg0, Object arg1, int arg2, boolean arg3) {
+		public g_2 a(a.b.a.x list, Object value, int index, boolean selected) {
 			// Non-item values are wrapped as a_2 using their string form. A null becomes "null".
-			if (arg1 == null || !(arg1 instanceof a.b.a.a_2))
-				arg1=new a.b.a.a_2(arg1+"");
-		    String text = ((a.b.a.a_2) arg1).ap();
-		    a.b.a.u icon = ((a.b.a.a_2) arg1).aq();
+			if (value == null || !(value instanceof a.b.a.a_2))
+				value=new a.b.a.a_2(value+"");
+		    String text = ((a.b.a.a_2) value).ap();
+		    a.b.a.u icon = ((a.b.a.a_2) value).aq();
 		    
 		    // Every tab cell is a fixed 80x32.
 		    int width = 80;
 		    int height = 32;
 		    
-		    arg0.r();
-		    arg0.af();
+		    list.r();
+		    list.af();
 		    source.r();
-		    arg0.A();
+		    list.A();
 		    
 		    a.b.a.w item = new a.b.a.w(text);
 		    item.d("Tab");
@@ -50,7 +50,7 @@ final class TabBuilder implements a.b.a.f.b {
 		    
 		    item.a(icon);
 		    
-		    if (arg3) {
+		    if (selected) {
 		        item.r().a(selectedStyle);
 		    }
 		    else {

@@ -16,10 +16,10 @@ final class UpdateChecker extends Thread
 	
 	
 	/**
-	 * @param lp
+	 * @param splash
 	 * @param name
 	 */
-	UpdateChecker(SplashScreen lp,String name) {
+	UpdateChecker(SplashScreen splash,String name) {
 		super(name);
 	}
 
@@ -64,42 +64,42 @@ final class UpdateChecker extends Thread
 	            try{
 	            	// Values are located by plain substring search, not a JSON parser. A value is
 	            	// taken up to the next quote, so an escaped quote ends it early.
-	            	String jsonstring = new String(datas,0,totalLen, "UTF-8");
-	            	int start = jsonstring.indexOf("\"SUCCESS::");
+	            	String json = new String(datas,0,totalLen, "UTF-8");
+	            	int start = json.indexOf("\"SUCCESS::");
 
 	            	// Fields are read only when the body contains "SUCCESS:: and isupdate equals
 	            	// true, ignoring case.
 	            	if (start >= 0)
 	            	{
-	            		int smokey = jsonstring.indexOf("\"isupdate\":\"");
-	            		if (smokey >= 0)
+	            		int pos = json.indexOf("\"isupdate\":\"");
+	            		if (pos >= 0)
 	            		{
-	    		            smokey = smokey + "\"isupdate\":\"".length();
-	    		            int right = jsonstring.indexOf('\"', smokey);
-	    		            String isupdate = jsonstring.substring(smokey, right);
+	    		            pos = pos + "\"isupdate\":\"".length();
+	    		            int right = json.indexOf('\"', pos);
+	    		            String isupdate = json.substring(pos, right);
 	    		            if (isupdate != null && isupdate.toLowerCase().equals("true"))
 	    		            {
 	    		            	
-	    		            	smokey = jsonstring.indexOf("\"content\":\"");
-	    		            	if (smokey >= 0)
+	    		            	pos = json.indexOf("\"content\":\"");
+	    		            	if (pos >= 0)
 	    		            	{
-	    			            	smokey = smokey + "\"content\":\"".length();
-	    				            right = jsonstring.indexOf('\"', smokey);
-	    				            SplashScreen.setPushContent(jsonstring.substring(smokey, right));
+	    			            	pos = pos + "\"content\":\"".length();
+	    				            right = json.indexOf('\"', pos);
+	    				            SplashScreen.setPushContent(json.substring(pos, right));
 		    		            }
-	    		            	smokey = jsonstring.indexOf("\"title\":\"");
-	    		            	if (smokey >= 0)
+	    		            	pos = json.indexOf("\"title\":\"");
+	    		            	if (pos >= 0)
 	    		            	{
-	    			            	smokey = smokey + "\"title\":\"".length();
-	    				            right = jsonstring.indexOf('\"', smokey);
-	    				            SplashScreen.setPushTitle(jsonstring.substring(smokey, right));
+	    			            	pos = pos + "\"title\":\"".length();
+	    				            right = json.indexOf('\"', pos);
+	    				            SplashScreen.setPushTitle(json.substring(pos, right));
 		    		            }
-	    		            	smokey = jsonstring.indexOf("\"msgv\":\"");
-	    		            	if (smokey >= 0)
+	    		            	pos = json.indexOf("\"msgv\":\"");
+	    		            	if (pos >= 0)
 	    		            	{
-		    			            	smokey = smokey + "\"msgv\":\"".length();
-		    				            right = jsonstring.indexOf('\"', smokey);
-		    				            SplashScreen.setPushVersion(jsonstring.substring(smokey, right));
+		    			            	pos = pos + "\"msgv\":\"".length();
+		    				            right = json.indexOf('\"', pos);
+		    				            SplashScreen.setPushVersion(json.substring(pos, right));
 		    		            }
 	    		            }
 	            		}
