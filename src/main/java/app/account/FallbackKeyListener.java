@@ -3,20 +3,20 @@ package app.account;
 import a.b.a.g_2;
 
 final class FallbackKeyListener implements a.b.a.b.d {
-    private final TimedListScreen owner;
+    private final TimedListScreen list;
 
-    FallbackKeyListener(TimedListScreen owner, MainScreen midlet) {
-        this.owner = owner;
+    FallbackKeyListener(TimedListScreen list, MainScreen screen) {
+        this.list = list;
     }
 
     public final void a(g_2 event) {
         try {
-            switch (a.b.a.m.d().f(MainScreen.getLastCommand(TimedListScreen.getMidlet(owner)))) {
+            switch (a.b.a.m.d().f(MainScreen.getLastCommand(TimedListScreen.getOwner(list)))) {
             case 1:
-                owner.d(owner.k().a() - 1);
+                list.d(list.k().a() - 1);
                 return;
             case 6:
-                owner.d(0);
+                list.d(0);
                 break;
             default:
                 return;

@@ -5,18 +5,18 @@ import app.chat.store.Group;
 final class FriendGroupItem extends ui.Label {
     private Group content;
     private String text;
-    private final MainScreen midlet;
-    private boolean scrolling;
-    private long scrollStep;
-    private long scrollDeadline;
+    private final MainScreen screen;
+    private boolean blinking;
+    private long blinkInterval;
+    private long nextBlink;
 
-    public FriendGroupItem(MainScreen midlet, Group content) {
+    public FriendGroupItem(MainScreen screen, Group content) {
         super();
-        this.midlet = midlet;
-        this.scrolling = false;
+        this.screen = screen;
+        this.blinking = false;
         h(16);
         this.content = content;
-        text = MainScreen.getGroupLabel(midlet, content);
+        text = MainScreen.getGroupLabel(screen, content);
         f(text);
         c(false);
         if (content.unreadFriends != null && content.unreadFriends.size() > 0) {
@@ -28,26 +28,26 @@ final class FriendGroupItem extends ui.Label {
         if (content.getId() == Group.ONLINE) {
             return;
         }
-        if (scrolling) {
+        if (blinking) {
             return;
         }
-        text = MainScreen.getGroupLabel(midlet, content);
-        scrolling = true;
-        midlet.addTicker((a.b.a.a.a_2)this);
-        scrollDeadline = 300L + System.currentTimeMillis();
-        scrollStep = 300L;
+        text = MainScreen.getGroupLabel(screen, content);
+        blinking = true;
+        screen.addTicker((a.b.a.a.a_2)this);
+        nextBlink = 300L + System.currentTimeMillis();
+        blinkInterval = 300L;
     }
 
     public final void setTitle(String text) {
         this.text = text;
-        if (!scrolling) {
+        if (!blinking) {
             f(text);
         }
     }
 
     public final boolean a() {
         long currentTimeMillis;
-        if ((currentTimeMillis = System.currentTimeMillis()) - scrollDeadline > 0L) {
+        if ((currentTimeMillis = System.currentTimeMillis()) - nextBlink > 0L) {
             // blink: alternate between empty text and the stored text
             if (ap() != "") {
                 f("");
@@ -55,18 +55,18 @@ final class FriendGroupItem extends ui.Label {
             else {
                 f(text);
             }
-            scrollDeadline = scrollStep + currentTimeMillis;
+            nextBlink = blinkInterval + currentTimeMillis;
             return true;
         }
         return false;
     }
 
     public final void stopAnimation() {
-        if (!scrolling) {
+        if (!blinking) {
             return;
         }
-        scrolling = false;
-        midlet.removeTicker((a.b.a.a.a_2)this);
+        blinking = false;
+        screen.removeTicker((a.b.a.a.a_2)this);
         f(text);
     }
 }

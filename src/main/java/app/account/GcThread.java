@@ -1,7 +1,7 @@
 package app.account;
 
 final class GcThread extends Thread {
-    GcThread(StartupScreen startupscreen) {
+    GcThread(StartupScreen screen) {
     }
 
     public final void run() {

@@ -5,9 +5,9 @@ import a.b.a.f_2;
 final class InitCommand extends f_2 {
     private final StartupScreen screen;
 
-    InitCommand(StartupScreen startupscreen, String label) {
+    InitCommand(StartupScreen screen, String label) {
         super(label);
-        this.screen = startupscreen;
+        this.screen = screen;
     }
 
     public final void a(a.b.a.b.a_2 event) {

@@ -5,21 +5,21 @@ import app.chat.store.ContactEntry;
 import app.login.ListEntry;
 
 final class ItemRendererFactory implements a.b.a.f.b {
-    private final MainScreen midlet;
+    private final MainScreen screen;
 
-    public ItemRendererFactory(MainScreen midlet) {
-        this.midlet = midlet;
+    public ItemRendererFactory(MainScreen screen) {
+        this.screen = screen;
     }
     public final g_2 a(a.b.a.x list, Object item, int index, boolean focused) {
         if (item != null && item instanceof ContactEntry) {
             try {
-                ListEntry messageItem = new ListEntry(midlet);
+                ListEntry messageItem = new ListEntry(screen);
                 ContactEntry message;
                 if ((message = (ContactEntry)item).getType() == 1) {
-                    MainScreen.setFriendIconFrame(midlet, message, messageItem, ((TimedListScreen)list).tickCount);
+                    MainScreen.setFriendIconFrame(screen, message, messageItem, ((TimedListScreen)list).tickCount);
                 }
                 else if (message.getType() == 0 || message.getType() == 2) {
-                    MainScreen.setOfflineIconFrame(midlet, message, messageItem, ((TimedListScreen)list).tickCount);
+                    MainScreen.setOfflineIconFrame(screen, message, messageItem, ((TimedListScreen)list).tickCount);
                 }
                 try {
                     messageItem.f(message.getDisplayName());
@@ -32,7 +32,7 @@ final class ItemRendererFactory implements a.b.a.f.b {
                 if (focused && list.X()) {
                     messageItem.r().setBgImage(MainScreen.treeSelBg);
                 }
-                if (focused && !list.X() && midlet.resourcesLoaded() != null && midlet.resourcesLoaded().a()) {
+                if (focused && !list.X() && screen.resourcesLoaded() != null && screen.resourcesLoaded().a()) {
                     messageItem.r().setBgImage(MainScreen.treeSelBg);
                 }
                 messageItem.r().b(16777215);

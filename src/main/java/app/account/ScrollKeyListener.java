@@ -3,10 +3,10 @@ package app.account;
 import a.b.a.g_2;
 
 final class ScrollKeyListener implements a.b.a.b.d {
-    private final TimedListScreen owner;
+    private final TimedListScreen list;
 
-    ScrollKeyListener(TimedListScreen owner, MainScreen midlet) {
-        this.owner = owner;
+    ScrollKeyListener(TimedListScreen list, MainScreen screen) {
+        this.list = list;
     }
 
     public final void a(g_2 event) {
@@ -14,12 +14,12 @@ final class ScrollKeyListener implements a.b.a.b.d {
             if (a.b.a.m.d().a() != 4) {
                 return;
             }
-            switch (a.b.a.m.d().f(MainScreen.getLastCommand(TimedListScreen.getMidlet(owner)))) {
+            switch (a.b.a.m.d().f(MainScreen.getLastCommand(TimedListScreen.getOwner(list)))) {
             case 1:
-                owner.d(owner.k().a() - 1);
+                list.d(list.k().a() - 1);
                 return;
             case 6:
-                owner.d(0);
+                list.d(0);
                 break;
             default:
                 return;
@@ -29,6 +29,6 @@ final class ScrollKeyListener implements a.b.a.b.d {
     }
 
     public final void b(g_2 event) {
-        TimedListScreen.setSelectedIndex(owner, -1);
+        TimedListScreen.setSelectedIndex(list, -1);
     }
 }

@@ -1,18 +1,18 @@
 package app.account;
 
 final class SelectionListener implements a.b.a.b.b {
-    private final TimedListScreen owner;
+    private final TimedListScreen list;
 
-    SelectionListener(TimedListScreen owner, MainScreen midlet) {
-        this.owner = owner;
+    SelectionListener(TimedListScreen list, MainScreen screen) {
+        this.list = list;
     }
 
     public final void a(a.b.a.b.a_2 event) {
         if (a.b.a.m.d().g()) {
-            if (TimedListScreen.getMidlet(owner).lists() == owner && TimedListScreen.getSelectedIndex(owner) == owner.h()) {
-                MainScreen.openSelected(TimedListScreen.getMidlet(owner));
+            if (TimedListScreen.getOwner(list).lists() == list && TimedListScreen.getSelectedIndex(list) == list.h()) {
+                MainScreen.openSelected(TimedListScreen.getOwner(list));
             }
-            TimedListScreen.setSelectedIndex(owner, owner.h());
+            TimedListScreen.setSelectedIndex(list, list.h());
         }
     }
 }

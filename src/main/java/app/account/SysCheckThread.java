@@ -4,7 +4,7 @@ import app.chat.store.LoginManager;
 import app.net.reader.PageReader;
 
 final class SysCheckThread extends Thread {
-    SysCheckThread(StartupScreen startupscreen) {
+    SysCheckThread(StartupScreen screen) {
     }
 
     public final void run() {

@@ -7,9 +7,9 @@ import java.util.Vector;
 final class SysMessageCommand extends f_2 {
     private final SysMessageScreen owner;
 
-    SysMessageCommand(SysMessageScreen sysmessagescreen, String label) {
+    SysMessageCommand(SysMessageScreen screen, String label) {
         super(label);
-        this.owner = sysmessagescreen;
+        this.owner = screen;
     }
 
     public final void a(a.b.a.b.a_2 event) {

@@ -10,40 +10,40 @@ final class TimedListScreen extends a.b.a.x {
     public int tickCount;
     private int selectedIndex;
     private Group model;
-    private final MainScreen midlet;
+    private final MainScreen owner;
 
     public final void c(int key) {
         super.c(key);
         int state;
         if ((state = a.b.a.m.d().f(key)) == 6 || state == 1) {
-            MainScreen.updateNodeCommands(midlet);
+            MainScreen.updateNodeCommands(owner);
         }
     }
 
     public final void b_(int key) {
         int state;
         if ((state = a.b.a.m.d().f(key)) == 8) {
-            MainScreen.openSelected(midlet);
+            MainScreen.openSelected(owner);
             return;
         }
         super.b_(key);
     }
-    public TimedListScreen(MainScreen midlet, Vector vector, Group model) {
+    public TimedListScreen(MainScreen owner, Vector vector, Group model) {
         super(vector);
-        this.midlet = midlet;
+        this.owner = owner;
         this.scheduled = false;
         this.tickCount = 0;
         this.selectedIndex = -1;
         this.model = model;
         p(false);
         q(true);
-        a(new ItemRendererFactory(midlet));
+        a(new ItemRendererFactory(owner));
         d(false);
         a_(false);
-        a(new SelectionListener(this, midlet));
-        a(new ScrollKeyListener(this, midlet));
+        a(new SelectionListener(this, owner));
+        a(new ScrollKeyListener(this, owner));
         if (!a.b.a.m.d().g()) {
-            a(new FallbackKeyListener(this, midlet));
+            a(new FallbackKeyListener(this, owner));
         }
     }
 
@@ -56,7 +56,7 @@ final class TimedListScreen extends a.b.a.x {
         }
         scheduled = true;
         tickCount = 0;
-        midlet.addTicker((a.b.a.a.a_2) this);
+        owner.addTicker((a.b.a.a.a_2) this);
         lastTickTime = 100L + System.currentTimeMillis();
         tickInterval = 100L;
     }
@@ -82,7 +82,7 @@ final class TimedListScreen extends a.b.a.x {
             return;
         }
         scheduled = false;
-        midlet.removeTicker((a.b.a.a.a_2) this);
+        owner.removeTicker((a.b.a.a.a_2) this);
     }
 
     public final void b(int x, int y) {
@@ -93,16 +93,16 @@ final class TimedListScreen extends a.b.a.x {
         super.b(x, y);
     }
 
-    static MainScreen getMidlet(TimedListScreen screen) {
-        return screen.midlet;
+    static MainScreen getOwner(TimedListScreen list) {
+        return list.owner;
     }
 
-    static int getSelectedIndex(TimedListScreen screen) {
-        return screen.selectedIndex;
+    static int getSelectedIndex(TimedListScreen list) {
+        return list.selectedIndex;
     }
 
-    static int setSelectedIndex(TimedListScreen screen, int index) {
-        screen.selectedIndex = index;
+    static int setSelectedIndex(TimedListScreen list, int index) {
+        list.selectedIndex = index;
         return index;
     }
 }

@@ -3,9 +3,9 @@ package app.account;
 final class UpdateCheckThread extends Thread {
     private final StartupScreen owner;
 
-    UpdateCheckThread(StartupScreen startupscreen, String name) {
+    UpdateCheckThread(StartupScreen screen, String name) {
         super(name);
-        this.owner = startupscreen;
+        this.owner = screen;
     }
 
     public final void run() {
