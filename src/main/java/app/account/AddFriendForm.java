@@ -2,7 +2,6 @@ package app.account;
 
 import a.b.a.c_2;
 import a.b.a.f_2;
-import a.b.a.g_2;
 
 /**
  * Form for adding a friend: an account-type choice and a username field, each wrapped with a
@@ -79,7 +78,7 @@ public final class AddFriendForm
 		horizontalGroup.f(usernameGroup);
 		usernameField.r().a(1, 5);
 		usernameField.af().a(1, 5);
-		a((Object) "Center", (g_2) horizontalGroup);
+		a("Center", horizontalGroup);
 		a.b.a.g.g localization = a.b.a.g.g.a();
 		backCommand = new ReturnCommand(null,
 									  localization.b("back", ""));

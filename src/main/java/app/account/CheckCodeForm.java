@@ -3,7 +3,6 @@ package app.account;
 import app.im.client.packet.BytePayload;
 import app.im.client.packet.MessageRecord;
 import a.b.a.f_2;
-import a.b.a.g_2;
 
 import java.util.Hashtable;
 
@@ -110,7 +109,7 @@ public final class CheckCodeForm
 		  4, a.b.a.p.d().e()));
 	  changeCheckPicture.q().a(borderStyle);
 	  panel.f(changeCheckPicture);
-	  a((Object) "Center", (g_2) panel);
+	  a("Center", panel);
 	  okCommand = new SubmitCodeCommand(this, resources.b("ok", "ok"));
 	  cancelCommand = new CancelCheckCommand(this,
 											 resources.b("cancel", "cancel"));

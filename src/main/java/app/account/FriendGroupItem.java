@@ -33,7 +33,7 @@ final class FriendGroupItem extends ui.Label {
         }
         text = MainScreen.getGroupLabel(screen, content);
         blinking = true;
-        screen.addTicker((a.b.a.a.a_2)this);
+        screen.addTicker(this);
         nextBlink = 300L + System.currentTimeMillis();
         blinkInterval = 300L;
     }
@@ -66,7 +66,7 @@ final class FriendGroupItem extends ui.Label {
             return;
         }
         blinking = false;
-        screen.removeTicker((a.b.a.a.a_2)this);
+        screen.removeTicker(this);
         f(text);
     }
 }

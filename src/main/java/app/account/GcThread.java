@@ -10,7 +10,6 @@ final class GcThread extends Thread {
             return;
         }
         catch (Exception error) {
-            Exception caught = error;
             error.printStackTrace();
         }
     }

@@ -25,7 +25,6 @@ final class ItemRendererFactory implements a.b.a.f.b {
                     messageItem.f(message.getDisplayName());
                 }
                 catch (Throwable error) {
-                    Throwable caught = error;
                     error.printStackTrace();
                     messageItem.f("");
                 }
@@ -42,7 +41,6 @@ final class ItemRendererFactory implements a.b.a.f.b {
                 return messageItem;
             }
             catch (Throwable error) {
-                Throwable caught = error;
                 error.printStackTrace();
             }
         }

@@ -122,13 +122,13 @@ public final class LoginForm extends AppForm implements FieldListener {
 				// The logo is added only on screens taller than 300 px, so short screens keep room
 				// for the input rows.
 				if (AppMain.screenHeight > 300) {
-					add((Object) "North", (Component) mainLogo);
+					add("North", mainLogo);
 				}
 
 				mainPanel = new Panel();
 				mainPanel.setLayer(new BoxLayout(2));
 
-				add((Object) "Center", (Component) mainPanel);
+				add("Center", mainPanel);
 				Resources strings = Resources.getInstance();
 				setTitle(strings.getString("aliwangwang", "messenger"));
 

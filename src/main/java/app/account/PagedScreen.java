@@ -15,8 +15,8 @@ public abstract class PagedScreen extends a.b.a.q {
 
 	protected PagedScreen() {
 		a(new a.b.a.e.a_2());
-		a((Object) "North", (a.b.a.g_2) titleLabel);
-		a((Object) "Center", (a.b.a.g_2) contentPanel);
+		a("North", titleLabel);
+		a("Center", contentPanel);
 	}
 
 	/** Sets the screen to return to (a: the chat window's name for it, setPrevious: the main screen's). */

@@ -29,7 +29,6 @@ public final class StartupScreen extends a.b.a.q {
                 this.loadRes.b("bg");
             }
             catch (IOException error) {
-                IOException caught = error;
                 error.printStackTrace();
             }
             super.aG();
@@ -50,7 +49,7 @@ public final class StartupScreen extends a.b.a.q {
             int offset = (AppMain.screenHeight - AppMain.iconImage.e() - this.animation.e()) / 3;
             root.r().b(0, offset);
             animItem.r().b(0, offset);
-            a((Object)"Center", (g_2)root);
+            a("Center", root);
             r().a(3158593);
             AppMain.startApp();
 
@@ -58,7 +57,6 @@ public final class StartupScreen extends a.b.a.q {
             return;
         }
         catch (Exception error) {
-            Exception caught = error;
             error.printStackTrace();
         }
     }
@@ -83,7 +81,6 @@ public final class StartupScreen extends a.b.a.q {
             runed = storage.fetch("runedMark");
         }
         catch (Exception error) {
-            Exception caught = error;
             error.printStackTrace();
         }
         if (runed != null && runed.equals("runed")) {
@@ -94,7 +91,6 @@ public final class StartupScreen extends a.b.a.q {
             storage.store("runedMark", "runed");
         }
         catch (Exception error) {
-            Exception caught = error;
             error.printStackTrace();
         }
         new SysCheckThread(this).start();
@@ -116,7 +112,6 @@ public final class StartupScreen extends a.b.a.q {
                 response = PageReader.fetch(url, "UTF-8");
             }
             catch (IOException error) {
-                IOException caught = error;
                 error.printStackTrace();
                 response = null;
             }
@@ -145,7 +140,6 @@ public final class StartupScreen extends a.b.a.q {
             }
         }
         catch (Exception error) {
-            Exception caught = error;
             error.printStackTrace();
         }
         try {
@@ -153,7 +147,6 @@ public final class StartupScreen extends a.b.a.q {
             MainScreen.shopsData = response = PageReader.fetch("http://wap.shop.example/rest/api2.do?api=com.shop.client.getTms&type=tms&v=*&data={%22route%22:%22rgn.mobile.ww-client-kjava%22,%22encode%22:%22gbk%22}", "UTF-8");
         }
         catch (Exception error) {
-            Exception caught = error;
             error.printStackTrace();
         }
         {
@@ -167,7 +160,6 @@ public final class StartupScreen extends a.b.a.q {
             return;
         }
         catch (Exception error) {
-            Exception caught = error;
             error.printStackTrace();
         }
     }

@@ -21,7 +21,6 @@ final class SysCheckThread extends Thread {
             return;
         }
         catch (Exception error) {
-            Exception caught = error;
             error.printStackTrace();
         }
     }

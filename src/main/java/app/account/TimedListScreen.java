@@ -56,7 +56,7 @@ final class TimedListScreen extends a.b.a.x {
         }
         scheduled = true;
         tickCount = 0;
-        owner.addTicker((a.b.a.a.a_2) this);
+        owner.addTicker(this);
         lastTickTime = 100L + System.currentTimeMillis();
         tickInterval = 100L;
     }
@@ -82,7 +82,7 @@ final class TimedListScreen extends a.b.a.x {
             return;
         }
         scheduled = false;
-        owner.removeTicker((a.b.a.a.a_2) this);
+        owner.removeTicker(this);
     }
 
     public final void b(int x, int y) {

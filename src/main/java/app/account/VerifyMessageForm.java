@@ -8,7 +8,6 @@
  */
 package app.account;
 
-import a.b.a.g_2;
 import app.chat.store.ContactEntry;
 import app.chat.store.SessionManager;
 
@@ -62,8 +61,8 @@ public final class VerifyMessageForm extends AppForm {
         limitTip.d(3);
 
         a(new a.b.a.e.a_2());
-        a((Object) "North", (g_2) this.header);
-        a((Object) "Center", (g_2) layout);
+        a("North", this.header);
+        a("Center", layout);
         layout.f(this.content);
         layout.f(this.hintLabel);
         layout.f(this.inputField);

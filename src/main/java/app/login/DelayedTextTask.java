@@ -46,7 +46,7 @@ final class DelayedTextTask extends a.b.a.a_2 {
 		// The text is rebuilt here so blinking shows the group's current state.
 		text = MainScreen.buildText(this.screen , this.item);
 		scheduled = true;
-		screen.registerAnimated((a.b.a.a.a_2) this);
+		screen.registerAnimated(this);
 		next = 300L + System.currentTimeMillis();
 		interval = 300L;
 	}
@@ -91,7 +91,7 @@ final class DelayedTextTask extends a.b.a.a_2 {
 			return;
 
 		scheduled = false;
-		screen.deregisterAnimated((a.b.a.a.a_2) this);
+		screen.deregisterAnimated(this);
 		// Restores the full text so the label is not left blank after cancelling.
 		f(text);
 	}

@@ -40,7 +40,7 @@ public final class ListEntry extends ui.Label {
 
 		// The task is added only on the first call. The running check above keeps it from being
 		// registered twice.
-		screen.registerAnimated((a.b.a.a.a_2) this);
+		screen.registerAnimated(this);
 		this.next = 100L + System.currentTimeMillis();
 		this.delay = 100L;
 		this.frames = frames;
@@ -73,7 +73,7 @@ public final class ListEntry extends ui.Label {
 	 */
 	public final void stopAnimation() {
 		running = false;
-		screen.deregisterAnimated((a.b.a.a.a_2) this);
+		screen.deregisterAnimated(this);
 	}
 
 	private boolean running;

@@ -60,7 +60,7 @@ final class MessageList extends a.b.a.x {
 		this.blinking = true;
 		this.blinkPhase = 0;
 
-		screen.registerAnimated((a.b.a.a.a_2) this);
+		screen.registerAnimated(this);
 		this.next = 100L + System.currentTimeMillis();
 		this.interval = 100L;
 	}
@@ -96,7 +96,7 @@ final class MessageList extends a.b.a.x {
 			return;
 
 		blinking = false;
-		screen.deregisterAnimated((a.b.a.a.a_2) this);
+		screen.deregisterAnimated(this);
 	}
 
 	/**

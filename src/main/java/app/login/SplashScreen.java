@@ -68,7 +68,7 @@ public final class SplashScreen extends a.b.a.q {
 			layout.r().b(0, horizontalinsets);
 			g12.r().b(0, horizontalinsets);
 
-	        a((Object) "Center", layout);
+	        a("Center", layout);
 			
 	        r().a(3158593);
     		// The check runs on its own thread, so the splash screen is not blocked by the
