@@ -25,8 +25,7 @@ public final class AddFriendForm
 		final String[] M = {
 			resources.b("taobao", ""),
 			resources.b("alibaba", "")};
-		a.b.a.g.a_2 borderStyle;
-		borderStyle = a.b.a.g.a_2.d(16737792, 16737792);
+		a.b.a.g.a_2 borderStyle = a.b.a.g.a_2.d(16737792, 16737792);
 		a.b.a.g.b tStyle = (a.b.a.g.b)a.b.a.g.g.a().b();
 		// Field width fits seven characters plus a style value and 10 px; e.g. a style value of 20
 		// and charWidth 8 give 20 + 56 + 10 = 86.

@@ -155,8 +155,7 @@ public final class AddRequestScreen extends PagedScreen {
             if (type == MessageInfo.TYPE_TIP) {
                 head = strings.b("add", "") + strings.b("request", "") + ":";
                 String id = ContactEntry.stripPrefix(request.getKey());
-                int ty = ContactEntry.platformOf(request.getKey());
-                String name = getTypeName(ty);
+                String name = getTypeName(ContactEntry.platformOf(request.getKey()));
                 line1 = id + "(" + name + ")" + strings.b("want_add_tip", "");
                 line2 = strings.b("verify_info", "") + ":" + AppMain.unescapeHtml(request.getText());
             }
@@ -235,8 +234,7 @@ public final class AddRequestScreen extends PagedScreen {
      * the old one, so each sender appears at most once.
      */
     public void onRequestReceived(MessageInfo request) {
-        int code = request.getType();
-        if (code == MessageInfo.TYPE_TIP) {
+        if (request.getType() == MessageInfo.TYPE_TIP) {
             if (request.getType() != 0) {
                 // Growth cap: with 21 entries the oldest (the last) is removed with its tip entry, so
                 // after the insert below there are 21 again, or 20 if the sender was also found.

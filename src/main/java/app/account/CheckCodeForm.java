@@ -60,8 +60,7 @@ public final class CheckCodeForm
 	  aK().d(1);
 	  panel = new a.b.a.i(new a.b.a.e.b(2));
 	  panel.r().b(15, 15, 15, 15);
-	  a.b.a.g.a_2 borderStyle;
-	  borderStyle = a.b.a.g.a_2.d(16737792, 16737792);
+	  a.b.a.g.a_2 borderStyle = a.b.a.g.a_2.d(16737792, 16737792);
 	  a.b.a.ao checkTitle =
 		  new a.b.a.ao(resources.b("check_tip", "check_tip"));
 	  checkTitle.r().a( (a.b.a.g.a_2) null);
@@ -142,10 +141,8 @@ public final class CheckCodeForm
 	pendingChecks.put(sessionId, attendData);
 	String address =
 		"http://checkcode.example/app/checkcode?sessionID=" + sessionId;
-	Object lock = null;
 	try {
-	  a.b.a.u picture = null;
-	  picture = MessageRecord.downloadResource(address);
+	  a.b.a.u picture = MessageRecord.downloadResource(address);
 	  tipLabel.a(picture);
 	}
 	catch (Exception ex) {
@@ -180,8 +177,7 @@ public final class CheckCodeForm
    * only in the message.
    */
   public final void showInputError() {
-	AlertForm alertForm;
-	alertForm = new AlertForm(a.b.a.g.g.a().b("auth_code_input_error",
+	AlertForm alertForm = new AlertForm(a.b.a.g.g.a().b("auth_code_input_error",
 		""));
 	alertForm.f(new RetryCodeCommand(this, a.b.a.g.g.a().b("ok",
 		"")));
@@ -189,8 +185,7 @@ public final class CheckCodeForm
   }
 
   public final void showOtherError() {
-	AlertForm alertForm;
-	alertForm = new AlertForm(a.b.a.g.g.a().b("auth_code_other_error",
+	AlertForm alertForm = new AlertForm(a.b.a.g.g.a().b("auth_code_other_error",
 		""));
 	alertForm.f(new ReloadCodeCommand(this, a.b.a.g.g.a().b("ok",
 		"")));

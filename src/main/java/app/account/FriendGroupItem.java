@@ -46,8 +46,8 @@ final class FriendGroupItem extends ui.Label {
     }
 
     public final boolean a() {
-        long currentTimeMillis;
-        if ((currentTimeMillis = System.currentTimeMillis()) - nextBlink > 0L) {
+        long now = System.currentTimeMillis();
+        if (now - nextBlink > 0L) {
             // blink: alternate between empty text and the stored text
             if (ap() != "") {
                 f("");
@@ -55,7 +55,7 @@ final class FriendGroupItem extends ui.Label {
             else {
                 f(text);
             }
-            nextBlink = blinkInterval + currentTimeMillis;
+            nextBlink = blinkInterval + now;
             return true;
         }
         return false;

@@ -7,7 +7,6 @@ final class GcThread extends Thread {
     public final void run() {
         try {
             System.gc();
-            return;
         }
         catch (Exception error) {
             error.printStackTrace();

@@ -14,8 +14,8 @@ final class ItemRendererFactory implements a.b.a.f.b {
         if (item != null && item instanceof ContactEntry) {
             try {
                 ListEntry messageItem = new ListEntry(screen);
-                ContactEntry message;
-                if ((message = (ContactEntry)item).getType() == 1) {
+                ContactEntry message = (ContactEntry)item;
+                if (message.getType() == 1) {
                     MainScreen.setFriendIconFrame(screen, message, messageItem, ((TimedListScreen)list).tickCount);
                 }
                 else if (message.getType() == 0 || message.getType() == 2) {

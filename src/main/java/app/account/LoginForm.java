@@ -113,9 +113,7 @@ public final class LoginForm extends AppForm implements FieldListener {
 				getTitleBar().setHeight(30);
 
 				setLayer(new BorderLayout());
-				Panel mainPanel = null;
-				Label mainLogo = null;
-				mainLogo = new Label();
+				Label mainLogo = new Label();
 				mainLogo.setImage(AppMain.logo);
 				mainLogo.setAlignment(4);
 				mainLogo.setHeight(AppMain.logo.getHeight());
@@ -125,7 +123,7 @@ public final class LoginForm extends AppForm implements FieldListener {
 					add("North", mainLogo);
 				}
 
-				mainPanel = new Panel();
+				Panel mainPanel = new Panel();
 				mainPanel.setLayer(new BoxLayout(2));
 
 				add("Center", mainPanel);

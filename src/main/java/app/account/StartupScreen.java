@@ -1,6 +1,5 @@
 package app.account;
 
-import a.b.a.g_2;
 import app.chat.store.LoginManager;
 import app.net.reader.PageReader;
 import app.storage.RecordStorage;
@@ -24,8 +23,7 @@ public final class StartupScreen extends a.b.a.q {
                 AppMain.resources = a.b.a.h.e.a("/resources.res");
                 AppMain.images = AppMain.imageBundle = AppMain.resources;
                 a.b.a.g.g.a().b(AppMain.resources.a("localize", "ch"));
-                String widest;
-                a.b.a.ao.a((widest = a.b.a.g.g.a().b("WidestChar", "")).charAt(0));
+                a.b.a.ao.a(a.b.a.g.g.a().b("WidestChar", "").charAt(0));
                 this.loadRes.b("bg");
             }
             catch (IOException error) {
@@ -36,25 +34,23 @@ public final class StartupScreen extends a.b.a.q {
             r().a((byte)4);
             a.b.a.i root = new a.b.a.i(new a.b.a.e.b(2));
             a(new a.b.a.e.a_2());
-            a.b.a.w iconView;
-            (iconView = new a.b.a.w()).a(AppMain.iconImage);
+            a.b.a.w iconView = new a.b.a.w();
+            iconView.a(AppMain.iconImage);
             iconView.d(4);
             iconView.r().c(0);
             a.b.a.w animView = new a.b.a.w(this.animation);
-            g_2 animItem = animView;
             animView.d(4);
-            animItem.r().c(0);
+            animView.r().c(0);
             root.f(iconView);
-            root.f(animItem);
+            root.f(animView);
             int offset = (AppMain.screenHeight - AppMain.iconImage.e() - this.animation.e()) / 3;
             root.r().b(0, offset);
-            animItem.r().b(0, offset);
+            animView.r().b(0, offset);
             a("Center", root);
             r().a(3158593);
             AppMain.startApp();
 
             a.b.a.g.g.a().b().b(true);
-            return;
         }
         catch (Exception error) {
             error.printStackTrace();
@@ -96,8 +92,8 @@ public final class StartupScreen extends a.b.a.q {
         new SysCheckThread(this).start();
         a.b.a.g.g globals = a.b.a.g.g.a();
         InitCommand okCommand = new InitCommand(this, globals.b("ok", "\u786e\u5b9a"));
-        AlertForm alert;
-        (alert = new AlertForm(globals.b("user_net_tip", "user_net_tip"))).f(okCommand);
+        AlertForm alert = new AlertForm(globals.b("user_net_tip", "user_net_tip"));
+        alert.f(okCommand);
         alert.b_();
     }
 
@@ -115,25 +111,24 @@ public final class StartupScreen extends a.b.a.q {
                 error.printStackTrace();
                 response = null;
             }
-            int indexOf;
-            int indexOf1;
-            if ((indexOf = response.indexOf("\"SUCCESS::")) >= 0 && (indexOf1 = response.indexOf("\"isupdate\":\"")) >= 0) {
-                int flagStart = indexOf1 + "\"isupdate\":\"".length();
-                String flag;
-                if ((flag = response.substring(flagStart, response.indexOf('\"', flagStart))) != null && flag.toLowerCase().equals("true")) {
-                    int indexOf2 = response.indexOf("\"content\":\"");
-                    int indexOf3 = response.indexOf("\"title\":\"");
-                    int indexOf4 = response.indexOf("\"msgv\":\"");
-                    if (indexOf2 >= 0) {
-                        int start = indexOf2 + "\"content\":\"".length();
+            int flagPos;
+            if (response.indexOf("\"SUCCESS::") >= 0 && (flagPos = response.indexOf("\"isupdate\":\"")) >= 0) {
+                int flagStart = flagPos + "\"isupdate\":\"".length();
+                String flag = response.substring(flagStart, response.indexOf('\"', flagStart));
+                if (flag != null && flag.toLowerCase().equals("true")) {
+                    int contentPos = response.indexOf("\"content\":\"");
+                    int titlePos = response.indexOf("\"title\":\"");
+                    int versionPos = response.indexOf("\"msgv\":\"");
+                    if (contentPos >= 0) {
+                        int start = contentPos + "\"content\":\"".length();
                         updateContent = response.substring(start, response.indexOf('\"', start));
                     }
-                    if (indexOf3 >= 0) {
-                        int start = indexOf3 + "\"title\":\"".length();
+                    if (titlePos >= 0) {
+                        int start = titlePos + "\"title\":\"".length();
                         updateTitle = response.substring(start, response.indexOf('\"', start));
                     }
-                    if (indexOf4 >= 0) {
-                        int start = indexOf4 + "\"msgv\":\"".length();
+                    if (versionPos >= 0) {
+                        int start = versionPos + "\"msgv\":\"".length();
                         updateMsgVersion = response.substring(start, response.indexOf('\"', start));
                     }
                 }
@@ -143,21 +138,16 @@ public final class StartupScreen extends a.b.a.q {
             error.printStackTrace();
         }
         try {
-            String response;
-            MainScreen.shopsData = response = PageReader.fetch("http://wap.shop.example/rest/api2.do?api=com.shop.client.getTms&type=tms&v=*&data={%22route%22:%22rgn.mobile.ww-client-kjava%22,%22encode%22:%22gbk%22}", "UTF-8");
+            MainScreen.shopsData = PageReader.fetch("http://wap.shop.example/rest/api2.do?api=com.shop.client.getTms&type=tms&v=*&data={%22route%22:%22rgn.mobile.ww-client-kjava%22,%22encode%22:%22gbk%22}", "UTF-8");
         }
         catch (Exception error) {
             error.printStackTrace();
         }
-        {
-            StartupScreen startupScreen = this;
-            startupScreen.animation = null;
-            this.loadRes = null;
-        }
+        this.animation = null;
+        this.loadRes = null;
         new GcThread(this).start();
         try {
             AppMain.afterUpdate();
-            return;
         }
         catch (Exception error) {
             error.printStackTrace();
@@ -165,7 +155,6 @@ public final class StartupScreen extends a.b.a.q {
     }
 
     public final void startResInit() {
-        UpdateCheckThread resInit;
-        (resInit = new UpdateCheckThread(this, "res init")).start();
+        new UpdateCheckThread(this, "res init").start();
     }
 }

@@ -20,8 +20,7 @@ final class SubmitCodeCommand
 	// and flag b is cleared until onAuthPassed sets it.
 	String inputCode = CheckCodeForm.getCodeInput(owner).l();
 	if ( ((inputCode == null) || ("".equals(inputCode)))) {
-	  AlertForm alertForm;
-	  alertForm = new AlertForm(a.b.a.g.g.a().b("auth_code_cannot_be_empty",
+	  AlertForm alertForm = new AlertForm(a.b.a.g.g.a().b("auth_code_cannot_be_empty",
 		  "auth_code_cannot_be_empty"));
 	  alertForm.f(new f_2(a.b.a.g.g.a().b("ok", "")));
 	  alertForm.b_();

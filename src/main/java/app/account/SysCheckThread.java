@@ -11,14 +11,12 @@ final class SysCheckThread extends Thread {
         try {
             String ttid = LoginManager.getTtid();
             String imei = LoginManager.deviceId;
-            String url;
-            PageReader.fetch((url = new StringBuffer().append("http://m.shop.example/syscheck.htm")
+            PageReader.fetch(new StringBuffer().append("http://m.shop.example/syscheck.htm")
                                 .append("?ttid=").append(ttid)
                                 .append("&imei=").append(imei)
                                 .append("&imsi=").append(imei)
-                                .append("&clt_act=startup1").toString())
+                                .append("&clt_act=startup1").toString()
                 , "UTF-8"); // fetch from network
-            return;
         }
         catch (Exception error) {
             error.printStackTrace();

@@ -88,8 +88,7 @@ public final class SysMessageScreen extends PagedScreen {
     }
 
     private void updateTitleText() {
-        int index;
-        index = super.pageIndex + 1;
+        int index = super.pageIndex + 1;
         if (messages == null) {
             index = 0;
         }
@@ -112,8 +111,8 @@ public final class SysMessageScreen extends PagedScreen {
             // drop the shown message from the pending notice list
             Vector items = MainScreen.getInstance().systemMessages.messages;
             for (int index = 0; index < items.size(); index++) {
-                MessageInfo other;
-                if ((other = (MessageInfo)items.elementAt(index)).getTimestamp() == item.getTimestamp() && other.getKey().equals(item.getKey())) {
+                MessageInfo other = (MessageInfo)items.elementAt(index);
+                if (other.getTimestamp() == item.getTimestamp() && other.getKey().equals(item.getKey())) {
                     items.removeElementAt(index);
                     break;
                 }
@@ -185,7 +184,6 @@ public final class SysMessageScreen extends PagedScreen {
     }
 
     private void addBackCommand() {
-        SysMessageCommand back;
-        f((back = new SysMessageCommand(this, a.b.a.g.g.a().b("back", ""))));
+        f(new SysMessageCommand(this, a.b.a.g.g.a().b("back", "")));
     }
 }

@@ -18,17 +18,13 @@ final class TabItemRenderer implements a.b.a.f.b {
             item = new a.b.a.a_2(new StringBuffer().append("").append(item).toString());
         }
         String label = ((a.b.a.a_2)item).ap();
-        a.b.a.u iconValue = ((a.b.a.a_2)item).aq();
+        a.b.a.u icon = ((a.b.a.a_2)item).aq();
         list.r();
         list.af();
         this.sourceStyle.r();
         list.A();
-        boolean isSelected = focused;
-        a.b.a.u icon = iconValue;
-        String labelCopy = label;
-        TabItemRenderer self = this;
-        a.b.a.w tab;
-        (tab = new a.b.a.w(labelCopy)).d("Tab");
+        a.b.a.w tab = new a.b.a.w(label);
+        tab.d("Tab");
         tab.a(new a.b.a.c.a_2(50 + 20, 18 + 14));
         tab.n(true);
         tab.r().a((a.b.a.g.a_2)null);
@@ -36,14 +32,13 @@ final class TabItemRenderer implements a.b.a.f.b {
         tab.af().c(0);
         tab.r().b(16777215);
         tab.a(icon);
-        if (isSelected) {
-            tab.r().a(self.selectedStyle);
+        if (focused) {
+            tab.r().a(this.selectedStyle);
         }
         else {
-            tab.r().a(self.normalStyle);
+            tab.r().a(this.normalStyle);
         }
         tab.d(4);
-        a.b.a.w tabCopy = tab;
         return tab;
     }
 

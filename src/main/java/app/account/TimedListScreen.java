@@ -14,15 +14,14 @@ final class TimedListScreen extends a.b.a.x {
 
     public final void c(int key) {
         super.c(key);
-        int state;
-        if ((state = a.b.a.m.d().f(key)) == 6 || state == 1) {
+        int state = a.b.a.m.d().f(key);
+        if (state == 6 || state == 1) {
             MainScreen.updateNodeCommands(owner);
         }
     }
 
     public final void b_(int key) {
-        int state;
-        if ((state = a.b.a.m.d().f(key)) == 8) {
+        if (a.b.a.m.d().f(key) == 8) {
             MainScreen.openSelected(owner);
             return;
         }
@@ -62,9 +61,9 @@ final class TimedListScreen extends a.b.a.x {
     }
 
     public final boolean a() {
-        long currentTimeMillis;
-        if ((currentTimeMillis = System.currentTimeMillis()) - lastTickTime > 0L) {
-            lastTickTime = tickInterval + currentTimeMillis;
+        long now = System.currentTimeMillis();
+        if (now - lastTickTime > 0L) {
+            lastTickTime = tickInterval + now;
             if (tickCount == 1) {
                 tickCount = 0;
             }
@@ -86,8 +85,8 @@ final class TimedListScreen extends a.b.a.x {
     }
 
     public final void b(int x, int y) {
-        int index;
-        if ((index = g(x, y)) >= 0) {
+        int index = g(x, y);
+        if (index >= 0) {
             d(index);
         }
         super.b(x, y);

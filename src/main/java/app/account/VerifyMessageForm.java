@@ -67,9 +67,8 @@ public final class VerifyMessageForm extends AppForm {
         layout.f(this.hintLabel);
         layout.f(this.inputField);
         layout.f(this.limitTip);
-        VerifyMessageForm self = this;
-        self.f(new CancelCommand(self, self.strings.b("cancel", "")));
-        self.f(new SendCommand(self, self.strings.b("send", "")));
+        f(new CancelCommand(this, strings.b("cancel", "")));
+        f(new SendCommand(this, strings.b("send", "")));
     }
 
     /**

@@ -1,6 +1,5 @@
 package app.login;
 
-import a.b.a.g_2;
 import app.account.AppMain;
 
 import java.io.IOException;
@@ -55,18 +54,17 @@ public final class SplashScreen extends a.b.a.q {
 			iconLabel.r().c(0);
 
 			a.b.a.w animationCanvas = new a.b.a.w(animationImage);
-			g_2 g12=(g_2)animationCanvas;
 			animationCanvas.d(4);
-			g12.r().c(0);
+			animationCanvas.r().c(0);
 
 			layout.f(iconLabel);
-			layout.f(g12);
+			layout.f(animationCanvas);
 
 			// Splits the leftover screen height into three equal gaps around the icon and the
 			// animation. For example, (320 - 60 - 20) / 3 = 80.
 			int horizontalinsets = (AppMain. screenHeight - AppMain.iconImage.e() - animationImage.e())/3;
 			layout.r().b(0, horizontalinsets);
-			g12.r().b(0, horizontalinsets);
+			animationCanvas.r().b(0, horizontalinsets);
 
 	        a("Center", layout);
 			
