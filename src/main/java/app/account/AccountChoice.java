@@ -13,20 +13,20 @@ final class AccountChoice extends ChoiceBox {
 	}
 
 	/**
-	 * When true, records the friend list and its cursor item as focus and makes this choice
+	 * When true, records the account-type choice and its cursor item as focus and makes this choice
 	 * active. Otherwise the commands are laid out again. The superclass runs last.
 	 */
-	public final void onAccountSelected(boolean bnotClose) {
-		if(bnotClose){
+	public final void onAccountSelected(boolean open) {
+		if(open){
 			form.focusedList = AddFriendForm
-					.getFriendList(form);
+					.getAccountTypeChoice(form);
 			form.focusedItem = AddFriendForm
-					.getFriendList(form).getCursor().getItem();
+					.getAccountTypeChoice(form).getCursor().getItem();
 			form.setActiveChoice(this);
 		} else {
 			form.setupCommands();
 		}
-		super.onAccountSelected(bnotClose);
+		super.onAccountSelected(open);
 	}
 
 }

@@ -10,7 +10,7 @@ import a.b.a.f_2;
 public final class AddFriendForm
 	extends BaseForm
 {
-	private c_2 friendList;
+	private c_2 accountTypeChoice;
 	private a.b.a.ao usernameField;
 	private f_2 backCommand;
 	private f_2 addFriendCommand;
@@ -22,23 +22,23 @@ public final class AddFriendForm
 	public AddFriendForm()
 	{
 		super(a.b.a.g.g.a().b("addFriend", ""));
-		final String[] M = {
+		final String[] accountTypes = {
 			resources.b("taobao", ""),
 			resources.b("alibaba", "")};
 		a.b.a.g.a_2 borderStyle = a.b.a.g.a_2.d(16737792, 16737792);
-		a.b.a.g.b tStyle = (a.b.a.g.b)a.b.a.g.g.a().b();
+		a.b.a.g.b lookAndFeel = a.b.a.g.g.a().b();
 		// Field width fits seven characters plus a style value and 10 px; e.g. a style value of 20
 		// and charWidth 8 give 20 + 56 + 10 = 86.
-		int intWidth = tStyle.c()[0].d() + (AppMain.charWidth * 7) + 10;
+		int fieldWidth = lookAndFeel.c()[0].d() + (AppMain.charWidth * 7) + 10;
 		// Rows are at least 20 px tall even with small fonts.
-		int iHeight = (AppMain.lineHeight > 20) ? AppMain.lineHeight : 20 ;
-		a.b.a.c.a_2 dimension = new a.b.a.c.a_2(intWidth, iHeight);
-		friendList = new
-			AccountChoice(this, M);
-		friendList.af().a(borderStyle);
-		friendList.a(dimension);
-		friendList.a_(false);
-		friendList.a(new TitlePanel(this));
+		int fieldHeight = (AppMain.lineHeight > 20) ? AppMain.lineHeight : 20 ;
+		a.b.a.c.a_2 dimension = new a.b.a.c.a_2(fieldWidth, fieldHeight);
+		accountTypeChoice = new
+			AccountChoice(this, accountTypes);
+		accountTypeChoice.af().a(borderStyle);
+		accountTypeChoice.a(dimension);
+		accountTypeChoice.a_(false);
+		accountTypeChoice.a(new TitlePanel(this));
 		usernameField = new UsernameField(this, "");
 		usernameField.d("txa_password");
 		usernameField.af().a(borderStyle);
@@ -50,34 +50,34 @@ public final class AddFriendForm
 		usernameField.p(false);
 		usernameField.o(20);
 
-		final a.b.a.w accountType = new a.b.a.w(resources.b("accounttype", ""));
-		accountType.d(4);
-		AppMain.applyStyle(accountType.r(), AppMain.labelStyle);
-		int buttonWidth = accountType.D();
+		final a.b.a.w accountTypeLabel = new a.b.a.w(resources.b("accounttype", ""));
+		accountTypeLabel.d(4);
+		AppMain.applyStyle(accountTypeLabel.r(), AppMain.labelStyle);
+		int labelWidth = accountTypeLabel.D();
 		a.b.a.g.e layoutParams = new a.b.a.g.e();
 		// Centres label plus field; e.g. screen 176, field 86 and label 50 leave 20 on each side.
-		int marginLeft = (AppMain.screenWidth - intWidth - buttonWidth) / 2;
+		int marginLeft = (AppMain.screenWidth - fieldWidth - labelWidth) / 2;
 		// Top margin is a third of the height left after two 30 px reserves and two rows; e.g.
 		// (208 - 60 - 40) / 3 = 36.
-		layoutParams.a((AppMain.screenHeight - 30 - 30 - (2 * iHeight)) / 3,
+		layoutParams.a((AppMain.screenHeight - 30 - 30 - (2 * fieldHeight)) / 3,
 					   0,
 					   marginLeft,
 					   marginLeft);
 		layoutParams.b(0, 0, 0, 0);
-		a.b.a.i horizontalGroup = new a.b.a.i(new a.b.a.e.b(2));
+		a.b.a.i rows = new a.b.a.i(new a.b.a.e.b(2));
 		a(new a.b.a.e.a_2());
 		a.b.a.i accountTypeField = AppMain.createField(resources.b("accounttype", ""),
-												 friendList, buttonWidth);
+												 accountTypeChoice, labelWidth);
 		AppMain.applyStyle(accountTypeField.r(), layoutParams);
-		horizontalGroup.f(accountTypeField);
+		rows.f(accountTypeField);
 		a.b.a.i usernameGroup =
 			AppMain.createField(resources.b("username", ""), usernameField,
-								buttonWidth);
+								labelWidth);
 		AppMain.applyStyle(usernameGroup.r(), layoutParams);
-		horizontalGroup.f(usernameGroup);
+		rows.f(usernameGroup);
 		usernameField.r().a(1, 5);
 		usernameField.af().a(1, 5);
-		a("Center", horizontalGroup);
+		a("Center", rows);
 		a.b.a.g.g localization = a.b.a.g.g.a();
 		backCommand = new ReturnCommand(null,
 									  localization.b("back", ""));
@@ -101,9 +101,9 @@ public final class AddFriendForm
 	/**
 	 * Static accessors let other classes in this package reach the private fields.
 	 */
-	static c_2 getFriendList(AddFriendForm form)
+	static c_2 getAccountTypeChoice(AddFriendForm form)
 	{
-		return form.friendList;
+		return form.accountTypeChoice;
 	}
 
 	static a.b.a.ao getUsernameField(AddFriendForm form)

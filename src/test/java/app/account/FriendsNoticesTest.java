@@ -123,7 +123,7 @@ public class FriendsNoticesTest {
     public void addFriendSendsTypeAndNameAndRefusesAnEmptyName() {
         new AddFriendCommand(MainScreen.getInstance(), "add").a(null);
         AddFriendForm form = (AddFriendForm) a.b.a.m.d().l();
-        AddFriendForm.getFriendList(form).d(1);   // the second account type
+        AddFriendForm.getAccountTypeChoice(form).d(1);   // the second account type
         form.getCommand(1).a(null);
         assertTrue(a.b.a.m.d().l() instanceof AlertForm);
         assertEquals(0, calls.size());
