@@ -26,9 +26,9 @@ public final class AddRequestScreen extends PagedScreen {
      */
     Vector requests = null;
 
-    private a.b.a.w menu = null;
-    private a.b.a.ao statusField = null;
-    private a.b.a.ao detailField = null;
+    private a.b.a.w headLabel = null;
+    private a.b.a.ao requestLabel = null;
+    private a.b.a.ao verifyLabel = null;
 
     private f_2 addAllowCommand = null;   // "Add & allow" button
     private f_2 allowCommand = null;      // "Allow" button
@@ -42,37 +42,37 @@ public final class AddRequestScreen extends PagedScreen {
     private static a.b.a.g.g strings = a.b.a.g.g.a();
 
     public AddRequestScreen() {
-        menu = new a.b.a.w();
-        menu.d("sys_type");
+        headLabel = new a.b.a.w();
+        headLabel.d("sys_type");
 
-        statusField = new a.b.a.ao();
-        detailField = new a.b.a.ao();
+        requestLabel = new a.b.a.ao();
+        verifyLabel = new a.b.a.ao();
 
-        statusField.r().a((a.b.a.g.a_2) null);
-        detailField.r().a((a.b.a.g.a_2) null);
+        requestLabel.r().a((a.b.a.g.a_2) null);
+        verifyLabel.r().a((a.b.a.g.a_2) null);
 
-        statusField.r().c(0);
-        detailField.r().c(0);
+        requestLabel.r().c(0);
+        verifyLabel.r().c(0);
 
-        statusField.r().a(3, 0x0F);
-        detailField.r().a(3, 0x0F);
+        requestLabel.r().a(3, 0x0F);
+        verifyLabel.r().a(3, 0x0F);
 
-        statusField.r().c(0);
-        detailField.r().c(0);
+        requestLabel.r().c(0);
+        verifyLabel.r().c(0);
 
-        statusField.h(false);
-        detailField.h(false);
+        requestLabel.h(false);
+        verifyLabel.h(false);
 
-        statusField.r().b(0xFFFFFF);
-        detailField.r().b(0xFFDE79);
+        requestLabel.r().b(0xFFFFFF);
+        verifyLabel.r().b(0xFFDE79);
 
-        statusField.r(false);
-        detailField.r(false);
+        requestLabel.r(false);
+        verifyLabel.r(false);
 
         contentPanel.a(new a.b.a.e.b(2));
-        contentPanel.f(menu);
-        contentPanel.f(statusField);
-        contentPanel.f(detailField);
+        contentPanel.f(headLabel);
+        contentPanel.f(requestLabel);
+        contentPanel.f(verifyLabel);
 
         // Builds the action commands with their b flag cleared; they stay disabled until a request
         // arrives or a is called with a non-empty list.
@@ -160,9 +160,9 @@ public final class AddRequestScreen extends PagedScreen {
                 line2 = strings.b("verify_info", "") + ":" + AppMain.unescapeHtml(request.getText());
             }
         }
-        menu.f(head);
-        statusField.b(line1);
-        detailField.b(line2);
+        headLabel.f(head);
+        requestLabel.b(line1);
+        verifyLabel.b(line2);
     }
 
     /**

@@ -8,19 +8,19 @@ import java.util.Vector;
 
 public final class SysMessageScreen extends PagedScreen {
     private Vector messages;
-    private a.b.a.w titleLabel;
+    private a.b.a.w headLabel;
     private a.b.a.ao messageLabel;
     private a.b.a.ao reasonLabel;
     private a.b.a.g.g strings;
 
     public SysMessageScreen() {
         messages = null;
-        titleLabel = null;
+        headLabel = null;
         messageLabel = null;
         reasonLabel = null;
         strings = a.b.a.g.g.a();
-        titleLabel = new a.b.a.w();
-        titleLabel.d("sys_type");
+        headLabel = new a.b.a.w();
+        headLabel.d("sys_type");
         messageLabel = new a.b.a.ao();
         reasonLabel = new a.b.a.ao();
         messageLabel.r().a((a.b.a.g.a_2)null);
@@ -42,7 +42,7 @@ public final class SysMessageScreen extends PagedScreen {
         contentPanel.a(new a.b.a.e.b(2));
         messageLabel.r().b(16777215);
         reasonLabel.r().b(16768633);
-        contentPanel.f(titleLabel);
+        contentPanel.f(headLabel);
         contentPanel.f(messageLabel);
         contentPanel.f(reasonLabel);
         r(false);
@@ -157,7 +157,7 @@ public final class SysMessageScreen extends PagedScreen {
             }
         }
         if (label != null) {
-            titleLabel.f(label);
+            headLabel.f(label);
         }
         if (message != null) {
             messageLabel.b(message);
