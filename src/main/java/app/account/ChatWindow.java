@@ -8,6 +8,8 @@ import app.chat.store.SessionManager;
 import java.util.Hashtable;
 import java.util.Vector;
 
+import javax.microedition.lcdui.Canvas;
+
 /**
  * The chat window, one tab per open conversation. sessions holds the chat partners in tab order,
  * so a tab index is also an index into sessions; each tab shows a column of message bubbles made
@@ -190,11 +192,11 @@ public final class ChatWindow extends a.b.a.q {
   /** Key 5 opens what is pending, as on the main screen; LEFT/RIGHT switch tabs from the text field. */
   public final void keyPressed(int key) {
     int action = a.b.a.m.d().f(key);
-    if ((key == 53 || key == 103) && getFocused() != input) {
+    if ((key == Canvas.KEY_NUM5 || key == 103) && getFocused() != input) {
       MainScreen.navigate(MainScreen.getInstance());
       return;
     }
-    if ((action == 2 || action == 5) && getFocused() == input) {
+    if ((action == Canvas.LEFT || action == Canvas.RIGHT) && getFocused() == input) {
       tabs.keyPressed(key);
       setFocused(input);
       scrollTo(input);

@@ -2,6 +2,8 @@ package app.account;
 
 import a.b.a.g_2;
 
+import javax.microedition.lcdui.Canvas;
+
 final class FallbackKeyListener implements a.b.a.b.d {
     private final TimedListScreen list;
 
@@ -12,10 +14,10 @@ final class FallbackKeyListener implements a.b.a.b.d {
     public final void a(g_2 event) {
         try {
             switch (a.b.a.m.d().f(MainScreen.getLastCommand(TimedListScreen.getOwner(list)))) {
-            case 1:
+            case Canvas.UP:
                 list.d(list.k().a() - 1);
                 return;
-            case 6:
+            case Canvas.DOWN:
                 list.d(0);
                 break;
             default:

@@ -1,5 +1,7 @@
 package app.account;
 
+import javax.microedition.lcdui.Canvas;
+
 /**
  * Base of the request and system-message pagers: a title label over a content panel that shows
  * one item per page. The left and right keys turn the page and call a_(pageIndex); subclasses
@@ -45,10 +47,9 @@ public abstract class PagedScreen extends a.b.a.q {
 
 	public void c(int keyCode) {
 		int action = a.b.a.m.d().f(keyCode);
-		// game actions 2 = LEFT, 5 = RIGHT
-		if (action == 2 && pageIndex > 0) {
+		if (action == Canvas.LEFT && pageIndex > 0) {
 			a_(--pageIndex);
-		} else if (action == 5 && pageIndex < pageCount - 1) {
+		} else if (action == Canvas.RIGHT && pageIndex < pageCount - 1) {
 			a_(++pageIndex);
 		} else {
 			super.c(keyCode);

@@ -2,6 +2,8 @@ package app.account;
 
 import a.b.a.g_2;
 
+import javax.microedition.lcdui.Canvas;
+
 final class ScrollKeyListener implements a.b.a.b.d {
     private final TimedListScreen list;
 
@@ -15,10 +17,10 @@ final class ScrollKeyListener implements a.b.a.b.d {
                 return;
             }
             switch (a.b.a.m.d().f(MainScreen.getLastCommand(TimedListScreen.getOwner(list)))) {
-            case 1:
+            case Canvas.UP:
                 list.d(list.k().a() - 1);
                 return;
-            case 6:
+            case Canvas.DOWN:
                 list.d(0);
                 break;
             default:

@@ -2,6 +2,7 @@ package app.account;
 
 import app.chat.store.Group;
 import java.util.Vector;
+import javax.microedition.lcdui.Canvas;
 
 final class TimedListScreen extends a.b.a.x {
     private long lastTickTime;
@@ -15,13 +16,13 @@ final class TimedListScreen extends a.b.a.x {
     public final void c(int key) {
         super.c(key);
         int state = a.b.a.m.d().f(key);
-        if (state == 6 || state == 1) {
+        if (state == Canvas.DOWN || state == Canvas.UP) {
             MainScreen.updateNodeCommands(owner);
         }
     }
 
     public final void b_(int key) {
-        if (a.b.a.m.d().f(key) == 8) {
+        if (a.b.a.m.d().f(key) == Canvas.FIRE) {
             MainScreen.openSelected(owner);
             return;
         }

@@ -3,6 +3,8 @@ import app.account.MainScreen;
 
 import a.b.a.g_2;
 
+import javax.microedition.lcdui.Canvas;
+
 final class ListFallbackKeyHandler implements a.b.a.b.d {
 	ListFallbackKeyHandler(MessageList messagelist,MainScreen screen) {
 		this.messagelist=messagelist;
@@ -12,10 +14,10 @@ final class ListFallbackKeyHandler implements a.b.a.b.d {
 		try {
 			// The same wrap-around as ListKeyHandler, without the a() == 4 check.
 			switch(a.b.a.m.d().f(MainScreen.getKeyCode(MessageList.getOwner(messagelist)))) {
-			case 6: /* Down */
+			case Canvas.DOWN:
 				messagelist.d(0);
 				break;
-			case 1: /* Up */
+			case Canvas.UP:
 				messagelist.d(messagelist.k().a()-1);
 			default:
 			}

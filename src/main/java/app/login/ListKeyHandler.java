@@ -3,6 +3,8 @@ import app.account.MainScreen;
 
 import a.b.a.g_2;
 
+import javax.microedition.lcdui.Canvas;
+
 final class ListKeyHandler implements a.b.a.b.d {
 	ListKeyHandler(MessageList messagelist,MainScreen screen) {
 		this.messagelist=messagelist;
@@ -14,11 +16,11 @@ final class ListKeyHandler implements a.b.a.b.d {
 			if(a.b.a.m.d().a() != 4) return;
 			
 			switch(a.b.a.m.d().f(MainScreen.getKeyCode(MessageList.getOwner(messagelist)))) {
-			case 6: /* Down */
+			case Canvas.DOWN:
 				// Down on the edge wraps to the first row, and Up wraps to the last row.
 				messagelist.d(0);
 				break;
-			case 1: /* Up */
+			case Canvas.UP:
 				// With an empty list this would select index -1. Any Throwable is swallowed below.
 				messagelist.d(messagelist.k().a()-1);
 			default:

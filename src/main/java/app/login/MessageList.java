@@ -5,6 +5,8 @@ import app.chat.store.Group;
 
 import java.util.Vector;
 
+import javax.microedition.lcdui.Canvas;
+
 /**
  * 消息列表
  *
@@ -105,8 +107,8 @@ final class MessageList extends a.b.a.x {
 	 */
 	public final void b_(int keyCode){
 		int key=a.b.a.m.d().f(keyCode);
-		// Logical action 8 refreshes the owner's view and is not passed to the superclass.
-		if(key==8){
+		// FIRE refreshes the owner's view and is not passed to the superclass.
+		if(key==Canvas.FIRE){
 			MainScreen.refreshView(screen);	
 		}else{
 			super.b_(keyCode);	
@@ -131,9 +133,9 @@ final class MessageList extends a.b.a.x {
 	public final void c(int param) {
 		 super.c(param);
 		 int key=a.b.a.m.d().f(param);
-		 // After the superclass moves the selection, actions 6 and 1 also reload the owner's
+		 // After the superclass moves the selection, DOWN and UP also reload the owner's
 		 // selection.
-		 if(key==6||key==1){
+		 if(key==Canvas.DOWN||key==Canvas.UP){
 				 MainScreen.reloadSelection(screen);
 		 }
 	}
