@@ -13,7 +13,7 @@ public final class CommandGroup extends f_2 {
     private f_2[] subCommands;
 
     /**
-     * Constructs a new SubCommandGroup.
+     * Constructs a new CommandGroup.
      *
      * @param label       the group label
      * @param subCommands the list of sub-commands

@@ -14,10 +14,6 @@ public final class SysMessageScreen extends PagedScreen {
     private a.b.a.g.g strings;
 
     public SysMessageScreen() {
-        messages = null;
-        headLabel = null;
-        messageLabel = null;
-        reasonLabel = null;
         strings = a.b.a.g.g.a();
         headLabel = new a.b.a.w();
         headLabel.d("sys_type");

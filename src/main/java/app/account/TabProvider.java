@@ -14,31 +14,28 @@ final class TabProvider
 					 a.b.a.ak model) {
 	super();
 	this.owner = owner;
-	this.selectedStyle = null;
-	this.tabIcon = null;
-	this.attentionStyle = null;
-	this.selectedStyle = ChatWindow.DEFAULT_STYLE;
+	this.normalStyle = ChatWindow.DEFAULT_STYLE;
 	this.tabIcon = AppMain.imageBundle.b("tab_icon");
 	this.attentionStyle = ChatWindow.ATTENTION_STYLE;
   }
 
-  public final g_2 a(a.b.a.x contactList, Object contactItem,
+  public final g_2 a(a.b.a.x list, Object value,
 							 int index, boolean isSelected) {
-	a.b.a.a_2 attendContact;
+	a.b.a.a_2 tabItem;
 	// Null or non-a_2 items are wrapped using their string form, so a null item gets the label
 	// "null".
-	if ( ((contactItem == null) ||
-		  (! (contactItem instanceof a.b.a.a_2)))) {
-	  attendContact = new a.b.a.a_2(contactItem + "");
+	if ( ((value == null) ||
+		  (! (value instanceof a.b.a.a_2)))) {
+	  tabItem = new a.b.a.a_2(value + "");
 	}
 	else {
-	  attendContact = (a.b.a.a_2) contactItem;
+	  tabItem = (a.b.a.a_2) value;
 	}
 	ContactEntry contact =
 		(ContactEntry)
-		attendContact.c("CONTACT");
+		tabItem.c("CONTACT");
 	a.b.a.w tab =
-		new a.b.a.w(attendContact.ap());
+		new a.b.a.w(tabItem.ap());
 	tab.d("Tab");
 	tab.a(new a.b.a.c.a_2(owner.tabWidth, owner.tabHeight));
 	tab.n(true);
@@ -49,8 +46,8 @@ final class TabProvider
 	tab.d(4);
 	tab.p(false);
 	// Style priority: the selected tab gets the icon beside the partner's name and SELECTED_STYLE;
-	// else a contact with unread messages gets attentionStyle; else selectedStyle.
-	if (index == contactList.h()) {
+	// else a contact with unread messages gets attentionStyle; else normalStyle.
+	if (index == list.h()) {
 	  tab.a(tabIcon);
 	  tab.r().a(ChatWindow.SELECTED_STYLE);
 	}
@@ -60,7 +57,7 @@ final class TabProvider
 	  tab.r().a(attentionStyle);
 	}
 	else {
-	  tab.r().a(selectedStyle);
+	  tab.r().a(normalStyle);
 	}
 	return tab;
   }
@@ -69,7 +66,7 @@ final class TabProvider
 	return null;
   }
 
-  private a.b.a.u selectedStyle;
+  private a.b.a.u normalStyle;
   private a.b.a.u tabIcon;
   private a.b.a.u attentionStyle;
 }

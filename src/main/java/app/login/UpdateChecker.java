@@ -6,10 +6,8 @@ import app.chat.store.LoginManager;
 import java.io.DataInputStream;
 import java.io.UnsupportedEncodingException;
 
-import javax.microedition.io.Connection;
 import javax.microedition.io.Connector;
 import javax.microedition.io.HttpConnection;
-import javax.microedition.io.InputConnection;
 
 final class UpdateChecker extends Thread 
 {
@@ -49,22 +47,22 @@ final class UpdateChecker extends Thread
 	        int responseCode= hc.getResponseCode();
 	        if(responseCode==HttpConnection.HTTP_OK){
 	        	
-	        	 in = ((InputConnection)hc).openDataInputStream();
-	        	  byte[] datas = new byte[4096];                 
+	        	 in = hc.openDataInputStream();
+	        	  byte[] data = new byte[4096];                 
 	            
 	            //read stream data
 	            int totalLen = 0;
-	            int temp;
+	            int count;
 
 	            // Reads at most 4096 bytes. Anything longer is cut off before parsing.
-	            while(totalLen < datas.length && (temp = in.read(datas, totalLen, datas.length - totalLen)) >= 0) {
-	                totalLen += temp;
+	            while(totalLen < data.length && (count = in.read(data, totalLen, data.length - totalLen)) >= 0) {
+	                totalLen += count;
 	            }
 
 	            try{
 	            	// Values are located by plain substring search, not a JSON parser. A value is
 	            	// taken up to the next quote, so an escaped quote ends it early.
-	            	String json = new String(datas,0,totalLen, "UTF-8");
+	            	String json = new String(data,0,totalLen, "UTF-8");
 	            	int start = json.indexOf("\"SUCCESS::");
 
 	            	// Fields are read only when the body contains "SUCCESS:: and isupdate equals
@@ -122,7 +120,7 @@ final class UpdateChecker extends Thread
 			 }
 			if (hc != null) {
 				try {
-					((Connection) hc).close();
+					hc.close();
 				} catch (Exception ee) {
 					ee.printStackTrace();
 				}
