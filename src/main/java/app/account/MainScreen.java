@@ -2314,7 +2314,7 @@ public final class MainScreen extends BaseScreen implements InputHandler, ListHa
 
       if (this.pendingUpdate) {
         this.pendingUpdate = false;
-        GroupThread gt = new GroupThread(this);
+        UpdateOfferThread gt = new UpdateOfferThread(this);
         gt.start();
       }
     }
@@ -2486,7 +2486,7 @@ public final class MainScreen extends BaseScreen implements InputHandler, ListHa
           errForm.show();
           return;
         }
-        // Codes 0 and 1 only mark an update as pending. show() starts the GroupThread for it once
+        // Codes 0 and 1 only mark an update as pending. show() starts the UpdateOfferThread for it once
         // and clears the flag.
         this.pendingUpdate = true;
         return;

@@ -4,10 +4,10 @@ package app.account;
  * Started by MainScreen.show when an optional update is pending: fetches the update link, then
  * offers the update.
  */
-final class GroupThread extends Thread {
+final class UpdateOfferThread extends Thread {
     private final MainScreen screen;
 
-    GroupThread(MainScreen screen) {
+    UpdateOfferThread(MainScreen screen) {
         this.screen = screen;
     }
 
