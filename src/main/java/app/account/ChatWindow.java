@@ -27,7 +27,7 @@ public final class ChatWindow extends a.b.a.q {
   int tabWidth = 70;
   int tabHeight = 32;
   /** The notification icon; FIRE or a tap on it opens what is pending, as on the main screen. */
-  public TabBar view = null;
+  public NotificationIcon view = null;
   private final Vector sessions = new Vector();
   private final a.b.a.ak tabs = new a.b.a.ak();
   private final a.b.a.ap input = new a.b.a.ap();
@@ -38,8 +38,8 @@ public final class ChatWindow extends a.b.a.q {
     DEFAULT_STYLE = (a.b.a.u) MainScreen.mainTabIcons;
     SELECTED_STYLE = (a.b.a.u) MainScreen.tabSelIcons;
     ATTENTION_STYLE = (a.b.a.u) MainScreen.treeSelBg;
-    view = new TabBar(this);
-    view.a(new TabClickListener(MainScreen.getInstance()));
+    view = new NotificationIcon(this);
+    view.a(new NotificationClickListener(MainScreen.getInstance()));
     tabs.getTabBar().a(new TabProvider(this, tabs));
     input.o(400);
     f(view);

@@ -102,7 +102,7 @@ public final class MainScreen extends BaseScreen implements InputHandler, ListHa
   private ChatWindow contactTree = null;
   private AddRequestScreen messageTree = null;
   public SysMessageScreen notifyBar = null;
-  public TabBar tabBar = null;
+  public NotificationIcon tabBar = null;
   private static boolean resourcesLoaded = false;
   private boolean showOnlineOnly = true;
   private boolean soundOn = true;
@@ -1762,14 +1762,14 @@ public final class MainScreen extends BaseScreen implements InputHandler, ListHa
           tabWidget.setPreferredSize(new Dimension(
             AppMain.screenWidth - 70 * tabCount, mainTabBg.getHeight()));
 
-          this.tabBar = new TabBar(this);
+          this.tabBar = new NotificationIcon(this);
           this.tabBar.setX(AppMain.tabBarHeight);
           this.tabBar.setY(0);
           this.tabBar.setPreferredSize(new Dimension(50, 32));
 
           if (Display.getInstance().hasPointerEvents()) {
             this.tabBar.setFocusable(false);
-            this.tabBar.addActionListener(new TabClickListener(this));
+            this.tabBar.addActionListener(new NotificationClickListener(this));
           }
           else
           {

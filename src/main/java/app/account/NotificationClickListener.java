@@ -4,10 +4,10 @@ package app.account;
  * A tap on the main screen's notification icon opens what it announces (the oldest unread chat,
  * or the requests and system messages).
  */
-final class TabClickListener implements a.b.a.b.b {
+final class NotificationClickListener implements a.b.a.b.b {
     private final MainScreen screen;
 
-    TabClickListener(MainScreen screen) {
+    NotificationClickListener(MainScreen screen) {
         this.screen = screen;
     }
 

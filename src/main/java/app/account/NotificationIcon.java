@@ -5,7 +5,7 @@
  */
 package app.account;
 
-public final class TabBar extends a.b.a.a_2 {
+public final class NotificationIcon extends a.b.a.a_2 {
     private boolean running = false;
     private a.b.a.q screen;
     private ui.ResourceBytes[] items;
@@ -14,7 +14,7 @@ public final class TabBar extends a.b.a.a_2 {
     private long interval;
     private long startTime;
 
-    public TabBar(a.b.a.q screen) {
+    public NotificationIcon(a.b.a.q screen) {
         this.screen = screen;
         h(16);
         this.items = null;
