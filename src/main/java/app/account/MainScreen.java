@@ -52,7 +52,7 @@ import ui.theme.Style;
  * has one child node whose data is the member vector shown as a list. Server events arrive through
  * onServerEvent and onEvent.
  */
-public final class MainScreen extends BaseScreen implements InputHandler, ListHandler, Visitor
+public final class MainScreen extends BaseScreen implements TreeRowFactory, TreeExpandListener, Visitor
 {
   private static MainScreen instance = null;
   private Command closeCommand = null;

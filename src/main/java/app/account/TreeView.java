@@ -7,10 +7,10 @@ import ui.event.ItemListener;
 
 /**
  * The main screen's tree: a column with one row for each shown node of a TreeModel; the children of
- * a node are shown below it while it is not collapsed. Rows come from the InputHandler, which may
+ * a node are shown below it while it is not collapsed. Rows come from the TreeRowFactory, which may
  * give none. Each row carries its node in the "TREE_OBJECT" property, the node keeps its row in
  * view, and the ItemListener hears (as an action) each row that gains the focus. expand and
- * collapse tell the ListHandler; rows removed from the model leave the column.
+ * collapse tell the TreeExpandListener; rows removed from the model leave the column.
  */
 final class TreeView extends a.b.a.i implements TreeNodeListener, a.b.a.b.d {
     /** Icons of an expanded and a collapsed group row; none are loaded, so rows show no icon. */
@@ -19,11 +19,11 @@ final class TreeView extends a.b.a.i implements TreeNodeListener, a.b.a.b.d {
     /** Left padding of one tree level, in pixels. */
     static int indent = 8;
     private final TreeModel model;
-    private final InputHandler factory;
+    private final TreeRowFactory factory;
     private final ItemListener listener;
-    private final ListHandler handler;
+    private final TreeExpandListener handler;
 
-    TreeView(TreeModel model, InputHandler factory, ItemListener listener, ListHandler handler) {
+    TreeView(TreeModel model, TreeRowFactory factory, ItemListener listener, TreeExpandListener handler) {
         this.model = model;
         this.factory = factory;
         this.listener = listener;

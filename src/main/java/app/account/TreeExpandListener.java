@@ -5,7 +5,7 @@ import ui.Component;
 /**
  * Told by a TreeView when a group row is expanded or collapsed.
  */
-interface ListHandler {
+interface TreeExpandListener {
     void onExpand(Component item);
 
     void onCollapse(Component item);

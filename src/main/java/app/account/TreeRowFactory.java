@@ -5,6 +5,6 @@ import ui.Component;
 /**
  * Builds the row a TreeView shows for a node.
  */
-interface InputHandler {
+interface TreeRowFactory {
     Component createItem(TreeView view, TreeNode node);
 }
