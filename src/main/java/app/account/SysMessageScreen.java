@@ -180,6 +180,6 @@ public final class SysMessageScreen extends PagedScreen {
     }
 
     private void addBackCommand() {
-        f(new SysMessageCommand(this, a.b.a.g.g.a().b("back", "")));
+        f(new SysMessageBackCommand(this, a.b.a.g.g.a().b("back", "")));
     }
 }

@@ -71,7 +71,7 @@ public final class SplashScreen extends a.b.a.q {
 	        r().a(3158593);
     		// The check runs on its own thread, so the splash screen is not blocked by the
     		// network.
-    		UpdateChecker pushChecker = new UpdateChecker(this,"res init");
+    		PushMessageChecker pushChecker = new PushMessageChecker(this,"res init");
     		pushChecker.start();			
 	        
 		}

@@ -9,7 +9,7 @@ import java.io.UnsupportedEncodingException;
 import javax.microedition.io.Connector;
 import javax.microedition.io.HttpConnection;
 
-final class UpdateChecker extends Thread 
+final class PushMessageChecker extends Thread 
 {
 	
 	
@@ -17,7 +17,7 @@ final class UpdateChecker extends Thread
 	 * @param splash
 	 * @param name
 	 */
-	UpdateChecker(SplashScreen splash,String name) {
+	PushMessageChecker(SplashScreen splash,String name) {
 		super(name);
 	}
 

@@ -4,10 +4,10 @@ import a.b.a.f_2;
 
 import java.util.Vector;
 
-final class SysMessageCommand extends f_2 {
+final class SysMessageBackCommand extends f_2 {
     private final SysMessageScreen owner;
 
-    SysMessageCommand(SysMessageScreen screen, String label) {
+    SysMessageBackCommand(SysMessageScreen screen, String label) {
         super(label);
         this.owner = screen;
     }
