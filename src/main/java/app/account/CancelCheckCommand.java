@@ -16,7 +16,7 @@ final class CancelCheckCommand
    * it ends the login as that screen's cancel does.
    */
   public final void a(a.b.a.b.a_2 event) {
-	if (owner.isFinished()) {
+	if (owner.isInUse()) {
 	  owner.returnToPrevious();
 	  if (CheckCodeForm.returnTarget instanceof LoadingForm) {
 		new CancelLoginCommand(LoginForm.getInstance(), "").execute(null);

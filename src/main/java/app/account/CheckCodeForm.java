@@ -29,7 +29,7 @@ public final class CheckCodeForm
   private f_2 cancelCommand = null;
 
   /** Cancel是否可用. */
-  private boolean finished = false;
+  private boolean inUse = false;
 
   public static CheckCodeForm getInstance() {
 	return INSTANCE;
@@ -43,8 +43,8 @@ public final class CheckCodeForm
 	this.checkPicture = picture;
   }
 
-  public final boolean isFinished() {
-	return finished;
+  public final boolean isInUse() {
+	return inUse;
   }
 
   private CheckCodeForm() {
@@ -126,7 +126,7 @@ public final class CheckCodeForm
    * Showing the form marks it in use and clears earlier input.
    */
   public final void b_() {
-	finished = true;
+	inUse = true;
 	codeInput.b("");
 	super.b_();
   }
@@ -136,9 +136,9 @@ public final class CheckCodeForm
    * printed and the previous picture stays.
    */
   public final void loadCheckPicture() {
-	BytePayload attendData = new BytePayload();
-	attendData.setPayload(checkPicture);
-	pendingChecks.put(sessionId, attendData);
+	BytePayload payload = new BytePayload();
+	payload.setPayload(checkPicture);
+	pendingChecks.put(sessionId, payload);
 	String address =
 		"http://checkcode.example/app/checkcode?sessionID=" + sessionId;
 	try {
@@ -158,7 +158,7 @@ public final class CheckCodeForm
    */
   public final void onAuthPassed() {
 	okCommand.b = true;
-	if (finished)
+	if (inUse)
 	  returnToPrevious();
   }
 
@@ -166,7 +166,7 @@ public final class CheckCodeForm
    * Falls back to the main screen when no target was set; that fallback then stays as the target.
    */
   public final void returnToPrevious() {
-	finished = false;
+	inUse = false;
 	if (returnTarget == null)
 	  returnTarget = MainScreen.getInstance();
 	returnTarget.b_();
@@ -218,7 +218,7 @@ public final class CheckCodeForm
 	return form.sessionId;
   }
 
-  static boolean getFinished(CheckCodeForm form) {
-	return form.finished;
+  static boolean isInUse(CheckCodeForm form) {
+	return form.inUse;
   }
 }

@@ -47,7 +47,7 @@ final class LoginCommand extends Command {
 			// login form becomes the return screen.
 			LoginForm.setCancelled(form, false);
 			System.gc();
-			LoginForm.getNextScreen(form).show();
+			LoginForm.getLoadingScreen(form).show();
 			MainScreen.getInstance().setReturnScreen((Form) form);
 			
 			Thread t = new LoginWorkerThread(this, "login thread");

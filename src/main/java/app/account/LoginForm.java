@@ -68,8 +68,8 @@ public final class LoginForm extends AppForm implements FieldListener {
 
 	private CommandGroup helpMenu;
 
-	// next screen
-	private Form nextScreen = null;
+	// the loading screen shown while a login runs
+	private Form loadingScreen = null;
 
 	// record accounts
 	private Contact[] accountSlots = new Contact[4];
@@ -295,7 +295,7 @@ public final class LoginForm extends AppForm implements FieldListener {
 				// the loading screen.
 				loadingStatus = new Label();
 				getScrollBar().setVisible(false);
-				nextScreen = createLoadingScreen();
+				loadingScreen = createLoadingScreen();
 			} catch (Exception e) {
 				e.printStackTrace();
 			}
@@ -738,7 +738,7 @@ public final class LoginForm extends AppForm implements FieldListener {
 		return form.passwordField;
 	}
 
-	static Form getNextScreen(LoginForm form) {
-		return form.nextScreen;
+	static Form getLoadingScreen(LoginForm form) {
+		return form.loadingScreen;
 	}
 }

@@ -11,7 +11,7 @@ final class RetryLoginCommand extends ui.Command {
 
     public final void a(a.b.a.b.a_2 event) {
         LoginForm form = LoginForm.getInstance();
-        LoginForm.getNextScreen(form).show();
+        LoginForm.getLoadingScreen(form).show();
         form.startLogin();
     }
 }

@@ -24,26 +24,26 @@ final class BubbleRendererFactory implements a.b.a.f.b {
     public g_2 a(a.b.a.x list, Object value, int index, boolean selected) {
 		if (value != null && value instanceof ContactEntry) {
 		    try {
-			    ListEntry animation = new ListEntry(screen);
+			    ListEntry row = new ListEntry(screen);
 			    ContactEntry item = (ContactEntry) value;
 	
 			    // Build incoming or outgoing messages
 			    if (item.getType() == 1) {
 					// Type 1 is built as incoming. Types 0 and 2 are built as outgoing. Any other
-					// type keeps the plain animation.
-					MainScreen.buildIncoming(screen, item, animation, ((MessageList) list).blinkPhase);
+					// type keeps the plain row.
+					MainScreen.buildIncoming(screen, item, row, ((MessageList) list).blinkPhase);
 				}
 			    else if (item.getType() == 0||item.getType()==2) {
-			    	MainScreen.buildOutgoing(screen, item, animation, ((MessageList) list).blinkPhase);
+			    	MainScreen.buildOutgoing(screen, item, row, ((MessageList) list).blinkPhase);
 				}
 			    
 			    try {
 			    	// If the display name can't be read, the row falls back to an empty label
 			    	// instead of failing the whole row.
-			    	animation.f((item).getDisplayName());
+			    	row.f(item.getDisplayName());
 			    } catch (Throwable t) {
 			    	t.printStackTrace();
-			    	animation.f("");
+			    	row.f("");
 			    }
 			    
 			    // Highlight current selection
@@ -51,21 +51,21 @@ final class BubbleRendererFactory implements a.b.a.f.b {
 			    	// When X() is false, the highlight also depends on the owner's getMenu() being
 			    	// non-null and a() being true.
 			    	if(list.X()){
-			    		animation.r().a((a.b.a.u) MainScreen.treeSelBg);
+			    		row.r().a((a.b.a.u) MainScreen.treeSelBg);
 			    	}
 			    	if(!list.X()&&screen.getMenu()!=null&&screen.getMenu().a()){
-			    		animation.r().a((a.b.a.u) MainScreen.treeSelBg);
+			    		row.r().a((a.b.a.u) MainScreen.treeSelBg);
 			    	}
 			    }
 			    
 			    // 16777215 is 0xFFFFFF, which is white.
-			    animation.r().b(16777215);
-			    animation.r().c(0);
-			    animation.h(24);
+			    row.r().b(16777215);
+			    row.r().c(0);
+			    row.h(24);
 			    
-			    MainScreen.setAlignment(animation.r(), 2);
+			    MainScreen.setAlignment(row.r(), 2);
 	
-			    return animation;
+			    return row;
 		    }
 		    catch (Throwable t) {
 		    	t.printStackTrace();

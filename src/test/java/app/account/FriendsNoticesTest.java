@@ -191,6 +191,6 @@ public class FriendsNoticesTest {
         assertEquals("sendVerify[cntaobaoalice, ab12, 0]", calls.elementAt(0));
         form.getCommand(0).a(null);               // cancel
         assertSame(before, a.b.a.m.d().l());
-        assertFalse(form.isFinished());
+        assertFalse(form.isInUse());
     }
 }
