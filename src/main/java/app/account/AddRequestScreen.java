@@ -26,9 +26,9 @@ public final class AddRequestScreen extends PagedScreen {
      */
     Vector requests = null;
 
-    private a.b.a.w menu = null;
-    private a.b.a.ao statusField = null;
-    private a.b.a.ao detailField = null;
+    private a.b.a.w headLabel = null;
+    private a.b.a.ao requestLabel = null;
+    private a.b.a.ao verifyLabel = null;
 
     private f_2 addAllowCommand = null;   // "Add & allow" button
     private f_2 allowCommand = null;      // "Allow" button
@@ -42,37 +42,37 @@ public final class AddRequestScreen extends PagedScreen {
     private static a.b.a.g.g strings = a.b.a.g.g.a();
 
     public AddRequestScreen() {
-        menu = new a.b.a.w();
-        menu.d("sys_type");
+        headLabel = new a.b.a.w();
+        headLabel.d("sys_type");
 
-        statusField = new a.b.a.ao();
-        detailField = new a.b.a.ao();
+        requestLabel = new a.b.a.ao();
+        verifyLabel = new a.b.a.ao();
 
-        statusField.r().a((a.b.a.g.a_2) null);
-        detailField.r().a((a.b.a.g.a_2) null);
+        requestLabel.r().a((a.b.a.g.a_2) null);
+        verifyLabel.r().a((a.b.a.g.a_2) null);
 
-        statusField.r().c(0);
-        detailField.r().c(0);
+        requestLabel.r().c(0);
+        verifyLabel.r().c(0);
 
-        statusField.r().a(3, 0x0F);
-        detailField.r().a(3, 0x0F);
+        requestLabel.r().a(3, 0x0F);
+        verifyLabel.r().a(3, 0x0F);
 
-        statusField.r().c(0);
-        detailField.r().c(0);
+        requestLabel.r().c(0);
+        verifyLabel.r().c(0);
 
-        statusField.h(false);
-        detailField.h(false);
+        requestLabel.h(false);
+        verifyLabel.h(false);
 
-        statusField.r().b(0xFFFFFF);
-        detailField.r().b(0xFFDE79);
+        requestLabel.r().b(0xFFFFFF);
+        verifyLabel.r().b(0xFFDE79);
 
-        statusField.r(false);
-        detailField.r(false);
+        requestLabel.r(false);
+        verifyLabel.r(false);
 
         contentPanel.a(new a.b.a.e.b(2));
-        contentPanel.f(menu);
-        contentPanel.f(statusField);
-        contentPanel.f(detailField);
+        contentPanel.f(headLabel);
+        contentPanel.f(requestLabel);
+        contentPanel.f(verifyLabel);
 
         // Builds the action commands with their b flag cleared; they stay disabled until a request
         // arrives or a is called with a non-empty list.
@@ -155,15 +155,14 @@ public final class AddRequestScreen extends PagedScreen {
             if (type == MessageInfo.TYPE_TIP) {
                 head = strings.b("add", "") + strings.b("request", "") + ":";
                 String id = ContactEntry.stripPrefix(request.getKey());
-                int ty = ContactEntry.platformOf(request.getKey());
-                String name = getTypeName(ty);
+                String name = getTypeName(ContactEntry.platformOf(request.getKey()));
                 line1 = id + "(" + name + ")" + strings.b("want_add_tip", "");
                 line2 = strings.b("verify_info", "") + ":" + AppMain.unescapeHtml(request.getText());
             }
         }
-        menu.f(head);
-        statusField.b(line1);
-        detailField.b(line2);
+        headLabel.f(head);
+        requestLabel.b(line1);
+        verifyLabel.b(line2);
     }
 
     /**
@@ -227,7 +226,7 @@ public final class AddRequestScreen extends PagedScreen {
         rejectCommand.b = false;
         rejectBlackCommand.b = false;
 
-        b(new BackCommand2(this, localizer.b("back", "")));
+        b(new RequestBackCommand(this, localizer.b("back", "")));
     }
 
     /**
@@ -235,8 +234,7 @@ public final class AddRequestScreen extends PagedScreen {
      * the old one, so each sender appears at most once.
      */
     public void onRequestReceived(MessageInfo request) {
-        int code = request.getType();
-        if (code == MessageInfo.TYPE_TIP) {
+        if (request.getType() == MessageInfo.TYPE_TIP) {
             if (request.getType() != 0) {
                 // Growth cap: with 21 entries the oldest (the last) is removed with its tip entry, so
                 // after the insert below there are 21 again, or 20 if the sender was also found.

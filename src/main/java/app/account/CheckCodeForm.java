@@ -3,7 +3,6 @@ package app.account;
 import app.im.client.packet.BytePayload;
 import app.im.client.packet.MessageRecord;
 import a.b.a.f_2;
-import a.b.a.g_2;
 
 import java.util.Hashtable;
 
@@ -30,7 +29,7 @@ public final class CheckCodeForm
   private f_2 cancelCommand = null;
 
   /** Cancel是否可用. */
-  private boolean finished = false;
+  private boolean inUse = false;
 
   public static CheckCodeForm getInstance() {
 	return INSTANCE;
@@ -44,8 +43,8 @@ public final class CheckCodeForm
 	this.checkPicture = picture;
   }
 
-  public final boolean isFinished() {
-	return finished;
+  public final boolean isInUse() {
+	return inUse;
   }
 
   private CheckCodeForm() {
@@ -61,8 +60,7 @@ public final class CheckCodeForm
 	  aK().d(1);
 	  panel = new a.b.a.i(new a.b.a.e.b(2));
 	  panel.r().b(15, 15, 15, 15);
-	  a.b.a.g.a_2 borderStyle;
-	  borderStyle = a.b.a.g.a_2.d(16737792, 16737792);
+	  a.b.a.g.a_2 borderStyle = a.b.a.g.a_2.d(16737792, 16737792);
 	  a.b.a.ao checkTitle =
 		  new a.b.a.ao(resources.b("check_tip", "check_tip"));
 	  checkTitle.r().a( (a.b.a.g.a_2) null);
@@ -110,7 +108,7 @@ public final class CheckCodeForm
 		  4, a.b.a.p.d().e()));
 	  changeCheckPicture.q().a(borderStyle);
 	  panel.f(changeCheckPicture);
-	  a((Object) "Center", (g_2) panel);
+	  a("Center", panel);
 	  okCommand = new SubmitCodeCommand(this, resources.b("ok", "ok"));
 	  cancelCommand = new CancelCheckCommand(this,
 											 resources.b("cancel", "cancel"));
@@ -128,7 +126,7 @@ public final class CheckCodeForm
    * Showing the form marks it in use and clears earlier input.
    */
   public final void b_() {
-	finished = true;
+	inUse = true;
 	codeInput.b("");
 	super.b_();
   }
@@ -138,15 +136,13 @@ public final class CheckCodeForm
    * printed and the previous picture stays.
    */
   public final void loadCheckPicture() {
-	BytePayload attendData = new BytePayload();
-	attendData.setPayload(checkPicture);
-	pendingChecks.put(sessionId, attendData);
+	BytePayload payload = new BytePayload();
+	payload.setPayload(checkPicture);
+	pendingChecks.put(sessionId, payload);
 	String address =
 		"http://checkcode.example/app/checkcode?sessionID=" + sessionId;
-	Object lock = null;
 	try {
-	  a.b.a.u picture = null;
-	  picture = MessageRecord.downloadResource(address);
+	  a.b.a.u picture = MessageRecord.downloadResource(address);
 	  tipLabel.a(picture);
 	}
 	catch (Exception ex) {
@@ -162,7 +158,7 @@ public final class CheckCodeForm
    */
   public final void onAuthPassed() {
 	okCommand.b = true;
-	if (finished)
+	if (inUse)
 	  returnToPrevious();
   }
 
@@ -170,7 +166,7 @@ public final class CheckCodeForm
    * Falls back to the main screen when no target was set; that fallback then stays as the target.
    */
   public final void returnToPrevious() {
-	finished = false;
+	inUse = false;
 	if (returnTarget == null)
 	  returnTarget = MainScreen.getInstance();
 	returnTarget.b_();
@@ -181,8 +177,7 @@ public final class CheckCodeForm
    * only in the message.
    */
   public final void showInputError() {
-	AlertForm alertForm;
-	alertForm = new AlertForm(a.b.a.g.g.a().b("auth_code_input_error",
+	AlertForm alertForm = new AlertForm(a.b.a.g.g.a().b("auth_code_input_error",
 		""));
 	alertForm.f(new RetryCodeCommand(this, a.b.a.g.g.a().b("ok",
 		"")));
@@ -190,8 +185,7 @@ public final class CheckCodeForm
   }
 
   public final void showOtherError() {
-	AlertForm alertForm;
-	alertForm = new AlertForm(a.b.a.g.g.a().b("auth_code_other_error",
+	AlertForm alertForm = new AlertForm(a.b.a.g.g.a().b("auth_code_other_error",
 		""));
 	alertForm.f(new ReloadCodeCommand(this, a.b.a.g.g.a().b("ok",
 		"")));
@@ -224,7 +218,7 @@ public final class CheckCodeForm
 	return form.sessionId;
   }
 
-  static boolean getFinished(CheckCodeForm form) {
-	return form.finished;
+  static boolean isInUse(CheckCodeForm form) {
+	return form.inUse;
   }
 }

@@ -2,21 +2,23 @@ package app.account;
 
 import a.b.a.g_2;
 
-final class FallbackKeyListener implements a.b.a.b.d {
-    private final TimedListScreen owner;
+import javax.microedition.lcdui.Canvas;
 
-    FallbackKeyListener(TimedListScreen owner, MainScreen midlet) {
-        this.owner = owner;
+final class FallbackKeyListener implements a.b.a.b.d {
+    private final TimedListScreen list;
+
+    FallbackKeyListener(TimedListScreen list, MainScreen screen) {
+        this.list = list;
     }
 
     public final void a(g_2 event) {
         try {
-            switch (a.b.a.m.d().f(MainScreen.getLastCommand(TimedListScreen.getMidlet(owner)))) {
-            case 1:
-                owner.d(owner.k().a() - 1);
+            switch (a.b.a.m.d().f(MainScreen.getLastCommand(TimedListScreen.getOwner(list)))) {
+            case Canvas.UP:
+                list.d(list.k().a() - 1);
                 return;
-            case 6:
-                owner.d(0);
+            case Canvas.DOWN:
+                list.d(0);
                 break;
             default:
                 return;

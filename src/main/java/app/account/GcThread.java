@@ -1,16 +1,14 @@
 package app.account;
 
 final class GcThread extends Thread {
-    GcThread(StartupScreen startupscreen) {
+    GcThread(StartupScreen screen) {
     }
 
     public final void run() {
         try {
             System.gc();
-            return;
         }
         catch (Exception error) {
-            Exception caught = error;
             error.printStackTrace();
         }
     }

@@ -45,11 +45,11 @@ public final class LoginForm extends AppForm implements FieldListener {
 
 	private CheckBox savePasswordBox; /* save password */
 
-	private CheckBox option3Box;
+	private CheckBox hiddenLoginBox;
 
 	private ChoiceBox accountTypeChoice; /* choice login account */
 
-	private StatusBar statusForm; /* status form */
+	private StatusBar statusBar; /* status line */
 
 	private ChangeListener inputListener;
 
@@ -68,13 +68,13 @@ public final class LoginForm extends AppForm implements FieldListener {
 
 	private CommandGroup helpMenu;
 
-	// next screen
-	private Form nextScreen = null;
+	// the loading screen shown while a login runs
+	private Form loadingScreen = null;
 
 	// record accounts
 	private Contact[] accountSlots = new Contact[4];
 
-	private boolean loggingIn = false;
+	private boolean cancelled = false;
 
 	private static LoginForm instance = null;
 
@@ -113,22 +113,20 @@ public final class LoginForm extends AppForm implements FieldListener {
 				getTitleBar().setHeight(30);
 
 				setLayer(new BorderLayout());
-				Panel mainPanel = null;
-				Label mainLogo = null;
-				mainLogo = new Label();
+				Label mainLogo = new Label();
 				mainLogo.setImage(AppMain.logo);
 				mainLogo.setAlignment(4);
 				mainLogo.setHeight(AppMain.logo.getHeight());
 				// The logo is added only on screens taller than 300 px, so short screens keep room
 				// for the input rows.
 				if (AppMain.screenHeight > 300) {
-					add((Object) "North", (Component) mainLogo);
+					add("North", mainLogo);
 				}
 
-				mainPanel = new Panel();
+				Panel mainPanel = new Panel();
 				mainPanel.setLayer(new BoxLayout(2));
 
-				add((Object) "Center", (Component) mainPanel);
+				add("Center", mainPanel);
 				Resources strings = Resources.getInstance();
 				setTitle(strings.getString("aliwangwang", "messenger"));
 
@@ -202,16 +200,16 @@ public final class LoginForm extends AppForm implements FieldListener {
 				autoLoginBox.getBoxStyle().setBackground(colorStyle);
 				autoLoginBox.setTextAlignment(4);
 
-				option3Box = new CheckBox(strings
+				hiddenLoginBox = new CheckBox(strings
 						.getString("opt3", ""));
-				option3Box.setChecked(currentAccount.isHiddenLogin());
-				option3Box.getSelectedStyle().setBackground(colorStyle);
-				option3Box.getBoxStyle().setBackground(colorStyle);
-				option3Box.setTextAlignment(4);
+				hiddenLoginBox.setChecked(currentAccount.isHiddenLogin());
+				hiddenLoginBox.getSelectedStyle().setBackground(colorStyle);
+				hiddenLoginBox.getBoxStyle().setBackground(colorStyle);
+				hiddenLoginBox.setTextAlignment(4);
 
 				OptionStateListener stateListener = new OptionStateListener(this);
 				autoLoginBox.setStateListener(stateListener);
-				option3Box.setStateListener(stateListener);
+				hiddenLoginBox.setStateListener(stateListener);
 				savePasswordBox.setStateListener(stateListener);
 
 				Insets marginBorders = new Insets();
@@ -273,14 +271,14 @@ public final class LoginForm extends AppForm implements FieldListener {
 				mainPanel.append(row);
 
 				// other item 
-				row = AppMain.createRow(strings.getString("", ""), option3Box,
+				row = AppMain.createRow(strings.getString("", ""), hiddenLoginBox,
 						labelWidth);
 				AppMain.applyInsets(row.getStyle(), marginBorders);
-				AppMain.applyInsets(option3Box.getBoxStyle(), AppMain.labelInsets);
+				AppMain.applyInsets(hiddenLoginBox.getBoxStyle(), AppMain.labelInsets);
 				mainPanel.append(row);
 
 				// status item
-				statusForm = new StatusBar(this);
+				statusBar = new StatusBar(this);
 
 				// Fills the password and checkboxes from currentAccount once all widgets exist.
 				refreshFields();
@@ -297,7 +295,7 @@ public final class LoginForm extends AppForm implements FieldListener {
 				// the loading screen.
 				loadingStatus = new Label();
 				getScrollBar().setVisible(false);
-				nextScreen = createLoadingScreen();
+				loadingScreen = createLoadingScreen();
 			} catch (Exception e) {
 				e.printStackTrace();
 			}
@@ -306,18 +304,13 @@ public final class LoginForm extends AppForm implements FieldListener {
 
 	}
 
-	public final boolean isLoggingIn() {
-		return loggingIn;
-	}
-
-	// the name the main screen calls
 	public final boolean isCancelled() {
-		return loggingIn;
+		return cancelled;
 	}
 
 	// the argument is ignored, the flag is always set
-	public final void setLoggingIn(boolean loggingIn) {
-		this.loggingIn = true;
+	public final void setCancelled(boolean cancelled) {
+		this.cancelled = true;
 	}
 
 	/**
@@ -328,20 +321,20 @@ public final class LoginForm extends AppForm implements FieldListener {
 	 */
 	public final void showPasswordEmptyError(Component focusTarget) {
 		try {
-			statusForm.setText(Resources.getInstance()
+			statusBar.setText(Resources.getInstance()
 					.getString("password_empty", ""));
 
-			statusForm.showFor(3000L);
+			statusBar.showFor(3000L);
 			refresh();
 		} catch (Exception e) {
 		}
 	}
 
-	// clear status form
+	// clear status line
 	public final void clearStatus(Component focusTarget) {
 		try {
-			statusForm.setText("");
-			statusForm.getStyle().setBackground((Background) null);
+			statusBar.setText("");
+			statusBar.getStyle().setBackground((Background) null);
 		} catch (Exception e) {
 		}
 	}
@@ -577,7 +570,7 @@ public final class LoginForm extends AppForm implements FieldListener {
 	 * wait stops the session reset.
 	 */
 	public final void startLogin() {
-		loggingIn = false;
+		cancelled = false;
 		if (currentAccount != null) {
 			Thread t = new ConnectThread(this, "login thread");
 			t.start();
@@ -659,9 +652,9 @@ public final class LoginForm extends AppForm implements FieldListener {
 				autoLoginBox.setChecked(false);
 			}
 			if (currentAccount.isHiddenLogin()) {
-				option3Box.setChecked(true);
+				hiddenLoginBox.setChecked(true);
 			} else {
-				option3Box.setChecked(false);
+				hiddenLoginBox.setChecked(false);
 			}
 			if (currentAccount.isSavePassword()) {
 				savePasswordBox.setChecked(true);
@@ -721,8 +714,8 @@ public final class LoginForm extends AppForm implements FieldListener {
 		return form.savePasswordBox;
 	}
 
-	static CheckBox getOption3Box(LoginForm form) {
-		return form.option3Box;
+	static CheckBox getHiddenLoginBox(LoginForm form) {
+		return form.hiddenLoginBox;
 	}
 
 	static CheckBox getAutoLoginBox(LoginForm form) {
@@ -730,22 +723,22 @@ public final class LoginForm extends AppForm implements FieldListener {
 	}
 
 	/**
-	 * Sets the flag to the given value. setLoggingIn instead always sets true.
+	 * Sets the flag to the given value. setCancelled(boolean) instead always sets true.
 	 */
-	static boolean updateLoggingIn(LoginForm form, boolean loggingIn) {
-		form.loggingIn = loggingIn;
-		return loggingIn;
+	static boolean setCancelled(LoginForm form, boolean cancelled) {
+		form.cancelled = cancelled;
+		return cancelled;
 	}
 
-	static boolean checkLoggingIn(LoginForm form) {
-		return form.loggingIn;
+	static boolean isCancelled(LoginForm form) {
+		return form.cancelled;
 	}
 
 	static TextArea getPasswordField(LoginForm form) {
 		return form.passwordField;
 	}
 
-	static Form getNextScreen(LoginForm form) {
-		return form.nextScreen;
+	static Form getLoadingScreen(LoginForm form) {
+		return form.loadingScreen;
 	}
 }

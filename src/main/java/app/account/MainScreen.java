@@ -52,7 +52,7 @@ import ui.theme.Style;
  * has one child node whose data is the member vector shown as a list. Server events arrive through
  * onServerEvent and onEvent.
  */
-public final class MainScreen extends BaseScreen implements InputHandler, ListHandler, Visitor
+public final class MainScreen extends BaseScreen implements TreeRowFactory, TreeExpandListener, Visitor
 {
   private static MainScreen instance = null;
   private Command closeCommand = null;
@@ -99,10 +99,10 @@ public final class MainScreen extends BaseScreen implements InputHandler, ListHa
   private TreeView taobaoView = null;
   private TreeView[] lists = null;
   private TreeView activeList = null;
-  private ContactListScreen contactTree = null;
+  private ChatWindow contactTree = null;
   private AddRequestScreen messageTree = null;
   public SysMessageScreen notifyBar = null;
-  public TabBar tabBar = null;
+  public NotificationIcon tabBar = null;
   private static boolean resourcesLoaded = false;
   private boolean showOnlineOnly = true;
   private boolean soundOn = true;
@@ -1606,7 +1606,7 @@ public final class MainScreen extends BaseScreen implements InputHandler, ListHa
           {
             this.chatLogCommand = new ChatLogCommand(this,
               this.localizer.getString("chat_log", ""));
-            this.moveIntoBlackCommand = new app.login.RefreshCommand(this,
+            this.moveIntoBlackCommand = new app.login.MoveIntoBlackCommand(this,
               this.localizer.getString("move_into_black", ""));
             this.delFriendCommand = new DelFriendCommand(this,
               this.localizer.getString("del_friend", ""));
@@ -1748,7 +1748,7 @@ public final class MainScreen extends BaseScreen implements InputHandler, ListHa
           }
           this.lists = new TreeView[tabCount];
 
-          this.contactTree = new ContactListScreen();
+          this.contactTree = new ChatWindow();
           this.messageTree = new AddRequestScreen();
           this.notifyBar = new SysMessageScreen();
 
@@ -1762,14 +1762,14 @@ public final class MainScreen extends BaseScreen implements InputHandler, ListHa
           tabWidget.setPreferredSize(new Dimension(
             AppMain.screenWidth - 70 * tabCount, mainTabBg.getHeight()));
 
-          this.tabBar = new TabBar(this);
+          this.tabBar = new NotificationIcon(this);
           this.tabBar.setX(AppMain.tabBarHeight);
           this.tabBar.setY(0);
           this.tabBar.setPreferredSize(new Dimension(50, 32));
 
           if (Display.getInstance().hasPointerEvents()) {
             this.tabBar.setFocusable(false);
-            this.tabBar.addActionListener(new TabClickListener(this));
+            this.tabBar.addActionListener(new NotificationClickListener(this));
           }
           else
           {
@@ -1804,7 +1804,7 @@ public final class MainScreen extends BaseScreen implements InputHandler, ListHa
             this.localizer.getString("sys_msg", ""));
           this.systemMessages.messages = new Vector();
 
-          ContactListScreen.mode = 2;
+          ChatWindow.firstChatRow = 2;
           this.chatRoot.addChild((TreeNode)null, (Object)this.requestMessages);
           this.chatRoot.addChild((TreeNode)null, (Object)this.systemMessages);
           this.chatView.rebuild();
@@ -1846,7 +1846,7 @@ public final class MainScreen extends BaseScreen implements InputHandler, ListHa
           }
 
           this.tabs.getTabBar().setFocusable(false);
-          this.tabs.getTabBar().addActionListener(new CancelUpdateCommand(this,
+          this.tabs.getTabBar().addActionListener(new TabSelectCommand(this,
             this.tabs));
           this.tabs.getTabBar().setCyclic(false);
 
@@ -2314,7 +2314,7 @@ public final class MainScreen extends BaseScreen implements InputHandler, ListHa
 
       if (this.pendingUpdate) {
         this.pendingUpdate = false;
-        GroupThread gt = new GroupThread(this);
+        UpdateOfferThread gt = new UpdateOfferThread(this);
         gt.start();
       }
     }
@@ -2486,7 +2486,7 @@ public final class MainScreen extends BaseScreen implements InputHandler, ListHa
           errForm.show();
           return;
         }
-        // Codes 0 and 1 only mark an update as pending. show() starts the GroupThread for it once
+        // Codes 0 and 1 only mark an update as pending. show() starts the UpdateOfferThread for it once
         // and clears the flag.
         this.pendingUpdate = true;
         return;
@@ -3185,7 +3185,7 @@ public final class MainScreen extends BaseScreen implements InputHandler, ListHa
     return screen.chatRoot;
   }
 
-  static ContactListScreen getContactTree(MainScreen screen) {
+  static ChatWindow getContactTree(MainScreen screen) {
     return screen.contactTree;
   }
 

@@ -2,11 +2,13 @@ package app.account;
 
 import a.b.a.g_2;
 
-final class ScrollKeyListener implements a.b.a.b.d {
-    private final TimedListScreen owner;
+import javax.microedition.lcdui.Canvas;
 
-    ScrollKeyListener(TimedListScreen owner, MainScreen midlet) {
-        this.owner = owner;
+final class ScrollKeyListener implements a.b.a.b.d {
+    private final TimedListScreen list;
+
+    ScrollKeyListener(TimedListScreen list, MainScreen screen) {
+        this.list = list;
     }
 
     public final void a(g_2 event) {
@@ -14,12 +16,12 @@ final class ScrollKeyListener implements a.b.a.b.d {
             if (a.b.a.m.d().a() != 4) {
                 return;
             }
-            switch (a.b.a.m.d().f(MainScreen.getLastCommand(TimedListScreen.getMidlet(owner)))) {
-            case 1:
-                owner.d(owner.k().a() - 1);
+            switch (a.b.a.m.d().f(MainScreen.getLastCommand(TimedListScreen.getOwner(list)))) {
+            case Canvas.UP:
+                list.d(list.k().a() - 1);
                 return;
-            case 6:
-                owner.d(0);
+            case Canvas.DOWN:
+                list.d(0);
                 break;
             default:
                 return;
@@ -29,6 +31,6 @@ final class ScrollKeyListener implements a.b.a.b.d {
     }
 
     public final void b(g_2 event) {
-        TimedListScreen.setSelectedIndex(owner, -1);
+        TimedListScreen.setSelectedIndex(list, -1);
     }
 }

@@ -4,24 +4,21 @@ import app.chat.store.LoginManager;
 import app.net.reader.PageReader;
 
 final class SysCheckThread extends Thread {
-    SysCheckThread(StartupScreen startupscreen) {
+    SysCheckThread(StartupScreen screen) {
     }
 
     public final void run() {
         try {
             String ttid = LoginManager.getTtid();
             String imei = LoginManager.deviceId;
-            String url;
-            PageReader.fetch((url = new StringBuffer().append("http://m.shop.example/syscheck.htm")
+            PageReader.fetch(new StringBuffer().append("http://m.shop.example/syscheck.htm")
                                 .append("?ttid=").append(ttid)
                                 .append("&imei=").append(imei)
                                 .append("&imsi=").append(imei)
-                                .append("&clt_act=startup1").toString())
+                                .append("&clt_act=startup1").toString()
                 , "UTF-8"); // fetch from network
-            return;
         }
         catch (Exception error) {
-            Exception caught = error;
             error.printStackTrace();
         }
     }

@@ -8,19 +8,15 @@ import java.util.Vector;
 
 public final class SysMessageScreen extends PagedScreen {
     private Vector messages;
-    private a.b.a.w titleLabel;
+    private a.b.a.w headLabel;
     private a.b.a.ao messageLabel;
     private a.b.a.ao reasonLabel;
     private a.b.a.g.g strings;
 
     public SysMessageScreen() {
-        messages = null;
-        titleLabel = null;
-        messageLabel = null;
-        reasonLabel = null;
         strings = a.b.a.g.g.a();
-        titleLabel = new a.b.a.w();
-        titleLabel.d("sys_type");
+        headLabel = new a.b.a.w();
+        headLabel.d("sys_type");
         messageLabel = new a.b.a.ao();
         reasonLabel = new a.b.a.ao();
         messageLabel.r().a((a.b.a.g.a_2)null);
@@ -42,7 +38,7 @@ public final class SysMessageScreen extends PagedScreen {
         contentPanel.a(new a.b.a.e.b(2));
         messageLabel.r().b(16777215);
         reasonLabel.r().b(16768633);
-        contentPanel.f(titleLabel);
+        contentPanel.f(headLabel);
         contentPanel.f(messageLabel);
         contentPanel.f(reasonLabel);
         r(false);
@@ -88,8 +84,7 @@ public final class SysMessageScreen extends PagedScreen {
     }
 
     private void updateTitleText() {
-        int index;
-        index = super.pageIndex + 1;
+        int index = super.pageIndex + 1;
         if (messages == null) {
             index = 0;
         }
@@ -112,8 +107,8 @@ public final class SysMessageScreen extends PagedScreen {
             // drop the shown message from the pending notice list
             Vector items = MainScreen.getInstance().systemMessages.messages;
             for (int index = 0; index < items.size(); index++) {
-                MessageInfo other;
-                if ((other = (MessageInfo)items.elementAt(index)).getTimestamp() == item.getTimestamp() && other.getKey().equals(item.getKey())) {
+                MessageInfo other = (MessageInfo)items.elementAt(index);
+                if (other.getTimestamp() == item.getTimestamp() && other.getKey().equals(item.getKey())) {
                     items.removeElementAt(index);
                     break;
                 }
@@ -158,7 +153,7 @@ public final class SysMessageScreen extends PagedScreen {
             }
         }
         if (label != null) {
-            titleLabel.f(label);
+            headLabel.f(label);
         }
         if (message != null) {
             messageLabel.b(message);
@@ -185,7 +180,6 @@ public final class SysMessageScreen extends PagedScreen {
     }
 
     private void addBackCommand() {
-        SysMessageCommand back;
-        f((back = new SysMessageCommand(this, a.b.a.g.g.a().b("back", ""))));
+        f(new SysMessageBackCommand(this, a.b.a.g.g.a().b("back", "")));
     }
 }

@@ -2,6 +2,7 @@ package app.account;
 
 import app.chat.store.Group;
 import java.util.Vector;
+import javax.microedition.lcdui.Canvas;
 
 final class TimedListScreen extends a.b.a.x {
     private long lastTickTime;
@@ -10,40 +11,39 @@ final class TimedListScreen extends a.b.a.x {
     public int tickCount;
     private int selectedIndex;
     private Group model;
-    private final MainScreen midlet;
+    private final MainScreen owner;
 
     public final void c(int key) {
         super.c(key);
-        int state;
-        if ((state = a.b.a.m.d().f(key)) == 6 || state == 1) {
-            MainScreen.updateNodeCommands(midlet);
+        int state = a.b.a.m.d().f(key);
+        if (state == Canvas.DOWN || state == Canvas.UP) {
+            MainScreen.updateNodeCommands(owner);
         }
     }
 
     public final void b_(int key) {
-        int state;
-        if ((state = a.b.a.m.d().f(key)) == 8) {
-            MainScreen.openSelected(midlet);
+        if (a.b.a.m.d().f(key) == Canvas.FIRE) {
+            MainScreen.openSelected(owner);
             return;
         }
         super.b_(key);
     }
-    public TimedListScreen(MainScreen midlet, Vector vector, Group model) {
+    public TimedListScreen(MainScreen owner, Vector vector, Group model) {
         super(vector);
-        this.midlet = midlet;
+        this.owner = owner;
         this.scheduled = false;
         this.tickCount = 0;
         this.selectedIndex = -1;
         this.model = model;
         p(false);
         q(true);
-        a(new ItemRendererFactory(midlet));
+        a(new ItemRendererFactory(owner));
         d(false);
         a_(false);
-        a(new SelectionListener(this, midlet));
-        a(new ScrollKeyListener(this, midlet));
+        a(new SelectionListener(this, owner));
+        a(new ScrollKeyListener(this, owner));
         if (!a.b.a.m.d().g()) {
-            a(new FallbackKeyListener(this, midlet));
+            a(new FallbackKeyListener(this, owner));
         }
     }
 
@@ -56,15 +56,15 @@ final class TimedListScreen extends a.b.a.x {
         }
         scheduled = true;
         tickCount = 0;
-        midlet.addTicker((a.b.a.a.a_2) this);
+        owner.addTicker(this);
         lastTickTime = 100L + System.currentTimeMillis();
         tickInterval = 100L;
     }
 
     public final boolean a() {
-        long currentTimeMillis;
-        if ((currentTimeMillis = System.currentTimeMillis()) - lastTickTime > 0L) {
-            lastTickTime = tickInterval + currentTimeMillis;
+        long now = System.currentTimeMillis();
+        if (now - lastTickTime > 0L) {
+            lastTickTime = tickInterval + now;
             if (tickCount == 1) {
                 tickCount = 0;
             }
@@ -82,27 +82,27 @@ final class TimedListScreen extends a.b.a.x {
             return;
         }
         scheduled = false;
-        midlet.removeTicker((a.b.a.a.a_2) this);
+        owner.removeTicker(this);
     }
 
     public final void b(int x, int y) {
-        int index;
-        if ((index = g(x, y)) >= 0) {
+        int index = g(x, y);
+        if (index >= 0) {
             d(index);
         }
         super.b(x, y);
     }
 
-    static MainScreen getMidlet(TimedListScreen screen) {
-        return screen.midlet;
+    static MainScreen getOwner(TimedListScreen list) {
+        return list.owner;
     }
 
-    static int getSelectedIndex(TimedListScreen screen) {
-        return screen.selectedIndex;
+    static int getSelectedIndex(TimedListScreen list) {
+        return list.selectedIndex;
     }
 
-    static int setSelectedIndex(TimedListScreen screen, int index) {
-        screen.selectedIndex = index;
+    static int setSelectedIndex(TimedListScreen list, int index) {
+        list.selectedIndex = index;
         return index;
     }
 }

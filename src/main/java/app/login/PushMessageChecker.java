@@ -6,20 +6,18 @@ import app.chat.store.LoginManager;
 import java.io.DataInputStream;
 import java.io.UnsupportedEncodingException;
 
-import javax.microedition.io.Connection;
 import javax.microedition.io.Connector;
 import javax.microedition.io.HttpConnection;
-import javax.microedition.io.InputConnection;
 
-final class UpdateChecker extends Thread 
+final class PushMessageChecker extends Thread 
 {
 	
 	
 	/**
-	 * @param lp
+	 * @param splash
 	 * @param name
 	 */
-	UpdateChecker(MainMidlet2 lp,String name) {
+	PushMessageChecker(SplashScreen splash,String name) {
 		super(name);
 	}
 
@@ -37,9 +35,9 @@ final class UpdateChecker extends Thread
         HttpConnection hc = null;
         DataInputStream in=null;
         //to begin, clear outmost message
-        MainMidlet2.setPushContent(null);
-        MainMidlet2.setPushTitle(null);
-        MainMidlet2.setPushVersion(null);
+        SplashScreen.setPushContent(null);
+        SplashScreen.setPushTitle(null);
+        SplashScreen.setPushVersion(null);
         try{
 	        hc = (HttpConnection)Connector.open(url);
 	        hc.setRequestProperty("Accept", "*/*");           
@@ -49,57 +47,57 @@ final class UpdateChecker extends Thread
 	        int responseCode= hc.getResponseCode();
 	        if(responseCode==HttpConnection.HTTP_OK){
 	        	
-	        	 in = ((InputConnection)hc).openDataInputStream();
-	        	  byte[] datas = new byte[4096];                 
+	        	 in = hc.openDataInputStream();
+	        	  byte[] data = new byte[4096];                 
 	            
 	            //read stream data
 	            int totalLen = 0;
-	            int temp;
+	            int count;
 
 	            // Reads at most 4096 bytes. Anything longer is cut off before parsing.
-	            while(totalLen < datas.length && (temp = in.read(datas, totalLen, datas.length - totalLen)) >= 0) {
-	                totalLen += temp;
+	            while(totalLen < data.length && (count = in.read(data, totalLen, data.length - totalLen)) >= 0) {
+	                totalLen += count;
 	            }
 
 	            try{
 	            	// Values are located by plain substring search, not a JSON parser. A value is
 	            	// taken up to the next quote, so an escaped quote ends it early.
-	            	String jsonstring = new String(datas,0,totalLen, "UTF-8");
-	            	int start = jsonstring.indexOf("\"SUCCESS::");
+	            	String json = new String(data,0,totalLen, "UTF-8");
+	            	int start = json.indexOf("\"SUCCESS::");
 
 	            	// Fields are read only when the body contains "SUCCESS:: and isupdate equals
 	            	// true, ignoring case.
 	            	if (start >= 0)
 	            	{
-	            		int smokey = jsonstring.indexOf("\"isupdate\":\"");
-	            		if (smokey >= 0)
+	            		int pos = json.indexOf("\"isupdate\":\"");
+	            		if (pos >= 0)
 	            		{
-	    		            smokey = smokey + "\"isupdate\":\"".length();
-	    		            int right = jsonstring.indexOf('\"', smokey);
-	    		            String isupdate = jsonstring.substring(smokey, right);
+	    		            pos = pos + "\"isupdate\":\"".length();
+	    		            int right = json.indexOf('\"', pos);
+	    		            String isupdate = json.substring(pos, right);
 	    		            if (isupdate != null && isupdate.toLowerCase().equals("true"))
 	    		            {
 	    		            	
-	    		            	smokey = jsonstring.indexOf("\"content\":\"");
-	    		            	if (smokey >= 0)
+	    		            	pos = json.indexOf("\"content\":\"");
+	    		            	if (pos >= 0)
 	    		            	{
-	    			            	smokey = smokey + "\"content\":\"".length();
-	    				            right = jsonstring.indexOf('\"', smokey);
-	    				            MainMidlet2.setPushContent(jsonstring.substring(smokey, right));
+	    			            	pos = pos + "\"content\":\"".length();
+	    				            right = json.indexOf('\"', pos);
+	    				            SplashScreen.setPushContent(json.substring(pos, right));
 		    		            }
-	    		            	smokey = jsonstring.indexOf("\"title\":\"");
-	    		            	if (smokey >= 0)
+	    		            	pos = json.indexOf("\"title\":\"");
+	    		            	if (pos >= 0)
 	    		            	{
-	    			            	smokey = smokey + "\"title\":\"".length();
-	    				            right = jsonstring.indexOf('\"', smokey);
-	    				            MainMidlet2.setPushTitle(jsonstring.substring(smokey, right));
+	    			            	pos = pos + "\"title\":\"".length();
+	    				            right = json.indexOf('\"', pos);
+	    				            SplashScreen.setPushTitle(json.substring(pos, right));
 		    		            }
-	    		            	smokey = jsonstring.indexOf("\"msgv\":\"");
-	    		            	if (smokey >= 0)
+	    		            	pos = json.indexOf("\"msgv\":\"");
+	    		            	if (pos >= 0)
 	    		            	{
-		    			            	smokey = smokey + "\"msgv\":\"".length();
-		    				            right = jsonstring.indexOf('\"', smokey);
-		    				            MainMidlet2.setPushVersion(jsonstring.substring(smokey, right));
+		    			            	pos = pos + "\"msgv\":\"".length();
+		    				            right = json.indexOf('\"', pos);
+		    				            SplashScreen.setPushVersion(json.substring(pos, right));
 		    		            }
 	    		            }
 	            		}
@@ -122,7 +120,7 @@ final class UpdateChecker extends Thread
 			 }
 			if (hc != null) {
 				try {
-					((Connection) hc).close();
+					hc.close();
 				} catch (Exception ee) {
 					ee.printStackTrace();
 				}

@@ -8,6 +8,8 @@ import app.chat.store.SessionManager;
 import java.util.Hashtable;
 import java.util.Vector;
 
+import javax.microedition.lcdui.Canvas;
+
 /**
  * The chat window, one tab per open conversation. sessions holds the chat partners in tab order,
  * so a tab index is also an index into sessions; each tab shows a column of message bubbles made
@@ -15,9 +17,9 @@ import java.util.Vector;
  * that arrives while its tab is not in front counts as unread (the partner's messages vector,
  * MainScreen's unread count and pendingQueue) until its tab is shown.
  */
-public final class ContactListScreen extends a.b.a.q {
+public final class ChatWindow extends a.b.a.q {
   /** Index of the first conversation row in MainScreen's chat tree (set by MainScreen). */
-  public static int mode = 0;
+  public static int firstChatRow = 0;
   /** Tab backgrounds: normal, front tab, tab with unread messages. */
   static a.b.a.u DEFAULT_STYLE = null;
   static a.b.a.u SELECTED_STYLE = null;
@@ -25,19 +27,19 @@ public final class ContactListScreen extends a.b.a.q {
   int tabWidth = 70;
   int tabHeight = 32;
   /** The notification icon; FIRE or a tap on it opens what is pending, as on the main screen. */
-  public TabBar view = null;
+  public NotificationIcon view = null;
   private final Vector sessions = new Vector();
   private final a.b.a.ak tabs = new a.b.a.ak();
   private final a.b.a.ap input = new a.b.a.ap();
   private final a.b.a.f_2 addFriendCommand;
 
-  public ContactListScreen() {
+  public ChatWindow() {
     a.b.a.g.g strings = a.b.a.g.g.a();
     DEFAULT_STYLE = (a.b.a.u) MainScreen.mainTabIcons;
     SELECTED_STYLE = (a.b.a.u) MainScreen.tabSelIcons;
     ATTENTION_STYLE = (a.b.a.u) MainScreen.treeSelBg;
-    view = new TabBar(this);
-    view.a(new TabClickListener(MainScreen.getInstance()));
+    view = new NotificationIcon(this);
+    view.a(new NotificationClickListener(MainScreen.getInstance()));
     tabs.getTabBar().a(new TabProvider(this, tabs));
     input.o(400);
     f(view);
@@ -47,7 +49,7 @@ public final class ContactListScreen extends a.b.a.q {
     f(sendCommand);
     setDefaultCommand(sendCommand);
     f(new OpenContactCommand(this, strings.b("linkman", "")));
-    addFriendCommand = new ContactTabCommand(this, strings.b("add_friend", ""));
+    addFriendCommand = new ChatAddFriendCommand(this, strings.b("add_friend", ""));
     f(addFriendCommand);
     f(new ClearAllCommand(this, strings.b("clear", "") + strings.b("session", "")));
     f(new RefreshCommand(this, strings.b("refresh", "")));
@@ -63,11 +65,11 @@ public final class ContactListScreen extends a.b.a.q {
     return tabs;
   }
 
-  static Vector getContacts(ContactListScreen screen) {
+  static Vector getContacts(ChatWindow screen) {
     return screen.sessions;
   }
 
-  static a.b.a.ak getTabs(ContactListScreen screen) {
+  static a.b.a.ak getTabs(ChatWindow screen) {
     return screen.tabs;
   }
 
@@ -190,11 +192,11 @@ public final class ContactListScreen extends a.b.a.q {
   /** Key 5 opens what is pending, as on the main screen; LEFT/RIGHT switch tabs from the text field. */
   public final void keyPressed(int key) {
     int action = a.b.a.m.d().f(key);
-    if ((key == 53 || key == 103) && getFocused() != input) {
+    if ((key == Canvas.KEY_NUM5 || key == 103) && getFocused() != input) {
       MainScreen.navigate(MainScreen.getInstance());
       return;
     }
-    if ((action == 2 || action == 5) && getFocused() == input) {
+    if ((action == Canvas.LEFT || action == Canvas.RIGHT) && getFocused() == input) {
       tabs.keyPressed(key);
       setFocused(input);
       scrollTo(input);

@@ -1,6 +1,5 @@
 package app.login;
 
-import a.b.a.g_2;
 import app.account.AppMain;
 
 import java.io.IOException;
@@ -9,7 +8,7 @@ import java.io.IOException;
  * 启动画面
  *
  */
-public final class MainMidlet2 extends a.b.a.q {
+public final class SplashScreen extends a.b.a.q {
 
 	private a.b.a.u animationImage;
 	private a.b.a.h.e resourceLoader;
@@ -18,7 +17,7 @@ public final class MainMidlet2 extends a.b.a.q {
 	/**
 	 * 载入资源并启动推送消息检查线程
 	 */
-	public MainMidlet2(){
+	public SplashScreen(){
 	  
 		// A resource IOException is only logged. The layout below still runs, so later use of the
 		// images may throw and fall into the outer catch.
@@ -55,25 +54,24 @@ public final class MainMidlet2 extends a.b.a.q {
 			iconLabel.r().c(0);
 
 			a.b.a.w animationCanvas = new a.b.a.w(animationImage);
-			g_2 g12=(g_2)animationCanvas;
 			animationCanvas.d(4);
-			g12.r().c(0);
+			animationCanvas.r().c(0);
 
 			layout.f(iconLabel);
-			layout.f(g12);
+			layout.f(animationCanvas);
 
 			// Splits the leftover screen height into three equal gaps around the icon and the
 			// animation. For example, (320 - 60 - 20) / 3 = 80.
 			int horizontalinsets = (AppMain. screenHeight - AppMain.iconImage.e() - animationImage.e())/3;
 			layout.r().b(0, horizontalinsets);
-			g12.r().b(0, horizontalinsets);
+			animationCanvas.r().b(0, horizontalinsets);
 
-	        a((Object) "Center", layout);
+	        a("Center", layout);
 			
 	        r().a(3158593);
     		// The check runs on its own thread, so the splash screen is not blocked by the
     		// network.
-    		UpdateChecker pushChecker = new UpdateChecker(this,"res init");
+    		PushMessageChecker pushChecker = new PushMessageChecker(this,"res init");
     		pushChecker.start();			
 	        
 		}

@@ -4,12 +4,12 @@ import a.b.a.f_2;
 
 import java.util.Vector;
 
-final class SysMessageCommand extends f_2 {
+final class SysMessageBackCommand extends f_2 {
     private final SysMessageScreen owner;
 
-    SysMessageCommand(SysMessageScreen sysmessagescreen, String label) {
+    SysMessageBackCommand(SysMessageScreen screen, String label) {
         super(label);
-        this.owner = sysmessagescreen;
+        this.owner = screen;
     }
 
     public final void a(a.b.a.b.a_2 event) {
