@@ -34,7 +34,7 @@ public final class AppMain
 	public static a.b.a.u iconImage = null;
 	public static a.b.a.u logo = null;
 	/** x of the main screen's 50-pixel status icon: the right end of the tab strip. */
-	public static int tabBarHeight = screenWidth - 50;
+	public static int statusIconX = screenWidth - 50;
 	public static a.b.a.u selectedBackground = null;
 	/**
 	 * Stays null until setMidlet is called; exitApp and LinkAction dereference it without a check.

@@ -1763,7 +1763,7 @@ public final class MainScreen extends BaseScreen implements InputHandler, ListHa
             AppMain.screenWidth - 70 * tabCount, mainTabBg.getHeight()));
 
           this.tabBar = new TabBar(this);
-          this.tabBar.setX(AppMain.tabBarHeight);
+          this.tabBar.setX(AppMain.statusIconX);
           this.tabBar.setY(0);
           this.tabBar.setPreferredSize(new Dimension(50, 32));
 
