@@ -98,7 +98,7 @@ public class MIAMIDlet
 			// The splash is made current before the start calls below run.
 			Display.getDisplay(this).setCurrent(splash);
 			m.a(this);
-			AppMain.start(this);
+			AppMain.setMidlet(this);
 			AppMain.showStartScreen();
 			splash.deleteAll();
 			System.gc();

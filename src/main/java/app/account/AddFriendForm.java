@@ -54,7 +54,7 @@ public final class AddFriendForm
 
 		final a.b.a.w accountType = new a.b.a.w(resources.b("accounttype", ""));
 		accountType.d(4);
-		AppMain.applyStyle(accountType.r(), AppMain.labelStyle);
+		AppMain.copyStyle(accountType.r(), AppMain.labelStyle);
 		int buttonWidth = accountType.D();
 		a.b.a.g.e layoutParams = new a.b.a.g.e();
 		// Centres label plus field; e.g. screen 176, field 86 and label 50 leave 20 on each side.
@@ -70,12 +70,12 @@ public final class AddFriendForm
 		a(new a.b.a.e.a_2());
 		a.b.a.i accountTypeField = AppMain.createField(resources.b("accounttype", ""),
 												 friendList, buttonWidth);
-		AppMain.applyStyle(accountTypeField.r(), layoutParams);
+		AppMain.copyStyle(accountTypeField.r(), layoutParams);
 		horizontalGroup.f(accountTypeField);
 		a.b.a.i usernameGroup =
 			AppMain.createField(resources.b("username", ""), usernameField,
 								buttonWidth);
-		AppMain.applyStyle(usernameGroup.r(), layoutParams);
+		AppMain.copyStyle(usernameGroup.r(), layoutParams);
 		horizontalGroup.f(usernameGroup);
 		usernameField.r().a(1, 5);
 		usernameField.af().a(1, 5);

@@ -1,8 +1,8 @@
 /*
  * Static helpers and shared state for the chat screens. The class keeps screen-derived sizes,
- * theme objects and look-up strings, builds chat panels and message text areas, and turns
+ * theme objects and look-up strings, builds labelled field rows and message text areas, and turns
  * whitelisted URLs inside message text into clickable links. loadTheme must run before
- * createChatPanel or addLink is used, because it fills insets and the group-name strings and loads
+ * createField or addLink is used, because it fills insets and the group-name strings and loads
  * DomainWhitelist. createMessage assembles a header line and body, then hands the text to
  * addLinks, which walks it using the static cursors scanPos and segmentStart and calls addLink at
  * each URL prefix. setMidlet must be called before exitApp or LinkAction, which both read the
@@ -44,7 +44,7 @@ public final class AppMain
  /////////////////////////////////////////////////////////////////////////////
 	
 	public static a.b.a.i
-		createChatPanel( final String title,
+		createField( final String title,
 						 final g_2 base,
 						 final int width )
 	{
@@ -78,27 +78,6 @@ public final class AppMain
 	public final static void setMidlet( final MIDlet midlet )
 	{
 		AppMain.midlet = midlet;
-	}
-	/** The start-up steps under the names MIAMIDlet, StartupScreen and the commands call. */
-	public static void start(MIDlet midlet)
-	{
-		setMidlet(midlet);
-	}
-	public static void showStartScreen()
-	{
-		startSyncTask();
-	}
-	public static void startApp()
-	{
-		loadTheme();
-	}
-	public static void afterUpdate()
-	{
-		startBackgroundTask();
-	}
-	public static void exit()
-	{
-		exitApp();
 	}
 	/** Repaints the current screen (the chat window's refresh command). */
 	public static void refresh()
@@ -139,23 +118,10 @@ public final class AppMain
 		}
 	}
 
-	/** copyStyle under the names the forms call. */
-	public static void applyStyle( a.b.a.g.e dst, a.b.a.g.e src )
-	{
-		copyStyle( dst, src );
-	}
-	public static void applyInsets( a.b.a.g.e dst, a.b.a.g.e src )
-	{
-		copyStyle( dst, src );
-	}
-	/** createChatPanel under the names the forms call. */
-	public static a.b.a.i createField( String title, g_2 base, int width )
-	{
-		return createChatPanel( title, base, width );
-	}
+	/** createField for the app.ui types that LoginForm uses. */
 	public static app.ui.Panel createRow( String title, app.ui.Component base, int width )
 	{
-		return (app.ui.Panel) createChatPanel( title, (g_2) base, width );
+		return (app.ui.Panel) createField( title, (g_2) base, width );
 	}
 
 	public static a.b.a.h.e theme;
@@ -728,7 +694,7 @@ public final class AppMain
 		return time;
 	}
 	//////////////////////////////////////////////////////////////////////////////////
-	public static a.b.a.u createBubbleImage( a.b.a.u left, 
+	public static a.b.a.u composeImage( a.b.a.u left, 
 			a.b.a.u middle, a.b.a.u right, int bubbleWidth )
 	{
 		// Returns null unless all three pieces share the same e() value. That value becomes the
@@ -760,15 +726,6 @@ public final class AppMain
 		gc.a( right, x, 0 );
 		return product;
 	}
-	/** createBubbleImage and sliceIcons under the names the main screen calls. */
-	public static a.b.a.u composeImage( a.b.a.u left, a.b.a.u middle, a.b.a.u right, int bubbleWidth )
-	{
-		return createBubbleImage( left, middle, right, bubbleWidth );
-	}
-	public static a.b.a.u[] splitFrames( a.b.a.u icons )
-	{
-		return sliceIcons( icons );
-	}
 	public static a.b.a.u[] sliceIcons( final a.b.a.u icons )
   	{
 	    final a.b.a.u []iconArray = new a.b.a.u[ 2 ];
@@ -779,7 +736,7 @@ public final class AppMain
   	}
 
 	/////////////////////////////////////////////////////////////////////////////
-	public static void startBackgroundTask()
+	public static void showLoginForm()
 	{
 		try
 		{
@@ -793,7 +750,7 @@ public final class AppMain
 	}
 	
 	/////////////////////////////////////////////////////////////////////////////
-	public static void startSyncTask()
+	public static void showStartScreen()
 	{
 		try
 		{

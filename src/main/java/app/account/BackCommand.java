@@ -13,6 +13,6 @@ final class BackCommand extends Command {
 		 * Exits the application directly, without confirmation.
 		 */
 		public final void execute(ActionEvent event) {
-			AppMain.exit();
+			AppMain.exitApp();
 		}
 }

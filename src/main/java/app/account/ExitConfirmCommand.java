@@ -13,6 +13,6 @@ final class ExitConfirmCommand extends Command {
 	 * Exits the application with no further prompt.
 	 */
 	public final void execute(ActionEvent event) {
-		AppMain.exit();
+		AppMain.exitApp();
 	}
 }

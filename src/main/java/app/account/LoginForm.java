@@ -222,7 +222,7 @@ public final class LoginForm extends AppForm implements FieldListener {
 						.getString("accounttype", ""));
 
 				rowLabel.setAlignment(4);
-				AppMain.applyInsets(rowLabel.getStyle(), AppMain.labelInsets);
+				AppMain.copyStyle(rowLabel.getStyle(), AppMain.labelInsets);
 
 				// Every row reuses this width, so labels and fields line up in columns.
 				int labelWidth = rowLabel.getPreferredWidth();
@@ -241,42 +241,42 @@ public final class LoginForm extends AppForm implements FieldListener {
 				row = AppMain.createRow(
 						strings.getString("accounttype", ""), accountTypeChoice,
 						labelWidth);
-				AppMain.applyInsets(row.getStyle(), marginBorders);
+				AppMain.copyStyle(row.getStyle(), marginBorders);
 				mainPanel.append(row);
 
 				// account name setting
 				row = AppMain.createRow(
 						strings.getString("username", ""), usernameField,
 						labelWidth);
-				AppMain.applyInsets(row.getStyle(), marginBorders);
+				AppMain.copyStyle(row.getStyle(), marginBorders);
 				mainPanel.append(row);
 
 				// password setting
 				row = AppMain.createRow(
 						strings.getString("password", ""), passwordField,
 						labelWidth);
-				AppMain.applyInsets(row.getStyle(), marginBorders);
+				AppMain.copyStyle(row.getStyle(), marginBorders);
 				mainPanel.append(row);
 
 				// save password
 				row = AppMain.createRow(strings.getString("", ""), savePasswordBox,
 						labelWidth);
-				AppMain.applyInsets(row.getStyle(), marginBorders);
-				AppMain.applyInsets(savePasswordBox.getBoxStyle(), AppMain.labelInsets);
+				AppMain.copyStyle(row.getStyle(), marginBorders);
+				AppMain.copyStyle(savePasswordBox.getBoxStyle(), AppMain.labelInsets);
 				mainPanel.append(row);
 
 				// auto login
 				row = AppMain.createRow(strings.getString("", ""), autoLoginBox,
 						labelWidth);
-				AppMain.applyInsets(row.getStyle(), marginBorders);
-				AppMain.applyInsets(autoLoginBox.getBoxStyle(), AppMain.labelInsets);
+				AppMain.copyStyle(row.getStyle(), marginBorders);
+				AppMain.copyStyle(autoLoginBox.getBoxStyle(), AppMain.labelInsets);
 				mainPanel.append(row);
 
 				// other item 
 				row = AppMain.createRow(strings.getString("", ""), option3Box,
 						labelWidth);
-				AppMain.applyInsets(row.getStyle(), marginBorders);
-				AppMain.applyInsets(option3Box.getBoxStyle(), AppMain.labelInsets);
+				AppMain.copyStyle(row.getStyle(), marginBorders);
+				AppMain.copyStyle(option3Box.getBoxStyle(), AppMain.labelInsets);
 				mainPanel.append(row);
 
 				// status item

@@ -1566,17 +1566,17 @@ public final class MainScreen extends BaseScreen implements InputHandler, ListHa
           if (!resourcesLoaded)
             try
             {
-              onlineIcons = AppMain.splitFrames(AppMain.resources.getImage("online"));
-              offlineIcons = AppMain.splitFrames(AppMain.resources.getImage("offline"));
-              busyIcons = AppMain.splitFrames(AppMain.resources.getImage("busy"));
-              awayIcons = AppMain.splitFrames(AppMain.resources.getImage("away"));
-              mobileIcons = AppMain.splitFrames(AppMain.resources.getImage("mobile"));
-              hideIcons = AppMain.splitFrames(AppMain.resources.getImage("hide"));
-              sysIcons = AppMain.splitFrames(AppMain.resources.getImage("sys_icon"));
-              sysLogIcons = AppMain.splitFrames(AppMain.resources.getImage("sys_log_icon"));
-              msgIcons = AppMain.splitFrames(AppMain.resources.getImage("msg_icon"));
-              sysIconsAlt = AppMain.splitFrames(AppMain.resources.getImage("sys_icon"));
-              sysLogIconsAlt = AppMain.splitFrames(AppMain.resources.getImage("sys_log_icon"));
+              onlineIcons = AppMain.sliceIcons(AppMain.resources.getImage("online"));
+              offlineIcons = AppMain.sliceIcons(AppMain.resources.getImage("offline"));
+              busyIcons = AppMain.sliceIcons(AppMain.resources.getImage("busy"));
+              awayIcons = AppMain.sliceIcons(AppMain.resources.getImage("away"));
+              mobileIcons = AppMain.sliceIcons(AppMain.resources.getImage("mobile"));
+              hideIcons = AppMain.sliceIcons(AppMain.resources.getImage("hide"));
+              sysIcons = AppMain.sliceIcons(AppMain.resources.getImage("sys_icon"));
+              sysLogIcons = AppMain.sliceIcons(AppMain.resources.getImage("sys_log_icon"));
+              msgIcons = AppMain.sliceIcons(AppMain.resources.getImage("msg_icon"));
+              sysIconsAlt = AppMain.sliceIcons(AppMain.resources.getImage("sys_icon"));
+              sysLogIconsAlt = AppMain.sliceIcons(AppMain.resources.getImage("sys_log_icon"));
 
               // Frame 1 of msgIcons, sysIcons and sysLogIcons is set to null after splitting. Code
               // that indexes these arrays by animation frame must allow a null at index 1.
@@ -1858,12 +1858,12 @@ public final class MainScreen extends BaseScreen implements InputHandler, ListHa
 
           this.activeList = this.contactView;
 
-          AppMain.applyStyle(this.contactView.getStyle(),
+          AppMain.copyStyle(this.contactView.getStyle(),
             AppMain.itemPadding);
-          AppMain.applyStyle(this.chatView.getStyle(),
+          AppMain.copyStyle(this.chatView.getStyle(),
             AppMain.itemPadding);
           if (this.hasTaobao) {
-            AppMain.applyStyle(this.taobaoView.getStyle(),
+            AppMain.copyStyle(this.taobaoView.getStyle(),
               AppMain.itemPadding);
           }
 
@@ -1878,7 +1878,7 @@ public final class MainScreen extends BaseScreen implements InputHandler, ListHa
           this.tabs.getTabBar().getSelectedStyle().setBgImage(mainTabIcons);
           this.tabs.getTabBar().getStyle().setBgImage(mainTabIcons);
 
-          AppMain.applyStyle(this.tabs.getStyle(),
+          AppMain.copyStyle(this.tabs.getStyle(),
             AppMain.itemPadding);
 
           this.tabs.getStyle().setBgTransparency(getStyle().getBgTransparency());

@@ -52,7 +52,7 @@ public final class StartupScreen extends a.b.a.q {
             animItem.r().b(0, offset);
             a((Object)"Center", (g_2)root);
             r().a(3158593);
-            AppMain.startApp();
+            AppMain.loadTheme();
 
             a.b.a.g.g.a().b().b(true);
             return;
@@ -163,7 +163,7 @@ public final class StartupScreen extends a.b.a.q {
         }
         new GcThread(this).start();
         try {
-            AppMain.afterUpdate();
+            AppMain.showLoginForm();
             return;
         }
         catch (Exception error) {

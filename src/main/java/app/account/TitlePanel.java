@@ -9,7 +9,7 @@ final class TitlePanel extends a.b.a.f.a_2 {
         super(false);
         panel = new a.b.a.w();
         panel.r().a(AppMain.titleStyle);
-        AppMain.applyStyle(panel.r(), AppMain.titleColor);
+        AppMain.copyStyle(panel.r(), AppMain.titleColor);
         af().c(0);
         r().b(16777215);
         af().b(16777215);

@@ -11,7 +11,7 @@ final class BlankScreen extends a.b.a.f.a_2 {
 		// The screen consists of one label carrying the background style. 16777215 is white.
 		this.content = new a.b.a.w();
 		content.r().a(AppMain.selectedBackground);
-		AppMain.applyStyle(content.r(), AppMain.insets);
+		AppMain.copyStyle(content.r(), AppMain.insets);
 		af().c(0);
 		r().b(16777215);
 		af().b(16777215);

@@ -129,6 +129,6 @@ final class UpdateChecker extends Thread
 			}
 		}
 
-		AppMain.startBackgroundTask();
+		AppMain.showLoginForm();
 	}
 }
