@@ -31,9 +31,9 @@ public final class AddFriendForm
 		a.b.a.g.b tStyle = (a.b.a.g.b)a.b.a.g.g.a().b();
 		// Field width fits seven characters plus a style value and 10 px; e.g. a style value of 20
 		// and charWidth 8 give 20 + 56 + 10 = 86.
-		int intWidth = tStyle.c()[0].d() + (AppMain.charWidth * 7) + 10;
+		int intWidth = tStyle.c()[0].d() + (AppMain.fontSize * 7) + 10;
 		// Rows are at least 20 px tall even with small fonts.
-		int iHeight = (AppMain.lineHeight > 20) ? AppMain.lineHeight : 20 ;
+		int iHeight = (AppMain.fontHeight > 20) ? AppMain.fontHeight : 20 ;
 		a.b.a.c.a_2 dimension = new a.b.a.c.a_2(intWidth, iHeight);
 		friendList = new
 			AccountChoice(this, M);
@@ -54,7 +54,7 @@ public final class AddFriendForm
 
 		final a.b.a.w accountType = new a.b.a.w(resources.b("accounttype", ""));
 		accountType.d(4);
-		AppMain.copyStyle(accountType.r(), AppMain.labelStyle);
+		AppMain.copyStyle(accountType.r(), AppMain.insets);
 		int buttonWidth = accountType.D();
 		a.b.a.g.e layoutParams = new a.b.a.g.e();
 		// Centres label plus field; e.g. screen 176, field 86 and label 50 leave 20 on each side.

@@ -30,9 +30,8 @@ public final class AppMain
 	 */
 	public static final int maxBubbleWidth = (screenWidth << 2) / 5;
 	public static a.b.a.u chatView = null;
-	/** The "icon" image of /load.res, set by StartupScreen; logo is the same image on the login form. */
+	/** The "icon" image of /load.res, set by StartupScreen; the login form shows it as its logo. */
 	public static a.b.a.u iconImage = null;
-	public static a.b.a.u logo = null;
 	/** x of the main screen's 50-pixel status icon: the right end of the tab strip. */
 	public static int statusIconX = screenWidth - 50;
 	public static a.b.a.u selectedBackground = null;
@@ -126,20 +125,11 @@ public final class AppMain
 
 	public static a.b.a.h.e theme;
 	public static a.b.a.h.e resources;
-	// the names other screens use for resources (set together with it)
-	public static a.b.a.h.e images;
-	public static a.b.a.h.e imageBundle;
 	/**
 	 * Set only by loadTheme, where all eight slots are written as 0; it stays null if the theme
 	 * fails to load.
 	 */
 	public static a.b.a.g.e insets = null;
-	// the names other screens use for insets and selectedBackground (set by loadTheme with them)
-	public static a.b.a.g.e labelInsets, labelStyle, itemPadding, titleColor;
-	public static a.b.a.u titleStyle;
-	// the names other screens use for fontSize and fontHeight (set by loadTheme with them)
-	public static int charWidth = 14;
-	public static int lineHeight = 14;
 	
 	private static int maxWidth = 0;
 	public static int gap = 3;
@@ -185,7 +175,6 @@ public final class AppMain
 			ra.a(theme.b("combo_sel"));
 			
 			selectedBackground = theme.b("treecell_sel_bg");
-			titleStyle = selectedBackground;
 
 			a.b.a.p smallFont = a.b.a.p.a( 0, 0, 8 );
 			a.b.a.p mediumFont = a.b.a.p.a( 0, 0, 0 );
@@ -219,8 +208,6 @@ public final class AppMain
 			// compares the candidates against this new value rather than the initial 14.
 			fontSize = font.a(a.b.a.ao.aw());
 			fontHeight = font.a();
-			charWidth = fontSize;
-			lineHeight = fontHeight;
 			
 			a.b.a.p.a(font);
 			
@@ -243,7 +230,6 @@ public final class AppMain
 			insets.a(2, 0);
 			insets.a(1, 0);
 			insets.a(3, 0);
-			labelInsets = labelStyle = itemPadding = titleColor = insets;
 						
 			// Only acted on when a chatView already exists, which allows loadTheme to be called
 			// again after chat screens have been built.

@@ -107,8 +107,8 @@ public final class LoginForm extends AppForm implements FieldListener {
 				for (int slot = 0; slot < accountSlots.length; slot++) {
 					accountSlots[slot] = null;
 				}
-				getTitleBar().setIcon(AppMain.images.getImage("wangwangicon"));
-				getTitleBar().getStyle().setBackgroundImage(AppMain.images.getImage("menubar_bg"));
+				getTitleBar().setIcon(AppMain.resources.getImage("wangwangicon"));
+				getTitleBar().getStyle().setBackgroundImage(AppMain.resources.getImage("menubar_bg"));
 				getTitleBar().setAlignment(1);
 				getTitleBar().setHeight(30);
 
@@ -116,9 +116,9 @@ public final class LoginForm extends AppForm implements FieldListener {
 				Panel mainPanel = null;
 				Label mainLogo = null;
 				mainLogo = new Label();
-				mainLogo.setImage(AppMain.logo);
+				mainLogo.setImage(AppMain.iconImage);
 				mainLogo.setAlignment(4);
-				mainLogo.setHeight(AppMain.logo.getHeight());
+				mainLogo.setHeight(AppMain.iconImage.getHeight());
 				// The logo is added only on screens taller than 300 px, so short screens keep room
 				// for the input rows.
 				if (AppMain.screenHeight > 300) {
@@ -136,7 +136,7 @@ public final class LoginForm extends AppForm implements FieldListener {
 				BitmapFont fontInBytes = (BitmapFont) Resources.getInstance().getFont();
 				// Input width is the first glyph's width plus eight characters plus 10. For
 				// example glyph 6 and charWidth 7 give 6 + 56 + 10 = 72.
-				int inputWidth = fontInBytes.getGlyphs()[0].getWidth() + AppMain.charWidth * 8 + 10;
+				int inputWidth = fontInBytes.getGlyphs()[0].getWidth() + AppMain.fontSize * 8 + 10;
 				int inputHeight = 20;
 				// Height is at least 20 and grows to the font height when the font is taller.
 				if (AppMain.fontHeight > inputHeight) {
@@ -222,7 +222,7 @@ public final class LoginForm extends AppForm implements FieldListener {
 						.getString("accounttype", ""));
 
 				rowLabel.setAlignment(4);
-				AppMain.copyStyle(rowLabel.getStyle(), AppMain.labelInsets);
+				AppMain.copyStyle(rowLabel.getStyle(), AppMain.insets);
 
 				// Every row reuses this width, so labels and fields line up in columns.
 				int labelWidth = rowLabel.getPreferredWidth();
@@ -262,21 +262,21 @@ public final class LoginForm extends AppForm implements FieldListener {
 				row = AppMain.createRow(strings.getString("", ""), savePasswordBox,
 						labelWidth);
 				AppMain.copyStyle(row.getStyle(), marginBorders);
-				AppMain.copyStyle(savePasswordBox.getBoxStyle(), AppMain.labelInsets);
+				AppMain.copyStyle(savePasswordBox.getBoxStyle(), AppMain.insets);
 				mainPanel.append(row);
 
 				// auto login
 				row = AppMain.createRow(strings.getString("", ""), autoLoginBox,
 						labelWidth);
 				AppMain.copyStyle(row.getStyle(), marginBorders);
-				AppMain.copyStyle(autoLoginBox.getBoxStyle(), AppMain.labelInsets);
+				AppMain.copyStyle(autoLoginBox.getBoxStyle(), AppMain.insets);
 				mainPanel.append(row);
 
 				// other item 
 				row = AppMain.createRow(strings.getString("", ""), option3Box,
 						labelWidth);
 				AppMain.copyStyle(row.getStyle(), marginBorders);
-				AppMain.copyStyle(option3Box.getBoxStyle(), AppMain.labelInsets);
+				AppMain.copyStyle(option3Box.getBoxStyle(), AppMain.insets);
 				mainPanel.append(row);
 
 				// status item

@@ -1859,12 +1859,12 @@ public final class MainScreen extends BaseScreen implements InputHandler, ListHa
           this.activeList = this.contactView;
 
           AppMain.copyStyle(this.contactView.getStyle(),
-            AppMain.itemPadding);
+            AppMain.insets);
           AppMain.copyStyle(this.chatView.getStyle(),
-            AppMain.itemPadding);
+            AppMain.insets);
           if (this.hasTaobao) {
             AppMain.copyStyle(this.taobaoView.getStyle(),
-              AppMain.itemPadding);
+              AppMain.insets);
           }
 
           setLayout(new FixedLayout(AppMain.screenWidth,
@@ -1879,7 +1879,7 @@ public final class MainScreen extends BaseScreen implements InputHandler, ListHa
           this.tabs.getTabBar().getStyle().setBgImage(mainTabIcons);
 
           AppMain.copyStyle(this.tabs.getStyle(),
-            AppMain.itemPadding);
+            AppMain.insets);
 
           this.tabs.getStyle().setBgTransparency(getStyle().getBgTransparency());
 

@@ -19,10 +19,8 @@ public final class StartupScreen extends a.b.a.q {
             try {
                 this.loadRes = a.b.a.h.e.a("/load.res");
                 AppMain.iconImage = this.loadRes.b("icon");
-                AppMain.logo = AppMain.iconImage;
                 this.animation = this.loadRes.b("animation");
                 AppMain.resources = a.b.a.h.e.a("/resources.res");
-                AppMain.images = AppMain.imageBundle = AppMain.resources;
                 a.b.a.g.g.a().b(AppMain.resources.a("localize", "ch"));
                 String widest;
                 a.b.a.ao.a((widest = a.b.a.g.g.a().b("WidestChar", "")).charAt(0));

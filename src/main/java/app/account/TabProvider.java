@@ -18,7 +18,7 @@ final class TabProvider
 	this.tabIcon = null;
 	this.attentionStyle = null;
 	this.selectedStyle = ContactListScreen.DEFAULT_STYLE;
-	this.tabIcon = AppMain.imageBundle.b("tab_icon");
+	this.tabIcon = AppMain.resources.b("tab_icon");
 	this.attentionStyle = ContactListScreen.ATTENTION_STYLE;
   }
 

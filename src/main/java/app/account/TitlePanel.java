@@ -8,8 +8,8 @@ final class TitlePanel extends a.b.a.f.a_2 {
     public TitlePanel(AddFriendForm form) {
         super(false);
         panel = new a.b.a.w();
-        panel.r().a(AppMain.titleStyle);
-        AppMain.copyStyle(panel.r(), AppMain.titleColor);
+        panel.r().a(AppMain.selectedBackground);
+        AppMain.copyStyle(panel.r(), AppMain.insets);
         af().c(0);
         r().b(16777215);
         af().b(16777215);
