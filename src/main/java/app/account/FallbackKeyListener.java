@@ -11,7 +11,7 @@ final class FallbackKeyListener implements a.b.a.b.d {
 
     public final void a(g_2 event) {
         try {
-            switch (a.b.a.m.d().f(MainScreen.getLastCommand(TimedListScreen.getMidlet(owner)))) {
+            switch (a.b.a.m.d().f(MainScreen.getLastKey(TimedListScreen.getMidlet(owner)))) {
             case 1:
                 owner.d(owner.k().a() - 1);
                 return;

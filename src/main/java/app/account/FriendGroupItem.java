@@ -33,7 +33,7 @@ final class FriendGroupItem extends ui.Label {
         }
         text = MainScreen.getGroupLabel(midlet, content);
         scrolling = true;
-        midlet.addTicker((a.b.a.a.a_2)this);
+        midlet.registerAnimated((a.b.a.a.a_2)this);
         scrollDeadline = 300L + System.currentTimeMillis();
         scrollStep = 300L;
     }
@@ -66,7 +66,7 @@ final class FriendGroupItem extends ui.Label {
             return;
         }
         scrolling = false;
-        midlet.removeTicker((a.b.a.a.a_2)this);
+        midlet.deregisterAnimated((a.b.a.a.a_2)this);
         f(text);
     }
 }

@@ -32,7 +32,7 @@ final class ItemRendererFactory implements a.b.a.f.b {
                 if (focused && list.X()) {
                     messageItem.r().setBgImage(MainScreen.treeSelBg);
                 }
-                if (focused && !list.X() && midlet.resourcesLoaded() != null && midlet.resourcesLoaded().a()) {
+                if (focused && !list.X() && midlet.getMenu() != null && midlet.getMenu().a()) {
                     messageItem.r().setBgImage(MainScreen.treeSelBg);
                 }
                 messageItem.r().b(16777215);

@@ -123,9 +123,9 @@ public final class MainScreen extends BaseScreen implements InputHandler, ListHa
   private UserInfo[] taobaoShopArray = null;
   public static String shopsData = null;
   /**
-   * lastCommand is -1 until a key is pressed after the screen was shown.
+   * lastKey is -1 until a key is pressed after the screen was shown.
    */
-  private int lastCommand = -1;
+  private int lastKey = -1;
   boolean initialized = false;
   private boolean forceUpdate = false;
   private int reloginCount = 0;
@@ -425,7 +425,7 @@ public final class MainScreen extends BaseScreen implements InputHandler, ListHa
         return;
       }
 
-      this.lastCommand = key;
+      this.lastKey = key;
       // Cases that return here also skip the left/right tab handling below. Cases that break fall
       // through to it.
       switch (key) {
@@ -924,7 +924,7 @@ public final class MainScreen extends BaseScreen implements InputHandler, ListHa
     return null;
   }
 
-  protected static void configureView(Style vc, int rowIndex)
+  public static void configureView(Style vc, int rowIndex)
   {
     try {
       vc.setBorder((Border)null);
@@ -2302,7 +2302,7 @@ public final class MainScreen extends BaseScreen implements InputHandler, ListHa
   {
     try
     {
-      this.lastCommand = -1;
+      this.lastKey = -1;
 
       super.show();
 
@@ -2327,7 +2327,7 @@ public final class MainScreen extends BaseScreen implements InputHandler, ListHa
   {
     try
     {
-      this.lastCommand = -1;
+      this.lastKey = -1;
 
       if ((this.currentScreen instanceof ListView)) {
         ((ListView)this.currentScreen).setActive(true);
@@ -2895,7 +2895,7 @@ public final class MainScreen extends BaseScreen implements InputHandler, ListHa
       this.pendingQueue.removeAllElements();
     }
 
-    this.lastCommand = -1;
+    this.lastKey = -1;
     this.hasSystemMsg = false;
     this.tabIndex = 0;
     this.unreadCount = 0;
@@ -2940,7 +2940,7 @@ public final class MainScreen extends BaseScreen implements InputHandler, ListHa
     return screen.tabIndex;
   }
 
-  static void updateNodeCommands(MainScreen screen) {
+  public static void updateNodeCommands(MainScreen screen) {
     // level 2 nodes hold the friend lists, upper nodes are groups
     if (screen.selectedNode.level == 2) {
       if (screen.getCommand(0) != screen.sendMsgCommand) {
@@ -2985,7 +2985,7 @@ public final class MainScreen extends BaseScreen implements InputHandler, ListHa
     screen.delFriendCommand.enabled = false;
   }
 
-  static TreeNode getSelectedNode(MainScreen screen) {
+  public static TreeNode getSelectedNode(MainScreen screen) {
     return screen.selectedNode;
   }
 
@@ -3058,15 +3058,15 @@ public final class MainScreen extends BaseScreen implements InputHandler, ListHa
     }
   }
 
-  static ContactEntry getFriend(MainScreen screen, TreeNode node) {
+  public static ContactEntry getFriend(MainScreen screen, TreeNode node) {
     return friendOf(node);
   }
 
-  static CommandGroup getManageMenu(MainScreen screen) {
+  public static CommandGroup getManageMenu(MainScreen screen) {
     return screen.manageMenu;
   }
 
-  static Command getMoveOutBlackCommand(MainScreen screen) {
+  public static Command getMoveOutBlackCommand(MainScreen screen) {
     return screen.moveOutBlackCommand;
   }
 
@@ -3137,7 +3137,7 @@ public final class MainScreen extends BaseScreen implements InputHandler, ListHa
     return value;
   }
 
-  static void openSelected(MainScreen screen) {
+  public static void openSelected(MainScreen screen) {
     try {
       if (screen.contactTree == null) {
         return;
@@ -3216,11 +3216,11 @@ public final class MainScreen extends BaseScreen implements InputHandler, ListHa
     errForm.show();
   }
 
-  static String getGroupLabel(MainScreen screen, Group group) {
+  public static String getGroupLabel(MainScreen screen, Group group) {
     return groupLabel(group);
   }
 
-  static void setFriendIconFrame(MainScreen screen, ContactEntry friend, Label item, int frame) {
+  public static void setFriendIconFrame(MainScreen screen, ContactEntry friend, Label item, int frame) {
     IconView icon = item;
     try {
       int index;
@@ -3262,7 +3262,7 @@ public final class MainScreen extends BaseScreen implements InputHandler, ListHa
     }
   }
 
-  static void setOfflineIconFrame(MainScreen screen, ContactEntry friend, Label item, int frame) {
+  public static void setOfflineIconFrame(MainScreen screen, ContactEntry friend, Label item, int frame) {
     IconView icon = item;
     try {
       int index = 0;
@@ -3286,8 +3286,8 @@ public final class MainScreen extends BaseScreen implements InputHandler, ListHa
     }
   }
 
-  static int getLastCommand(MainScreen screen) {
-    return screen.lastCommand;
+  public static int getLastKey(MainScreen screen) {
+    return screen.lastKey;
   }
 
   /** The stores' listener call (Visitor): every store event goes to onServerEvent. */
@@ -3305,69 +3305,5 @@ public final class MainScreen extends BaseScreen implements InputHandler, ListHa
     command.selected = true;
     screen.statusIcon = icon;
     screen.showStatusIcon();
-  }
-
-  // The main screen under the names its other callers use (PlatformHolder, LoginSettings).
-
-  public static void refreshView(MainScreen screen) {
-    openSelected(screen);
-  }
-
-  final void addTicker(a.b.a.a.a_2 ticker) {
-    registerAnimated(ticker);
-  }
-
-  final void removeTicker(a.b.a.a.a_2 ticker) {
-    deregisterAnimated(ticker);
-  }
-
-  final a.b.a.g_2 lists() {
-    return getFocused();
-  }
-
-  final a.b.a.n resourcesLoaded() {
-    return getMenu();
-  }
-
-  public static void buildIncoming(MainScreen screen, ContactEntry friend, Label item, int frame) {
-    setFriendIconFrame(screen, friend, item, frame);
-  }
-
-  public static void buildOutgoing(MainScreen screen, ContactEntry friend, Label item, int frame) {
-    setOfflineIconFrame(screen, friend, item, frame);
-  }
-
-  public static String buildText(MainScreen screen, Group group) {
-    return groupLabel(group);
-  }
-
-  public static int getKeyCode(MainScreen screen) {
-    return screen.lastCommand;
-  }
-
-  public static void reloadSelection(MainScreen screen) {
-    updateNodeCommands(screen);
-  }
-
-  public static void setAlignment(a.b.a.g.e style, int level) {
-    configureView((Style)style, level);
-  }
-
-  /** The selected tree node. */
-  public static TreeNode getList(MainScreen screen) {
-    return screen.selectedNode;
-  }
-
-  public static ContactEntry findContact(MainScreen screen, TreeNode node) {
-    return friendOf(node);
-  }
-
-  public static CommandGroup getSlots(MainScreen screen) {
-    return screen.manageMenu;
-  }
-
-  /** The command that takes the selected friend out of the blacklist. */
-  public static Command getSelectedItem(MainScreen screen) {
-    return screen.moveOutBlackCommand;
   }
 }

@@ -14,7 +14,7 @@ final class ScrollKeyListener implements a.b.a.b.d {
             if (a.b.a.m.d().a() != 4) {
                 return;
             }
-            switch (a.b.a.m.d().f(MainScreen.getLastCommand(TimedListScreen.getMidlet(owner)))) {
+            switch (a.b.a.m.d().f(MainScreen.getLastKey(TimedListScreen.getMidlet(owner)))) {
             case 1:
                 owner.d(owner.k().a() - 1);
                 return;

@@ -9,7 +9,7 @@ final class SelectionListener implements a.b.a.b.b {
 
     public final void a(a.b.a.b.a_2 event) {
         if (a.b.a.m.d().g()) {
-            if (TimedListScreen.getMidlet(owner).lists() == owner && TimedListScreen.getSelectedIndex(owner) == owner.h()) {
+            if (TimedListScreen.getMidlet(owner).getFocused() == owner && TimedListScreen.getSelectedIndex(owner) == owner.h()) {
                 MainScreen.openSelected(TimedListScreen.getMidlet(owner));
             }
             TimedListScreen.setSelectedIndex(owner, owner.h());

@@ -56,7 +56,7 @@ final class TimedListScreen extends a.b.a.x {
         }
         scheduled = true;
         tickCount = 0;
-        midlet.addTicker((a.b.a.a.a_2) this);
+        midlet.registerAnimated((a.b.a.a.a_2) this);
         lastTickTime = 100L + System.currentTimeMillis();
         tickInterval = 100L;
     }
@@ -82,7 +82,7 @@ final class TimedListScreen extends a.b.a.x {
             return;
         }
         scheduled = false;
-        midlet.removeTicker((a.b.a.a.a_2) this);
+        midlet.deregisterAnimated((a.b.a.a.a_2) this);
     }
 
     public final void b(int x, int y) {

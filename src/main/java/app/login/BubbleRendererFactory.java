@@ -31,10 +31,10 @@ final class BubbleRendererFactory implements a.b.a.f.b {
 			    if (item.getType() == 1) {
 					// Type 1 is built as incoming. Types 0 and 2 are built as outgoing. Any other
 					// type keeps the plain animation.
-					MainScreen.buildIncoming(lp, item, animation, ((MessageList) arg0).blinkPhase);
+					MainScreen.setFriendIconFrame(lp, item, animation, ((MessageList) arg0).blinkPhase);
 				}
 			    else if (item.getType() == 0||item.getType()==2) {
-			    	MainScreen.buildOutgoing(lp, item, animation, ((MessageList) arg0).blinkPhase);
+			    	MainScreen.setOfflineIconFrame(lp, item, animation, ((MessageList) arg0).blinkPhase);
 				}
 			    
 			    try {
@@ -63,7 +63,7 @@ final class BubbleRendererFactory implements a.b.a.f.b {
 			    animation.r().c(0);
 			    animation.h(24);
 			    
-			    MainScreen.setAlignment(animation.r(), 2);
+			    MainScreen.configureView((ui.theme.Style) animation.r(), 2);
 	
 			    return animation;
 		    }

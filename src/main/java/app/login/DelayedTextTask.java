@@ -23,7 +23,7 @@ final class DelayedTextTask extends a.b.a.a_2 {
 
 		h(16);
 		this.item = item;
-		this.text = MainScreen.buildText(lp,item);
+		this.text = MainScreen.getGroupLabel(lp,item);
 		f(text);
 		c(false);
 
@@ -44,7 +44,7 @@ final class DelayedTextTask extends a.b.a.a_2 {
 			return;
 
 		// The text is rebuilt here so blinking shows the group's current state.
-		text = MainScreen.buildText(this.lp , this.item);
+		text = MainScreen.getGroupLabel(this.lp , this.item);
 		scheduled = true;
 		lp.registerAnimated((a.b.a.a.a_2) this);
 		next = 300L + System.currentTimeMillis();

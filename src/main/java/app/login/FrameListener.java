@@ -11,7 +11,7 @@ final class FrameListener implements a.b.a.b.b {
 		// On platforms where g() is false it always refreshes. Otherwise it refreshes only when
 		// this animation is the owner's focused item.
 		if (!a.b.a.m.d().g()||ListEntry.getOwner(frameanimation).getFocused() == frameanimation)
-			MainScreen.refreshView(ListEntry.getOwner(frameanimation));
+			MainScreen.openSelected(ListEntry.getOwner(frameanimation));
 	}
 
 	private final ListEntry frameanimation;

@@ -11,7 +11,7 @@ final class ListFallbackKeyHandler implements a.b.a.b.d {
 	public final void a(g_2 o) {
 		try {
 			// The same wrap-around as ListKeyHandler, without the a() == 4 check.
-			switch(a.b.a.m.d().f(MainScreen.getKeyCode(MessageList.getOwner(messagelist)))) {
+			switch(a.b.a.m.d().f(MainScreen.getLastKey(MessageList.getOwner(messagelist)))) {
 			case 6: /* Down */
 				messagelist.d(0);
 				break;

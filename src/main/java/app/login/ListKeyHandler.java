@@ -13,7 +13,7 @@ final class ListKeyHandler implements a.b.a.b.d {
 			// Acts only when a() reports 4.
 			if(a.b.a.m.d().a() != 4) return;
 			
-			switch(a.b.a.m.d().f(MainScreen.getKeyCode(MessageList.getOwner(messagelist)))) {
+			switch(a.b.a.m.d().f(MainScreen.getLastKey(MessageList.getOwner(messagelist)))) {
 			case 6: /* Down */
 				// Down on the edge wraps to the first row, and Up wraps to the last row.
 				messagelist.d(0);

@@ -11,7 +11,7 @@ final class ListRefreshListener implements a.b.a.b.b {
 			// A refresh happens only when the same row is activated twice in a row while this list
 			// has focus.
 			if (MessageList.getOwner(messagelist).getFocused() == messagelist&&MessageList.getLastSelected(messagelist) == cur)
-				MainScreen.refreshView(MessageList.getOwner(messagelist));
+				MainScreen.openSelected(MessageList.getOwner(messagelist));
 
 			MessageList.setLastSelected(messagelist,messagelist.h());
 		}

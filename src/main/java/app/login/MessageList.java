@@ -107,7 +107,7 @@ final class MessageList extends a.b.a.x {
 		int key=a.b.a.m.d().f(keyCode);
 		// Logical action 8 refreshes the owner's view and is not passed to the superclass.
 		if(key==8){
-			MainScreen.refreshView(lp);	
+			MainScreen.openSelected(lp);	
 		}else{
 			super.b_(keyCode);	
 		}
@@ -134,7 +134,7 @@ final class MessageList extends a.b.a.x {
 		 // After the superclass moves the selection, actions 6 and 1 also reload the owner's
 		 // selection.
 		 if(key==6||key==1){
-				 MainScreen.reloadSelection(lp);
+				 MainScreen.updateNodeCommands(lp);
 		 }
 	}
 

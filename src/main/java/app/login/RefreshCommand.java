@@ -28,10 +28,10 @@ public final class RefreshCommand extends ui.Command {
 	
 		)
 			return;
-		Object o = MainScreen.getList(lp).data;
+		Object o = MainScreen.getSelectedNode(lp).data;
 		ContactEntry ce = null;
 		if (o instanceof Vector)
-			ce = MainScreen.findContact(lp,MainScreen.getList(lp));
+			ce = MainScreen.getFriend(lp,MainScreen.getSelectedNode(lp));
 
 		if (ce == null)
 			return;
@@ -52,10 +52,10 @@ public final class RefreshCommand extends ui.Command {
 
 		// The selected slot is refreshed only when the list view currently shows a group whose
 		// order matches the remembered selection.
-		if (MainScreen.getList(lp).parent.data instanceof Group) {
-			group = (Group) MainScreen.getList(lp).parent.data;
+		if (MainScreen.getSelectedNode(lp).parent.data instanceof Group) {
+			group = (Group) MainScreen.getSelectedNode(lp).parent.data;
 			if (group.getMembers().contains(ce)) {
-				MainScreen.getSlots(lp).getCommands()[0] = (MainScreen.getSelectedItem(lp));
+				MainScreen.getManageMenu(lp).getCommands()[0] = (MainScreen.getMoveOutBlackCommand(lp));
 			}
 		}
 	}
