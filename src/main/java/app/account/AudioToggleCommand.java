@@ -4,7 +4,7 @@ import ui.theme.Localizer;
 
 /**
  * Switches the message sound on or off and offers the other choice afterwards; switching it on
- * plays it once. (MainScreen's soundOn is false while the sound is on.)
+ * plays it once. (MainScreen's soundMuted is false while the sound is on.)
  */
 final class AudioToggleCommand extends ui.Command {
     private final MainScreen screen;
@@ -15,7 +15,7 @@ final class AudioToggleCommand extends ui.Command {
     }
 
     public final void a(a.b.a.b.a_2 event) {
-        boolean muted = MainScreen.setSoundOn(screen, !MainScreen.isSoundOn(screen));
+        boolean muted = MainScreen.setSoundMuted(screen, !MainScreen.isSoundMuted(screen));
         Localizer strings = MainScreen.getLocalizer(screen);
         setCommandName(strings.getString(muted ? "turn_on" : "close", "")
             + strings.getString("tip_audio", ""));

@@ -1,6 +1,6 @@
 /*
  * Leaves the request screen: it refreshes MainScreen's request tree and calls
- * setConnectingState(false) when no request entries remain and MainScreen is not loaded. It then
+ * setRequestAlert(false) when no request entries remain and MainScreen is not loaded. It then
  * calls b_ on the previous screen, falling back to MainScreen when none was set.
  */
 package app.account;
@@ -19,7 +19,7 @@ final class BackCommand2 extends f_2 {
         // Any exception is swallowed, so a failure in one step silently skips the steps after it.
         try {
             if (MainScreen.getInstance().requestMessages.messages.size() == 0 && !MainScreen.getInstance().initialized) {
-                MainScreen.getInstance().setConnectingState(false);
+                MainScreen.getInstance().setRequestAlert(false);
             }
             MainScreen.getInstance().onFriendChanged(MainScreen.getInstance().requestMessages);
             if (screen.previousScreen == null) {

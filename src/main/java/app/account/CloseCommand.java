@@ -12,6 +12,6 @@ class CloseCommand extends ui.Command {
     }
 
     public final void a(a.b.a.b.a_2 event) {
-        MainScreen.getContactView(screen).collapse(MainScreen.getCurrentScreen(screen));
+        MainScreen.getContactView(screen).collapse(MainScreen.getSelectedItem(screen));
     }
 }

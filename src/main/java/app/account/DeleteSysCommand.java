@@ -18,7 +18,7 @@ final class DeleteSysCommand extends ui.Command {
 		owner.notifyBar.clearMessages();
 		owner.systemMessages.messages.removeAllElements();
 		owner.hasSystemMsg = false;
-		owner.setAudioState(false);
+		owner.setSystemMessageAlert(false);
 		owner.onFriendChanged(owner.systemMessages);
 	}
 }

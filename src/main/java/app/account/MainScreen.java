@@ -89,7 +89,7 @@ public final class MainScreen extends BaseScreen implements InputHandler, ListHa
   public static Hashtable friends = null;
   private static Hashtable groupTable = null;
   private TabPane tabs = null;
-  private Component currentScreen = null;
+  private Component selectedItem = null;
   private TreeNode selectedNode = null;
   private TreeModel contactRoot = null;
   private TreeModel chatRoot = null;
@@ -99,13 +99,13 @@ public final class MainScreen extends BaseScreen implements InputHandler, ListHa
   private TreeView taobaoView = null;
   private TreeView[] lists = null;
   private TreeView activeList = null;
-  private ContactListScreen contactTree = null;
-  private AddRequestScreen messageTree = null;
+  private ContactListScreen chatWindow = null;
+  private AddRequestScreen requestScreen = null;
   public SysMessageScreen notifyBar = null;
   public TabBar tabBar = null;
   private static boolean resourcesLoaded = false;
   private boolean showOnlineOnly = true;
-  private boolean soundOn = true;
+  private boolean soundMuted = true;
   private boolean vibrateOn = true;
   private boolean pendingLogin = false;
   private boolean disconnected = false;
@@ -178,8 +178,8 @@ public final class MainScreen extends BaseScreen implements InputHandler, ListHa
     return instance;
   }
 
-  public final AddRequestScreen getChatPanel() {
-    return this.messageTree;
+  public final AddRequestScreen getRequestScreen() {
+    return this.requestScreen;
   }
 
   private void initMidiPlayer()
@@ -271,18 +271,18 @@ public final class MainScreen extends BaseScreen implements InputHandler, ListHa
     // The tab bar's running frames record what is pending. Message icons open the oldest queued
     // chat, and element 0 is removed so the queue is first in, first out.
     if (this.tabBar.getFrames() == msgIcons) {
-      if ((this.pendingQueue != null) && (this.contactTree != null) && (this.pendingQueue.size() != 0)) {
+      if ((this.pendingQueue != null) && (this.chatWindow != null) && (this.pendingQueue.size() != 0)) {
         ContactEntry friend = (ContactEntry)this.pendingQueue.elementAt(0);
         this.pendingQueue.removeElementAt(0);
-        this.contactTree.openChat(friend);
+        this.chatWindow.openChat(friend);
         return;
       }
     } else if (this.tabBar.getFrames() == sysIcons) {
       // With system icons running, pending request messages come first. The notify page is shown
       // only when there are none.
       if ((this.requestMessages.messages != null) && (this.requestMessages.messages.size() > 0)) {
-        this.messageTree.setPrevious((Screen)getInstance());
-        this.messageTree.show();
+        this.requestScreen.setPrevious((Screen)getInstance());
+        this.requestScreen.show();
         return;
       }
       if (this.hasSystemMsg) {
@@ -343,16 +343,16 @@ public final class MainScreen extends BaseScreen implements InputHandler, ListHa
       }
     }
 
-    if (this.contactTree.getSessions().contains(friend)) {
+    if (this.chatWindow.getSessions().contains(friend)) {
       // The session pane is indexed by position in the sessions vector. The pane row must be
       // removed before that vector entry, so index still matches.
-      int index = this.contactTree.getSessions().indexOf(friend);
-      this.contactTree.getSessionPane().removeAt(index);
+      int index = this.chatWindow.getSessions().indexOf(friend);
+      this.chatWindow.getSessionPane().removeAt(index);
       // The chat tree position is looked up on its own rather than reusing index, because chatRoot
       // also holds the two message entries.
       int pos = this.chatRoot.indexOf(null, friend);
       this.chatRoot.removeChild(null, pos);
-      this.contactTree.getSessions().removeElementAt(index);
+      this.chatWindow.getSessions().removeElementAt(index);
     }
 
     SessionManager.endSession(friend.getSessionId());
@@ -433,26 +433,26 @@ public final class MainScreen extends BaseScreen implements InputHandler, ListHa
       // is a group header.
       case 35:
         if (this.selectedNode.data instanceof Group) {
-          this.activeList.collapse(this.currentScreen);
+          this.activeList.collapse(this.selectedItem);
         }
         break;
       case 49:
       {
-        Component screen = getFirstItem();
-        if (screen != null) {
+        Component item = getFirstItem();
+        if (item != null) {
           int index = getItemIndex(getFocused());
           Vector items = getItems();
           int count = 0;
           int temp = 0;
           for (int i = index; i >= 0; i--) {
             temp = count;
-            screen = (Component)items.elementAt(i);
-            if ((screen instanceof ListView)) {
-              if (screen.hasFocus()) {
-                count += ((ListView)screen).getSelectedIndex();
+            item = (Component)items.elementAt(i);
+            if ((item instanceof ListView)) {
+              if (item.hasFocus()) {
+                count += ((ListView)item).getSelectedIndex();
               }
               else
-                count += ((ListView)screen).getItemCount();
+                count += ((ListView)item).getItemCount();
             }
             else {
               count++;
@@ -460,8 +460,8 @@ public final class MainScreen extends BaseScreen implements InputHandler, ListHa
             if (count > 10) { break; }
           }
 
-          if ((screen instanceof ListView)) {
-            ListView s = (ListView)screen;
+          if ((item instanceof ListView)) {
+            ListView s = (ListView)item;
             if (s.hasFocus())
             {
               // For key 49 (the '1' character code), the selection moves up by about ten rows
@@ -472,7 +472,7 @@ public final class MainScreen extends BaseScreen implements InputHandler, ListHa
               s.setSelectedIndex(s.getSelectedIndex() - (10 - temp));
               return;
             }
-            setFocused(screen);
+            setFocused(item);
             if (count - 10 > 0) {
               // If the count ran into an earlier list, the selection continues from that list's
               // end. With the selection at 4 and a 20-row list above, temp is 4 and count is 24,
@@ -483,36 +483,36 @@ public final class MainScreen extends BaseScreen implements InputHandler, ListHa
             s.setSelectedIndex(s.getModel().getSize() - 1);
             return;
           }
-          setFocused(screen);
-          scrollTo(screen);
+          setFocused(item);
+          scrollTo(item);
           return;
         }
         return;
       }
       case 51:
       {
-        Component screen = getFirstItem();
-        if (screen != null) {
-          scrollTo(screen);
-          setFocused(screen);
+        Component item = getFirstItem();
+        if (item != null) {
+          scrollTo(item);
+          setFocused(item);
         }
         return;
       }
       case 52:
         if (getFirstItem() != null) {
-          Component screen = getFocused();
-          int index = getItemIndex(screen);
+          Component item = getFocused();
+          int index = getItemIndex(item);
           Vector items = getItems();
           int count = 0;
           int temp = 0;
           for (int i = index; i < items.size(); i++) {
             temp = count;
-            screen = (Component)items.elementAt(i);
-            if ((screen instanceof ListView)) {
+            item = (Component)items.elementAt(i);
+            if ((item instanceof ListView)) {
               // For key 52 (the '4' character code), rows are counted forward the same way, from
               // the selection to each list's end. In a focused 30-row list at index 5, the count
               // is 25 >= 10, so the selection moves to 5 + 10 - 0 = 15.
-              count += ((ListView)screen).getItemCount() - ((ListView)screen).getSelectedIndex();
+              count += ((ListView)item).getItemCount() - ((ListView)item).getSelectedIndex();
             }
             else {
               count++;
@@ -521,21 +521,21 @@ public final class MainScreen extends BaseScreen implements InputHandler, ListHa
               break;
             }
           }
-          setFocused(screen);
-          if ((screen instanceof ListView)) {
-            ListView s = (ListView)screen;
+          setFocused(item);
+          if ((item instanceof ListView)) {
+            ListView s = (ListView)item;
             if (count > 10) {
-              s.setSelectedIndex(((ListView)screen).getSelectedIndex() + 10 - temp);
+              s.setSelectedIndex(((ListView)item).getSelectedIndex() + 10 - temp);
               return;
             }
             if (count - temp > 0) {
-              s.setSelectedIndex(((ListView)screen).getSelectedIndex() + count - temp - 1);
+              s.setSelectedIndex(((ListView)item).getSelectedIndex() + count - temp - 1);
               return;
             }
             s.setSelectedIndex(0);
             return;
           }
-          scrollTo(screen);
+          scrollTo(item);
           return;
         }
         return;
@@ -545,15 +545,15 @@ public final class MainScreen extends BaseScreen implements InputHandler, ListHa
         break;
       case 54:
       {
-        Component screen = getLastItem();
-        if (screen != null) {
-          setFocused(screen);
-          if ((screen instanceof ListView)) {
-            ListView s = (ListView)screen;
+        Component item = getLastItem();
+        if (item != null) {
+          setFocused(item);
+          if ((item instanceof ListView)) {
+            ListView s = (ListView)item;
             s.setSelectedIndex(s.getModel().getSize() - 1);
             break;
           }
-          scrollTo(screen);
+          scrollTo(item);
         }
         break;
       }
@@ -924,17 +924,17 @@ public final class MainScreen extends BaseScreen implements InputHandler, ListHa
     return null;
   }
 
-  public static void configureView(Style vc, int rowIndex)
+  public static void configureView(Style style, int level)
   {
     try {
-      vc.setBorder((Border)null);
-      vc.setPadding(0, 0);
-      vc.setPadding(2, 0);
-      vc.setMargin(0, 0);
-      vc.setMargin(2, 0);
+      style.setBorder((Border)null);
+      style.setPadding(0, 0);
+      style.setPadding(2, 0);
+      style.setMargin(0, 0);
+      style.setMargin(2, 0);
       // Side 1 padding indents by tree level. Level 1 gets none and level 2 gets one
       // TreeView.indent.
-      vc.setPadding(1, (rowIndex - 1) * TreeView.indent);
+      style.setPadding(1, (level - 1) * TreeView.indent);
     }
     catch (Throwable ex) {
     }
@@ -1016,8 +1016,8 @@ public final class MainScreen extends BaseScreen implements InputHandler, ListHa
         } else if ((type != MessageInfo.CODE_LIST_ITEM) &&
           (type != MessageInfo.CODE_LIST_END))
         {
-          this.messageTree.onRequestReceived(notice);
-          setConnectingState(true);
+          this.requestScreen.onRequestReceived(notice);
+          setRequestAlert(true);
         }
         else
         {
@@ -1032,7 +1032,7 @@ public final class MainScreen extends BaseScreen implements InputHandler, ListHa
         this.hasSystemMsg = true;
         this.systemMessages.messages.addElement(notice);
         this.notifyBar.addNotice(notice, 0);
-        setAudioState(true);
+        setSystemMessageAlert(true);
         onFriendChanged(this.systemMessages);
       }
 
@@ -1052,14 +1052,14 @@ public final class MainScreen extends BaseScreen implements InputHandler, ListHa
     {
       for (int i = 0; i < v.size(); i++) {
         MessageInfo notice = (MessageInfo)v.elementAt(i);
-        this.contactTree.addMessage(notice);
+        this.chatWindow.addMessage(notice);
       }
 
       if (this.vibrateOn) {
         Display.getInstance().vibrate(1000);
       }
 
-      if (!this.soundOn)
+      if (!this.soundMuted)
         startMidiPlayer();
     }
     catch (Throwable ex) {
@@ -1601,7 +1601,7 @@ public final class MainScreen extends BaseScreen implements InputHandler, ListHa
             }
           initSettings();
           this.vibrateOn = SessionManager.getPreferences().getConfig().getVibrateSetting();
-          this.soundOn = SessionManager.getPreferences().getConfig().getSoundSetting();
+          this.soundMuted = SessionManager.getPreferences().getConfig().getSoundSetting();
           try
           {
             this.chatLogCommand = new ChatLogCommand(this,
@@ -1617,15 +1617,15 @@ public final class MainScreen extends BaseScreen implements InputHandler, ListHa
             new FixedSendCommand(this,
               this.localizer.getString("fixed_send", ""));
 
-            String tmp_comp;
+            String label;
             if (this.showOnlineOnly) {
-              tmp_comp = this.localizer.getString("show_online_friend", "");
+              label = this.localizer.getString("show_online_friend", "");
             } else {
-              tmp_comp = this.localizer.getString("show_all_friend", "");
+              label = this.localizer.getString("show_all_friend", "");
             }
 
             this.showOnlineCommand = new ShowOnlineCommand(this,
-              tmp_comp);
+              label);
             this.statusOnlineCommand = new StatusOnlineCommand(this,
               this.localizer.getString("status_online", ""));
             this.statusBusyCommand = new StatusBusyCommand(this,
@@ -1635,23 +1635,23 @@ public final class MainScreen extends BaseScreen implements InputHandler, ListHa
             this.statusLeaveCommand = new StatusLeaveCommand(this,
               this.localizer.getString("status_leave", ""));
 
-            if (!this.soundOn) {
-              tmp_comp = this.localizer.getString("close", "") +
+            if (!this.soundMuted) {
+              label = this.localizer.getString("close", "") +
                 this.localizer.getString("tip_audio", "");
             } else {
-              tmp_comp = this.localizer.getString("turn_on", "") +
+              label = this.localizer.getString("turn_on", "") +
                 this.localizer.getString("tip_audio", "");
             }
-            this.audioCommand = new AudioToggleCommand(this, tmp_comp);
+            this.audioCommand = new AudioToggleCommand(this, label);
 
             if (this.vibrateOn) {
-              tmp_comp = this.localizer.getString("close", "") +
+              label = this.localizer.getString("close", "") +
                 this.localizer.getString("vibrate", "");
             } else {
-              tmp_comp = this.localizer.getString("turn_on", "") +
+              label = this.localizer.getString("turn_on", "") +
                 this.localizer.getString("vibrate", "");
             }
-            this.vibrateCommand = new VibrateToggleCommand(this, tmp_comp);
+            this.vibrateCommand = new VibrateToggleCommand(this, label);
 
             this.closeCommand = new CloseCommand(this,
               this.localizer.getString("close", ""));
@@ -1748,8 +1748,8 @@ public final class MainScreen extends BaseScreen implements InputHandler, ListHa
           }
           this.lists = new TreeView[tabCount];
 
-          this.contactTree = new ContactListScreen();
-          this.messageTree = new AddRequestScreen();
+          this.chatWindow = new ContactListScreen();
+          this.requestScreen = new AddRequestScreen();
           this.notifyBar = new SysMessageScreen();
 
           Component tabWidget = new IconView();
@@ -2019,18 +2019,18 @@ public final class MainScreen extends BaseScreen implements InputHandler, ListHa
 
   private void quickSort(Vector v, int l, int r) {
     while (true) {
-      // l_f holds the element at r and r_f the element at l. In the two-element case they are
-      // swapped when the right key sorts before the left one.
-      ContactEntry l_f = (ContactEntry)v.elementAt(r);
-      ContactEntry r_f = (ContactEntry)v.elementAt(l);
+      // atRight holds the element at r and atLeft the element at l. In the two-element case they
+      // are swapped when the right key sorts before the left one.
+      ContactEntry atRight = (ContactEntry)v.elementAt(r);
+      ContactEntry atLeft = (ContactEntry)v.elementAt(l);
       // A range of one element or none is already sorted. Every key in the range must be non-null,
       // because compareTo is called without checks; sortFriends fills in missing keys first.
       if (r - l <= 0)
         return;
       if (r - l == 1) {
-        if (l_f.getSortKey().compareTo(r_f.getSortKey()) < 0) {
-          v.setElementAt(l_f, l);
-          v.setElementAt(r_f, r);
+        if (atRight.getSortKey().compareTo(atLeft.getSortKey()) < 0) {
+          v.setElementAt(atRight, l);
+          v.setElementAt(atLeft, r);
         }
         return;
       }
@@ -2041,7 +2041,7 @@ public final class MainScreen extends BaseScreen implements InputHandler, ListHa
       v.setElementAt(p, l);
       // The element that was at l takes the pivot's old slot, so no element is lost while the
       // pivot sits at index l.
-      v.setElementAt(r_f, middle);
+      v.setElementAt(atLeft, middle);
       int l1 = l + 1;
       int r1 = r;
       while (true) {
@@ -2147,7 +2147,7 @@ public final class MainScreen extends BaseScreen implements InputHandler, ListHa
       if (!this.tabBar.isFlashing())
       {
         this.tabBar.setIcon(this.statusIcon);
-        this.contactTree.view.setIcon(this.statusIcon);
+        this.chatWindow.view.setIcon(this.statusIcon);
       }
     }
     catch (Throwable localThrowable)
@@ -2155,11 +2155,11 @@ public final class MainScreen extends BaseScreen implements InputHandler, ListHa
     }
   }
 
-  public final void setConnectingState(boolean connecting)
+  public final void setRequestAlert(boolean on)
   {
     try
     {
-      if (connecting)
+      if (on)
       {
         // Starting frames that already run is skipped so that the animation does not restart.
         // Stopping happens only when these frames are the ones running, so another notification is
@@ -2168,14 +2168,14 @@ public final class MainScreen extends BaseScreen implements InputHandler, ListHa
           return;
         }
         this.tabBar.startAnimation(300L, sysIcons);
-        this.contactTree.view.startAnimation(300L, sysIcons);
+        this.chatWindow.view.startAnimation(300L, sysIcons);
       } else {
         if ((this.tabBar == null) ||
           (this.tabBar.getFrames() != sysIcons)) {
           return;
         }
         this.tabBar.resetIcon();
-        this.contactTree.view.resetIcon();
+        this.chatWindow.view.resetIcon();
 
         if (this.unreadCount <= 0) {
           showStatusIcon();
@@ -2189,7 +2189,7 @@ public final class MainScreen extends BaseScreen implements InputHandler, ListHa
     }
   }
 
-  public final void setAudioState(boolean on)
+  public final void setSystemMessageAlert(boolean on)
   {
     try
     {
@@ -2199,7 +2199,7 @@ public final class MainScreen extends BaseScreen implements InputHandler, ListHa
           return;
         }
         this.tabBar.startAnimation(300L, sysLogIcons);
-        this.contactTree.view.startAnimation(300L, sysLogIcons);
+        this.chatWindow.view.startAnimation(300L, sysLogIcons);
       }
       else {
         if ((this.tabBar == null) ||
@@ -2207,7 +2207,7 @@ public final class MainScreen extends BaseScreen implements InputHandler, ListHa
           return;
         }
         this.tabBar.resetIcon();
-        this.contactTree.view.resetIcon();
+        this.chatWindow.view.resetIcon();
 
         if (this.unreadCount <= 0) {
           showStatusIcon();
@@ -2230,15 +2230,15 @@ public final class MainScreen extends BaseScreen implements InputHandler, ListHa
       if ((this.unreadCount > 0) &&
         (this.tabBar.getFrames() != msgIcons)) {
         this.tabBar.startAnimation(300L, msgIcons);
-        this.contactTree.view.startAnimation(300L, msgIcons);
+        this.chatWindow.view.startAnimation(300L, msgIcons);
         return;
       }
       if ((this.unreadCount <= 0) && (this.tabBar != null)) {
         this.tabBar.resetIcon();
-        this.contactTree.view.resetIcon();
+        this.chatWindow.view.resetIcon();
         if ((this.hasSystemMsg) ||
           (this.requestMessages.messages.size() > 0)) {
-          setConnectingState(true);
+          setRequestAlert(true);
           return;
         }
         showStatusIcon();
@@ -2308,8 +2308,8 @@ public final class MainScreen extends BaseScreen implements InputHandler, ListHa
 
       // Showing the screen reactivates the current list, and a pending update is started at most
       // once.
-      if ((this.currentScreen instanceof ListView)) {
-        ((ListView)this.currentScreen).setActive(true);
+      if ((this.selectedItem instanceof ListView)) {
+        ((ListView)this.selectedItem).setActive(true);
       }
 
       if (this.pendingUpdate) {
@@ -2329,8 +2329,8 @@ public final class MainScreen extends BaseScreen implements InputHandler, ListHa
     {
       this.lastKey = -1;
 
-      if ((this.currentScreen instanceof ListView)) {
-        ((ListView)this.currentScreen).setActive(true);
+      if ((this.selectedItem instanceof ListView)) {
+        ((ListView)this.selectedItem).setActive(true);
       }
 
       // Back on the chat tab, focus returns to the selected row.
@@ -2492,14 +2492,14 @@ public final class MainScreen extends BaseScreen implements InputHandler, ListHa
         return;
       }
       if (se.getType() == 1) {
-        String node = "";
+        String text = "";
 
         if ((se.getCode() != 0) && (se.getCode() != 33))
         {
           if (se.getCode() == 1)
-            node = this.localizer.getString("login_invalid_name", "");
+            text = this.localizer.getString("login_invalid_name", "");
           else if (se.getCode() == 2)
-            node = this.localizer.getString("login_invalid_password", "");
+            text = this.localizer.getString("login_invalid_password", "");
           else if (se.getCode() == 3) {
             Object o = se.getData();
             String content;
@@ -2509,51 +2509,51 @@ public final class MainScreen extends BaseScreen implements InputHandler, ListHa
               int s_index = content.indexOf("<p>");
               int e_index = content.indexOf("</p>", s_index + "<p>".length());
               if ((s_index != -1) && (e_index != -1))
-                node = content.substring(s_index + "<p>".length(), e_index);
+                text = content.substring(s_index + "<p>".length(), e_index);
             }
 
-            if ((node == null) || ("".equals(node)))
-              node = this.localizer.getString("login_in_blacklist", "");
+            if ((text == null) || ("".equals(text)))
+              text = this.localizer.getString("login_in_blacklist", "");
           }
           else if (se.getCode() == 4) {
-            node = this.localizer.getString("login_limit", "");
+            text = this.localizer.getString("login_limit", "");
           }
           else if (se.getCode() == 5) {
-            node = this.localizer.getString("login_limit", "");
+            text = this.localizer.getString("login_limit", "");
           }
           else if (se.getCode() == 6) {
-            node = this.localizer.getString("login_other_service", "");
+            text = this.localizer.getString("login_other_service", "");
           }
           else if (se.getCode() == 14) {
-            node = this.localizer.getString("login_noactive", "");
+            text = this.localizer.getString("login_noactive", "");
           }
           else if (se.getCode() == 7) {
-            node = this.localizer.getString("login_forbid", "");
+            text = this.localizer.getString("login_forbid", "");
           }
           else if (se.getCode() == 8) {
-            node = this.localizer.getString("login_forbid", "");
+            text = this.localizer.getString("login_forbid", "");
           }
           else if (se.getCode() == 256) {
-            node = this.localizer.getString("login_timeout", "");
+            text = this.localizer.getString("login_timeout", "");
           }
           else if (se.getCode() == 14) {
-            node = this.localizer.getString("login_need_verify", "");
+            text = this.localizer.getString("login_need_verify", "");
           }
           else if (se.getCode() == 15) {
-            node = this.localizer.getString("login_need_tel", "");
+            text = this.localizer.getString("login_need_tel", "");
           }
           else {
-            node = this.localizer.getString("login_other", "");
+            text = this.localizer.getString("login_other", "");
           }
 
-          AlertForm errForm = new AlertForm(node);
-          if (node != null) {
+          AlertForm errForm = new AlertForm(text);
+          if (text != null) {
             BackLoginCommand back = new BackLoginCommand(this, this.localizer.getString("back", ""),
               errForm);
 
             Command editCmd = null;
 
-            if (node.equals(this.localizer.getString("login_timeout", ""))) {
+            if (text.equals(this.localizer.getString("login_timeout", ""))) {
               editCmd = new RetryLoginCommand(this, this.localizer.getString("retry", ""));
             }
 
@@ -2651,7 +2651,7 @@ public final class MainScreen extends BaseScreen implements InputHandler, ListHa
               }
             }
 
-            this.contactTree.updateFriend((ContactEntry)v.elementAt(j));
+            this.chatWindow.updateFriend((ContactEntry)v.elementAt(j));
             onFriendChanged((ContactEntry)v.elementAt(j));
           }
           return;
@@ -2702,12 +2702,12 @@ public final class MainScreen extends BaseScreen implements InputHandler, ListHa
             showFriendItem(friend, this.blackGroupIndex);
           }
 
-          this.contactTree.addMessage(notice);
+          this.chatWindow.addMessage(notice);
 
           if (this.vibrateOn) {
             Display.getInstance().vibrate(1000);
           }
-          if (!this.soundOn) {
+          if (!this.soundMuted) {
             startMidiPlayer();
           }
           return;
@@ -2844,8 +2844,8 @@ public final class MainScreen extends BaseScreen implements InputHandler, ListHa
     this.initialized = false;
     this.disconnected = false;
 
-    this.contactTree = null;
-    this.messageTree = null;
+    this.chatWindow = null;
+    this.requestScreen = null;
 
     this.contactView = null;
     this.chatView = null;
@@ -2904,7 +2904,7 @@ public final class MainScreen extends BaseScreen implements InputHandler, ListHa
     this.taobaoShops = null;
     this.taobaoShopArray = null;
     this.showOnlineOnly = true;
-    this.soundOn = true;
+    this.soundMuted = true;
     this.vibrateOn = true;
     this.pendingLogin = false;
 
@@ -2931,8 +2931,8 @@ public final class MainScreen extends BaseScreen implements InputHandler, ListHa
     return node;
   }
 
-  static Component setCurrentScreen(MainScreen screen, Component component) {
-    screen.currentScreen = component;
+  static Component setSelectedItem(MainScreen screen, Component component) {
+    screen.selectedItem = component;
     return component;
   }
 
@@ -3070,8 +3070,8 @@ public final class MainScreen extends BaseScreen implements InputHandler, ListHa
     return screen.moveOutBlackCommand;
   }
 
-  static Component getCurrentScreen(MainScreen screen) {
-    return screen.currentScreen;
+  static Component getSelectedItem(MainScreen screen) {
+    return screen.selectedItem;
   }
 
   static Command getMoveIntoBlackCommand(MainScreen screen) {
@@ -3119,12 +3119,12 @@ public final class MainScreen extends BaseScreen implements InputHandler, ListHa
     return screen.statusLeaveCommand;
   }
 
-  static boolean isSoundOn(MainScreen screen) {
-    return screen.soundOn;
+  static boolean isSoundMuted(MainScreen screen) {
+    return screen.soundMuted;
   }
 
-  static boolean setSoundOn(MainScreen screen, boolean value) {
-    screen.soundOn = value;
+  static boolean setSoundMuted(MainScreen screen, boolean value) {
+    screen.soundMuted = value;
     return value;
   }
 
@@ -3139,7 +3139,7 @@ public final class MainScreen extends BaseScreen implements InputHandler, ListHa
 
   public static void openSelected(MainScreen screen) {
     try {
-      if (screen.contactTree == null) {
+      if (screen.chatWindow == null) {
         return;
       }
       ContactEntry friend = null;
@@ -3152,8 +3152,8 @@ public final class MainScreen extends BaseScreen implements InputHandler, ListHa
         return;
       }
       if (friend == screen.requestMessages) {
-        screen.messageTree.setPrevious((Screen)getInstance());
-        screen.messageTree.show();
+        screen.requestScreen.setPrevious((Screen)getInstance());
+        screen.requestScreen.show();
         return;
       }
       if (friend == screen.systemMessages) {
@@ -3169,7 +3169,7 @@ public final class MainScreen extends BaseScreen implements InputHandler, ListHa
         return;
       }
       if (!friend.isBlacklisted()) {
-        screen.contactTree.openChat(friend);
+        screen.chatWindow.openChat(friend);
         return;
       }
       AlertForm errForm = new AlertForm(screen.localizer.getString("forbid_say_with_black", ""));
@@ -3185,8 +3185,8 @@ public final class MainScreen extends BaseScreen implements InputHandler, ListHa
     return screen.chatRoot;
   }
 
-  static ContactListScreen getContactTree(MainScreen screen) {
-    return screen.contactTree;
+  static ContactListScreen getChatWindow(MainScreen screen) {
+    return screen.chatWindow;
   }
 
   static boolean isPendingLogin(MainScreen screen) {

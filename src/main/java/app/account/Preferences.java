@@ -18,7 +18,7 @@ public final class Preferences {
         return true;
     }
 
-    /** The same start value as MainScreen.reset gives soundOn. */
+    /** The same start value as MainScreen.reset gives soundMuted. */
     public boolean getSoundSetting() {
         return true;
     }

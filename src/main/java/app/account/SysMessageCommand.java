@@ -16,7 +16,7 @@ final class SysMessageCommand extends f_2 {
         Vector messages = MainScreen.getInstance().systemMessages.messages;
         MainScreen.getInstance().hasSystemMsg = false;
         if (messages.size() == 0) {
-            MainScreen.getInstance().setConnectingState(false);
+            MainScreen.getInstance().setRequestAlert(false);
         }
         if (this.owner.previousScreen == null) {
             this.owner.previousScreen = MainScreen.getInstance();

@@ -173,7 +173,7 @@ public final class SysMessageScreen extends PagedScreen {
         updateTitleText();
         updateMessageView();
         MainScreen.getInstance().systemMessages.setLevel((byte)0);
-        MainScreen.getInstance().setAudioState(false);
+        MainScreen.getInstance().setSystemMessageAlert(false);
         super.b_();
     }
 

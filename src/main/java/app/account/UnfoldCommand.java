@@ -12,6 +12,6 @@ class UnfoldCommand extends ui.Command {
     }
 
     public final void a(a.b.a.b.a_2 event) {
-        MainScreen.getContactView(screen).expand(MainScreen.getCurrentScreen(screen));
+        MainScreen.getContactView(screen).expand(MainScreen.getSelectedItem(screen));
     }
 }

@@ -16,7 +16,7 @@ final class ViewListener implements ItemListener {
     public final void a(a.b.a.b.a_2 event) {
         a.b.a.g_2 item = (a.b.a.g_2)event.getSource();
         MainScreen.setSelectedNode(screen, (TreeNode)item.getClientProperty("TREE_OBJECT"));
-        MainScreen.setCurrentScreen(screen, item);
+        MainScreen.setSelectedItem(screen, item);
         if (MainScreen.getTabIndex(screen) == 0) {
             MainScreen.updateNodeCommands(screen);
         } else {

@@ -29,10 +29,10 @@ public class ChatWindowTest {
     @BeforeClass
     public static void logIn() throws Exception {
         screen = MainScreen.getInstance();
-        if (MainScreen.getContactTree(screen) == null) { // one login per JVM: MainScreenTest's, if it ran
+        if (MainScreen.getChatWindow(screen) == null) { // one login per JVM: MainScreenTest's, if it ran
             MainScreenTest.logIn();
         }
-        chat = MainScreen.getContactTree(screen);
+        chat = MainScreen.getChatWindow(screen);
         // carol's message has been counted once the main screen's icon runs the message frames
         for (int n = 0; n < 100 && screen.tabBar.getFrames() != MainScreen.msgIcons; n++) {
             Thread.sleep(100);

@@ -63,14 +63,14 @@ public class MainScreenJobsTest {
         a.b.a.f_2[] settings = menu(text("setting"));
         assertEquals(text("turn_on") + text("tip_audio"), settings[0].getCommandName()); // muted at first
         settings[0].a(null);
-        assertFalse(MainScreen.isSoundOn(screen)); // soundOn is the mute flag
+        assertFalse(MainScreen.isSoundMuted(screen));
         assertEquals(text("close") + text("tip_audio"), settings[0].getCommandName());
         settings[1].a(null);
         assertFalse(MainScreen.isVibrateOn(screen));
         assertEquals(text("turn_on") + text("vibrate"), settings[1].getCommandName());
         settings[0].a(null);
         settings[1].a(null);
-        assertTrue(MainScreen.isSoundOn(screen) && MainScreen.isVibrateOn(screen));
+        assertTrue(MainScreen.isSoundMuted(screen) && MainScreen.isVibrateOn(screen));
         assertTrue(settings[3] instanceof SuspendCommand); // Preferences allow suspending
     }
 
