@@ -6,6 +6,7 @@ import java.util.Enumeration;
 import java.util.Hashtable;
 import java.util.Vector;
 
+import javax.microedition.lcdui.Canvas;
 import javax.microedition.media.Control;
 import javax.microedition.media.Controllable;
 import javax.microedition.media.Manager;
@@ -233,8 +234,8 @@ public final class MainScreen extends BaseScreen implements InputHandler, ListHa
     // The lock keeps two message arrivals from starting the player at the same time.
     synchronized (this.playerLock) {
       try {
-        // 400 is the started state; do not restart a playing sound
-        if ((this.midiPlayer != null) && (this.midiPlayer.getState() == 400)) {
+        // do not restart a playing sound
+        if ((this.midiPlayer != null) && (this.midiPlayer.getState() == Player.STARTED)) {
           return;
         }
         this.midiPlayer.start();
@@ -429,14 +430,13 @@ public final class MainScreen extends BaseScreen implements InputHandler, ListHa
       // Cases that return here also skip the left/right tab handling below. Cases that break fall
       // through to it.
       switch (key) {
-      // Key 35 (the '#' character code) collapses the current group, but only when the selection
-      // is a group header.
-      case 35:
+      // The '#' key collapses the current group, but only when the selection is a group header.
+      case Canvas.KEY_POUND:
         if (this.selectedNode.data instanceof Group) {
           this.activeList.collapse(this.selectedItem);
         }
         break;
-      case 49:
+      case Canvas.KEY_NUM1:
       {
         Component item = getFirstItem();
         if (item != null) {
@@ -464,11 +464,11 @@ public final class MainScreen extends BaseScreen implements InputHandler, ListHa
             ListView s = (ListView)item;
             if (s.hasFocus())
             {
-              // For key 49 (the '1' character code), the selection moves up by about ten rows
-              // across lists. Rows are counted backwards from the focused item: above the
-              // selection in a focused list, all rows in other lists, and one for any other
-              // component. If the focused list is at index 15, the count is 15 > 10 right away
-              // with temp 0, so the selection becomes 15 - 10 = 5.
+              // For the '1' key, the selection moves up by about ten rows across lists. Rows are
+              // counted backwards from the focused item: above the selection in a focused list,
+              // all rows in other lists, and one for any other component. If the focused list is
+              // at index 15, the count is 15 > 10 right away with temp 0, so the selection
+              // becomes 15 - 10 = 5.
               s.setSelectedIndex(s.getSelectedIndex() - (10 - temp));
               return;
             }
@@ -489,7 +489,7 @@ public final class MainScreen extends BaseScreen implements InputHandler, ListHa
         }
         return;
       }
-      case 51:
+      case Canvas.KEY_NUM3:
       {
         Component item = getFirstItem();
         if (item != null) {
@@ -498,7 +498,7 @@ public final class MainScreen extends BaseScreen implements InputHandler, ListHa
         }
         return;
       }
-      case 52:
+      case Canvas.KEY_NUM4:
         if (getFirstItem() != null) {
           Component item = getFocused();
           int index = getItemIndex(item);
@@ -509,8 +509,8 @@ public final class MainScreen extends BaseScreen implements InputHandler, ListHa
             temp = count;
             item = (Component)items.elementAt(i);
             if ((item instanceof ListView)) {
-              // For key 52 (the '4' character code), rows are counted forward the same way, from
-              // the selection to each list's end. In a focused 30-row list at index 5, the count
+              // For the '4' key, rows are counted forward the same way, from the selection to
+              // each list's end. In a focused 30-row list at index 5, the count
               // is 25 >= 10, so the selection moves to 5 + 10 - 0 = 15.
               count += ((ListView)item).getItemCount() - ((ListView)item).getSelectedIndex();
             }
@@ -539,11 +539,11 @@ public final class MainScreen extends BaseScreen implements InputHandler, ListHa
           return;
         }
         return;
-      case 53:
+      case Canvas.KEY_NUM5:
       case 103:
         handleNavigation();
         break;
-      case 54:
+      case Canvas.KEY_NUM6:
       {
         Component item = getLastItem();
         if (item != null) {
@@ -557,9 +557,9 @@ public final class MainScreen extends BaseScreen implements InputHandler, ListHa
         }
         break;
       }
-      case 56:
-        // Key 56 (the '8' character code) switches to the chat tab. That tab is rebuilt from its
-        // tree model before it is shown.
+      case Canvas.KEY_NUM8:
+        // The '8' key switches to the chat tab. That tab is rebuilt from its tree model before it
+        // is shown.
         if (this.activeList != this.chatView) {
           this.chatView.removeAllComponents();
           this.chatView.rebuild();
@@ -573,9 +573,9 @@ public final class MainScreen extends BaseScreen implements InputHandler, ListHa
       }
 
       switch (Display.getInstance().getGameAction(key)) {
-      // Game action 2 goes to the previous tab, wrapping from 0 to tabCount - 1. With two tabs,
-      // tab 0 goes to tab 1.
-      case 2:
+      // LEFT goes to the previous tab, wrapping from 0 to tabCount - 1. With two tabs, tab 0 goes
+      // to tab 1.
+      case Canvas.LEFT:
         if (this.tabIndex > 0) {
           this.tabIndex -= 1;
         }
@@ -585,9 +585,9 @@ public final class MainScreen extends BaseScreen implements InputHandler, ListHa
         this.activeList = this.lists[this.tabIndex];
         this.tabs.setSelectedIndex(this.tabIndex);
         break;
-      // Game action 5 goes to the next tab, wrapping from the last tab back to 0. lists and the
-      // tab pane must both hold tabCount entries.
-      case 5:
+      // RIGHT goes to the next tab, wrapping from the last tab back to 0. lists and the tab pane
+      // must both hold tabCount entries.
+      case Canvas.RIGHT:
         if (this.tabIndex >= tabCount - 1) {
           this.tabIndex = 0;
         }
@@ -2915,9 +2915,9 @@ public final class MainScreen extends BaseScreen implements InputHandler, ListHa
 
     this.notifyBar = null;
 
-    // State 0 is Player.CLOSED, so a player that is already closed is not closed again.
+    // A player that is already closed is not closed again.
     if ((this.midiPlayer != null) &&
-      (this.midiPlayer.getState() != 0)) {
+      (this.midiPlayer.getState() != Player.CLOSED)) {
       this.midiPlayer.removePlayerListener(this.playerListener);
       this.midiPlayer.close();
     }
