@@ -44,7 +44,6 @@ import ui.event.ItemListener;
 import ui.geom.Dimension;
 import ui.layout.FixedLayout;
 import ui.list.ListModel;
-import ui.theme.Border;
 import ui.theme.Localizer;
 import ui.theme.Style;
 
@@ -253,8 +252,7 @@ public final class MainScreen extends BaseScreen implements InputHandler, ListHa
       if ((node == null) || !(node.data instanceof Vector)) {
         return null;
       }
-      ListView list = (ListView)node.view;
-      return (ContactEntry)list.getSelectedItem();
+      return (ContactEntry)((ListView)node.view).getSelectedItem();
     }
     catch (Exception ex) {
       return null;
@@ -263,7 +261,7 @@ public final class MainScreen extends BaseScreen implements InputHandler, ListHa
 
   private final void showRequestPage()
   {
-    this.notifyBar.setPrevious((Screen)getInstance());
+    this.notifyBar.setPrevious(getInstance());
     this.notifyBar.show();
   }
 
@@ -282,7 +280,7 @@ public final class MainScreen extends BaseScreen implements InputHandler, ListHa
       // With system icons running, pending request messages come first. The notify page is shown
       // only when there are none.
       if ((this.requestMessages.messages != null) && (this.requestMessages.messages.size() > 0)) {
-        this.requestScreen.setPrevious((Screen)getInstance());
+        this.requestScreen.setPrevious(getInstance());
         this.requestScreen.show();
         return;
       }
@@ -525,11 +523,11 @@ public final class MainScreen extends BaseScreen implements InputHandler, ListHa
           if ((item instanceof ListView)) {
             ListView s = (ListView)item;
             if (count > 10) {
-              s.setSelectedIndex(((ListView)item).getSelectedIndex() + 10 - temp);
+              s.setSelectedIndex(s.getSelectedIndex() + 10 - temp);
               return;
             }
             if (count - temp > 0) {
-              s.setSelectedIndex(((ListView)item).getSelectedIndex() + count - temp - 1);
+              s.setSelectedIndex(s.getSelectedIndex() + count - temp - 1);
               return;
             }
             s.setSelectedIndex(0);
@@ -927,7 +925,7 @@ public final class MainScreen extends BaseScreen implements InputHandler, ListHa
   public static void configureView(Style style, int level)
   {
     try {
-      style.setBorder((Border)null);
+      style.setBorder(null);
       style.setPadding(0, 0);
       style.setPadding(2, 0);
       style.setMargin(0, 0);
@@ -1499,7 +1497,7 @@ public final class MainScreen extends BaseScreen implements InputHandler, ListHa
           {
             label = label + "(9+)";
           }
-          ((ListEntry)item).setText(label);
+          item.setText(label);
         } else if (friend == this.systemMessages) {
           num = this.systemMessages.messages == null ? 0 : this.systemMessages.messages.size();
           if ((num > 0) && (num <= 9))
@@ -1509,7 +1507,7 @@ public final class MainScreen extends BaseScreen implements InputHandler, ListHa
           {
             label = label + "(9+)";
           }
-          ((ListEntry)item).setText(label);
+          item.setText(label);
         }
         else {
           num = friend.messages == null ? 0 : friend.messages.size();
@@ -1520,7 +1518,7 @@ public final class MainScreen extends BaseScreen implements InputHandler, ListHa
           {
             label = label + "(9+)";
           }
-          ((ListEntry)item).setText(label);
+          item.setText(label);
         }
 
         if (node.view.isVisible())
@@ -1805,8 +1803,8 @@ public final class MainScreen extends BaseScreen implements InputHandler, ListHa
           this.systemMessages.messages = new Vector();
 
           ContactListScreen.mode = 2;
-          this.chatRoot.addChild((TreeNode)null, (Object)this.requestMessages);
-          this.chatRoot.addChild((TreeNode)null, (Object)this.systemMessages);
+          this.chatRoot.addChild(null, this.requestMessages);
+          this.chatRoot.addChild(null, this.systemMessages);
           this.chatView.rebuild();
 
           this.tabs.addTab(this.localizer.getString("wangwang_friend", ""),
@@ -1838,7 +1836,7 @@ public final class MainScreen extends BaseScreen implements InputHandler, ListHa
                 this.taobaoShopArray[i].token,
                 this.taobaoShopArray[i]);
               ContactEntry fc = new ContactEntry(-1L, "cntaobao" + this.taobaoShopArray[i].token);
-              this.taobaoRoot.addChild((TreeNode)null, (Object)fc);
+              this.taobaoRoot.addChild(null, fc);
             }
             this.taobaoView.rebuild();
             this.tabs.addTab(this.localizer.getString("taobao", "\u6dd8\u5b9d\u7f51"),
@@ -1933,7 +1931,7 @@ public final class MainScreen extends BaseScreen implements InputHandler, ListHa
         // Each group node gets exactly one child, which holds the member vector. That is why other
         // code reaches the member list through getChild(groupNode, 0).
         this.contactRoot.addChild(this.contactRoot.getChild(null, i),
-          (Object)g.getMembers());
+          g.getMembers());
       }
 
       this.contactView.rebuild();
@@ -2058,14 +2056,14 @@ public final class MainScreen extends BaseScreen implements InputHandler, ListHa
         }
         if (l1 < r1) {
           ContactEntry temp = (ContactEntry)v.elementAt(l1);
-          v.setElementAt((ContactEntry)v.elementAt(r1), l1);
+          v.setElementAt(v.elementAt(r1), l1);
           v.setElementAt(temp, r1);
         }
 
         // Once the scans cross, the pivot is swapped into r1. Everything left of it has keys <=
         // the pivot, and everything right of it has keys > the pivot.
         if (l1 >= r1) {
-          v.setElementAt((ContactEntry)v.elementAt(r1), l);
+          v.setElementAt(v.elementAt(r1), l);
           v.setElementAt(p, r1);
 
           // Only a left part of at least two elements is recursed into.
@@ -2314,8 +2312,7 @@ public final class MainScreen extends BaseScreen implements InputHandler, ListHa
 
       if (this.pendingUpdate) {
         this.pendingUpdate = false;
-        GroupThread gt = new GroupThread(this);
-        gt.start();
+        new GroupThread(this).start();
       }
     }
     catch (Throwable localThrowable)
@@ -2694,11 +2691,10 @@ public final class MainScreen extends BaseScreen implements InputHandler, ListHa
           if (friend == null) {
             friend = SessionManager.getInstance().getFriendStore().find(notice.getSender());
           }
-          Group black;
           // A blocked sender is put into the blacklist group before the message is handled, but
           // only if it is not already a member.
           if ((friend.isBlocked()) &&
-            (!(black = (Group)groupTable.get(new Long(Group.BLACK))).getMembers().contains(friend))) {
+            (!((Group)groupTable.get(new Long(Group.BLACK))).getMembers().contains(friend))) {
             showFriendItem(friend, this.blackGroupIndex);
           }
 
@@ -3152,7 +3148,7 @@ public final class MainScreen extends BaseScreen implements InputHandler, ListHa
         return;
       }
       if (friend == screen.requestMessages) {
-        screen.requestScreen.setPrevious((Screen)getInstance());
+        screen.requestScreen.setPrevious(getInstance());
         screen.requestScreen.show();
         return;
       }
@@ -3199,8 +3195,7 @@ public final class MainScreen extends BaseScreen implements InputHandler, ListHa
   }
 
   static void startQuitThread(MainScreen screen) {
-    QuitThread thread = new QuitThread(screen, "quit thread");
-    thread.start();
+    new QuitThread(screen, "quit thread").start();
   }
 
   static void playSound(MainScreen screen) {
