@@ -401,8 +401,7 @@ public final class AppMain
 		{
 			timeAndDate = "(" + formatTime(c) + ")";
 		}
-		final String msgText;
-		msgText = formatMessage(msg);
+		final String msgText = formatMessage(msg);
 		
 		final MessageTextArea paddingWidget;
 			
@@ -583,8 +582,7 @@ public final class AppMain
 			return false;
 		}
 
-		final String url;
-		String processedLink = new String(originLink);
+		String processedLink = originLink;
 	
 		if(prefix.equals("http://"))
 		{
@@ -593,14 +591,13 @@ public final class AppMain
 			final String itemPath = "item.market.example/item.htm?id=";
 			if((id = originLink.toLowerCase().indexOf(auctionPath)) == 7)
 			{
-				String useless = originLink.substring(0, "http://".length());
-				String newUrl = useless + "auction1.wap.market.example/auction/";
+				String newUrl = originLink.substring(0, "http://".length()) + "auction1.wap.market.example/auction/";
 				processedLink = newUrl + originLink.substring(id + auctionPath.length());
 			}			
 			else if((id = originLink.toLowerCase().indexOf(itemPath)) == 7)
 			{
-				String useless = originLink.substring(0, "http://".length());
-				String newUrl = useless + "auction1.wap.market.example/auction/" + "item_detail-0db2-";
+				String newUrl = originLink.substring(0, "http://".length())
+						+ "auction1.wap.market.example/auction/" + "item_detail-0db2-";
 				processedLink = newUrl + originLink.substring(id + itemPath.length()) + ".jhtml";
 			}		
 		}
@@ -610,12 +607,10 @@ public final class AppMain
 			processedLink = "http://" + processedLink;
 		}
 		
-		url=new String(processedLink);
-		
-		LinkAction ue=new LinkAction (url);
+		LinkAction action = new LinkAction(processedLink);
 		// Moves the segment start past the URL so the next plain segment begins after it.
 		segmentStart = scanPos;
-		show.a(1, true, originLink, ue, linkStyle );
+		show.a(1, true, originLink, action, linkStyle );
 		
 		return safe;
     }	
@@ -740,8 +735,7 @@ public final class AppMain
 	{
 		try
 		{
-			StartupScreen ss = new StartupScreen();
-			ss.b_();
+			new StartupScreen().b_();
 		}
 		catch(Exception e)
 		{
