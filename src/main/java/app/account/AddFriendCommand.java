@@ -34,7 +34,7 @@ final class AddFriendCommand extends ui.Command {
 			alert.b_();
 			return;
 		}
-		MainScreen.sendStatusText(Contact.buildPrefixedName(AddFriendForm.getFriendList(form).h(), name));
+		MainScreen.addContact(Contact.buildPrefixedName(AddFriendForm.getFriendList(form).h(), name));
 		MainScreen.getInstance().b_();
 	}
 }

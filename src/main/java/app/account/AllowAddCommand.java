@@ -1,6 +1,6 @@
 /*
  * Handles add-and-allow for the request on the current page: it cancels SessionManager's entry for
- * the sender id, calls MainScreen.sendStatusText for that id, then removes the request and calls
+ * the sender id, calls MainScreen.addContact for that id, then removes the request and calls
  * e_ on the screen.
  */
 package app.account;
@@ -29,7 +29,7 @@ final class AllowAddCommand extends f_2 {
 
         SessionManager.getInstance().cancelById(request.getKey());
         MainScreen.getInstance();
-        MainScreen.sendStatusText(request.getKey());
+        MainScreen.addContact(request.getKey());
         AddRequestScreen.removeRequest(screen, request);
         screen.e_();
     }

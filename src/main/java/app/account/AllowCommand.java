@@ -1,6 +1,6 @@
 /*
  * Allow action for the request on the current page: it behaves like AllowAddCommand minus the
- * sendStatusText call, cancelling the sender id in SessionManager before removing the request.
+ * addContact call, cancelling the sender id in SessionManager before removing the request.
  */
 package app.account;
 

@@ -21,6 +21,6 @@ final class ContactTabCommand
 		(ContactEntry)
 		ContactListScreen.getContacts(owner).elementAt(ContactListScreen.getTabs(owner).i());
 	MainScreen.getInstance();
-	MainScreen.sendStatusText(contact.getKey());
+	MainScreen.addContact(contact.getKey());
   }
 }

@@ -259,7 +259,7 @@ public final class MainScreen extends BaseScreen implements InputHandler, ListHa
     }
   }
 
-  private final void showRequestPage()
+  private final void showSystemMessagePage()
   {
     this.notifyBar.setPrevious(getInstance());
     this.notifyBar.show();
@@ -285,7 +285,7 @@ public final class MainScreen extends BaseScreen implements InputHandler, ListHa
         return;
       }
       if (this.hasSystemMsg) {
-        showRequestPage();
+        showSystemMessagePage();
       }
     }
   }
@@ -2247,11 +2247,11 @@ public final class MainScreen extends BaseScreen implements InputHandler, ListHa
     }
   }
 
-  public static void sendStatusText(String text)
+  public static void addContact(String contactId)
   {
     try
     {
-      SessionManager.sendText(text, 0L);
+      SessionManager.sendText(contactId, 0L);
     }
     catch (Exception ex) {
       ex.printStackTrace();
@@ -3153,7 +3153,7 @@ public final class MainScreen extends BaseScreen implements InputHandler, ListHa
         return;
       }
       if (friend == screen.systemMessages) {
-        screen.showRequestPage();
+        screen.showSystemMessagePage();
         return;
       }
       if ((screen.taobaoShops != null) && (screen.taobaoShops.containsKey(friend.getName()))) {

@@ -188,7 +188,7 @@ public class MainScreenTest {
         assertEquals(mine + "(0/0)", ((FriendGroupItem)groupRow(mine)).getText());
         screen.setFocused(groupRow(mine));
         new UnfoldCommand(screen, "").a(null); // opened while empty
-        MainScreen.sendStatusText("cntaobaoshop1"); // added at once: no consent needed
+        MainScreen.addContact("cntaobaoshop1"); // added at once: no consent needed
         for (int n = 0; n < 50 && !((FriendGroupItem)groupRow(mine)).getText().endsWith("/1)"); n++) {
             Thread.sleep(100);
         }
