@@ -180,9 +180,9 @@ public final class AppMain
 			a.b.a.p mediumFont = a.b.a.p.a( 0, 0, 0 );
 			a.b.a.p largeFont = a.b.a.p.a( 0, 0, 16 );
 
-			int as = smallFont.a('于');
-			int bs = mediumFont.a('于');
-			int cs = largeFont.a('于');
+			int smallWidth = smallFont.a('于');
+			int mediumWidth = mediumFont.a('于');
+			int largeWidth = largeFont.a('于');
 						
 			// pick the system font whose glyph width is closest to the wanted size
 			a.b.a.p font;
@@ -190,17 +190,17 @@ public final class AppMain
 			// Ties keep the smaller candidate: with fontSize 14 and glyph widths 12, 16 and 20,
 			// the first test compares 2 > 2, which is false, so smallFont wins, and the second
 			// test compares 2 > 6, which is also false.
-			if(Math.abs(as - fontSize) > Math.abs(bs - fontSize))
+			if(Math.abs(smallWidth - fontSize) > Math.abs(mediumWidth - fontSize))
 			{
 				font = mediumFont;
-				fsize = bs;
+				fsize = mediumWidth;
 			}
 			else
 			{
 				font = smallFont;
-				fsize = as;
+				fsize = smallWidth;
 			}
-			if(Math.abs(fsize - fontSize) > Math.abs(cs - fontSize))
+			if(Math.abs(fsize - fontSize) > Math.abs(largeWidth - fontSize))
 			{
 				font = largeFont;
 			}
@@ -385,7 +385,7 @@ public final class AppMain
 			final boolean isAutoReply)
 	{
 				
-		String nameAndDate = name + a.b.a.g.g.a().b("say", "") + ":";
+		String nameSays = name + a.b.a.g.g.a().b("say", "") + ":";
 		
 		String timeAndDate;
 		// A missing timestamp falls back to SessionManager's server calendar.
@@ -403,18 +403,18 @@ public final class AppMain
 		}
 		final String msgText = formatMessage(msg);
 		
-		final MessageTextArea paddingWidget;
+		final MessageTextArea textArea;
 			
 		String autoText = isAutoReply? a.b.a.g.g.a().b("autoback", "")+ ":\n" : "";	      
 		
 		final String note = autoText + msgText;
 			
-		String myName = nameAndDate;
+		String paddedName = nameSays;
 		
 		a.b.a.p font = a.b.a.p.d();
 
 		int singleWidth = font.c(" ");
-		int nameWidth = font.c(nameAndDate);
+		int nameWidth = font.c(nameSays);
 		int dateWidth = font.c(timeAndDate);
 		int leftWidth = width - (nameWidth + dateWidth) - a.b.a.g.g.a().b().a();
 				
@@ -430,22 +430,22 @@ public final class AppMain
 			{
 				break;
 			}
-			myName += " ";
+			paddedName += " ";
 		}				
-		String message = myName + timeAndDate + "\n" + note;
+		String message = paddedName + timeAndDate + "\n" + note;
 
 		// The own flag selects between two style keys, and is also passed on to MessageTextArea.
 		final String style = own ? "txa_msg_to" : "txa_msg_from";
-		paddingWidget = new MessageTextArea(style, own, message);
+		textArea = new MessageTextArea(style, own, message);
 		
-		paddingWidget.d(gap);
-		paddingWidget.o(false);
+		textArea.d(gap);
+		textArea.o(false);
 		
-		addLinks(message, paddingWidget);
+		addLinks(message, textArea);
 		
-		paddingWidget.i( width - a.b.a.g.g.a().b().a() );
+		textArea.i( width - a.b.a.g.g.a().b().a() );
 
-		return paddingWidget;
+		return textArea;
 	}
 	/**
 	 * Cursors shared by addLinks and addLink: scanPos is the current index and segmentStart is the
@@ -454,7 +454,7 @@ public final class AppMain
 	 */
 	private static int scanPos = 0;
 	private static int segmentStart = 0;
-	public static void addLinks( String text, a.b.a.ac linear )
+	public static void addLinks( String text, a.b.a.ac target )
 	{
 		boolean allSafe = true;
 		segmentStart = 0;
@@ -464,18 +464,18 @@ public final class AppMain
 			if( text.toLowerCase().startsWith( "http://", scanPos ) )
 			{
 				// URL
-				allSafe &= addLink( text, linear, "http://" );
+				allSafe &= addLink( text, target, "http://" );
 			}
 			else
 			if( text.toLowerCase().startsWith( "https://", scanPos ) )
 			{
 				// URL
-				allSafe &= addLink( text, linear, "https://" );
+				allSafe &= addLink( text, target, "https://" );
 			}
 			else
 			if( text.toLowerCase().startsWith( "www.", scanPos ) )
 			{
-				allSafe &= addLink( text, linear, "www." );
+				allSafe &= addLink( text, target, "www." );
 			}			
 			scanPos ++;
 		}
@@ -484,12 +484,12 @@ public final class AppMain
 		{
 			if(!allSafe)
 			{
-				linear.a(0, 
+				target.a(0, 
 						text.substring( segmentStart ) + a.b.a.g.g.a().b("unsafe_tip", "") );
 			}
 			else
 			{
-				linear.a(0, 
+				target.a(0, 
 						text.substring( segmentStart ) );
 			}
 		}
@@ -498,7 +498,7 @@ public final class AppMain
 	 * On entry scanPos points at the prefix. On return it points at the character that ended the
 	 * URL, and addLinks then steps past that character.
 	 */
-	private static boolean addLink( final String text, final a.b.a.ac show, final String prefix )
+	private static boolean addLink( final String text, final a.b.a.ac target, final String prefix )
 	{
 		boolean safe = false;
 		final char[] textChars = text.toCharArray();
@@ -507,7 +507,7 @@ public final class AppMain
 		// Passes on the plain text in front of this URL before the URL itself is handled.
 		if( scanPos > segmentStart )
 		{
-			show.a(0, text.substring( segmentStart, scanPos ) );
+			target.a(0, text.substring( segmentStart, scanPos ) );
 		}
 		segmentStart = scanPos;
 		scanPos += prefix.length();
@@ -610,7 +610,7 @@ public final class AppMain
 		LinkAction action = new LinkAction(processedLink);
 		// Moves the segment start past the URL so the next plain segment begins after it.
 		segmentStart = scanPos;
-		show.a(1, true, originLink, action, linkStyle );
+		target.a(1, true, originLink, action, linkStyle );
 		
 		return safe;
     }	
