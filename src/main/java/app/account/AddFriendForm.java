@@ -30,7 +30,7 @@ public final class AddFriendForm
 		borderStyle = a.b.a.g.a_2.d(16737792, 16737792);
 		a.b.a.g.b tStyle = (a.b.a.g.b)a.b.a.g.g.a().b();
 		// Field width fits seven characters plus a style value and 10 px; e.g. a style value of 20
-		// and charWidth 8 give 20 + 56 + 10 = 86.
+		// and fontSize 8 give 20 + 56 + 10 = 86.
 		int intWidth = tStyle.c()[0].d() + (AppMain.fontSize * 7) + 10;
 		// Rows are at least 20 px tall even with small fonts.
 		int iHeight = (AppMain.fontHeight > 20) ? AppMain.fontHeight : 20 ;

@@ -135,7 +135,7 @@ public final class LoginForm extends AppForm implements FieldListener {
 				Background colorStyle = Background.createGradient(0xff6600, 0xff6600);
 				BitmapFont fontInBytes = (BitmapFont) Resources.getInstance().getFont();
 				// Input width is the first glyph's width plus eight characters plus 10. For
-				// example glyph 6 and charWidth 7 give 6 + 56 + 10 = 72.
+				// example glyph 6 and fontSize 7 give 6 + 56 + 10 = 72.
 				int inputWidth = fontInBytes.getGlyphs()[0].getWidth() + AppMain.fontSize * 8 + 10;
 				int inputHeight = 20;
 				// Height is at least 20 and grows to the font height when the font is taller.
