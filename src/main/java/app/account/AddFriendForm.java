@@ -28,10 +28,10 @@ public final class AddFriendForm
 		a.b.a.g.a_2 borderStyle = a.b.a.g.a_2.d(16737792, 16737792);
 		a.b.a.g.b lookAndFeel = a.b.a.g.g.a().b();
 		// Field width fits seven characters plus a style value and 10 px; e.g. a style value of 20
-		// and charWidth 8 give 20 + 56 + 10 = 86.
-		int fieldWidth = lookAndFeel.c()[0].d() + (AppMain.charWidth * 7) + 10;
+		// and fontSize 8 give 20 + 56 + 10 = 86.
+		int fieldWidth = lookAndFeel.c()[0].d() + (AppMain.fontSize * 7) + 10;
 		// Rows are at least 20 px tall even with small fonts.
-		int fieldHeight = (AppMain.lineHeight > 20) ? AppMain.lineHeight : 20 ;
+		int fieldHeight = (AppMain.fontHeight > 20) ? AppMain.fontHeight : 20 ;
 		a.b.a.c.a_2 dimension = new a.b.a.c.a_2(fieldWidth, fieldHeight);
 		accountTypeChoice = new
 			AccountChoice(this, accountTypes);
@@ -52,7 +52,7 @@ public final class AddFriendForm
 
 		final a.b.a.w accountTypeLabel = new a.b.a.w(resources.b("accounttype", ""));
 		accountTypeLabel.d(4);
-		AppMain.applyStyle(accountTypeLabel.r(), AppMain.labelStyle);
+		AppMain.copyStyle(accountTypeLabel.r(), AppMain.insets);
 		int labelWidth = accountTypeLabel.D();
 		a.b.a.g.e layoutParams = new a.b.a.g.e();
 		// Centres label plus field; e.g. screen 176, field 86 and label 50 leave 20 on each side.
@@ -68,12 +68,12 @@ public final class AddFriendForm
 		a(new a.b.a.e.a_2());
 		a.b.a.i accountTypeField = AppMain.createField(resources.b("accounttype", ""),
 												 accountTypeChoice, labelWidth);
-		AppMain.applyStyle(accountTypeField.r(), layoutParams);
+		AppMain.copyStyle(accountTypeField.r(), layoutParams);
 		rows.f(accountTypeField);
 		a.b.a.i usernameGroup =
 			AppMain.createField(resources.b("username", ""), usernameField,
 								labelWidth);
-		AppMain.applyStyle(usernameGroup.r(), layoutParams);
+		AppMain.copyStyle(usernameGroup.r(), layoutParams);
 		rows.f(usernameGroup);
 		usernameField.r().a(1, 5);
 		usernameField.af().a(1, 5);

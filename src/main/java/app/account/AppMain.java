@@ -1,8 +1,8 @@
 /*
  * Static helpers and shared state for the chat screens. The class keeps screen-derived sizes,
- * theme objects and look-up strings, builds chat panels and message text areas, and turns
+ * theme objects and look-up strings, builds labelled field rows and message text areas, and turns
  * whitelisted URLs inside message text into clickable links. loadTheme must run before
- * createChatPanel or addLink is used, because it fills insets and the group-name strings and loads
+ * createField or addLink is used, because it fills insets and the group-name strings and loads
  * DomainWhitelist. createMessage assembles a header line and body, then hands the text to
  * addLinks, which walks it using the static cursors scanPos and segmentStart and calls addLink at
  * each URL prefix. setMidlet must be called before exitApp or LinkAction, which both read the
@@ -30,11 +30,10 @@ public final class AppMain
 	 */
 	public static final int maxBubbleWidth = (screenWidth << 2) / 5;
 	public static a.b.a.u chatView = null;
-	/** The "icon" image of /load.res, set by StartupScreen; logo is the same image on the login form. */
+	/** The "icon" image of /load.res, set by StartupScreen; the login form shows it as its logo. */
 	public static a.b.a.u iconImage = null;
-	public static a.b.a.u logo = null;
 	/** x of the main screen's 50-pixel status icon: the right end of the tab strip. */
-	public static int tabBarHeight = screenWidth - 50;
+	public static int statusIconX = screenWidth - 50;
 	public static a.b.a.u selectedBackground = null;
 	/**
 	 * Stays null until setMidlet is called; exitApp and LinkAction dereference it without a check.
@@ -44,7 +43,7 @@ public final class AppMain
  /////////////////////////////////////////////////////////////////////////////
 	
 	public static a.b.a.i
-		createChatPanel( final String title,
+		createField( final String title,
 						 final g_2 base,
 						 final int width )
 	{
@@ -78,27 +77,6 @@ public final class AppMain
 	public final static void setMidlet( final MIDlet midlet )
 	{
 		AppMain.midlet = midlet;
-	}
-	/** The start-up steps under the names MIAMIDlet, StartupScreen and the commands call. */
-	public static void start(MIDlet midlet)
-	{
-		setMidlet(midlet);
-	}
-	public static void showStartScreen()
-	{
-		startSyncTask();
-	}
-	public static void startApp()
-	{
-		loadTheme();
-	}
-	public static void afterUpdate()
-	{
-		startBackgroundTask();
-	}
-	public static void exit()
-	{
-		exitApp();
 	}
 	/** Repaints the current screen (the chat window's refresh command). */
 	public static void refresh()
@@ -139,41 +117,19 @@ public final class AppMain
 		}
 	}
 
-	/** copyStyle under the names the forms call. */
-	public static void applyStyle( a.b.a.g.e dst, a.b.a.g.e src )
-	{
-		copyStyle( dst, src );
-	}
-	public static void applyInsets( a.b.a.g.e dst, a.b.a.g.e src )
-	{
-		copyStyle( dst, src );
-	}
-	/** createChatPanel under the names the forms call. */
-	public static a.b.a.i createField( String title, g_2 base, int width )
-	{
-		return createChatPanel( title, base, width );
-	}
+	/** createField for the app.ui types that LoginForm uses. */
 	public static app.ui.Panel createRow( String title, app.ui.Component base, int width )
 	{
-		return (app.ui.Panel) createChatPanel( title, (g_2) base, width );
+		return (app.ui.Panel) createField( title, (g_2) base, width );
 	}
 
 	public static a.b.a.h.e theme;
 	public static a.b.a.h.e resources;
-	// the names other screens use for resources (set together with it)
-	public static a.b.a.h.e images;
-	public static a.b.a.h.e imageBundle;
 	/**
 	 * Set only by loadTheme, where all eight slots are written as 0; it stays null if the theme
 	 * fails to load.
 	 */
 	public static a.b.a.g.e insets = null;
-	// the names other screens use for insets and selectedBackground (set by loadTheme with them)
-	public static a.b.a.g.e labelInsets, labelStyle, itemPadding, titleColor;
-	public static a.b.a.u titleStyle;
-	// the names other screens use for fontSize and fontHeight (set by loadTheme with them)
-	public static int charWidth = 14;
-	public static int lineHeight = 14;
 	
 	private static int maxWidth = 0;
 	public static int gap = 3;
@@ -219,15 +175,14 @@ public final class AppMain
 			ra.a(theme.b("combo_sel"));
 			
 			selectedBackground = theme.b("treecell_sel_bg");
-			titleStyle = selectedBackground;
 
 			a.b.a.p smallFont = a.b.a.p.a( 0, 0, 8 );
 			a.b.a.p mediumFont = a.b.a.p.a( 0, 0, 0 );
 			a.b.a.p largeFont = a.b.a.p.a( 0, 0, 16 );
 
-			int as = smallFont.a('于');
-			int bs = mediumFont.a('于');
-			int cs = largeFont.a('于');
+			int smallWidth = smallFont.a('于');
+			int mediumWidth = mediumFont.a('于');
+			int largeWidth = largeFont.a('于');
 						
 			// pick the system font whose glyph width is closest to the wanted size
 			a.b.a.p font;
@@ -235,17 +190,17 @@ public final class AppMain
 			// Ties keep the smaller candidate: with fontSize 14 and glyph widths 12, 16 and 20,
 			// the first test compares 2 > 2, which is false, so smallFont wins, and the second
 			// test compares 2 > 6, which is also false.
-			if(Math.abs(as - fontSize) > Math.abs(bs - fontSize))
+			if(Math.abs(smallWidth - fontSize) > Math.abs(mediumWidth - fontSize))
 			{
 				font = mediumFont;
-				fsize = bs;
+				fsize = mediumWidth;
 			}
 			else
 			{
 				font = smallFont;
-				fsize = as;
+				fsize = smallWidth;
 			}
-			if(Math.abs(fsize - fontSize) > Math.abs(cs - fontSize))
+			if(Math.abs(fsize - fontSize) > Math.abs(largeWidth - fontSize))
 			{
 				font = largeFont;
 			}
@@ -253,8 +208,6 @@ public final class AppMain
 			// compares the candidates against this new value rather than the initial 14.
 			fontSize = font.a(a.b.a.ao.aw());
 			fontHeight = font.a();
-			charWidth = fontSize;
-			lineHeight = fontHeight;
 			
 			a.b.a.p.a(font);
 			
@@ -277,7 +230,6 @@ public final class AppMain
 			insets.a(2, 0);
 			insets.a(1, 0);
 			insets.a(3, 0);
-			labelInsets = labelStyle = itemPadding = titleColor = insets;
 						
 			// Only acted on when a chatView already exists, which allows loadTheme to be called
 			// again after chat screens have been built.
@@ -433,7 +385,7 @@ public final class AppMain
 			final boolean isAutoReply)
 	{
 				
-		String nameAndDate = name + a.b.a.g.g.a().b("say", "") + ":";
+		String nameSays = name + a.b.a.g.g.a().b("say", "") + ":";
 		
 		String timeAndDate;
 		// A missing timestamp falls back to SessionManager's server calendar.
@@ -449,21 +401,20 @@ public final class AppMain
 		{
 			timeAndDate = "(" + formatTime(c) + ")";
 		}
-		final String msgText;
-		msgText = formatMessage(msg);
+		final String msgText = formatMessage(msg);
 		
-		final MessageTextArea paddingWidget;
+		final MessageTextArea textArea;
 			
 		String autoText = isAutoReply? a.b.a.g.g.a().b("autoback", "")+ ":\n" : "";	      
 		
 		final String note = autoText + msgText;
 			
-		String myName = nameAndDate;
+		String paddedName = nameSays;
 		
 		a.b.a.p font = a.b.a.p.d();
 
 		int singleWidth = font.c(" ");
-		int nameWidth = font.c(nameAndDate);
+		int nameWidth = font.c(nameSays);
 		int dateWidth = font.c(timeAndDate);
 		int leftWidth = width - (nameWidth + dateWidth) - a.b.a.g.g.a().b().a();
 				
@@ -479,22 +430,22 @@ public final class AppMain
 			{
 				break;
 			}
-			myName += " ";
+			paddedName += " ";
 		}				
-		String message = myName + timeAndDate + "\n" + note;
+		String message = paddedName + timeAndDate + "\n" + note;
 
 		// The own flag selects between two style keys, and is also passed on to MessageTextArea.
 		final String style = own ? "txa_msg_to" : "txa_msg_from";
-		paddingWidget = new MessageTextArea(style, own, message);
+		textArea = new MessageTextArea(style, own, message);
 		
-		paddingWidget.d(gap);
-		paddingWidget.o(false);
+		textArea.d(gap);
+		textArea.o(false);
 		
-		addLinks(message, paddingWidget);
+		addLinks(message, textArea);
 		
-		paddingWidget.i( width - a.b.a.g.g.a().b().a() );
+		textArea.i( width - a.b.a.g.g.a().b().a() );
 
-		return paddingWidget;
+		return textArea;
 	}
 	/**
 	 * Cursors shared by addLinks and addLink: scanPos is the current index and segmentStart is the
@@ -503,7 +454,7 @@ public final class AppMain
 	 */
 	private static int scanPos = 0;
 	private static int segmentStart = 0;
-	public static void addLinks( String text, a.b.a.ac linear )
+	public static void addLinks( String text, a.b.a.ac target )
 	{
 		boolean allSafe = true;
 		segmentStart = 0;
@@ -513,18 +464,18 @@ public final class AppMain
 			if( text.toLowerCase().startsWith( "http://", scanPos ) )
 			{
 				// URL
-				allSafe &= addLink( text, linear, "http://" );
+				allSafe &= addLink( text, target, "http://" );
 			}
 			else
 			if( text.toLowerCase().startsWith( "https://", scanPos ) )
 			{
 				// URL
-				allSafe &= addLink( text, linear, "https://" );
+				allSafe &= addLink( text, target, "https://" );
 			}
 			else
 			if( text.toLowerCase().startsWith( "www.", scanPos ) )
 			{
-				allSafe &= addLink( text, linear, "www." );
+				allSafe &= addLink( text, target, "www." );
 			}			
 			scanPos ++;
 		}
@@ -533,12 +484,12 @@ public final class AppMain
 		{
 			if(!allSafe)
 			{
-				linear.a(0, 
+				target.a(0, 
 						text.substring( segmentStart ) + a.b.a.g.g.a().b("unsafe_tip", "") );
 			}
 			else
 			{
-				linear.a(0, 
+				target.a(0, 
 						text.substring( segmentStart ) );
 			}
 		}
@@ -547,7 +498,7 @@ public final class AppMain
 	 * On entry scanPos points at the prefix. On return it points at the character that ended the
 	 * URL, and addLinks then steps past that character.
 	 */
-	private static boolean addLink( final String text, final a.b.a.ac show, final String prefix )
+	private static boolean addLink( final String text, final a.b.a.ac target, final String prefix )
 	{
 		boolean safe = false;
 		final char[] textChars = text.toCharArray();
@@ -556,7 +507,7 @@ public final class AppMain
 		// Passes on the plain text in front of this URL before the URL itself is handled.
 		if( scanPos > segmentStart )
 		{
-			show.a(0, text.substring( segmentStart, scanPos ) );
+			target.a(0, text.substring( segmentStart, scanPos ) );
 		}
 		segmentStart = scanPos;
 		scanPos += prefix.length();
@@ -631,8 +582,7 @@ public final class AppMain
 			return false;
 		}
 
-		final String url;
-		String processedLink = new String(originLink);
+		String processedLink = originLink;
 	
 		if(prefix.equals("http://"))
 		{
@@ -641,14 +591,13 @@ public final class AppMain
 			final String itemPath = "item.market.example/item.htm?id=";
 			if((id = originLink.toLowerCase().indexOf(auctionPath)) == 7)
 			{
-				String useless = originLink.substring(0, "http://".length());
-				String newUrl = useless + "auction1.wap.market.example/auction/";
+				String newUrl = originLink.substring(0, "http://".length()) + "auction1.wap.market.example/auction/";
 				processedLink = newUrl + originLink.substring(id + auctionPath.length());
 			}			
 			else if((id = originLink.toLowerCase().indexOf(itemPath)) == 7)
 			{
-				String useless = originLink.substring(0, "http://".length());
-				String newUrl = useless + "auction1.wap.market.example/auction/" + "item_detail-0db2-";
+				String newUrl = originLink.substring(0, "http://".length())
+						+ "auction1.wap.market.example/auction/" + "item_detail-0db2-";
 				processedLink = newUrl + originLink.substring(id + itemPath.length()) + ".jhtml";
 			}		
 		}
@@ -658,12 +607,10 @@ public final class AppMain
 			processedLink = "http://" + processedLink;
 		}
 		
-		url=new String(processedLink);
-		
-		LinkAction ue=new LinkAction (url);
+		LinkAction action = new LinkAction(processedLink);
 		// Moves the segment start past the URL so the next plain segment begins after it.
 		segmentStart = scanPos;
-		show.a(1, true, originLink, ue, linkStyle );
+		target.a(1, true, originLink, action, linkStyle );
 		
 		return safe;
     }	
@@ -728,7 +675,7 @@ public final class AppMain
 		return time;
 	}
 	//////////////////////////////////////////////////////////////////////////////////
-	public static a.b.a.u createBubbleImage( a.b.a.u left, 
+	public static a.b.a.u composeImage( a.b.a.u left, 
 			a.b.a.u middle, a.b.a.u right, int bubbleWidth )
 	{
 		// Returns null unless all three pieces share the same e() value. That value becomes the
@@ -760,15 +707,6 @@ public final class AppMain
 		gc.a( right, x, 0 );
 		return product;
 	}
-	/** createBubbleImage and sliceIcons under the names the main screen calls. */
-	public static a.b.a.u composeImage( a.b.a.u left, a.b.a.u middle, a.b.a.u right, int bubbleWidth )
-	{
-		return createBubbleImage( left, middle, right, bubbleWidth );
-	}
-	public static a.b.a.u[] splitFrames( a.b.a.u icons )
-	{
-		return sliceIcons( icons );
-	}
 	public static a.b.a.u[] sliceIcons( final a.b.a.u icons )
   	{
 	    final a.b.a.u []iconArray = new a.b.a.u[ 2 ];
@@ -779,7 +717,7 @@ public final class AppMain
   	}
 
 	/////////////////////////////////////////////////////////////////////////////
-	public static void startBackgroundTask()
+	public static void showLoginForm()
 	{
 		try
 		{
@@ -793,12 +731,11 @@ public final class AppMain
 	}
 	
 	/////////////////////////////////////////////////////////////////////////////
-	public static void startSyncTask()
+	public static void showStartScreen()
 	{
 		try
 		{
-			StartupScreen ss = new StartupScreen();
-			ss.b_();
+			new StartupScreen().b_();
 		}
 		catch(Exception e)
 		{

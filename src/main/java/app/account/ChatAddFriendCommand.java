@@ -21,6 +21,6 @@ final class ChatAddFriendCommand
 		(ContactEntry)
 		ChatWindow.getContacts(owner).elementAt(ChatWindow.getTabs(owner).i());
 	MainScreen.getInstance();
-	MainScreen.sendStatusText(contact.getKey());
+	MainScreen.addContact(contact.getKey());
   }
 }

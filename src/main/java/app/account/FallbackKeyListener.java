@@ -13,7 +13,7 @@ final class FallbackKeyListener implements a.b.a.b.d {
 
     public final void a(g_2 event) {
         try {
-            switch (a.b.a.m.d().f(MainScreen.getLastCommand(TimedListScreen.getOwner(list)))) {
+            switch (a.b.a.m.d().f(MainScreen.getLastKey(TimedListScreen.getOwner(list)))) {
             case Canvas.UP:
                 list.d(list.k().a() - 1);
                 return;

@@ -31,7 +31,7 @@ final class ItemRendererFactory implements a.b.a.f.b {
                 if (focused && list.X()) {
                     messageItem.r().setBgImage(MainScreen.treeSelBg);
                 }
-                if (focused && !list.X() && screen.resourcesLoaded() != null && screen.resourcesLoaded().a()) {
+                if (focused && !list.X() && screen.getMenu() != null && screen.getMenu().a()) {
                     messageItem.r().setBgImage(MainScreen.treeSelBg);
                 }
                 messageItem.r().b(16777215);

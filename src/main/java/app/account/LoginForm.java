@@ -107,16 +107,16 @@ public final class LoginForm extends AppForm implements FieldListener {
 				for (int slot = 0; slot < accountSlots.length; slot++) {
 					accountSlots[slot] = null;
 				}
-				getTitleBar().setIcon(AppMain.images.getImage("wangwangicon"));
-				getTitleBar().getStyle().setBackgroundImage(AppMain.images.getImage("menubar_bg"));
+				getTitleBar().setIcon(AppMain.resources.getImage("wangwangicon"));
+				getTitleBar().getStyle().setBackgroundImage(AppMain.resources.getImage("menubar_bg"));
 				getTitleBar().setAlignment(1);
 				getTitleBar().setHeight(30);
 
 				setLayer(new BorderLayout());
 				Label mainLogo = new Label();
-				mainLogo.setImage(AppMain.logo);
+				mainLogo.setImage(AppMain.iconImage);
 				mainLogo.setAlignment(4);
-				mainLogo.setHeight(AppMain.logo.getHeight());
+				mainLogo.setHeight(AppMain.iconImage.getHeight());
 				// The logo is added only on screens taller than 300 px, so short screens keep room
 				// for the input rows.
 				if (AppMain.screenHeight > 300) {
@@ -133,8 +133,8 @@ public final class LoginForm extends AppForm implements FieldListener {
 				Background colorStyle = Background.createGradient(0xff6600, 0xff6600);
 				BitmapFont fontInBytes = (BitmapFont) Resources.getInstance().getFont();
 				// Input width is the first glyph's width plus eight characters plus 10. For
-				// example glyph 6 and charWidth 7 give 6 + 56 + 10 = 72.
-				int inputWidth = fontInBytes.getGlyphs()[0].getWidth() + AppMain.charWidth * 8 + 10;
+				// example glyph 6 and fontSize 7 give 6 + 56 + 10 = 72.
+				int inputWidth = fontInBytes.getGlyphs()[0].getWidth() + AppMain.fontSize * 8 + 10;
 				int inputHeight = 20;
 				// Height is at least 20 and grows to the font height when the font is taller.
 				if (AppMain.fontHeight > inputHeight) {
@@ -220,7 +220,7 @@ public final class LoginForm extends AppForm implements FieldListener {
 						.getString("accounttype", ""));
 
 				rowLabel.setAlignment(4);
-				AppMain.applyInsets(rowLabel.getStyle(), AppMain.labelInsets);
+				AppMain.copyStyle(rowLabel.getStyle(), AppMain.insets);
 
 				// Every row reuses this width, so labels and fields line up in columns.
 				int labelWidth = rowLabel.getPreferredWidth();
@@ -239,42 +239,42 @@ public final class LoginForm extends AppForm implements FieldListener {
 				row = AppMain.createRow(
 						strings.getString("accounttype", ""), accountTypeChoice,
 						labelWidth);
-				AppMain.applyInsets(row.getStyle(), marginBorders);
+				AppMain.copyStyle(row.getStyle(), marginBorders);
 				mainPanel.append(row);
 
 				// account name setting
 				row = AppMain.createRow(
 						strings.getString("username", ""), usernameField,
 						labelWidth);
-				AppMain.applyInsets(row.getStyle(), marginBorders);
+				AppMain.copyStyle(row.getStyle(), marginBorders);
 				mainPanel.append(row);
 
 				// password setting
 				row = AppMain.createRow(
 						strings.getString("password", ""), passwordField,
 						labelWidth);
-				AppMain.applyInsets(row.getStyle(), marginBorders);
+				AppMain.copyStyle(row.getStyle(), marginBorders);
 				mainPanel.append(row);
 
 				// save password
 				row = AppMain.createRow(strings.getString("", ""), savePasswordBox,
 						labelWidth);
-				AppMain.applyInsets(row.getStyle(), marginBorders);
-				AppMain.applyInsets(savePasswordBox.getBoxStyle(), AppMain.labelInsets);
+				AppMain.copyStyle(row.getStyle(), marginBorders);
+				AppMain.copyStyle(savePasswordBox.getBoxStyle(), AppMain.insets);
 				mainPanel.append(row);
 
 				// auto login
 				row = AppMain.createRow(strings.getString("", ""), autoLoginBox,
 						labelWidth);
-				AppMain.applyInsets(row.getStyle(), marginBorders);
-				AppMain.applyInsets(autoLoginBox.getBoxStyle(), AppMain.labelInsets);
+				AppMain.copyStyle(row.getStyle(), marginBorders);
+				AppMain.copyStyle(autoLoginBox.getBoxStyle(), AppMain.insets);
 				mainPanel.append(row);
 
 				// other item 
 				row = AppMain.createRow(strings.getString("", ""), hiddenLoginBox,
 						labelWidth);
-				AppMain.applyInsets(row.getStyle(), marginBorders);
-				AppMain.applyInsets(hiddenLoginBox.getBoxStyle(), AppMain.labelInsets);
+				AppMain.copyStyle(row.getStyle(), marginBorders);
+				AppMain.copyStyle(hiddenLoginBox.getBoxStyle(), AppMain.insets);
 				mainPanel.append(row);
 
 				// status item

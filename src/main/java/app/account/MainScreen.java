@@ -6,6 +6,7 @@ import java.util.Enumeration;
 import java.util.Hashtable;
 import java.util.Vector;
 
+import javax.microedition.lcdui.Canvas;
 import javax.microedition.media.Control;
 import javax.microedition.media.Controllable;
 import javax.microedition.media.Manager;
@@ -43,7 +44,6 @@ import ui.event.ItemListener;
 import ui.geom.Dimension;
 import ui.layout.FixedLayout;
 import ui.list.ListModel;
-import ui.theme.Border;
 import ui.theme.Localizer;
 import ui.theme.Style;
 
@@ -89,7 +89,7 @@ public final class MainScreen extends BaseScreen implements TreeRowFactory, Tree
   public static Hashtable friends = null;
   private static Hashtable groupTable = null;
   private TabPane tabs = null;
-  private Component currentScreen = null;
+  private Component selectedItem = null;
   private TreeNode selectedNode = null;
   private TreeModel contactRoot = null;
   private TreeModel chatRoot = null;
@@ -99,13 +99,13 @@ public final class MainScreen extends BaseScreen implements TreeRowFactory, Tree
   private TreeView taobaoView = null;
   private TreeView[] lists = null;
   private TreeView activeList = null;
-  private ChatWindow contactTree = null;
-  private AddRequestScreen messageTree = null;
+  private ChatWindow chatWindow = null;
+  private AddRequestScreen requestScreen = null;
   public SysMessageScreen notifyBar = null;
   public NotificationIcon tabBar = null;
   private static boolean resourcesLoaded = false;
   private boolean showOnlineOnly = true;
-  private boolean soundOn = true;
+  private boolean soundMuted = true;
   private boolean vibrateOn = true;
   private boolean pendingLogin = false;
   private boolean disconnected = false;
@@ -123,9 +123,9 @@ public final class MainScreen extends BaseScreen implements TreeRowFactory, Tree
   private UserInfo[] taobaoShopArray = null;
   public static String shopsData = null;
   /**
-   * lastCommand is -1 until a key is pressed after the screen was shown.
+   * lastKey is -1 until a key is pressed after the screen was shown.
    */
-  private int lastCommand = -1;
+  private int lastKey = -1;
   boolean initialized = false;
   private boolean forceUpdate = false;
   private int reloginCount = 0;
@@ -178,8 +178,8 @@ public final class MainScreen extends BaseScreen implements TreeRowFactory, Tree
     return instance;
   }
 
-  public final AddRequestScreen getChatPanel() {
-    return this.messageTree;
+  public final AddRequestScreen getRequestScreen() {
+    return this.requestScreen;
   }
 
   private void initMidiPlayer()
@@ -233,8 +233,8 @@ public final class MainScreen extends BaseScreen implements TreeRowFactory, Tree
     // The lock keeps two message arrivals from starting the player at the same time.
     synchronized (this.playerLock) {
       try {
-        // 400 is the started state; do not restart a playing sound
-        if ((this.midiPlayer != null) && (this.midiPlayer.getState() == 400)) {
+        // do not restart a playing sound
+        if ((this.midiPlayer != null) && (this.midiPlayer.getState() == Player.STARTED)) {
           return;
         }
         this.midiPlayer.start();
@@ -252,17 +252,16 @@ public final class MainScreen extends BaseScreen implements TreeRowFactory, Tree
       if ((node == null) || !(node.data instanceof Vector)) {
         return null;
       }
-      ListView list = (ListView)node.view;
-      return (ContactEntry)list.getSelectedItem();
+      return (ContactEntry)((ListView)node.view).getSelectedItem();
     }
     catch (Exception ex) {
       return null;
     }
   }
 
-  private final void showRequestPage()
+  private final void showSystemMessagePage()
   {
-    this.notifyBar.setPrevious((Screen)getInstance());
+    this.notifyBar.setPrevious(getInstance());
     this.notifyBar.show();
   }
 
@@ -271,22 +270,22 @@ public final class MainScreen extends BaseScreen implements TreeRowFactory, Tree
     // The tab bar's running frames record what is pending. Message icons open the oldest queued
     // chat, and element 0 is removed so the queue is first in, first out.
     if (this.tabBar.getFrames() == msgIcons) {
-      if ((this.pendingQueue != null) && (this.contactTree != null) && (this.pendingQueue.size() != 0)) {
+      if ((this.pendingQueue != null) && (this.chatWindow != null) && (this.pendingQueue.size() != 0)) {
         ContactEntry friend = (ContactEntry)this.pendingQueue.elementAt(0);
         this.pendingQueue.removeElementAt(0);
-        this.contactTree.openChat(friend);
+        this.chatWindow.openChat(friend);
         return;
       }
     } else if (this.tabBar.getFrames() == sysIcons) {
       // With system icons running, pending request messages come first. The notify page is shown
       // only when there are none.
       if ((this.requestMessages.messages != null) && (this.requestMessages.messages.size() > 0)) {
-        this.messageTree.setPrevious((Screen)getInstance());
-        this.messageTree.show();
+        this.requestScreen.setPrevious(getInstance());
+        this.requestScreen.show();
         return;
       }
       if (this.hasSystemMsg) {
-        showRequestPage();
+        showSystemMessagePage();
       }
     }
   }
@@ -343,16 +342,16 @@ public final class MainScreen extends BaseScreen implements TreeRowFactory, Tree
       }
     }
 
-    if (this.contactTree.getSessions().contains(friend)) {
+    if (this.chatWindow.getSessions().contains(friend)) {
       // The session pane is indexed by position in the sessions vector. The pane row must be
       // removed before that vector entry, so index still matches.
-      int index = this.contactTree.getSessions().indexOf(friend);
-      this.contactTree.getSessionPane().removeAt(index);
+      int index = this.chatWindow.getSessions().indexOf(friend);
+      this.chatWindow.getSessionPane().removeAt(index);
       // The chat tree position is looked up on its own rather than reusing index, because chatRoot
       // also holds the two message entries.
       int pos = this.chatRoot.indexOf(null, friend);
       this.chatRoot.removeChild(null, pos);
-      this.contactTree.getSessions().removeElementAt(index);
+      this.chatWindow.getSessions().removeElementAt(index);
     }
 
     SessionManager.endSession(friend.getSessionId());
@@ -425,34 +424,33 @@ public final class MainScreen extends BaseScreen implements TreeRowFactory, Tree
         return;
       }
 
-      this.lastCommand = key;
+      this.lastKey = key;
       // Cases that return here also skip the left/right tab handling below. Cases that break fall
       // through to it.
       switch (key) {
-      // Key 35 (the '#' character code) collapses the current group, but only when the selection
-      // is a group header.
-      case 35:
+      // The '#' key collapses the current group, but only when the selection is a group header.
+      case Canvas.KEY_POUND:
         if (this.selectedNode.data instanceof Group) {
-          this.activeList.collapse(this.currentScreen);
+          this.activeList.collapse(this.selectedItem);
         }
         break;
-      case 49:
+      case Canvas.KEY_NUM1:
       {
-        Component screen = getFirstItem();
-        if (screen != null) {
+        Component item = getFirstItem();
+        if (item != null) {
           int index = getItemIndex(getFocused());
           Vector items = getItems();
           int count = 0;
           int temp = 0;
           for (int i = index; i >= 0; i--) {
             temp = count;
-            screen = (Component)items.elementAt(i);
-            if ((screen instanceof ListView)) {
-              if (screen.hasFocus()) {
-                count += ((ListView)screen).getSelectedIndex();
+            item = (Component)items.elementAt(i);
+            if ((item instanceof ListView)) {
+              if (item.hasFocus()) {
+                count += ((ListView)item).getSelectedIndex();
               }
               else
-                count += ((ListView)screen).getItemCount();
+                count += ((ListView)item).getItemCount();
             }
             else {
               count++;
@@ -460,19 +458,19 @@ public final class MainScreen extends BaseScreen implements TreeRowFactory, Tree
             if (count > 10) { break; }
           }
 
-          if ((screen instanceof ListView)) {
-            ListView s = (ListView)screen;
+          if ((item instanceof ListView)) {
+            ListView s = (ListView)item;
             if (s.hasFocus())
             {
-              // For key 49 (the '1' character code), the selection moves up by about ten rows
-              // across lists. Rows are counted backwards from the focused item: above the
-              // selection in a focused list, all rows in other lists, and one for any other
-              // component. If the focused list is at index 15, the count is 15 > 10 right away
-              // with temp 0, so the selection becomes 15 - 10 = 5.
+              // For the '1' key, the selection moves up by about ten rows across lists. Rows are
+              // counted backwards from the focused item: above the selection in a focused list,
+              // all rows in other lists, and one for any other component. If the focused list is
+              // at index 15, the count is 15 > 10 right away with temp 0, so the selection
+              // becomes 15 - 10 = 5.
               s.setSelectedIndex(s.getSelectedIndex() - (10 - temp));
               return;
             }
-            setFocused(screen);
+            setFocused(item);
             if (count - 10 > 0) {
               // If the count ran into an earlier list, the selection continues from that list's
               // end. With the selection at 4 and a 20-row list above, temp is 4 and count is 24,
@@ -483,36 +481,36 @@ public final class MainScreen extends BaseScreen implements TreeRowFactory, Tree
             s.setSelectedIndex(s.getModel().getSize() - 1);
             return;
           }
-          setFocused(screen);
-          scrollTo(screen);
+          setFocused(item);
+          scrollTo(item);
           return;
         }
         return;
       }
-      case 51:
+      case Canvas.KEY_NUM3:
       {
-        Component screen = getFirstItem();
-        if (screen != null) {
-          scrollTo(screen);
-          setFocused(screen);
+        Component item = getFirstItem();
+        if (item != null) {
+          scrollTo(item);
+          setFocused(item);
         }
         return;
       }
-      case 52:
+      case Canvas.KEY_NUM4:
         if (getFirstItem() != null) {
-          Component screen = getFocused();
-          int index = getItemIndex(screen);
+          Component item = getFocused();
+          int index = getItemIndex(item);
           Vector items = getItems();
           int count = 0;
           int temp = 0;
           for (int i = index; i < items.size(); i++) {
             temp = count;
-            screen = (Component)items.elementAt(i);
-            if ((screen instanceof ListView)) {
-              // For key 52 (the '4' character code), rows are counted forward the same way, from
-              // the selection to each list's end. In a focused 30-row list at index 5, the count
+            item = (Component)items.elementAt(i);
+            if ((item instanceof ListView)) {
+              // For the '4' key, rows are counted forward the same way, from the selection to
+              // each list's end. In a focused 30-row list at index 5, the count
               // is 25 >= 10, so the selection moves to 5 + 10 - 0 = 15.
-              count += ((ListView)screen).getItemCount() - ((ListView)screen).getSelectedIndex();
+              count += ((ListView)item).getItemCount() - ((ListView)item).getSelectedIndex();
             }
             else {
               count++;
@@ -521,45 +519,45 @@ public final class MainScreen extends BaseScreen implements TreeRowFactory, Tree
               break;
             }
           }
-          setFocused(screen);
-          if ((screen instanceof ListView)) {
-            ListView s = (ListView)screen;
+          setFocused(item);
+          if ((item instanceof ListView)) {
+            ListView s = (ListView)item;
             if (count > 10) {
-              s.setSelectedIndex(((ListView)screen).getSelectedIndex() + 10 - temp);
+              s.setSelectedIndex(s.getSelectedIndex() + 10 - temp);
               return;
             }
             if (count - temp > 0) {
-              s.setSelectedIndex(((ListView)screen).getSelectedIndex() + count - temp - 1);
+              s.setSelectedIndex(s.getSelectedIndex() + count - temp - 1);
               return;
             }
             s.setSelectedIndex(0);
             return;
           }
-          scrollTo(screen);
+          scrollTo(item);
           return;
         }
         return;
-      case 53:
+      case Canvas.KEY_NUM5:
       case 103:
         handleNavigation();
         break;
-      case 54:
+      case Canvas.KEY_NUM6:
       {
-        Component screen = getLastItem();
-        if (screen != null) {
-          setFocused(screen);
-          if ((screen instanceof ListView)) {
-            ListView s = (ListView)screen;
+        Component item = getLastItem();
+        if (item != null) {
+          setFocused(item);
+          if ((item instanceof ListView)) {
+            ListView s = (ListView)item;
             s.setSelectedIndex(s.getModel().getSize() - 1);
             break;
           }
-          scrollTo(screen);
+          scrollTo(item);
         }
         break;
       }
-      case 56:
-        // Key 56 (the '8' character code) switches to the chat tab. That tab is rebuilt from its
-        // tree model before it is shown.
+      case Canvas.KEY_NUM8:
+        // The '8' key switches to the chat tab. That tab is rebuilt from its tree model before it
+        // is shown.
         if (this.activeList != this.chatView) {
           this.chatView.removeAllComponents();
           this.chatView.rebuild();
@@ -573,9 +571,9 @@ public final class MainScreen extends BaseScreen implements TreeRowFactory, Tree
       }
 
       switch (Display.getInstance().getGameAction(key)) {
-      // Game action 2 goes to the previous tab, wrapping from 0 to tabCount - 1. With two tabs,
-      // tab 0 goes to tab 1.
-      case 2:
+      // LEFT goes to the previous tab, wrapping from 0 to tabCount - 1. With two tabs, tab 0 goes
+      // to tab 1.
+      case Canvas.LEFT:
         if (this.tabIndex > 0) {
           this.tabIndex -= 1;
         }
@@ -585,9 +583,9 @@ public final class MainScreen extends BaseScreen implements TreeRowFactory, Tree
         this.activeList = this.lists[this.tabIndex];
         this.tabs.setSelectedIndex(this.tabIndex);
         break;
-      // Game action 5 goes to the next tab, wrapping from the last tab back to 0. lists and the
-      // tab pane must both hold tabCount entries.
-      case 5:
+      // RIGHT goes to the next tab, wrapping from the last tab back to 0. lists and the tab pane
+      // must both hold tabCount entries.
+      case Canvas.RIGHT:
         if (this.tabIndex >= tabCount - 1) {
           this.tabIndex = 0;
         }
@@ -924,17 +922,17 @@ public final class MainScreen extends BaseScreen implements TreeRowFactory, Tree
     return null;
   }
 
-  protected static void configureView(Style vc, int rowIndex)
+  public static void configureView(Style style, int level)
   {
     try {
-      vc.setBorder((Border)null);
-      vc.setPadding(0, 0);
-      vc.setPadding(2, 0);
-      vc.setMargin(0, 0);
-      vc.setMargin(2, 0);
+      style.setBorder(null);
+      style.setPadding(0, 0);
+      style.setPadding(2, 0);
+      style.setMargin(0, 0);
+      style.setMargin(2, 0);
       // Side 1 padding indents by tree level. Level 1 gets none and level 2 gets one
       // TreeView.indent.
-      vc.setPadding(1, (rowIndex - 1) * TreeView.indent);
+      style.setPadding(1, (level - 1) * TreeView.indent);
     }
     catch (Throwable ex) {
     }
@@ -1016,8 +1014,8 @@ public final class MainScreen extends BaseScreen implements TreeRowFactory, Tree
         } else if ((type != MessageInfo.CODE_LIST_ITEM) &&
           (type != MessageInfo.CODE_LIST_END))
         {
-          this.messageTree.onRequestReceived(notice);
-          setConnectingState(true);
+          this.requestScreen.onRequestReceived(notice);
+          setRequestAlert(true);
         }
         else
         {
@@ -1032,7 +1030,7 @@ public final class MainScreen extends BaseScreen implements TreeRowFactory, Tree
         this.hasSystemMsg = true;
         this.systemMessages.messages.addElement(notice);
         this.notifyBar.addNotice(notice, 0);
-        setAudioState(true);
+        setSystemMessageAlert(true);
         onFriendChanged(this.systemMessages);
       }
 
@@ -1052,14 +1050,14 @@ public final class MainScreen extends BaseScreen implements TreeRowFactory, Tree
     {
       for (int i = 0; i < v.size(); i++) {
         MessageInfo notice = (MessageInfo)v.elementAt(i);
-        this.contactTree.addMessage(notice);
+        this.chatWindow.addMessage(notice);
       }
 
       if (this.vibrateOn) {
         Display.getInstance().vibrate(1000);
       }
 
-      if (!this.soundOn)
+      if (!this.soundMuted)
         startMidiPlayer();
     }
     catch (Throwable ex) {
@@ -1499,7 +1497,7 @@ public final class MainScreen extends BaseScreen implements TreeRowFactory, Tree
           {
             label = label + "(9+)";
           }
-          ((ListEntry)item).setText(label);
+          item.setText(label);
         } else if (friend == this.systemMessages) {
           num = this.systemMessages.messages == null ? 0 : this.systemMessages.messages.size();
           if ((num > 0) && (num <= 9))
@@ -1509,7 +1507,7 @@ public final class MainScreen extends BaseScreen implements TreeRowFactory, Tree
           {
             label = label + "(9+)";
           }
-          ((ListEntry)item).setText(label);
+          item.setText(label);
         }
         else {
           num = friend.messages == null ? 0 : friend.messages.size();
@@ -1520,7 +1518,7 @@ public final class MainScreen extends BaseScreen implements TreeRowFactory, Tree
           {
             label = label + "(9+)";
           }
-          ((ListEntry)item).setText(label);
+          item.setText(label);
         }
 
         if (node.view.isVisible())
@@ -1566,17 +1564,17 @@ public final class MainScreen extends BaseScreen implements TreeRowFactory, Tree
           if (!resourcesLoaded)
             try
             {
-              onlineIcons = AppMain.splitFrames(AppMain.resources.getImage("online"));
-              offlineIcons = AppMain.splitFrames(AppMain.resources.getImage("offline"));
-              busyIcons = AppMain.splitFrames(AppMain.resources.getImage("busy"));
-              awayIcons = AppMain.splitFrames(AppMain.resources.getImage("away"));
-              mobileIcons = AppMain.splitFrames(AppMain.resources.getImage("mobile"));
-              hideIcons = AppMain.splitFrames(AppMain.resources.getImage("hide"));
-              sysIcons = AppMain.splitFrames(AppMain.resources.getImage("sys_icon"));
-              sysLogIcons = AppMain.splitFrames(AppMain.resources.getImage("sys_log_icon"));
-              msgIcons = AppMain.splitFrames(AppMain.resources.getImage("msg_icon"));
-              sysIconsAlt = AppMain.splitFrames(AppMain.resources.getImage("sys_icon"));
-              sysLogIconsAlt = AppMain.splitFrames(AppMain.resources.getImage("sys_log_icon"));
+              onlineIcons = AppMain.sliceIcons(AppMain.resources.getImage("online"));
+              offlineIcons = AppMain.sliceIcons(AppMain.resources.getImage("offline"));
+              busyIcons = AppMain.sliceIcons(AppMain.resources.getImage("busy"));
+              awayIcons = AppMain.sliceIcons(AppMain.resources.getImage("away"));
+              mobileIcons = AppMain.sliceIcons(AppMain.resources.getImage("mobile"));
+              hideIcons = AppMain.sliceIcons(AppMain.resources.getImage("hide"));
+              sysIcons = AppMain.sliceIcons(AppMain.resources.getImage("sys_icon"));
+              sysLogIcons = AppMain.sliceIcons(AppMain.resources.getImage("sys_log_icon"));
+              msgIcons = AppMain.sliceIcons(AppMain.resources.getImage("msg_icon"));
+              sysIconsAlt = AppMain.sliceIcons(AppMain.resources.getImage("sys_icon"));
+              sysLogIconsAlt = AppMain.sliceIcons(AppMain.resources.getImage("sys_log_icon"));
 
               // Frame 1 of msgIcons, sysIcons and sysLogIcons is set to null after splitting. Code
               // that indexes these arrays by animation frame must allow a null at index 1.
@@ -1601,7 +1599,7 @@ public final class MainScreen extends BaseScreen implements TreeRowFactory, Tree
             }
           initSettings();
           this.vibrateOn = SessionManager.getPreferences().getConfig().getVibrateSetting();
-          this.soundOn = SessionManager.getPreferences().getConfig().getSoundSetting();
+          this.soundMuted = SessionManager.getPreferences().getConfig().getSoundSetting();
           try
           {
             this.chatLogCommand = new ChatLogCommand(this,
@@ -1617,15 +1615,15 @@ public final class MainScreen extends BaseScreen implements TreeRowFactory, Tree
             new FixedSendCommand(this,
               this.localizer.getString("fixed_send", ""));
 
-            String tmp_comp;
+            String label;
             if (this.showOnlineOnly) {
-              tmp_comp = this.localizer.getString("show_online_friend", "");
+              label = this.localizer.getString("show_online_friend", "");
             } else {
-              tmp_comp = this.localizer.getString("show_all_friend", "");
+              label = this.localizer.getString("show_all_friend", "");
             }
 
             this.showOnlineCommand = new ShowOnlineCommand(this,
-              tmp_comp);
+              label);
             this.statusOnlineCommand = new StatusOnlineCommand(this,
               this.localizer.getString("status_online", ""));
             this.statusBusyCommand = new StatusBusyCommand(this,
@@ -1635,23 +1633,23 @@ public final class MainScreen extends BaseScreen implements TreeRowFactory, Tree
             this.statusLeaveCommand = new StatusLeaveCommand(this,
               this.localizer.getString("status_leave", ""));
 
-            if (!this.soundOn) {
-              tmp_comp = this.localizer.getString("close", "") +
+            if (!this.soundMuted) {
+              label = this.localizer.getString("close", "") +
                 this.localizer.getString("tip_audio", "");
             } else {
-              tmp_comp = this.localizer.getString("turn_on", "") +
+              label = this.localizer.getString("turn_on", "") +
                 this.localizer.getString("tip_audio", "");
             }
-            this.audioCommand = new AudioToggleCommand(this, tmp_comp);
+            this.audioCommand = new AudioToggleCommand(this, label);
 
             if (this.vibrateOn) {
-              tmp_comp = this.localizer.getString("close", "") +
+              label = this.localizer.getString("close", "") +
                 this.localizer.getString("vibrate", "");
             } else {
-              tmp_comp = this.localizer.getString("turn_on", "") +
+              label = this.localizer.getString("turn_on", "") +
                 this.localizer.getString("vibrate", "");
             }
-            this.vibrateCommand = new VibrateToggleCommand(this, tmp_comp);
+            this.vibrateCommand = new VibrateToggleCommand(this, label);
 
             this.closeCommand = new CloseCommand(this,
               this.localizer.getString("close", ""));
@@ -1748,8 +1746,8 @@ public final class MainScreen extends BaseScreen implements TreeRowFactory, Tree
           }
           this.lists = new TreeView[tabCount];
 
-          this.contactTree = new ChatWindow();
-          this.messageTree = new AddRequestScreen();
+          this.chatWindow = new ChatWindow();
+          this.requestScreen = new AddRequestScreen();
           this.notifyBar = new SysMessageScreen();
 
           Component tabWidget = new IconView();
@@ -1763,7 +1761,7 @@ public final class MainScreen extends BaseScreen implements TreeRowFactory, Tree
             AppMain.screenWidth - 70 * tabCount, mainTabBg.getHeight()));
 
           this.tabBar = new NotificationIcon(this);
-          this.tabBar.setX(AppMain.tabBarHeight);
+          this.tabBar.setX(AppMain.statusIconX);
           this.tabBar.setY(0);
           this.tabBar.setPreferredSize(new Dimension(50, 32));
 
@@ -1805,8 +1803,8 @@ public final class MainScreen extends BaseScreen implements TreeRowFactory, Tree
           this.systemMessages.messages = new Vector();
 
           ChatWindow.firstChatRow = 2;
-          this.chatRoot.addChild((TreeNode)null, (Object)this.requestMessages);
-          this.chatRoot.addChild((TreeNode)null, (Object)this.systemMessages);
+          this.chatRoot.addChild(null, this.requestMessages);
+          this.chatRoot.addChild(null, this.systemMessages);
           this.chatView.rebuild();
 
           this.tabs.addTab(this.localizer.getString("wangwang_friend", ""),
@@ -1838,7 +1836,7 @@ public final class MainScreen extends BaseScreen implements TreeRowFactory, Tree
                 this.taobaoShopArray[i].token,
                 this.taobaoShopArray[i]);
               ContactEntry fc = new ContactEntry(-1L, "cntaobao" + this.taobaoShopArray[i].token);
-              this.taobaoRoot.addChild((TreeNode)null, (Object)fc);
+              this.taobaoRoot.addChild(null, fc);
             }
             this.taobaoView.rebuild();
             this.tabs.addTab(this.localizer.getString("taobao", "\u6dd8\u5b9d\u7f51"),
@@ -1858,13 +1856,13 @@ public final class MainScreen extends BaseScreen implements TreeRowFactory, Tree
 
           this.activeList = this.contactView;
 
-          AppMain.applyStyle(this.contactView.getStyle(),
-            AppMain.itemPadding);
-          AppMain.applyStyle(this.chatView.getStyle(),
-            AppMain.itemPadding);
+          AppMain.copyStyle(this.contactView.getStyle(),
+            AppMain.insets);
+          AppMain.copyStyle(this.chatView.getStyle(),
+            AppMain.insets);
           if (this.hasTaobao) {
-            AppMain.applyStyle(this.taobaoView.getStyle(),
-              AppMain.itemPadding);
+            AppMain.copyStyle(this.taobaoView.getStyle(),
+              AppMain.insets);
           }
 
           setLayout(new FixedLayout(AppMain.screenWidth,
@@ -1878,8 +1876,8 @@ public final class MainScreen extends BaseScreen implements TreeRowFactory, Tree
           this.tabs.getTabBar().getSelectedStyle().setBgImage(mainTabIcons);
           this.tabs.getTabBar().getStyle().setBgImage(mainTabIcons);
 
-          AppMain.applyStyle(this.tabs.getStyle(),
-            AppMain.itemPadding);
+          AppMain.copyStyle(this.tabs.getStyle(),
+            AppMain.insets);
 
           this.tabs.getStyle().setBgTransparency(getStyle().getBgTransparency());
 
@@ -1933,7 +1931,7 @@ public final class MainScreen extends BaseScreen implements TreeRowFactory, Tree
         // Each group node gets exactly one child, which holds the member vector. That is why other
         // code reaches the member list through getChild(groupNode, 0).
         this.contactRoot.addChild(this.contactRoot.getChild(null, i),
-          (Object)g.getMembers());
+          g.getMembers());
       }
 
       this.contactView.rebuild();
@@ -2019,18 +2017,18 @@ public final class MainScreen extends BaseScreen implements TreeRowFactory, Tree
 
   private void quickSort(Vector v, int l, int r) {
     while (true) {
-      // l_f holds the element at r and r_f the element at l. In the two-element case they are
-      // swapped when the right key sorts before the left one.
-      ContactEntry l_f = (ContactEntry)v.elementAt(r);
-      ContactEntry r_f = (ContactEntry)v.elementAt(l);
+      // atRight holds the element at r and atLeft the element at l. In the two-element case they
+      // are swapped when the right key sorts before the left one.
+      ContactEntry atRight = (ContactEntry)v.elementAt(r);
+      ContactEntry atLeft = (ContactEntry)v.elementAt(l);
       // A range of one element or none is already sorted. Every key in the range must be non-null,
       // because compareTo is called without checks; sortFriends fills in missing keys first.
       if (r - l <= 0)
         return;
       if (r - l == 1) {
-        if (l_f.getSortKey().compareTo(r_f.getSortKey()) < 0) {
-          v.setElementAt(l_f, l);
-          v.setElementAt(r_f, r);
+        if (atRight.getSortKey().compareTo(atLeft.getSortKey()) < 0) {
+          v.setElementAt(atRight, l);
+          v.setElementAt(atLeft, r);
         }
         return;
       }
@@ -2041,7 +2039,7 @@ public final class MainScreen extends BaseScreen implements TreeRowFactory, Tree
       v.setElementAt(p, l);
       // The element that was at l takes the pivot's old slot, so no element is lost while the
       // pivot sits at index l.
-      v.setElementAt(r_f, middle);
+      v.setElementAt(atLeft, middle);
       int l1 = l + 1;
       int r1 = r;
       while (true) {
@@ -2058,14 +2056,14 @@ public final class MainScreen extends BaseScreen implements TreeRowFactory, Tree
         }
         if (l1 < r1) {
           ContactEntry temp = (ContactEntry)v.elementAt(l1);
-          v.setElementAt((ContactEntry)v.elementAt(r1), l1);
+          v.setElementAt(v.elementAt(r1), l1);
           v.setElementAt(temp, r1);
         }
 
         // Once the scans cross, the pivot is swapped into r1. Everything left of it has keys <=
         // the pivot, and everything right of it has keys > the pivot.
         if (l1 >= r1) {
-          v.setElementAt((ContactEntry)v.elementAt(r1), l);
+          v.setElementAt(v.elementAt(r1), l);
           v.setElementAt(p, r1);
 
           // Only a left part of at least two elements is recursed into.
@@ -2147,7 +2145,7 @@ public final class MainScreen extends BaseScreen implements TreeRowFactory, Tree
       if (!this.tabBar.isFlashing())
       {
         this.tabBar.setIcon(this.statusIcon);
-        this.contactTree.view.setIcon(this.statusIcon);
+        this.chatWindow.view.setIcon(this.statusIcon);
       }
     }
     catch (Throwable localThrowable)
@@ -2155,11 +2153,11 @@ public final class MainScreen extends BaseScreen implements TreeRowFactory, Tree
     }
   }
 
-  public final void setConnectingState(boolean connecting)
+  public final void setRequestAlert(boolean on)
   {
     try
     {
-      if (connecting)
+      if (on)
       {
         // Starting frames that already run is skipped so that the animation does not restart.
         // Stopping happens only when these frames are the ones running, so another notification is
@@ -2168,14 +2166,14 @@ public final class MainScreen extends BaseScreen implements TreeRowFactory, Tree
           return;
         }
         this.tabBar.startAnimation(300L, sysIcons);
-        this.contactTree.view.startAnimation(300L, sysIcons);
+        this.chatWindow.view.startAnimation(300L, sysIcons);
       } else {
         if ((this.tabBar == null) ||
           (this.tabBar.getFrames() != sysIcons)) {
           return;
         }
         this.tabBar.resetIcon();
-        this.contactTree.view.resetIcon();
+        this.chatWindow.view.resetIcon();
 
         if (this.unreadCount <= 0) {
           showStatusIcon();
@@ -2189,7 +2187,7 @@ public final class MainScreen extends BaseScreen implements TreeRowFactory, Tree
     }
   }
 
-  public final void setAudioState(boolean on)
+  public final void setSystemMessageAlert(boolean on)
   {
     try
     {
@@ -2199,7 +2197,7 @@ public final class MainScreen extends BaseScreen implements TreeRowFactory, Tree
           return;
         }
         this.tabBar.startAnimation(300L, sysLogIcons);
-        this.contactTree.view.startAnimation(300L, sysLogIcons);
+        this.chatWindow.view.startAnimation(300L, sysLogIcons);
       }
       else {
         if ((this.tabBar == null) ||
@@ -2207,7 +2205,7 @@ public final class MainScreen extends BaseScreen implements TreeRowFactory, Tree
           return;
         }
         this.tabBar.resetIcon();
-        this.contactTree.view.resetIcon();
+        this.chatWindow.view.resetIcon();
 
         if (this.unreadCount <= 0) {
           showStatusIcon();
@@ -2230,15 +2228,15 @@ public final class MainScreen extends BaseScreen implements TreeRowFactory, Tree
       if ((this.unreadCount > 0) &&
         (this.tabBar.getFrames() != msgIcons)) {
         this.tabBar.startAnimation(300L, msgIcons);
-        this.contactTree.view.startAnimation(300L, msgIcons);
+        this.chatWindow.view.startAnimation(300L, msgIcons);
         return;
       }
       if ((this.unreadCount <= 0) && (this.tabBar != null)) {
         this.tabBar.resetIcon();
-        this.contactTree.view.resetIcon();
+        this.chatWindow.view.resetIcon();
         if ((this.hasSystemMsg) ||
           (this.requestMessages.messages.size() > 0)) {
-          setConnectingState(true);
+          setRequestAlert(true);
           return;
         }
         showStatusIcon();
@@ -2249,11 +2247,11 @@ public final class MainScreen extends BaseScreen implements TreeRowFactory, Tree
     }
   }
 
-  public static void sendStatusText(String text)
+  public static void addContact(String contactId)
   {
     try
     {
-      SessionManager.sendText(text, 0L);
+      SessionManager.sendText(contactId, 0L);
     }
     catch (Exception ex) {
       ex.printStackTrace();
@@ -2302,20 +2300,19 @@ public final class MainScreen extends BaseScreen implements TreeRowFactory, Tree
   {
     try
     {
-      this.lastCommand = -1;
+      this.lastKey = -1;
 
       super.show();
 
       // Showing the screen reactivates the current list, and a pending update is started at most
       // once.
-      if ((this.currentScreen instanceof ListView)) {
-        ((ListView)this.currentScreen).setActive(true);
+      if ((this.selectedItem instanceof ListView)) {
+        ((ListView)this.selectedItem).setActive(true);
       }
 
       if (this.pendingUpdate) {
         this.pendingUpdate = false;
-        UpdateOfferThread gt = new UpdateOfferThread(this);
-        gt.start();
+        new UpdateOfferThread(this).start();
       }
     }
     catch (Throwable localThrowable)
@@ -2327,10 +2324,10 @@ public final class MainScreen extends BaseScreen implements TreeRowFactory, Tree
   {
     try
     {
-      this.lastCommand = -1;
+      this.lastKey = -1;
 
-      if ((this.currentScreen instanceof ListView)) {
-        ((ListView)this.currentScreen).setActive(true);
+      if ((this.selectedItem instanceof ListView)) {
+        ((ListView)this.selectedItem).setActive(true);
       }
 
       // Back on the chat tab, focus returns to the selected row.
@@ -2492,14 +2489,14 @@ public final class MainScreen extends BaseScreen implements TreeRowFactory, Tree
         return;
       }
       if (se.getType() == 1) {
-        String node = "";
+        String text = "";
 
         if ((se.getCode() != 0) && (se.getCode() != 33))
         {
           if (se.getCode() == 1)
-            node = this.localizer.getString("login_invalid_name", "");
+            text = this.localizer.getString("login_invalid_name", "");
           else if (se.getCode() == 2)
-            node = this.localizer.getString("login_invalid_password", "");
+            text = this.localizer.getString("login_invalid_password", "");
           else if (se.getCode() == 3) {
             Object o = se.getData();
             String content;
@@ -2509,51 +2506,51 @@ public final class MainScreen extends BaseScreen implements TreeRowFactory, Tree
               int s_index = content.indexOf("<p>");
               int e_index = content.indexOf("</p>", s_index + "<p>".length());
               if ((s_index != -1) && (e_index != -1))
-                node = content.substring(s_index + "<p>".length(), e_index);
+                text = content.substring(s_index + "<p>".length(), e_index);
             }
 
-            if ((node == null) || ("".equals(node)))
-              node = this.localizer.getString("login_in_blacklist", "");
+            if ((text == null) || ("".equals(text)))
+              text = this.localizer.getString("login_in_blacklist", "");
           }
           else if (se.getCode() == 4) {
-            node = this.localizer.getString("login_limit", "");
+            text = this.localizer.getString("login_limit", "");
           }
           else if (se.getCode() == 5) {
-            node = this.localizer.getString("login_limit", "");
+            text = this.localizer.getString("login_limit", "");
           }
           else if (se.getCode() == 6) {
-            node = this.localizer.getString("login_other_service", "");
+            text = this.localizer.getString("login_other_service", "");
           }
           else if (se.getCode() == 14) {
-            node = this.localizer.getString("login_noactive", "");
+            text = this.localizer.getString("login_noactive", "");
           }
           else if (se.getCode() == 7) {
-            node = this.localizer.getString("login_forbid", "");
+            text = this.localizer.getString("login_forbid", "");
           }
           else if (se.getCode() == 8) {
-            node = this.localizer.getString("login_forbid", "");
+            text = this.localizer.getString("login_forbid", "");
           }
           else if (se.getCode() == 256) {
-            node = this.localizer.getString("login_timeout", "");
+            text = this.localizer.getString("login_timeout", "");
           }
           else if (se.getCode() == 14) {
-            node = this.localizer.getString("login_need_verify", "");
+            text = this.localizer.getString("login_need_verify", "");
           }
           else if (se.getCode() == 15) {
-            node = this.localizer.getString("login_need_tel", "");
+            text = this.localizer.getString("login_need_tel", "");
           }
           else {
-            node = this.localizer.getString("login_other", "");
+            text = this.localizer.getString("login_other", "");
           }
 
-          AlertForm errForm = new AlertForm(node);
-          if (node != null) {
+          AlertForm errForm = new AlertForm(text);
+          if (text != null) {
             BackLoginCommand back = new BackLoginCommand(this, this.localizer.getString("back", ""),
               errForm);
 
             Command editCmd = null;
 
-            if (node.equals(this.localizer.getString("login_timeout", ""))) {
+            if (text.equals(this.localizer.getString("login_timeout", ""))) {
               editCmd = new RetryLoginCommand(this, this.localizer.getString("retry", ""));
             }
 
@@ -2651,7 +2648,7 @@ public final class MainScreen extends BaseScreen implements TreeRowFactory, Tree
               }
             }
 
-            this.contactTree.updateFriend((ContactEntry)v.elementAt(j));
+            this.chatWindow.updateFriend((ContactEntry)v.elementAt(j));
             onFriendChanged((ContactEntry)v.elementAt(j));
           }
           return;
@@ -2694,20 +2691,19 @@ public final class MainScreen extends BaseScreen implements TreeRowFactory, Tree
           if (friend == null) {
             friend = SessionManager.getInstance().getFriendStore().find(notice.getSender());
           }
-          Group black;
           // A blocked sender is put into the blacklist group before the message is handled, but
           // only if it is not already a member.
           if ((friend.isBlocked()) &&
-            (!(black = (Group)groupTable.get(new Long(Group.BLACK))).getMembers().contains(friend))) {
+            (!((Group)groupTable.get(new Long(Group.BLACK))).getMembers().contains(friend))) {
             showFriendItem(friend, this.blackGroupIndex);
           }
 
-          this.contactTree.addMessage(notice);
+          this.chatWindow.addMessage(notice);
 
           if (this.vibrateOn) {
             Display.getInstance().vibrate(1000);
           }
-          if (!this.soundOn) {
+          if (!this.soundMuted) {
             startMidiPlayer();
           }
           return;
@@ -2844,8 +2840,8 @@ public final class MainScreen extends BaseScreen implements TreeRowFactory, Tree
     this.initialized = false;
     this.disconnected = false;
 
-    this.contactTree = null;
-    this.messageTree = null;
+    this.chatWindow = null;
+    this.requestScreen = null;
 
     this.contactView = null;
     this.chatView = null;
@@ -2895,7 +2891,7 @@ public final class MainScreen extends BaseScreen implements TreeRowFactory, Tree
       this.pendingQueue.removeAllElements();
     }
 
-    this.lastCommand = -1;
+    this.lastKey = -1;
     this.hasSystemMsg = false;
     this.tabIndex = 0;
     this.unreadCount = 0;
@@ -2904,7 +2900,7 @@ public final class MainScreen extends BaseScreen implements TreeRowFactory, Tree
     this.taobaoShops = null;
     this.taobaoShopArray = null;
     this.showOnlineOnly = true;
-    this.soundOn = true;
+    this.soundMuted = true;
     this.vibrateOn = true;
     this.pendingLogin = false;
 
@@ -2915,9 +2911,9 @@ public final class MainScreen extends BaseScreen implements TreeRowFactory, Tree
 
     this.notifyBar = null;
 
-    // State 0 is Player.CLOSED, so a player that is already closed is not closed again.
+    // A player that is already closed is not closed again.
     if ((this.midiPlayer != null) &&
-      (this.midiPlayer.getState() != 0)) {
+      (this.midiPlayer.getState() != Player.CLOSED)) {
       this.midiPlayer.removePlayerListener(this.playerListener);
       this.midiPlayer.close();
     }
@@ -2931,8 +2927,8 @@ public final class MainScreen extends BaseScreen implements TreeRowFactory, Tree
     return node;
   }
 
-  static Component setCurrentScreen(MainScreen screen, Component component) {
-    screen.currentScreen = component;
+  static Component setSelectedItem(MainScreen screen, Component component) {
+    screen.selectedItem = component;
     return component;
   }
 
@@ -2940,7 +2936,7 @@ public final class MainScreen extends BaseScreen implements TreeRowFactory, Tree
     return screen.tabIndex;
   }
 
-  static void updateNodeCommands(MainScreen screen) {
+  public static void updateNodeCommands(MainScreen screen) {
     // level 2 nodes hold the friend lists, upper nodes are groups
     if (screen.selectedNode.level == 2) {
       if (screen.getCommand(0) != screen.sendMsgCommand) {
@@ -2985,7 +2981,7 @@ public final class MainScreen extends BaseScreen implements TreeRowFactory, Tree
     screen.delFriendCommand.enabled = false;
   }
 
-  static TreeNode getSelectedNode(MainScreen screen) {
+  public static TreeNode getSelectedNode(MainScreen screen) {
     return screen.selectedNode;
   }
 
@@ -3058,20 +3054,20 @@ public final class MainScreen extends BaseScreen implements TreeRowFactory, Tree
     }
   }
 
-  static ContactEntry getFriend(MainScreen screen, TreeNode node) {
+  public static ContactEntry getFriend(MainScreen screen, TreeNode node) {
     return friendOf(node);
   }
 
-  static CommandGroup getManageMenu(MainScreen screen) {
+  public static CommandGroup getManageMenu(MainScreen screen) {
     return screen.manageMenu;
   }
 
-  static Command getMoveOutBlackCommand(MainScreen screen) {
+  public static Command getMoveOutBlackCommand(MainScreen screen) {
     return screen.moveOutBlackCommand;
   }
 
-  static Component getCurrentScreen(MainScreen screen) {
-    return screen.currentScreen;
+  static Component getSelectedItem(MainScreen screen) {
+    return screen.selectedItem;
   }
 
   static Command getMoveIntoBlackCommand(MainScreen screen) {
@@ -3119,12 +3115,12 @@ public final class MainScreen extends BaseScreen implements TreeRowFactory, Tree
     return screen.statusLeaveCommand;
   }
 
-  static boolean isSoundOn(MainScreen screen) {
-    return screen.soundOn;
+  static boolean isSoundMuted(MainScreen screen) {
+    return screen.soundMuted;
   }
 
-  static boolean setSoundOn(MainScreen screen, boolean value) {
-    screen.soundOn = value;
+  static boolean setSoundMuted(MainScreen screen, boolean value) {
+    screen.soundMuted = value;
     return value;
   }
 
@@ -3137,9 +3133,9 @@ public final class MainScreen extends BaseScreen implements TreeRowFactory, Tree
     return value;
   }
 
-  static void openSelected(MainScreen screen) {
+  public static void openSelected(MainScreen screen) {
     try {
-      if (screen.contactTree == null) {
+      if (screen.chatWindow == null) {
         return;
       }
       ContactEntry friend = null;
@@ -3152,12 +3148,12 @@ public final class MainScreen extends BaseScreen implements TreeRowFactory, Tree
         return;
       }
       if (friend == screen.requestMessages) {
-        screen.messageTree.setPrevious((Screen)getInstance());
-        screen.messageTree.show();
+        screen.requestScreen.setPrevious(getInstance());
+        screen.requestScreen.show();
         return;
       }
       if (friend == screen.systemMessages) {
-        screen.showRequestPage();
+        screen.showSystemMessagePage();
         return;
       }
       if ((screen.taobaoShops != null) && (screen.taobaoShops.containsKey(friend.getName()))) {
@@ -3169,7 +3165,7 @@ public final class MainScreen extends BaseScreen implements TreeRowFactory, Tree
         return;
       }
       if (!friend.isBlacklisted()) {
-        screen.contactTree.openChat(friend);
+        screen.chatWindow.openChat(friend);
         return;
       }
       AlertForm errForm = new AlertForm(screen.localizer.getString("forbid_say_with_black", ""));
@@ -3185,8 +3181,8 @@ public final class MainScreen extends BaseScreen implements TreeRowFactory, Tree
     return screen.chatRoot;
   }
 
-  static ChatWindow getContactTree(MainScreen screen) {
-    return screen.contactTree;
+  static ChatWindow getChatWindow(MainScreen screen) {
+    return screen.chatWindow;
   }
 
   static boolean isPendingLogin(MainScreen screen) {
@@ -3199,8 +3195,7 @@ public final class MainScreen extends BaseScreen implements TreeRowFactory, Tree
   }
 
   static void startQuitThread(MainScreen screen) {
-    QuitThread thread = new QuitThread(screen, "quit thread");
-    thread.start();
+    new QuitThread(screen, "quit thread").start();
   }
 
   static void playSound(MainScreen screen) {
@@ -3216,11 +3211,11 @@ public final class MainScreen extends BaseScreen implements TreeRowFactory, Tree
     errForm.show();
   }
 
-  static String getGroupLabel(MainScreen screen, Group group) {
+  public static String getGroupLabel(MainScreen screen, Group group) {
     return groupLabel(group);
   }
 
-  static void setFriendIconFrame(MainScreen screen, ContactEntry friend, Label item, int frame) {
+  public static void setFriendIconFrame(MainScreen screen, ContactEntry friend, Label item, int frame) {
     IconView icon = item;
     try {
       int index;
@@ -3262,7 +3257,7 @@ public final class MainScreen extends BaseScreen implements TreeRowFactory, Tree
     }
   }
 
-  static void setOfflineIconFrame(MainScreen screen, ContactEntry friend, Label item, int frame) {
+  public static void setOfflineIconFrame(MainScreen screen, ContactEntry friend, Label item, int frame) {
     IconView icon = item;
     try {
       int index = 0;
@@ -3286,8 +3281,8 @@ public final class MainScreen extends BaseScreen implements TreeRowFactory, Tree
     }
   }
 
-  static int getLastCommand(MainScreen screen) {
-    return screen.lastCommand;
+  public static int getLastKey(MainScreen screen) {
+    return screen.lastKey;
   }
 
   /** The stores' listener call (Visitor): every store event goes to onServerEvent. */
@@ -3305,69 +3300,5 @@ public final class MainScreen extends BaseScreen implements TreeRowFactory, Tree
     command.selected = true;
     screen.statusIcon = icon;
     screen.showStatusIcon();
-  }
-
-  // The main screen under the names its other callers use (PlatformHolder, LoginSettings).
-
-  public static void refreshView(MainScreen screen) {
-    openSelected(screen);
-  }
-
-  final void addTicker(a.b.a.a.a_2 ticker) {
-    registerAnimated(ticker);
-  }
-
-  final void removeTicker(a.b.a.a.a_2 ticker) {
-    deregisterAnimated(ticker);
-  }
-
-  final a.b.a.g_2 lists() {
-    return getFocused();
-  }
-
-  final a.b.a.n resourcesLoaded() {
-    return getMenu();
-  }
-
-  public static void buildIncoming(MainScreen screen, ContactEntry friend, Label item, int frame) {
-    setFriendIconFrame(screen, friend, item, frame);
-  }
-
-  public static void buildOutgoing(MainScreen screen, ContactEntry friend, Label item, int frame) {
-    setOfflineIconFrame(screen, friend, item, frame);
-  }
-
-  public static String buildText(MainScreen screen, Group group) {
-    return groupLabel(group);
-  }
-
-  public static int getKeyCode(MainScreen screen) {
-    return screen.lastCommand;
-  }
-
-  public static void reloadSelection(MainScreen screen) {
-    updateNodeCommands(screen);
-  }
-
-  public static void setAlignment(a.b.a.g.e style, int level) {
-    configureView((Style)style, level);
-  }
-
-  /** The selected tree node. */
-  public static TreeNode getList(MainScreen screen) {
-    return screen.selectedNode;
-  }
-
-  public static ContactEntry findContact(MainScreen screen, TreeNode node) {
-    return friendOf(node);
-  }
-
-  public static CommandGroup getSlots(MainScreen screen) {
-    return screen.manageMenu;
-  }
-
-  /** The command that takes the selected friend out of the blacklist. */
-  public static Command getSelectedItem(MainScreen screen) {
-    return screen.moveOutBlackCommand;
   }
 }

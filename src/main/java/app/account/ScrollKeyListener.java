@@ -16,7 +16,7 @@ final class ScrollKeyListener implements a.b.a.b.d {
             if (a.b.a.m.d().a() != 4) {
                 return;
             }
-            switch (a.b.a.m.d().f(MainScreen.getLastCommand(TimedListScreen.getOwner(list)))) {
+            switch (a.b.a.m.d().f(MainScreen.getLastKey(TimedListScreen.getOwner(list)))) {
             case Canvas.UP:
                 list.d(list.k().a() - 1);
                 return;

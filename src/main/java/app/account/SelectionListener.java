@@ -9,7 +9,7 @@ final class SelectionListener implements a.b.a.b.b {
 
     public final void a(a.b.a.b.a_2 event) {
         if (a.b.a.m.d().g()) {
-            if (TimedListScreen.getOwner(list).lists() == list && TimedListScreen.getSelectedIndex(list) == list.h()) {
+            if (TimedListScreen.getOwner(list).getFocused() == list && TimedListScreen.getSelectedIndex(list) == list.h()) {
                 MainScreen.openSelected(TimedListScreen.getOwner(list));
             }
             TimedListScreen.setSelectedIndex(list, list.h());

@@ -18,10 +18,8 @@ public final class StartupScreen extends a.b.a.q {
             try {
                 this.loadRes = a.b.a.h.e.a("/load.res");
                 AppMain.iconImage = this.loadRes.b("icon");
-                AppMain.logo = AppMain.iconImage;
                 this.animation = this.loadRes.b("animation");
                 AppMain.resources = a.b.a.h.e.a("/resources.res");
-                AppMain.images = AppMain.imageBundle = AppMain.resources;
                 a.b.a.g.g.a().b(AppMain.resources.a("localize", "ch"));
                 a.b.a.ao.a(a.b.a.g.g.a().b("WidestChar", "").charAt(0));
                 this.loadRes.b("bg");
@@ -48,7 +46,7 @@ public final class StartupScreen extends a.b.a.q {
             animView.r().b(0, offset);
             a("Center", root);
             r().a(3158593);
-            AppMain.startApp();
+            AppMain.loadTheme();
 
             a.b.a.g.g.a().b().b(true);
         }
@@ -147,7 +145,7 @@ public final class StartupScreen extends a.b.a.q {
         this.loadRes = null;
         new GcThread(this).start();
         try {
-            AppMain.afterUpdate();
+            AppMain.showLoginForm();
         }
         catch (Exception error) {
             error.printStackTrace();

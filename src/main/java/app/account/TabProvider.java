@@ -15,7 +15,7 @@ final class TabProvider
 	super();
 	this.owner = owner;
 	this.normalStyle = ChatWindow.DEFAULT_STYLE;
-	this.tabIcon = AppMain.imageBundle.b("tab_icon");
+	this.tabIcon = AppMain.resources.b("tab_icon");
 	this.attentionStyle = ChatWindow.ATTENTION_STYLE;
   }
 

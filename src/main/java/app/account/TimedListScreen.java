@@ -56,7 +56,7 @@ final class TimedListScreen extends a.b.a.x {
         }
         scheduled = true;
         tickCount = 0;
-        owner.addTicker(this);
+        owner.registerAnimated(this);
         lastTickTime = 100L + System.currentTimeMillis();
         tickInterval = 100L;
     }
@@ -82,7 +82,7 @@ final class TimedListScreen extends a.b.a.x {
             return;
         }
         scheduled = false;
-        owner.removeTicker(this);
+        owner.deregisterAnimated(this);
     }
 
     public final void b(int x, int y) {

@@ -31,10 +31,10 @@ final class BubbleRendererFactory implements a.b.a.f.b {
 			    if (item.getType() == 1) {
 					// Type 1 is built as incoming. Types 0 and 2 are built as outgoing. Any other
 					// type keeps the plain row.
-					MainScreen.buildIncoming(screen, item, row, ((MessageList) list).blinkPhase);
+					MainScreen.setFriendIconFrame(screen, item, row, ((MessageList) list).blinkPhase);
 				}
 			    else if (item.getType() == 0||item.getType()==2) {
-			    	MainScreen.buildOutgoing(screen, item, row, ((MessageList) list).blinkPhase);
+			    	MainScreen.setOfflineIconFrame(screen, item, row, ((MessageList) list).blinkPhase);
 				}
 			    
 			    try {
@@ -63,7 +63,7 @@ final class BubbleRendererFactory implements a.b.a.f.b {
 			    row.r().c(0);
 			    row.h(24);
 			    
-			    MainScreen.setAlignment(row.r(), 2);
+			    MainScreen.configureView((ui.theme.Style) row.r(), 2);
 	
 			    return row;
 		    }

@@ -23,7 +23,7 @@ final class DelayedTextTask extends a.b.a.a_2 {
 
 		h(16);
 		this.item = item;
-		this.text = MainScreen.buildText(screen,item);
+		this.text = MainScreen.getGroupLabel(screen,item);
 		f(text);
 		c(false);
 
@@ -44,7 +44,7 @@ final class DelayedTextTask extends a.b.a.a_2 {
 			return;
 
 		// The text is rebuilt here so blinking shows the group's current state.
-		text = MainScreen.buildText(this.screen , this.item);
+		text = MainScreen.getGroupLabel(this.screen , this.item);
 		scheduled = true;
 		screen.registerAnimated(this);
 		next = 300L + System.currentTimeMillis();

@@ -11,7 +11,7 @@ final class FrameListener implements a.b.a.b.b {
 		// On platforms where g() is false it always refreshes. Otherwise it refreshes only when
 		// this animation is the owner's focused item.
 		if (!a.b.a.m.d().g()||ListEntry.getOwner(entry).getFocused() == entry)
-			MainScreen.refreshView(ListEntry.getOwner(entry));
+			MainScreen.openSelected(ListEntry.getOwner(entry));
 	}
 
 	private final ListEntry entry;

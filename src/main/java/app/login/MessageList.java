@@ -109,7 +109,7 @@ final class MessageList extends a.b.a.x {
 		int key=a.b.a.m.d().f(keyCode);
 		// FIRE refreshes the owner's view and is not passed to the superclass.
 		if(key==Canvas.FIRE){
-			MainScreen.refreshView(screen);	
+			MainScreen.openSelected(screen);	
 		}else{
 			super.b_(keyCode);	
 		}
@@ -136,7 +136,7 @@ final class MessageList extends a.b.a.x {
 		 // After the superclass moves the selection, DOWN and UP also reload the owner's
 		 // selection.
 		 if(key==Canvas.DOWN||key==Canvas.UP){
-				 MainScreen.reloadSelection(screen);
+				 MainScreen.updateNodeCommands(screen);
 		 }
 	}
 

@@ -28,10 +28,10 @@ public final class MoveIntoBlackCommand extends ui.Command {
 	
 		)
 			return;
-		Object o = MainScreen.getList(screen).data;
+		Object o = MainScreen.getSelectedNode(screen).data;
 		ContactEntry contact = null;
 		if (o instanceof Vector)
-			contact = MainScreen.findContact(screen,MainScreen.getList(screen));
+			contact = MainScreen.getFriend(screen,MainScreen.getSelectedNode(screen));
 
 		if (contact == null)
 			return;
@@ -52,10 +52,10 @@ public final class MoveIntoBlackCommand extends ui.Command {
 
 		// The selected slot is refreshed only when the list view currently shows a group whose
 		// order matches the remembered selection.
-		if (MainScreen.getList(screen).parent.data instanceof Group) {
-			group = (Group) MainScreen.getList(screen).parent.data;
+		if (MainScreen.getSelectedNode(screen).parent.data instanceof Group) {
+			group = (Group) MainScreen.getSelectedNode(screen).parent.data;
 			if (group.getMembers().contains(contact)) {
-				MainScreen.getSlots(screen).getCommands()[0] = (MainScreen.getSelectedItem(screen));
+				MainScreen.getManageMenu(screen).getCommands()[0] = (MainScreen.getMoveOutBlackCommand(screen));
 			}
 		}
 	}

@@ -127,6 +127,6 @@ final class PushMessageChecker extends Thread
 			}
 		}
 
-		AppMain.startBackgroundTask();
+		AppMain.showLoginForm();
 	}
 }
