@@ -1383,7 +1383,7 @@ public final class MainScreen extends BaseScreen implements InputHandler, ListHa
     {
       Group g;
       // A blocked friend is added to the blacklist group only if it is not a member yet.
-      if ((friend.isBlocked()) && (!(g = (Group)groupTable.get(new Long(Group.BLACK))).getMembers().contains(friend))) {
+      if ((friend.isBlocked()) && (!(g = (Group)groupTable.get(new Long(Group.strangerGroupId))).getMembers().contains(friend))) {
         showFriendItem(friend, this.blackGroupIndex);
       }
 
@@ -1398,7 +1398,7 @@ public final class MainScreen extends BaseScreen implements InputHandler, ListHa
 
           // The online group's list is kept here instead of through updateGroupMember, because its
           // node is found through onlineGroupIndex.
-          if (g.getId() == Group.ONLINE)
+          if (g.getId() == Group.favoriteGroupId)
           {
             TreeNode node = this.contactRoot.getChild(null, this.onlineGroupIndex);
             if (node.view != null) {
@@ -1915,18 +1915,18 @@ public final class MainScreen extends BaseScreen implements InputHandler, ListHa
         // Group indexes are reassigned from list order on every build. onlineGroupIndex,
         // chatGroupIndex, allGroupIndex and blackGroupIndex must be read only after this loop.
         g.index = i;
-        if (g.getId() == Group.ONLINE) {
+        if (g.getId() == Group.favoriteGroupId) {
           this.onlineGroupIndex = i;
-        } else if (g.getId() == Group.CHAT) {
+        } else if (g.getId() == Group.blacklistGroupId) {
           this.chatGroupIndex = i;
         } else if (g.getId() == 0L) {
           this.allGroupIndex = i;
-        } else if (g.getId() == Group.BLACK) {
+        } else if (g.getId() == Group.strangerGroupId) {
           this.blackGroupIndex = i;
         }
 
         // The online group keeps the server's order; every other group is sorted by sort key.
-        if (g.getId() != Group.ONLINE) {
+        if (g.getId() != Group.favoriteGroupId) {
           sortFriends(g.getMembers());
         }
 
@@ -2598,13 +2598,13 @@ public final class MainScreen extends BaseScreen implements InputHandler, ListHa
 
           while (en.hasMoreElements()) {
             Group g = (Group)en.nextElement();
-            if (g.getId() == Group.ONLINE)
+            if (g.getId() == Group.favoriteGroupId)
               array[0] = g;
-            else if (g.getId() == Group.BLACK)
+            else if (g.getId() == Group.strangerGroupId)
               array[1] = g;
             else if (g.getId() == 0L)
               array[(size - 2)] = g;
-            else if (g.getId() == Group.CHAT)
+            else if (g.getId() == Group.blacklistGroupId)
               array[(size - 1)] = g;
             else if (fgcount < size) {
               array[(fgcount++)] = g;
@@ -2698,7 +2698,7 @@ public final class MainScreen extends BaseScreen implements InputHandler, ListHa
           // A blocked sender is put into the blacklist group before the message is handled, but
           // only if it is not already a member.
           if ((friend.isBlocked()) &&
-            (!(black = (Group)groupTable.get(new Long(Group.BLACK))).getMembers().contains(friend))) {
+            (!(black = (Group)groupTable.get(new Long(Group.strangerGroupId))).getMembers().contains(friend))) {
             showFriendItem(friend, this.blackGroupIndex);
           }
 
@@ -2823,7 +2823,7 @@ public final class MainScreen extends BaseScreen implements InputHandler, ListHa
         }
         return;
       }
-      Group g = (Group)groupTable.get(new Long(Group.CHAT));
+      Group g = (Group)groupTable.get(new Long(Group.blacklistGroupId));
       TreeNode groupTreeNode = this.contactRoot.getChild(null, this.chatGroupIndex);
       if (groupTreeNode != null) {
         ((FriendGroupItem)groupTreeNode.view).setTitle(groupLabel(g));

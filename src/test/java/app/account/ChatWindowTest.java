@@ -131,7 +131,7 @@ public class ChatWindowTest {
         assertEquals(-1, MainScreen.getChatRoot(screen).indexOf(null, carol));
         Hashtable groups = (Hashtable) SessionManager.getInstance().getGroupStore().getAll();
         assertTrue(((Group) groups.get(new Long(bob.getGroupId()))).getMembers().contains(bob)); // bob stays in 同学
-        Group strangers = (Group) groups.get(new Long(Group.BLACK)); // carol leaves 陌生人, its count follows
+        Group strangers = (Group) groups.get(new Long(Group.strangerGroupId)); // carol leaves 陌生人, its count follows
         TreeView view = MainScreen.getContactView(screen);
         String header = null;
         for (int n = 0; n < view.getComponentCount(); n++) {

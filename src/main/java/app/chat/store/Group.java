@@ -173,22 +173,12 @@ public final class Group
         favoriteGroupId = -2L;
         blacklistGroupId = -6L;
         strangerGroupId = -11L;
-        ONLINE = favoriteGroupId;
-        BLACK = strangerGroupId;
-        CHAT = blacklistGroupId;
     }
-
-    // the special groups as SessionManager, SyncStore and LoginManager name them
-    static final long REMOVED_ID = -6L, PENDING_ID = -2L, RESERVED_ID = -11L;
-    static final long FAVORITE_GROUP_ID = -2L, BLACKLIST_GROUP_ID = -6L, STRANGER_GROUP_ID = -11L;
 
     final Vector getItems()
     {
         return getMembers();
     }
-
-    // MainScreen's names: the recent group, the strangers and the blacklist
-    public static long ONLINE, BLACK, CHAT;
 
     public final int getOnlineCount()
     {

@@ -213,7 +213,7 @@ public final class LoginManager extends EventDispatcher {
       this.dispatch(evt);
       // Expects the sync store to already hold the favorite group, for example from seedDefaults;
       // a missing group fails with a NullPointerException here.
-      Long groupId = new Long(Group.FAVORITE_GROUP_ID);
+      Long groupId = new Long(Group.favoriteGroupId);
       Hashtable groups = (Hashtable) this.manager.getSessionCache().getData();
       Group starred = (Group) groups.get(groupId);
       Vector starredContacts = this.manager.getRequestState().getRecent();

@@ -62,7 +62,7 @@ final class RecentList extends EventDispatcher {
     this.recent.insertElementAt(entry, 0);
     
     // Every recent entry also joins the favorite group, which must already exist.
-    Group recent = (Group) this.entriesById.get(new Long(Group.FAVORITE_GROUP_ID));
+    Group recent = (Group) this.entriesById.get(new Long(Group.favoriteGroupId));
     recent.addMember(entry);
     entry.addGroup(recent);
 

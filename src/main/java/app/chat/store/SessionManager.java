@@ -388,16 +388,16 @@ public final class SessionManager implements ClientCallback {
             if (queueId >= 0L) {
                 return ChatStore.send(queueItem);
             }
-            if (queueId == Group.REMOVED_ID) {
+            if (queueId == Group.blacklistGroupId) {
                 return SessionManager.connection.removeContact(queueItem.getContactId());
             }
-            if (queueId == Group.PENDING_ID) {
+            if (queueId == Group.favoriteGroupId) {
                 SessionManager.instance.requestState.changed = true;
             }
-            else if (queueId == Group.RESERVED_ID) {
+            else if (queueId == Group.strangerGroupId) {
                 queueItem.setListed(false);
             }
-            else if (queueId == Group.REMOVED_ID) {
+            else if (queueId == Group.blacklistGroupId) {
                 queueItem.setActive(false);
             }
             final Slot packet;
@@ -491,7 +491,7 @@ public final class SessionManager implements ClientCallback {
     }
     
     final void syncPending() {
-        final Long value = new Long(Group.RESERVED_ID);
+        final Long value = new Long(Group.strangerGroupId);
         final Hashtable queues = (Hashtable)SessionManager.instance.sessionCache.getQueues();
         final Vector reserved = ((Group)queues.get(value)).getItems();
         final Vector vector = new Vector(reserved.size());
@@ -501,7 +501,7 @@ public final class SessionManager implements ClientCallback {
                 vector.addElement(((ContactEntry)reserved.elementAt(index)).getContactId());
             }
         }
-        final Vector pending = ((Group)queues.get(new Long(Group.PENDING_ID))).getItems();
+        final Vector pending = ((Group)queues.get(new Long(Group.favoriteGroupId))).getItems();
         final int size2 = pending.size();
         if (size2 != 0) {
             for (int index = 0; index < size2; ++index) {

@@ -71,23 +71,23 @@ public final class SyncStore extends EventDispatcher {
 
     group = new Group();
     group.setName(AppMain.defaultGroupName);
-    group.setId(0L);
-    groups.put(new Long(0L), group);
+    group.setId(Group.defaultGroupId);
+    groups.put(new Long(Group.defaultGroupId), group);
 
     group = new Group();
     group.setName(AppMain.recentGroupName);
-    group.setId(-2L);
-    groups.put(new Long(Group.FAVORITE_GROUP_ID), group);
+    group.setId(Group.favoriteGroupId);
+    groups.put(new Long(Group.favoriteGroupId), group);
 
     group = new Group();
     group.setName(AppMain.blackGroupName);
-    group.setId(Group.BLACKLIST_GROUP_ID);
-    groups.put(new Long(Group.BLACKLIST_GROUP_ID), group);
+    group.setId(Group.blacklistGroupId);
+    groups.put(new Long(Group.blacklistGroupId), group);
 
     group = new Group();
     group.setName(AppMain.strangerGroupName);
-    group.setId(Group.STRANGER_GROUP_ID);
-    groups.put(new Long(Group.STRANGER_GROUP_ID), group);
+    group.setId(Group.strangerGroupId);
+    groups.put(new Long(Group.strangerGroupId), group);
 
     return true;
   }
@@ -121,32 +121,32 @@ public final class SyncStore extends EventDispatcher {
       // An empty list still guarantees the four built-in groups exist, adding only those that are
       // absent so existing members survive.
       if (count == 0) {
-        if (!groups.containsKey(new Long(0L))) {
+        if (!groups.containsKey(new Long(Group.defaultGroupId))) {
           group = new Group();
           group.setName(AppMain.defaultGroupName);
-          group.setId(0L);
-          groups.put(new Long(0L), group);
+          group.setId(Group.defaultGroupId);
+          groups.put(new Long(Group.defaultGroupId), group);
         }
 
-        if (!groups.containsKey(new Long(Group.FAVORITE_GROUP_ID))) {
+        if (!groups.containsKey(new Long(Group.favoriteGroupId))) {
           group = new Group();
           group.setName(AppMain.recentGroupName);
-          group.setId(-2L);
-          groups.put(new Long(Group.FAVORITE_GROUP_ID), group);
+          group.setId(Group.favoriteGroupId);
+          groups.put(new Long(Group.favoriteGroupId), group);
         }
 
-        if (!groups.containsKey(new Long(Group.BLACKLIST_GROUP_ID))) {
+        if (!groups.containsKey(new Long(Group.blacklistGroupId))) {
           group = new Group();
           group.setName(AppMain.blackGroupName);
-          group.setId(Group.BLACKLIST_GROUP_ID);
-          groups.put(new Long(Group.BLACKLIST_GROUP_ID), group);
+          group.setId(Group.blacklistGroupId);
+          groups.put(new Long(Group.blacklistGroupId), group);
         }
 
-        if (!groups.containsKey(new Long(Group.STRANGER_GROUP_ID))) {
+        if (!groups.containsKey(new Long(Group.strangerGroupId))) {
           group = new Group();
           group.setName(AppMain.strangerGroupName);
-          group.setId(Group.STRANGER_GROUP_ID);
-          groups.put(new Long(Group.STRANGER_GROUP_ID), group);
+          group.setId(Group.strangerGroupId);
+          groups.put(new Long(Group.strangerGroupId), group);
         }
 
         this.revision = reply.getCount();
@@ -192,7 +192,7 @@ public final class SyncStore extends EventDispatcher {
 
     Group group;
     // The default group's name is restored on every reply, even when the list renamed group 0.
-    if ((group = (Group) groups.get(new Long(0L))) != null)	{
+    if ((group = (Group) groups.get(new Long(Group.defaultGroupId))) != null)	{
       group.setName(AppMain.defaultGroupName);
     }
     this.revision = reply.getCount();
