@@ -1022,7 +1022,7 @@ public final class MainScreen extends BaseScreen implements InputHandler, ListHa
         else
         {
           Hashtable fs = (Hashtable)SessionManager.getInstance().getFriendStore().getAll();
-          ContactEntry friend = (ContactEntry)fs.get(notice.getSender());
+          ContactEntry friend = (ContactEntry)fs.get(notice.getKey());
           showFriendItem(friend, this.allGroupIndex);
           updateFriendItem(friend, this.blackGroupIndex);
         }
@@ -2690,9 +2690,9 @@ public final class MainScreen extends BaseScreen implements InputHandler, ListHa
         }
         try
         {
-          ContactEntry friend = (ContactEntry)friends.get(notice.getSender());
+          ContactEntry friend = (ContactEntry)friends.get(notice.getKey());
           if (friend == null) {
-            friend = SessionManager.getInstance().getFriendStore().find(notice.getSender());
+            friend = SessionManager.getInstance().getFriendStore().find(notice.getKey());
           }
           Group black;
           // A blocked sender is put into the blacklist group before the message is handled, but

@@ -383,7 +383,7 @@ public final class ChatStore extends EventDispatcher {
 
 				final MessageInfo info = new MessageInfo(contactentry4.getKey(),
 						MessageInfo.CODE_SYNC_ITEMS, entry.getText(),
-						SessionManager.getStore().getElapsedSeconds(),
+						SessionManager.getStore().getServerTime(),
 						(byte) 0);
 
 				event.setIndex(102);
@@ -393,7 +393,7 @@ public final class ChatStore extends EventDispatcher {
 
 				final MessageInfo info1 = new MessageInfo(
 						contactentry4.getKey(), MessageInfo.CODE_SYNC_ACCEPTED,
-						entry.getText(), this.state.getElapsedSeconds(),
+						entry.getText(), this.state.getServerTime(),
 						(byte) 0);
 
 				SessionManager.getInstance().getSessionData().enqueueMessage(info1);
@@ -406,7 +406,7 @@ public final class ChatStore extends EventDispatcher {
 			} else if (length == -1) {
 				final MessageInfo info2 = new MessageInfo(obj2.getName(),
 						MessageInfo.CODE_SYNC_DONE, entry.getText(),
-						SessionManager.getStore().getElapsedSeconds(),
+						SessionManager.getStore().getServerTime(),
 						(byte) 0);
 
 				event.setIndex(102);
@@ -418,7 +418,7 @@ public final class ChatStore extends EventDispatcher {
 			} else if (length == 1) {
 				final MessageInfo info3 = new MessageInfo(obj2.getName(),
 						MessageInfo.CODE_NOTIFY, entry.getText(),
-						SessionManager.getStore().getElapsedSeconds(),
+						SessionManager.getStore().getServerTime(),
 						(byte) 0);
 
 				event.setIndex(102);
@@ -472,7 +472,7 @@ public final class ChatStore extends EventDispatcher {
 					contactentry5.getKey(),
 					MessageInfo.CODE_LIST_END,
 					null,
-					SessionManager.getStore().getElapsedSeconds(),
+					SessionManager.getStore().getServerTime(),
 					(byte) 0);
 
 			event.setIndex(102);
@@ -487,7 +487,7 @@ public final class ChatStore extends EventDispatcher {
 
 			final MessageInfo info5 = new MessageInfo(namedsize.getName(),
 					MessageInfo.CODE_SYNC_RETRY, null, this.state
-							.getElapsedSeconds(), (byte) 0);
+							.getServerTime(), (byte) 0);
 
 			event2.setValue(info5);
 			event2.setIndex(102);
@@ -500,7 +500,7 @@ public final class ChatStore extends EventDispatcher {
 			final StringPair stringpair = (StringPair) in.getPayload();
 			final MessageInfo info6 = new MessageInfo(stringpair.getFirst(),
 					MessageInfo.CODE_LIST_ITEM, stringpair.getSecond(),
-					SessionManager.getStore().getElapsedSeconds(), (byte) 0);
+					SessionManager.getStore().getServerTime(), (byte) 0);
 
 			event.setIndex(102);
 			event.setValue(info6);
@@ -511,7 +511,7 @@ public final class ChatStore extends EventDispatcher {
 
 			final MessageInfo info7 = new MessageInfo(stringpair.getFirst(),
 					MessageInfo.CODE_SYNC_NEXT, stringpair.getSecond(),
-					this.state.getElapsedSeconds(), (byte) 0);
+					this.state.getServerTime(), (byte) 0);
 
 			event3.setValue(info7);
 			event3.setIndex(102);

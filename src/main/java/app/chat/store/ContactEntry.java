@@ -277,18 +277,6 @@ public final class ContactEntry {
 		return matched;
 	}
 
-	// the names SessionManager uses for an entry it moves between groups
-	final String getContactId() { return getKey(); }
-	final long getServerId() { return getId(); }
-	final void setQueue(Group group) { addGroup(group); }
-	final void setListed(boolean v) { setVisible(v); }
-	final void setActive(boolean v) { setLocal(v); }
-	// the names MessageStore uses for a conversation
-	final long getRank() { return getId(); }
-	final boolean isPinned() { return isVisible(); }
-	final void setStatus(Group group) { addGroup(group); }
-	final String getSnapshot() { return getKey(); }
-
 	// MainScreen's names (its Friend)
 	public final long getGroupId() { return getId(); }
 	public final int getOnlineState() { return getType(); }

@@ -63,7 +63,7 @@ public final class LoginManager extends EventDispatcher {
    * Service status 0 means connected and raises no event; -1 maps to event 92, -2 to 93, anything
    * else to 94. Any pending timeout is cancelled either way.
    */
-  final int checkSyscheck ()
+  final int connect ()
   {
     Contact contact = SessionManager.getMessageFactory().getFirst();
     String accountId = null;
@@ -191,7 +191,7 @@ public final class LoginManager extends EventDispatcher {
         }
       }
 
-      // Stores the local-minus-server offset in seconds, so getElapsedSeconds returns the server
+      // Stores the local-minus-server offset in seconds, so getServerTime returns the server
       // clock. Example: local 1000 s and server 940 s give baseTime 60.
       this.baseTime = System.currentTimeMillis() / 1000
           - this.loginResult.getServerTime();
@@ -339,7 +339,7 @@ public final class LoginManager extends EventDispatcher {
 
   /** Logs in again with the stored session and token
    */
-  final synchronized boolean startLogin ()
+  final synchronized boolean relogin ()
   {
     if (this.timer != null) {
       this.timer.cancel();
@@ -483,7 +483,7 @@ public final class LoginManager extends EventDispatcher {
     return result;
   }
 
-  final long getElapsedSeconds ()
+  final long getServerTime ()
   {
     return System.currentTimeMillis() / 1000 - this.baseTime;
   }
@@ -522,13 +522,4 @@ public final class LoginManager extends EventDispatcher {
     instance.timer = null;
     return null;
   }
-
-  // the names SessionManager calls this store by
-  final void close () { reset(); }
-  final int connect () { return checkSyscheck(); }
-  final long getServerTime () { return getElapsedSeconds(); }
-  final boolean login (final Contact account, final Object navigator) { return beginLogin(account, navigator); }
-  final void post (final Slot event) { dispatch(event); }
-  final boolean relogin () { return startLogin(); }
-  final long now () { return getElapsedSeconds(); }
 }

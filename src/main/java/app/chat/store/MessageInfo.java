@@ -118,12 +118,4 @@ public final class MessageInfo {
   {
     text = newtext;
   }
-
-  // the names MessageStore uses for a chat message
-  final String getPeer () { return getKey(); }
-  final long getTime () { return getTimestamp(); }
-  final int getCode () { return getType(); }
-  final byte getKind () { return getPriority(); }
-  final boolean isBroadcast () { return isSystemCode(); }
-  public final String getSender () { return key; }
 }

@@ -82,11 +82,6 @@ final class MessageQueue {
     return this.key;
   }
 
-  // the names MessageStore uses
-  final String getPeer () { return getKey(); }
-  final void setPeer (final String key) { load(key); }
-  final int getLoad () { return getCount(); }
   // a save (flushQueues) keeps the items: saveQueue rewrites the peer's whole record from them
   final void save () { if (this.dirty) { this.store.saveQueue(this); this.dirty = false; } }
-  static boolean needsSave (final MessageQueue instance) { return isDirty(instance); }
 }

@@ -195,7 +195,7 @@ public final class MessageStore extends EventDispatcher {
 	           if(conv.isLocal()){
 	           	return;
 	           }
-	           if (conv.getRank() == -100L)
+	           if (conv.getId() == -100L)
 	           {
 	        	   conv.setVisible(true);
 	           }
@@ -208,23 +208,23 @@ public final class MessageStore extends EventDispatcher {
 	           ContactEntry conv;
 	           // A first message from an unknown sender creates a visible conversation, stores it,
 	           // and broadcasts its snapshot before the message is sent on.
-	           if (!conversations.containsKey(msg.getPeer())) {
+	           if (!conversations.containsKey(msg.getKey())) {
 	               conv = new ContactEntry(Group.strangerGroupId, sourceId);
 	               conv.setVisible(true);
 	               ChatStore.markSynced(conv);
 	               conversations.put(sourceId, conv);
 	               Vector convList = new Vector(1);
-	               convList.addElement(conv.getSnapshot());
+	               convList.addElement(conv.getKey());
 	               SessionManager.sendAll(convList);
 	           } else {
-	               conv = (ContactEntry) conversations.get(msg.getPeer());
+	               conv = (ContactEntry) conversations.get(msg.getKey());
 	           }
 	           // Conversations with a negative rank, or pinned ones, are moved back to the default
 	           // status and made visible whenever a message arrives.
-	           if ((conv.getRank() < 0) || conv.isPinned()) {
+	           if ((conv.getId() < 0) || conv.isVisible()) {
 	               Group status = (Group) statusMap.get(new Long(Group.strangerGroupId));
 	               conv.setVisible(true);
-	               conv.setStatus(status);
+	               conv.addGroup(status);
 	           }
 	           SessionManager.getInstance().getRequestState().addRecent(conv);
 	       }
@@ -251,7 +251,7 @@ public final class MessageStore extends EventDispatcher {
 	               if (entry.getKind() == 1) {
 	               String text = formatNotice(entry.getBody());
 	               MessageInfo msg = new MessageInfo("subMsg", MessageInfo.TYPE_SUB, text,
-	                       config.now(), (byte) 0);
+	                       config.getServerTime(), (byte) 0);
 	               enqueueMessage(msg);
 	               Slot pkt0 = new Slot();
 	               pkt0.setCommand(102);
@@ -274,14 +274,14 @@ public final class MessageStore extends EventDispatcher {
 					   for (int j = 0; j < ct; j++) {
 					       tmp = (MessageInfo) orderedQueue.elementAt(j);
 					       try {
-					           t0 = tmp.getTime();
-					           t2 = msg.getTime();
+					           t0 = tmp.getTimestamp();
+					           t2 = msg.getTimestamp();
 					           if (t2 < t0) {
 					               orderedQueue.insertElementAt(msg, j);
 					               break;
 					           }
 					           next = (MessageInfo) orderedQueue.elementAt(j + 1);
-					           t1 = next.getTime();
+					           t1 = next.getTimestamp();
 					           if (t2 < t1 && t2 >= t0) {
 					               orderedQueue.insertElementAt(msg, j + 1);
 					               break;
@@ -293,21 +293,21 @@ public final class MessageStore extends EventDispatcher {
 					   }
 					   ContactEntry conv;
 					   if (conversations != null) {
-					   if (!conversations.containsKey(msg.getPeer())) {
+					   if (!conversations.containsKey(msg.getKey())) {
 					       conv = new ContactEntry(Group.strangerGroupId, entry.getSender());
 					       conv.setVisible(true);
 					       ChatStore.markSynced(conv);
 					       conversations.put(entry.getSender(), conv);
 					       // Snapshots of conversations created in this batch are gathered and
 					       // broadcast once after the loop.
-					       pushList.addElement(conv.getSnapshot());
+					       pushList.addElement(conv.getKey());
 					   } else {
-					       conv = (ContactEntry) conversations.get(msg.getPeer());
+					       conv = (ContactEntry) conversations.get(msg.getKey());
 					   } 
-					   if(conv.getRank()<0){
+					   if(conv.getId()<0){
 					   Group status = (Group) statusMap.get(new Long(Group.strangerGroupId));
 					   conv.setVisible(true);
-					   conv.setStatus(status);}
+					   conv.addGroup(status);}
 					   SessionManager.getInstance().getRequestState().addRecent(conv);
 					   }}
 					
@@ -344,9 +344,9 @@ public final class MessageStore extends EventDispatcher {
 		    }
 	       // Stores the event timestamp per peer in tokenIds, replacing any earlier value.
 	       SessionManager.getInstance().tokenIds.put(peer, new Long(addEvent.getTimestamp()));
-	       MessageInfo msg = new MessageInfo(peer, MessageInfo.TYPE_TEXT, enterprise, config.now(),
+	       MessageInfo msg = new MessageInfo(peer, MessageInfo.TYPE_TEXT, enterprise, config.getServerTime(),
 	               (byte) 0);
-	       MessageInfo notice = new MessageInfo(peer, MessageInfo.TYPE_TIP, enterprise, config.now(),
+	       MessageInfo notice = new MessageInfo(peer, MessageInfo.TYPE_TIP, enterprise, config.getServerTime(),
 	               (byte) 0);
 	       pkt.addPayload(msg);
 	       send(pkt);
@@ -366,7 +366,7 @@ public final class MessageStore extends EventDispatcher {
 	   } else if (eventCode == 33) {
 	       ErrorPacket errPacket = (ErrorPacket) evt.getPayload();
 	       MessageInfo notice = new MessageInfo(errPacket.getMessage(),
-	               MessageInfo.TYPE_FRIEND_REQUEST, "将你加为好友 ", config.now(), (byte) 0);
+	               MessageInfo.TYPE_FRIEND_REQUEST, "将你加为好友 ", config.getServerTime(), (byte) 0);
 	       pkt.addPayload(notice);
 	       pkt.setCommand(102);
 	       send(pkt);
@@ -377,7 +377,7 @@ public final class MessageStore extends EventDispatcher {
 	       String note = packet.getName();
 	       // The name must follow the formatNotice layout.
 	       note = formatNotice(note);
-	       MessageInfo msg = new MessageInfo("subMsg", MessageInfo.TYPE_SUB, note, config.now(),
+	       MessageInfo msg = new MessageInfo("subMsg", MessageInfo.TYPE_SUB, note, config.getServerTime(),
 	               (byte) 0);
 	       this.enqueueMessage(msg);
 	       Slot pkt0 = new Slot();
@@ -407,13 +407,13 @@ public final class MessageStore extends EventDispatcher {
         * returns true.
         */
        final boolean enqueueMessage(MessageInfo message) {
-           if (message.isBroadcast()) {
+           if (message.isSystemCode()) {
                MessageQueue mainQueue = getMainQueue();
                mainQueue.add(message);
                
                return true;
            } else {
-               MessageQueue queue = findQueue(message.getPeer());
+               MessageQueue queue = findQueue(message.getKey());
                queue.add(message);
              
                return true;
@@ -435,7 +435,7 @@ public final class MessageStore extends EventDispatcher {
                // The stored note has the tip suffix removed, while the request below sends the
                // original note.
                note = MessageStore.stripSuffix(note);
-               enqueueMessage(new MessageInfo(id, note, config.now(), (byte) 1));
+               enqueueMessage(new MessageInfo(id, note, config.getServerTime(), (byte) 1));
                SessionManager.getInstance().getRequestState().addRecent(conv);
                KeywordStore heartbeat = SessionManager.getInstance().getHeartbeat();
                Vector tokenList = (Vector) heartbeat.getData();
@@ -462,13 +462,13 @@ public final class MessageStore extends EventDispatcher {
                }
                // Negative-rank or pinned conversations go back to the default status, are updated
                // in storage, and their snapshot is broadcast.
-               if ((conv.getRank() < 0) || conv.isPinned()) {
+               if ((conv.getId() < 0) || conv.isVisible()) {
                    Group status = (Group) statusMap.get(new Long(Group.strangerGroupId));
                    conv.setVisible(true);
-                   conv.setStatus(status);
+                   conv.addGroup(status);
                    ChatStore.markSent(conv);
                    Vector convList = new Vector(1);
-                   convList.addElement(conv.getSnapshot());
+                   convList.addElement(conv.getKey());
                    SessionManager.sendAll(convList);
                }
                Slot pkt1 = new Slot();
@@ -713,8 +713,8 @@ public final class MessageStore extends EventDispatcher {
            Vector pendingQueue = null;
            for (int i = 0; i < POOL_SIZE; i++) {
                MessageQueue queue = (MessageQueue) queues[i];
-               // Only queues that MessageQueue.needsSave reports are written.
-               if (MessageQueue.needsSave(queue)) {
+               // Only queues that MessageQueue.isDirty reports are written.
+               if (MessageQueue.isDirty(queue)) {
                    queue.save();
                }
            }
@@ -733,7 +733,7 @@ public final class MessageStore extends EventDispatcher {
            Vector messages = queue.getItems();
            int availableSize = 0, nextid = -1, pId = 0;
            MessageInfo msg = null;
-           String peer = queue.getPeer();
+           String peer = queue.getKey();
            boolean addId = false;
            if (account != null) {
                // The store name is rebuilt from the current account on every save, so a save after
@@ -783,10 +783,10 @@ public final class MessageStore extends EventDispatcher {
                    for (int i = 0; i < count; i++) {
                        msg = (MessageInfo) messages.elementAt(i);
                        try {
-                           dos.writeByte(msg.getKind());
-                           dos.writeInt(msg.getCode());
-                           dos.writeLong(msg.getTime());
-                           dos.writeUTF(msg.getPeer());
+                           dos.writeByte(msg.getPriority());
+                           dos.writeInt(msg.getType());
+                           dos.writeLong(msg.getTimestamp());
+                           dos.writeUTF(msg.getKey());
                            dos.writeUTF(msg.getText() == null ? "" : msg.getText());
                        } catch (IOException e) {
                            e.printStackTrace();
@@ -943,31 +943,31 @@ public final class MessageStore extends EventDispatcher {
        private MessageQueue findQueue(String peer) {
            int pos = 1;
            for (int i = 1; i < POOL_SIZE; i++) {
-               if (peer.equals(queues[i].getPeer())) {
+               if (peer.equals(queues[i].getKey())) {
                    return queues[i];
                }
            }
-           // With no queue bound to this peer, the slot with the smallest getLoad is taken and
+           // With no queue bound to this peer, the slot with the smallest getCount is taken and
            // rebound to it, with ties going to the lowest index. If every load is 9999 or more,
            // slot 1 is used.
            int min = 9999;
            MessageQueue queue = null;
            for (int i = 1; i < POOL_SIZE; i++) {
                queue = queues[i];
-               if (min > queue.getLoad()) {
+               if (min > queue.getCount()) {
                    pos = i;
-                   min = queue.getLoad();
+                   min = queue.getCount();
                }
            }
            queue = queues[pos];
-           queue.setPeer(peer);
+           queue.load(peer);
            return queues[pos];
        }
 
        private MessageQueue getMainQueue() {
            MessageQueue mainQueue = (MessageQueue) queues[0];
            if (mainQueue.getItems() == null) {
-               mainQueue.setPeer((String) null);
+               mainQueue.load((String) null);
            }
            return mainQueue;
        }

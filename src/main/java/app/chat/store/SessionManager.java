@@ -137,7 +137,7 @@ public final class SessionManager implements ClientCallback {
     final synchronized void stop() {
         try {
             SessionManager.messageFactory.reset();
-            SessionManager.store.close();
+            SessionManager.store.reset();
             if (this.sessionCache != null) {
                 this.sessionCache.clear();
                 this.sessionCache = null;
@@ -342,7 +342,7 @@ public final class SessionManager implements ClientCallback {
             this.requestState = null;
             this.sessionData = null;
             this.heartbeat = null;
-            return SessionManager.store.login(savedAccount, o);
+            return SessionManager.store.beginLogin(savedAccount, o);
         }
         catch (Throwable e) {
             System.gc();
@@ -384,26 +384,26 @@ public final class SessionManager implements ClientCallback {
     public static boolean handleRequest(final Group queue, final ContactEntry queueItem) {
         try {
             final long queueId = queue.getId();
-            queueItem.setQueue(queue);
+            queueItem.addGroup(queue);
             if (queueId >= 0L) {
                 return ChatStore.send(queueItem);
             }
             if (queueId == Group.blacklistGroupId) {
-                return SessionManager.connection.removeContact(queueItem.getContactId());
+                return SessionManager.connection.removeContact(queueItem.getKey());
             }
             if (queueId == Group.favoriteGroupId) {
                 SessionManager.instance.requestState.changed = true;
             }
             else if (queueId == Group.strangerGroupId) {
-                queueItem.setListed(false);
+                queueItem.setVisible(false);
             }
             else if (queueId == Group.blacklistGroupId) {
-                queueItem.setActive(false);
+                queueItem.setLocal(false);
             }
             final Slot packet;
             (packet = new Slot()).setIndex(5);
             packet.setSize(0);
-            packet.setValue(queueItem.getContactId());
+            packet.setValue(queueItem.getKey());
             SessionManager.instance.dispatcher.post(packet);
             SessionManager.instance.dispatcher.add(queueItem);
             return true;
@@ -468,7 +468,7 @@ public final class SessionManager implements ClientCallback {
 
     static void notifyEvent(final int n, final int n2, final Object o) {
         final Slot packet = new Slot(400, 0, o);
-        SessionManager.store.post(packet);
+        SessionManager.store.dispatch(packet);
     }
     
     public static boolean sendCommand(final int n, final int n2) {
@@ -498,7 +498,7 @@ public final class SessionManager implements ClientCallback {
         final int size = reserved.size();
         if (size != 0) {
             for (int index = 0; index < size; ++index) {
-                vector.addElement(((ContactEntry)reserved.elementAt(index)).getContactId());
+                vector.addElement(((ContactEntry)reserved.elementAt(index)).getKey());
             }
         }
         final Vector pending = ((Group)queues.get(new Long(Group.favoriteGroupId))).getItems();
@@ -506,8 +506,8 @@ public final class SessionManager implements ClientCallback {
         if (size2 != 0) {
             for (int index = 0; index < size2; ++index) {
                 final ContactEntry queueItem = (ContactEntry)pending.elementAt(index);
-                if (!vector.contains(queueItem) && queueItem.getServerId() < 0L && !vector.contains(queueItem.getContactId())) {
-                    vector.addElement(queueItem.getContactId());
+                if (!vector.contains(queueItem) && queueItem.getId() < 0L && !vector.contains(queueItem.getKey())) {
+                    vector.addElement(queueItem.getKey());
                 }
             }
         }
