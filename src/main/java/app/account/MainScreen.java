@@ -1383,7 +1383,7 @@ public final class MainScreen extends BaseScreen implements InputHandler, ListHa
     {
       Group g;
       // A blocked friend is added to the blacklist group only if it is not a member yet.
-      if ((friend.isBlocked()) && (!(g = (Group)groupTable.get(new Long(Group.strangerGroupId))).getMembers().contains(friend))) {
+      if ((friend.isStranger()) && (!(g = (Group)groupTable.get(new Long(Group.strangerGroupId))).getMembers().contains(friend))) {
         showFriendItem(friend, this.blackGroupIndex);
       }
 
@@ -2697,7 +2697,7 @@ public final class MainScreen extends BaseScreen implements InputHandler, ListHa
           Group black;
           // A blocked sender is put into the blacklist group before the message is handled, but
           // only if it is not already a member.
-          if ((friend.isBlocked()) &&
+          if ((friend.isStranger()) &&
             (!(black = (Group)groupTable.get(new Long(Group.strangerGroupId))).getMembers().contains(friend))) {
             showFriendItem(friend, this.blackGroupIndex);
           }

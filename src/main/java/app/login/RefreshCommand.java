@@ -36,7 +36,7 @@ public final class RefreshCommand extends ui.Command {
 		if (ce == null)
 			return;
 
-		if(!ce.isLocal())
+		if(!ce.isBlacklisted())
 		{
 			Group  group;
 			// The group table is keyed by Long, so the id must be boxed before lookup.

@@ -247,7 +247,7 @@ public class MainScreenTest {
                 screen.setFocused(row);
                 new UnfoldCommand(screen, "").a(null);
                 a.b.a.g_2 list = below(row);
-                if (list instanceof TimedListScreen && ((ContactEntry)((TimedListScreen)list).getModel().getItemAt(0)).isLocal()) {
+                if (list instanceof TimedListScreen && ((ContactEntry)((TimedListScreen)list).getModel().getItemAt(0)).isBlacklisted()) {
                     black = (TimedListScreen)list;
                 }
             }

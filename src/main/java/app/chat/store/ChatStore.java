@@ -46,7 +46,7 @@ public final class ChatStore extends EventDispatcher {
 	private Hashtable pending = new Hashtable();
 
 	/**
-	 * Drops the entry from the contact table only when it is hidden, not local, absent from the
+	 * Drops the entry from the contact table only when it is no stranger, not blacklisted, absent from the
 	 * stored contact list and has a negative id. Every path returns true.
 	 */
 	final boolean removeIfUnused(final ContactEntry contactentry) {
@@ -58,7 +58,7 @@ public final class ChatStore extends EventDispatcher {
 
 		final Vector contactVector = contactList.getRecent();
 
-		if (contactentry.isVisible() || contactentry.isLocal()
+		if (contactentry.isStranger() || contactentry.isBlacklisted()
 				|| contactVector.contains(contactentry)
 				|| contactentry.getId() >= 0L) {
 			return true;
@@ -255,14 +255,14 @@ public final class ChatStore extends EventDispatcher {
 						contactentry.markFlagged(true);
 					}
 
-					// A visible entry found in the server list stops being a stranger.
-					if (contactentry.isVisible()) {
+					// A stranger found in the server list stops being one.
+					if (contactentry.isStranger()) {
 						Group strangerGroup = (Group) groups
 								.get(new Long(Group.strangerGroupId));
 						strangerGroup.removeMember(contactentry);
 
 						contactentry.removeGroup(strangerGroup);
-						contactentry.setVisible(false);
+						contactentry.setStranger(false);
 					}
 				}
 				final Long group_id_obj = new Long(contactentry.getId());
@@ -353,13 +353,13 @@ public final class ChatStore extends EventDispatcher {
 				ContactEntry contactentry4 = null;
 				if (contacts1.containsKey(obj2.getName())) {
 					contactentry4 = (ContactEntry) contacts1.get(obj2.getName());
-					if (contactentry4.isVisible()) {
+					if (contactentry4.isStranger()) {
 						group1 = (Group) groups
 								.get(new Long(Group.strangerGroupId));
 						contactentry4.removeGroup(group1);
 					}
 
-					contactentry4.setVisible(false);
+					contactentry4.setStranger(false);
 					contactentry4.setId(obj2.getTimestamp());
 					contactentry4.markFlagged(true);
 				} else {
@@ -437,10 +437,10 @@ public final class ChatStore extends EventDispatcher {
 			ContactEntry contactentry5 = (ContactEntry) contacts1.get(namedsize
 					.getName());
 			if (contactentry5 != null) {
-				// Visibility is cleared before the check below, so that branch never runs. The
+				// The stranger mark is cleared before the check below, so that branch never runs. The
 				// unconditional stranger removal after it handles the case.
-				contactentry5.setVisible(false);
-				if (contactentry5.isVisible()) {
+				contactentry5.setStranger(false);
+				if (contactentry5.isStranger()) {
 					Group strangerGroup = (Group) groups.get(new Long(
 							Group.strangerGroupId));
 					contactentry5.removeGroup(strangerGroup);

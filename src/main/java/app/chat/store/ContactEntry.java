@@ -38,29 +38,29 @@ public final class ContactEntry {
 		state |= (byte) 0x02;
 	}
 
-	public final boolean isVisible() {
-		// Bit 0x01 of flags holds visibility and bit 0x02 holds the local mark.
+	public final boolean isStranger() {
+		// Bit 0x01 of flags holds the stranger mark and bit 0x02 the blacklist mark.
 		if ((byte) (this.flags & (byte) 0x01) == (byte) 0x01) {
 			return true;
 		}
 		return false;
 	}
 
-	public final boolean isLocal() {
+	public final boolean isBlacklisted() {
 		if ((byte) (this.flags & (byte) 0x02) == (byte) 0x02) {
 			return true;
 		}
 		return false;
 	}
 
-	final void setLocal(boolean v) {
+	final void setBlacklisted(boolean v) {
 		if (v)
 			this.flags |= (byte) 0x02;
 		else
 			this.flags &= ~((byte) 0x02);
 	}
 
-	final void setVisible(boolean v) {
+	final void setStranger(boolean v) {
 		if (v)
 			this.flags |= (byte) 0x01;
 		else
@@ -281,9 +281,6 @@ public final class ContactEntry {
 	public final long getGroupId() { return getId(); }
 	public final int getOnlineState() { return getType(); }
 	public final int getStatus() { return getLevel(); }
-	/** The stranger mark. */
-	public final boolean isBlocked() { return isVisible(); }
-	public final boolean isBlacklisted() { return isLocal(); }
 	public final String getSessionId() { return getKey(); }
 	private String sortKey = null;
 	public final String getSortKey() { return sortKey; }

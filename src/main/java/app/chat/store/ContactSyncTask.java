@@ -65,11 +65,11 @@ public final class ContactSyncTask extends EventDispatcher {
 					// table and every group.
 					if (pending.containsKey(nick)) {
 						entry = (ContactEntry) pending.get(nick);
-						entry.setLocal(true);
+						entry.setBlacklisted(true);
 						entry.setCommitted(true);
 					} else {
 						entry = new ContactEntry(Group.blacklistGroupId, nick);
-						entry.setLocal(true);
+						entry.setBlacklisted(true);
 						entry.setCommitted(true);
 						pending.put(entry.getKey(), entry);
 					}
@@ -83,7 +83,7 @@ public final class ContactSyncTask extends EventDispatcher {
 					entry = (ContactEntry) members.elementAt(i);
 					if (entry.isCommitted() == false) {
 						entry = (ContactEntry) members.elementAt(i);
-						entry.setLocal(false);
+						entry.setBlacklisted(false);
 						group.removeMember(entry);
 						// Removal from the group runs first so the unused check no longer sees
 						// this membership.
@@ -104,11 +104,11 @@ public final class ContactSyncTask extends EventDispatcher {
 				if (status == 0) {
 					if (pending.containsKey(nick)) {
 						entry = (ContactEntry) pending.get(nick);
-						entry.setLocal(true);
+						entry.setBlacklisted(true);
 						ChatStore.markSent(entry);
 					} else {
 						entry = new ContactEntry(Group.blacklistGroupId, nick);
-						entry.setLocal(true);
+						entry.setBlacklisted(true);
 						ChatStore.markSynced(entry);
 						pending.put(entry.getKey(), entry);
 					}
@@ -133,7 +133,7 @@ public final class ContactSyncTask extends EventDispatcher {
 						dispatch(slot);
 						return ;
 					}
-					entry.setLocal(false);
+					entry.setBlacklisted(false);
 					entry.removeGroup((Group) groups.get(new Long(Group.blacklistGroupId)));
 					ChatStore.markSent(entry);
 					contact.gbkLength(rem.getHost());

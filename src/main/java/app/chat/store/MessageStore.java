@@ -48,7 +48,7 @@ public final class MessageStore extends EventDispatcher {
    private Hashtable cache;
    
    private Hashtable conversations;
-   private Hashtable statusMap;
+   private Hashtable groups;
    
    private Contact account;
    private LoginManager config;
@@ -161,9 +161,9 @@ public final class MessageStore extends EventDispatcher {
        Slot pkt = new Slot();
        int eventCode = evt.getCode();
        // Both tables are fetched again on every event, so the rest of the method works on the
-       // current conversation and status data.
+       // current conversation and group data.
        conversations = (Hashtable) SessionManager.getInstance().getDispatcher().getData();
-       statusMap = (Hashtable) SessionManager.getInstance().getSessionCache().getData();
+       groups = (Hashtable) SessionManager.getInstance().getSessionCache().getData();
        
 	       if ((eventCode == 34)
 	               || (eventCode == 13)) {
@@ -192,12 +192,12 @@ public final class MessageStore extends EventDispatcher {
 	       if (conversations.containsKey(sourceId)) {
 	            ContactEntry conv = (ContactEntry) conversations.get(sourceId);
 	           //如果存在黑名单,退出
-	           if(conv.isLocal()){
+	           if(conv.isBlacklisted()){
 	           	return;
 	           }
 	           if (conv.getId() == -100L)
 	           {
-	        	   conv.setVisible(true);
+	        	   conv.setStranger(true);
 	           }
 	       }
 	       MessageInfo msg = new MessageInfo(sourceId, kind, text, timestamp, (byte) 0);
@@ -206,11 +206,11 @@ public final class MessageStore extends EventDispatcher {
 	       enqueueMessage(msg);
 	       if (conversations != null) {
 	           ContactEntry conv;
-	           // A first message from an unknown sender creates a visible conversation, stores it,
-	           // and broadcasts its snapshot before the message is sent on.
+	           // A first message from an unknown sender creates a stranger conversation, stores it,
+	           // and broadcasts its key before the message is sent on.
 	           if (!conversations.containsKey(msg.getKey())) {
 	               conv = new ContactEntry(Group.strangerGroupId, sourceId);
-	               conv.setVisible(true);
+	               conv.setStranger(true);
 	               ChatStore.markSynced(conv);
 	               conversations.put(sourceId, conv);
 	               Vector convList = new Vector(1);
@@ -219,12 +219,12 @@ public final class MessageStore extends EventDispatcher {
 	           } else {
 	               conv = (ContactEntry) conversations.get(msg.getKey());
 	           }
-	           // Conversations with a negative rank, or pinned ones, are moved back to the default
-	           // status and made visible whenever a message arrives.
-	           if ((conv.getId() < 0) || conv.isVisible()) {
-	               Group status = (Group) statusMap.get(new Long(Group.strangerGroupId));
-	               conv.setVisible(true);
-	               conv.addGroup(status);
+	           // Conversations with a negative group id, or strangers, are put into the strangers
+	           // group and marked strangers whenever a message arrives.
+	           if ((conv.getId() < 0) || conv.isStranger()) {
+	               Group strangers = (Group) groups.get(new Long(Group.strangerGroupId));
+	               conv.setStranger(true);
+	               conv.addGroup(strangers);
 	           }
 	           SessionManager.getInstance().getRequestState().addRecent(conv);
 	       }
@@ -260,7 +260,7 @@ public final class MessageStore extends EventDispatcher {
 	               }else if (peer.length() > 8) {
 	            	   if (conversations.containsKey(entry.getSender())) {
 	                       ContactEntry conv = (ContactEntry) conversations.get(entry.getSender());
-	                   if(conv.isLocal()){
+	                   if(conv.isBlacklisted()){
 	                       	continue;
 	                       }
 	                   }
@@ -295,19 +295,19 @@ public final class MessageStore extends EventDispatcher {
 					   if (conversations != null) {
 					   if (!conversations.containsKey(msg.getKey())) {
 					       conv = new ContactEntry(Group.strangerGroupId, entry.getSender());
-					       conv.setVisible(true);
+					       conv.setStranger(true);
 					       ChatStore.markSynced(conv);
 					       conversations.put(entry.getSender(), conv);
-					       // Snapshots of conversations created in this batch are gathered and
+					       // Keys of conversations created in this batch are gathered and
 					       // broadcast once after the loop.
 					       pushList.addElement(conv.getKey());
 					   } else {
 					       conv = (ContactEntry) conversations.get(msg.getKey());
 					   } 
 					   if(conv.getId()<0){
-					   Group status = (Group) statusMap.get(new Long(Group.strangerGroupId));
-					   conv.setVisible(true);
-					   conv.addGroup(status);}
+					   Group strangers = (Group) groups.get(new Long(Group.strangerGroupId));
+					   conv.setStranger(true);
+					   conv.addGroup(strangers);}
 					   SessionManager.getInstance().getRequestState().addRecent(conv);
 					   }}
 					
@@ -339,7 +339,7 @@ public final class MessageStore extends EventDispatcher {
 	           return;
 	       }
 	       ContactEntry conv = (ContactEntry) conversations.get(peer);
-		    if(conv !=null && conv.isLocal()){
+		    if(conv !=null && conv.isBlacklisted()){
 		    	return;
 		    }
 	       // Stores the event timestamp per peer in tokenIds, replacing any earlier value.
@@ -422,7 +422,7 @@ public final class MessageStore extends EventDispatcher {
        
        final boolean addContact(String id, String note) {
            conversations = (Hashtable) SessionManager.getInstance().getDispatcher().getData();
-           statusMap = (Hashtable) SessionManager.getInstance().getSessionCache().getData();
+           groups = (Hashtable) SessionManager.getInstance().getSessionCache().getData();
            ContactEntry conv = (ContactEntry) conversations.get(id);
            if (conv == null) {
                // An unknown id gets a new conversation with status id -100, which is put into the
@@ -451,7 +451,7 @@ public final class MessageStore extends EventDispatcher {
                    SessionManager.getInstance().getDispatcher().send(pkt);
                    return true;
                } else {
-                   if (!conv.isLocal()) {
+                   if (!conv.isBlacklisted()) {
                        try {
                            // Any failure while sending the request is swallowed, and the remaining
                            // steps still run.
@@ -460,12 +460,12 @@ public final class MessageStore extends EventDispatcher {
                        }
                    }
                }
-               // Negative-rank or pinned conversations go back to the default status, are updated
-               // in storage, and their snapshot is broadcast.
-               if ((conv.getId() < 0) || conv.isVisible()) {
-                   Group status = (Group) statusMap.get(new Long(Group.strangerGroupId));
-                   conv.setVisible(true);
-                   conv.addGroup(status);
+               // Conversations with a negative group id, or strangers, go into the strangers group,
+               // are updated in storage, and their key is broadcast.
+               if ((conv.getId() < 0) || conv.isStranger()) {
+                   Group strangers = (Group) groups.get(new Long(Group.strangerGroupId));
+                   conv.setStranger(true);
+                   conv.addGroup(strangers);
                    ChatStore.markSent(conv);
                    Vector convList = new Vector(1);
                    convList.addElement(conv.getKey());

@@ -395,10 +395,10 @@ public final class SessionManager implements ClientCallback {
                 SessionManager.instance.requestState.changed = true;
             }
             else if (queueId == Group.strangerGroupId) {
-                queueItem.setVisible(false);
+                queueItem.setStranger(false);
             }
             else if (queueId == Group.blacklistGroupId) {
-                queueItem.setLocal(false);
+                queueItem.setBlacklisted(false);
             }
             final Slot packet;
             (packet = new Slot()).setIndex(5);

@@ -67,7 +67,7 @@ public class MessageStoreTest {
         sm.onMessage(new ProtocolMessage(13, new BuddyInfo("cntaobaozed", "hi", 5L)));
         ContactEntry zed = (ContactEntry) ((java.util.Hashtable) sm.getDispatcher().getData()).get("cntaobaozed");
         assertNotNull(zed);
-        assertTrue(zed.isVisible());
+        assertTrue(zed.isStranger());
         assertTrue(zed.getGroups().contains(((java.util.Hashtable) sm.getSessionCache().getData()).get(new Long(Group.strangerGroupId))));
         assertEquals(zed, sm.getRequestState().getRecent().elementAt(0));
     }
@@ -96,7 +96,7 @@ public class MessageStoreTest {
         StoreFixture f = StoreFixture.start("alice");
         SessionManager sm = SessionManager.getInstance();
         ContactEntry bad = new ContactEntry(0L, "cntaobaobad");
-        bad.setLocal(true);
+        bad.setBlacklisted(true);
         sm.getDispatcher().add(bad);
         int before = f.events.size();
         sm.onMessage(new ProtocolMessage(13, new BuddyInfo("cntaobaobad", "spam", 5L)));

@@ -95,24 +95,24 @@ public class StoreEventsTest {
         ContactEntry bob = (ContactEntry) friends().get("cntaobaobob");
         ContactEntry carol = (ContactEntry) friends().get("cntaobaocarol");
         sm.onMessage(new ProtocolMessage(15, new StringArrayHolder(0, new String[] { "cntaobaobob", "cntaobaocarol" }, 2)));
-        assertTrue(bob.isLocal());   // the friend's own entry is marked
+        assertTrue(bob.isBlacklisted());   // the friend's own entry is marked
         assertTrue(group(Group.blacklistGroupId).getMembers().contains(bob));
         assertEquals(15, f.last(15).getIndex());
 
         sm.onMessage(new ProtocolMessage(7, new ServerInfo(0, "cntaobaomallory", 3)));
         assertEquals("cntaobaomallory", f.last(7).getValue());
         ContactEntry mallory = (ContactEntry) friends().get("cntaobaomallory");
-        assertTrue(mallory.isLocal());
+        assertTrue(mallory.isBlacklisted());
 
         // off the blacklist again: a stranger nobody else needs leaves the table
         sm.onMessage(new ProtocolMessage(6, new ServerInfo(0, "cntaobaomallory", 4)));
-        assertFalse(mallory.isLocal());
+        assertFalse(mallory.isBlacklisted());
         assertEquals(0, f.last(6).getSize());
         assertNull(friends().get("cntaobaomallory"));
 
         // a new list without bob and carol takes both out again; as friends they stay in the table
         sm.onMessage(new ProtocolMessage(15, new StringArrayHolder(0, new String[] { "cntaobaoerin" }, 5)));
-        assertFalse(bob.isLocal());
+        assertFalse(bob.isBlacklisted());
         assertFalse(group(Group.blacklistGroupId).getMembers().contains(bob));
         assertFalse(group(Group.blacklistGroupId).getMembers().contains(carol));
         assertEquals(bob, friends().get("cntaobaobob"));
