@@ -62,14 +62,14 @@ public class MIAMIDlet
 	{
 		if (unconditional)
 		{
-			SessionManager.getMessageFactory().setActive(false);
-			if (SessionManager.getInstance().getSessionData() != null)
-				SessionManager.getInstance().getSessionData().release();
+			SessionManager.getContactStore().setActive(false);
+			if (SessionManager.getInstance().getLogStore() != null)
+				SessionManager.getInstance().getLogStore().release();
 		}
 		else
 		{
 			SessionManager.getInstance().flush();
-			SessionManager.getMessageFactory().setActive(true);
+			SessionManager.getContactStore().setActive(true);
 		}
 	}
 

@@ -814,7 +814,7 @@ public final class AppMain
 	{
 		//收场动作
 		 SessionManager.getInstance().flush();
-		 SessionManager.getMessageFactory().setClosed(true);
+		 SessionManager.getContactStore().setClosed(true);
 		 midlet.notifyDestroyed();
 	}
 	/**

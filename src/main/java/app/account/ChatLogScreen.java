@@ -17,13 +17,13 @@ final class ChatLogScreen
   ChatLogScreen(ContactEntry friend) {
 	a.b.a.g.g strings = a.b.a.g.g.a();
 	f(strings.b("chat_log", "") + ":" + friend.getDisplayName());
-	Vector log = SessionManager.getInstance().getSessionData().getMessagesFor(friend.getKey());
+	Vector log = SessionManager.getInstance().getLogStore().getMessagesFor(friend.getKey());
 	a.b.a.g_2 bubble = null;
 	// MessageStore keeps a conversation newest first; the history reads oldest first.
 	for (int n = log == null ? -1 : log.size() - 1; n >= 0; n--) {
 	  MessageInfo message = (MessageInfo) log.elementAt(n);
 	  boolean own = message.getPriority() == 1;
-	  bubble = AppMain.createMessage(own ? SessionManager.getMessageFactory().getCurrent().getEncodedDisplayName() : friend.getDisplayName(),
+	  bubble = AppMain.createMessage(own ? SessionManager.getContactStore().getCurrent().getEncodedDisplayName() : friend.getDisplayName(),
 		  message.getText(), message.getCalendar(), AppMain.maxBubbleWidth, own, true, false);
 	  f(bubble);
 	}

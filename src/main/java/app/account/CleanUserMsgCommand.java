@@ -14,6 +14,6 @@ final class CleanUserMsgCommand extends ui.Command {
     }
 
     public final void a(a.b.a.b.a_2 event) {
-        SessionManager.getInstance().getSessionData().resetStore();
+        SessionManager.getInstance().getLogStore().resetStore();
     }
 }

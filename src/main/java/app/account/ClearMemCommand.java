@@ -12,6 +12,6 @@ final class ClearMemCommand extends ui.Command {
     }
 
     public final void a(a.b.a.b.a_2 event) {
-        SessionManager.getInstance().getSessionData().resetStore();
+        SessionManager.getInstance().getLogStore().resetStore();
     }
 }

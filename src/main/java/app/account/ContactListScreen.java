@@ -83,7 +83,7 @@ public final class ContactListScreen extends a.b.a.q {
   public final void addMessage(MessageInfo message) {
     ContactEntry friend = (ContactEntry) MainScreen.friends.get(message.getKey());
     if (friend == null) {
-      friend = (ContactEntry) ((Hashtable) SessionManager.getInstance().getDispatcher().getData()).get(message.getKey());
+      friend = (ContactEntry) ((Hashtable) SessionManager.getInstance().getFriendStore().getData()).get(message.getKey());
     }
     int index = open(friend);
     append(index, friend.getDisplayName(), message, false);
@@ -120,13 +120,13 @@ public final class ContactListScreen extends a.b.a.q {
     int index = tabs.i();
     ContactEntry friend = (ContactEntry) sessions.elementAt(index);
     // MessageStore keeps a conversation newest first: the message stored by this send is element 0.
-    MessageStore store = SessionManager.getInstance().getSessionData();
+    MessageStore store = SessionManager.getInstance().getLogStore();
     Vector log = store.getMessagesFor(friend.getKey());
     int count = log == null ? 0 : log.size();
     MainScreen.getInstance().addSystemLog(friend.getKey(), text);
     log = store.getMessagesFor(friend.getKey());
     if (log != null && log.size() > count) {
-      append(index, SessionManager.getMessageFactory().getCurrent().getEncodedDisplayName(),
+      append(index, SessionManager.getContactStore().getCurrent().getEncodedDisplayName(),
           (MessageInfo) log.elementAt(0), true);
     }
     input.b("");

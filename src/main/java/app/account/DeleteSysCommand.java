@@ -14,7 +14,7 @@ final class DeleteSysCommand extends ui.Command {
 	}
 
 	public final void a(a.b.a.b.a_2 event) {
-		SessionManager.getInstance().getSessionData().clearMessages();
+		SessionManager.getInstance().getLogStore().clearMessages();
 		owner.notifyBar.clearMessages();
 		owner.systemMessages.messages.removeAllElements();
 		owner.hasSystemMsg = false;

@@ -96,7 +96,7 @@ public final class LoginForm extends AppForm implements FieldListener {
 	private LoginForm() {
 
 		try {
-			currentAccount = SessionManager.getMessageFactory()
+			currentAccount = SessionManager.getContactStore()
 					.getLastAccount();
 			if (null != currentAccount) {
 				currentAccount = new Contact(currentAccount);
@@ -362,7 +362,7 @@ public final class LoginForm extends AppForm implements FieldListener {
 					names.addElement(accountSlots[key].getName());
 				}
 				Vector allAccount = SessionManager
-						.getMessageFactory().getAccounts(currentAccount.getType());
+						.getContactStore().getAccounts(currentAccount.getType());
 				if (null != allAccount) {
 					for (int index = 0; index < allAccount.size(); index++) {
 						Contact temp = (Contact) allAccount
@@ -420,7 +420,7 @@ public final class LoginForm extends AppForm implements FieldListener {
 			key = mapAccountType(currentAccount.getType());
 			if (accountSlots[key] != null) {
 				Vector allAccount = SessionManager
-						.getMessageFactory()
+						.getContactStore()
 						.getAccounts(currentAccount.getType());
 				if (null != allAccount) {
 					for (int index = 0; index < allAccount.size(); index++) {
@@ -440,7 +440,7 @@ public final class LoginForm extends AppForm implements FieldListener {
 				}
 			} else {
 				Contact lastAccount = SessionManager
-						.getMessageFactory().getLastAccount();
+						.getContactStore().getLastAccount();
 				if (lastAccount != null
 						&& lastAccount.getType() == currentAccount
 								.getType()) {
@@ -464,7 +464,7 @@ public final class LoginForm extends AppForm implements FieldListener {
 	private void selectAccount(int itemIndex) {
 		try {
 			Vector allAccount = SessionManager
-					.getMessageFactory().getAccounts(currentAccount.getType());
+					.getContactStore().getAccounts(currentAccount.getType());
 			if (allAccount == null) {
 				// none saved yet: the slot entry (a typed name) can still be picked again
 				allAccount = new Vector();

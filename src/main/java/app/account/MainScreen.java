@@ -1537,11 +1537,11 @@ public final class MainScreen extends BaseScreen implements InputHandler, ListHa
       // reset() runs before the listeners are registered, so state from a previous session is gone
       // before new events arrive.
       reset();
-      SessionManager.getStore().addListener(this);
+      SessionManager.getLoginManager().addListener(this);
       SessionManager.getInstance().getGroupStore().addListener(this);
       SessionManager.getInstance().getFriendStore().addListener(this);
       SessionManager.getInstance().getLogStore().addListener(this);
-      SessionManager.getInstance().getNoticeStore().addListener(this);
+      SessionManager.getInstance().getBlacklistStore().addListener(this);
     }
     catch (Throwable localThrowable)
     {

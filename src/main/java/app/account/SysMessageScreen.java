@@ -46,7 +46,7 @@ public final class SysMessageScreen extends PagedScreen {
         contentPanel.f(messageLabel);
         contentPanel.f(reasonLabel);
         r(false);
-        Vector notices = SessionManager.getInstance().getSessionData().getMessages();
+        Vector notices = SessionManager.getInstance().getLogStore().getMessages();
         messages = new Vector(10);
         if (notices != null && notices.size() > 0) {
             for (int index = 0; index < notices.size(); index++) {

@@ -40,7 +40,7 @@ public final class RefreshCommand extends ui.Command {
 		{
 			Group  group;
 			// The group table is keyed by Long, so the id must be boxed before lookup.
-			group = (Group) ((Hashtable) SessionManager.getInstance().getSessionCache().getData()).get(new Long(Group.blacklistGroupId));
+			group = (Group) ((Hashtable) SessionManager.getInstance().getGroupStore().getData()).get(new Long(Group.blacklistGroupId));
 			SessionManager.sendMessage(ce.getKey());
 			
 		}

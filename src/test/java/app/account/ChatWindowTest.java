@@ -82,7 +82,7 @@ public class ChatWindowTest {
             new ChatSendCommand(chat, "").a(null);
         }
 
-        Vector log = SessionManager.getInstance().getSessionData().getMessagesFor("cntaobaocarol");
+        Vector log = SessionManager.getInstance().getLogStore().getMessagesFor("cntaobaocarol");
         MessageInfo sent = (MessageInfo) log.elementAt(0);
         assertEquals(1, sent.getPriority());
         assertTrue(sent.getText().endsWith("\\T" + text));

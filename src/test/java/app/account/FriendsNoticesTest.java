@@ -137,7 +137,7 @@ public class FriendsNoticesTest {
         MainScreen main = MainScreen.getInstance();
         main.notifyBar = new SysMessageScreen();
         SessionManager sm = SessionManager.getInstance();
-        sm.getSessionData().addListener(main);
+        sm.getLogStore().addListener(main);
         for (int i = 0; i < 3; i++) {
             sm.onMessage(new ProtocolMessage(35, new NamePacket("2024010203040" + i + "||T||notice " + i)));
         }
@@ -153,7 +153,7 @@ public class FriendsNoticesTest {
         new DeleteSysCommand(main, "delete").a(null);
         assertEquals(0, main.systemMessages.messages.size());
         assertFalse(main.hasSystemMsg);
-        assertEquals(0, sm.getSessionData().getMessages().size());
+        assertEquals(0, sm.getLogStore().getMessages().size());
         main.notifyBar.b_();
         assertEquals("系统消息(0/0)", ((PagedScreen) main.notifyBar).titleLabel.ap());
     }
@@ -169,7 +169,7 @@ public class FriendsNoticesTest {
         MainScreen main = MainScreen.getInstance();
         main.notifyBar = new SysMessageScreen();
         SessionManager sm = SessionManager.getInstance();
-        sm.getSessionData().addListener(main);
+        sm.getLogStore().addListener(main);
         sm.onMessage(new ProtocolMessage(33, new ErrorPacket("cntaobaobob")));  // bob added alice (769)
         main.notifyBar.b_();
         a.b.a.ao message = (a.b.a.ao) ((PagedScreen) main.notifyBar).contentPanel.getComponentAt(1);

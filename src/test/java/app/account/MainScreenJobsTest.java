@@ -135,7 +135,7 @@ public class MainScreenJobsTest {
         form.startLogin();
         user.join(30000);
         icons.close();
-        for (int n = 0; n < 100 && SessionManager.getInstance().getSessionCache() != null; n++) {
+        for (int n = 0; n < 100 && SessionManager.getInstance().getGroupStore() != null; n++) {
             Thread.sleep(100); // the cancel's logout waits for the build
         }
         Thread.sleep(1000);

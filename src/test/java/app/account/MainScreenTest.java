@@ -44,7 +44,7 @@ public class MainScreenTest {
     @BeforeClass
     public static void logIn() throws Exception {
         screen = MainScreen.getInstance();
-        if (tcp != null && a.b.a.m.d().l() == screen && SessionManager.getInstance().getSessionCache() != null) {
+        if (tcp != null && a.b.a.m.d().l() == screen && SessionManager.getInstance().getGroupStore() != null) {
             return;
         }
         if (tcp == null) {

@@ -27,7 +27,7 @@ import javax.microedition.rms.RecordStoreFullException;
  */
 public final class ChatStore extends EventDispatcher {
 
-	private SyncStore config = SessionManager.getInstance().getSessionCache();
+	private SyncStore config = SessionManager.getInstance().getGroupStore();
 
 	private static String recordSuffix = "_cntlst";
 
@@ -54,7 +54,7 @@ public final class ChatStore extends EventDispatcher {
 		final Hashtable contactTable = (Hashtable) this.getData();
 
 		final RecentList contactList = SessionManager.getInstance()
-				.getRequestState();
+				.getRecentList();
 
 		final Vector contactVector = contactList.getRecent();
 
@@ -69,7 +69,7 @@ public final class ChatStore extends EventDispatcher {
 	}
 
 	static boolean removeFromIndex(final ContactEntry contactentry) {
-		((Hashtable) SessionManager.getInstance().getDispatcher().getData()).remove(contactentry.getKey());
+		((Hashtable) SessionManager.getInstance().getFriendStore().getData()).remove(contactentry.getKey());
 		return true;
 	}
 
@@ -111,12 +111,12 @@ public final class ChatStore extends EventDispatcher {
 			try {
 				int id = 0;
 
-				final Contact user = SessionManager.getMessageFactory()
+				final Contact user = SessionManager.getContactStore()
 						.getCurrent();
 				boolean flag;
 				// When the sync store cannot seed its defaults, record 1 is emptied and the user's
 				// score falls back to 0.
-				if (!(flag = SessionManager.getInstance().getSessionCache()
+				if (!(flag = SessionManager.getInstance().getGroupStore()
 						.seedDefaults(null))) {
 					recordStore.setRecord(id + 1, null, 0, 0);
 					user.setScore(0);
@@ -126,7 +126,7 @@ public final class ChatStore extends EventDispatcher {
 				// A stored contact list that fails to load is wiped, so the next start does not
 				// load the same bytes again.
 				if ((from = recordStore.getRecord(4)) != null
-						&& !(flag = SessionManager.getInstance().getRequestState()
+						&& !(flag = SessionManager.getInstance().getRecentList()
 								.deserialize(from))) {
 					recordStore.setRecord(4, null, 0, 0);
 				}
@@ -190,7 +190,7 @@ public final class ChatStore extends EventDispatcher {
 		final Hashtable contacts1 = (Hashtable) this.getData();
 		final Hashtable groups = (Hashtable) this.config.getData();
 
-		final Contact user = SessionManager.getMessageFactory().getCurrent();
+		final Contact user = SessionManager.getContactStore().getCurrent();
 
 		switch (type) {
 		// Full contact list. A nonzero status skips the merge and only dispatches the event.
@@ -291,7 +291,7 @@ public final class ChatStore extends EventDispatcher {
 
 					if (contactentry1.flags == 0) {
 						final Vector cList = SessionManager.getInstance()
-								.getRequestState().getRecent();
+								.getRecentList().getRecent();
 						if (cList == null || !cList.contains(contactentry1)) {
 							contacts1.remove(contactentry1.getKey());
 						}
@@ -383,20 +383,20 @@ public final class ChatStore extends EventDispatcher {
 
 				final MessageInfo info = new MessageInfo(contactentry4.getKey(),
 						MessageInfo.CODE_SYNC_ITEMS, entry.getText(),
-						SessionManager.getStore().getServerTime(),
+						SessionManager.getLoginManager().getServerTime(),
 						(byte) 0);
 
 				event.setIndex(102);
 				event.setValue(info);
 
-				SessionManager.getInstance().getSessionData().enqueueMessage(info);
+				SessionManager.getInstance().getLogStore().enqueueMessage(info);
 
 				final MessageInfo info1 = new MessageInfo(
 						contactentry4.getKey(), MessageInfo.CODE_SYNC_ACCEPTED,
 						entry.getText(), this.state.getServerTime(),
 						(byte) 0);
 
-				SessionManager.getInstance().getSessionData().enqueueMessage(info1);
+				SessionManager.getInstance().getLogStore().enqueueMessage(info1);
 
 				final Slot event1 = new Slot();
 				event1.setIndex(102);
@@ -406,19 +406,19 @@ public final class ChatStore extends EventDispatcher {
 			} else if (length == -1) {
 				final MessageInfo info2 = new MessageInfo(obj2.getName(),
 						MessageInfo.CODE_SYNC_DONE, entry.getText(),
-						SessionManager.getStore().getServerTime(),
+						SessionManager.getLoginManager().getServerTime(),
 						(byte) 0);
 
 				event.setIndex(102);
 				event.setValue(info2);
 
 				this.dispatch(event);
-				SessionManager.getInstance().getSessionData().enqueueMessage(info2);
+				SessionManager.getInstance().getLogStore().enqueueMessage(info2);
 				return;
 			} else if (length == 1) {
 				final MessageInfo info3 = new MessageInfo(obj2.getName(),
 						MessageInfo.CODE_NOTIFY, entry.getText(),
-						SessionManager.getStore().getServerTime(),
+						SessionManager.getLoginManager().getServerTime(),
 						(byte) 0);
 
 				event.setIndex(102);
@@ -472,13 +472,13 @@ public final class ChatStore extends EventDispatcher {
 					contactentry5.getKey(),
 					MessageInfo.CODE_LIST_END,
 					null,
-					SessionManager.getStore().getServerTime(),
+					SessionManager.getLoginManager().getServerTime(),
 					(byte) 0);
 
 			event.setIndex(102);
 			event.setValue(info4);
 
-			SessionManager.getInstance().getSessionData().enqueueMessage(info4);
+			SessionManager.getInstance().getLogStore().enqueueMessage(info4);
 			// The list notice also goes to the listeners: the main screen moves the friend from
 			// the strangers into the default group.
 			this.dispatch(event);
@@ -493,19 +493,19 @@ public final class ChatStore extends EventDispatcher {
 			event2.setIndex(102);
 
 			this.dispatch(event2);
-			SessionManager.getInstance().getSessionData().enqueueMessage(info5);
+			SessionManager.getInstance().getLogStore().enqueueMessage(info5);
 			return;
 		}
 		case 32: {
 			final StringPair stringpair = (StringPair) in.getPayload();
 			final MessageInfo info6 = new MessageInfo(stringpair.getFirst(),
 					MessageInfo.CODE_LIST_ITEM, stringpair.getSecond(),
-					SessionManager.getStore().getServerTime(), (byte) 0);
+					SessionManager.getLoginManager().getServerTime(), (byte) 0);
 
 			event.setIndex(102);
 			event.setValue(info6);
 
-			SessionManager.getInstance().getSessionData().enqueueMessage(info6);
+			SessionManager.getInstance().getLogStore().enqueueMessage(info6);
 
 			final Slot event3 = new Slot();
 
@@ -517,7 +517,7 @@ public final class ChatStore extends EventDispatcher {
 			event3.setIndex(102);
 
 			this.dispatch(event3);
-			SessionManager.getInstance().getSessionData().enqueueMessage(info7);
+			SessionManager.getInstance().getLogStore().enqueueMessage(info7);
 			return;
 		}
 		// Codes 10, 27 and 24 carry the same LabelFlags items in different holder types, and each
@@ -659,9 +659,9 @@ public final class ChatStore extends EventDispatcher {
 			} else {
 
 				try {
-					if (SessionManager.getInstance().getRequestState().changed) {
+					if (SessionManager.getInstance().getRecentList().changed) {
 						prefsData = SessionManager.getInstance()
-								.getRequestState().serialize();
+								.getRecentList().serialize();
 
 						if (prefsData == null) {
 							recordStore.setRecord(4, null, 0, 0);
@@ -671,7 +671,7 @@ public final class ChatStore extends EventDispatcher {
 						}
 						// The dirty flag is cleared only after setRecord succeeds, so a failed
 						// write is retried.
-						SessionManager.getInstance().getRequestState().changed = false;
+						SessionManager.getInstance().getRecentList().changed = false;
 					}
 					recordStore.closeRecordStore();
 					recordStore = null;
@@ -707,14 +707,14 @@ public final class ChatStore extends EventDispatcher {
 	}
 
 	ChatStore() {
-		session = SessionManager.getMessageFactory().getCurrent();
+		session = SessionManager.getContactStore().getCurrent();
 		if (session != null) {
 			storeName = new StringBuffer().append(
 					session.getDisplayName().hashCode()).append(
 					ChatStore.recordSuffix).toString();
 		}
 		this.setData(new Hashtable());
-		state = SessionManager.getStore();
+		state = SessionManager.getLoginManager();
 		// Expects a current account, since session is dereferenced here without a null check.
 		lastSeq = session.getLevel();
 

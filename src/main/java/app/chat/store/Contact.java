@@ -56,7 +56,7 @@ public class Contact {
 	final void setAlias(String value)
 	{
 		alias = value;
-                SessionManager.getMessageFactory().markDirty();
+                SessionManager.getContactStore().markDirty();
 	}
         
         
@@ -221,7 +221,7 @@ public class Contact {
     	final void setLevel(int value)
     	{
             level = value;
-            SessionManager.getMessageFactory().markDirty();
+            SessionManager.getContactStore().markDirty();
     	}
 
         final int getScore()
@@ -232,7 +232,7 @@ public class Contact {
     	final void setScore(int value)
     	{
             score = value;
-            SessionManager.getMessageFactory().markDirty();
+            SessionManager.getContactStore().markDirty();
     	}
 
 
@@ -244,7 +244,7 @@ public class Contact {
     	final void setRank(int value)
     	{
             rank = value;
-            SessionManager.getMessageFactory().markDirty();
+            SessionManager.getContactStore().markDirty();
     	}
        
         final int getCount()
@@ -255,7 +255,7 @@ public class Contact {
         final void setCount(int value)
         {
             count = value;
-            SessionManager.getMessageFactory().markDirty();
+            SessionManager.getContactStore().markDirty();
         }
 
 

@@ -105,7 +105,7 @@ public final class ContactEntry {
 		if (this.record.getTimestamp() < 0) {
 			return null;
 		} else {
-			Hashtable groups = (Hashtable) SessionManager.getInstance().getSessionCache()
+			Hashtable groups = (Hashtable) SessionManager.getInstance().getGroupStore()
 					.getData();
 			if (groups != null)
 				return (Group) groups.get(new Long(this.record.getTimestamp()));

@@ -101,7 +101,7 @@ public final class ContactStore extends EventDispatcher {
                     return;
             }
             // When cleanRecords is false, the current contact's counters are zeroed before
-            // writing, and each setter also notifies AppContext.
+            // writing, and each setter also marks this store dirty.
             if (!cleanRecords) {
                 current.setLevel(0);	
                 current.setScore(0);	

@@ -16,7 +16,7 @@ public final class ContactSyncTask extends EventDispatcher {
 	private int revision = -1;
 	
 	ContactSyncTask() {
-		revision = SessionManager.getMessageFactory().getCurrent().getRank();
+		revision = SessionManager.getContactStore().getCurrent().getRank();
 	}
 
 	final void onResponse(ProtocolMessage msg) {
@@ -24,11 +24,11 @@ public final class ContactSyncTask extends EventDispatcher {
 		Slot slot = new Slot();
 		slot.setIndex(event);
 		
-		ChatStore chat = SessionManager.getInstance().getDispatcher();
+		ChatStore chat = SessionManager.getInstance().getFriendStore();
 		
 		Hashtable pending = (Hashtable) chat.getPending();
-		Hashtable groups = (Hashtable) SessionManager.getInstance().getSessionCache().getData();
-		Contact contact = SessionManager.getMessageFactory().getCurrent();
+		Hashtable groups = (Hashtable) SessionManager.getInstance().getGroupStore().getData();
+		Contact contact = SessionManager.getContactStore().getCurrent();
 		// Every pending and blacklist membership change below runs under the pending table's lock
 		// so readers see one consistent state.
 		synchronized (pending) {
@@ -47,7 +47,7 @@ public final class ContactSyncTask extends EventDispatcher {
 				// An empty list only records the server's count as the new rank; existing
 				// blacklist members stay untouched.
 				if ((len = list.length) == 0) {
-					contact = SessionManager.getMessageFactory().getCurrent();
+					contact = SessionManager.getContactStore().getCurrent();
 					revision = p.getCount();
 					contact.setRank(revision);
 					return ;

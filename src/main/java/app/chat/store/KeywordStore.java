@@ -19,7 +19,7 @@ final class KeywordStore extends EventDispatcher {
   KeywordStore ()
   {
     this.session =
-        SessionManager.getMessageFactory().getCurrent();
+        SessionManager.getContactStore().getCurrent();
     this.data = new Vector();
     this.revision = this.session.getCount();
   }

@@ -65,7 +65,7 @@ public final class LoginManager extends EventDispatcher {
    */
   final int connect ()
   {
-    Contact contact = SessionManager.getMessageFactory().getFirst();
+    Contact contact = SessionManager.getContactStore().getFirst();
     String accountId = null;
 
     if (contact != null)
@@ -207,16 +207,16 @@ public final class LoginManager extends EventDispatcher {
       session.setAlias(loginResult.getAlias());
       if (session.isStarred())
         session.setNick(this.loginResult.getNick());
-      SessionManager.getMessageFactory().insertContact(this.session);
-      SessionManager.getMessageFactory().save(true);
+      SessionManager.getContactStore().insertContact(this.session);
+      SessionManager.getContactStore().save(true);
 
       this.dispatch(evt);
       // Expects the sync store to already hold the favorite group, for example from seedDefaults;
       // a missing group fails with a NullPointerException here.
       Long groupId = new Long(Group.favoriteGroupId);
-      Hashtable groups = (Hashtable) this.manager.getSessionCache().getData();
+      Hashtable groups = (Hashtable) this.manager.getGroupStore().getData();
       Group starred = (Group) groups.get(groupId);
-      Vector starredContacts = this.manager.getRequestState().getRecent();
+      Vector starredContacts = this.manager.getRecentList().getRecent();
       starred.setMembers(starredContacts);
 
       for (int m = 0; m < starredContacts.size(); m++) {
@@ -232,7 +232,7 @@ public final class LoginManager extends EventDispatcher {
         part.setIndex(12);
         part.setSize(0);
 
-        this.manager.getSessionCache().dispatch(part);
+        this.manager.getGroupStore().dispatch(part);
       }
 
       // Flag bit 2 clear likewise raises an empty contact-list event (11, size 0) after preparing
@@ -243,7 +243,7 @@ public final class LoginManager extends EventDispatcher {
         history.setIndex(11);
         history.setSize(0);
         this.manager.syncPending();
-        this.manager.getDispatcher().dispatch(history);
+        this.manager.getFriendStore().dispatch(history);
       }
     }
     else if (action == 3) {
@@ -272,8 +272,8 @@ public final class LoginManager extends EventDispatcher {
       this.loggedIn = false;
       SessionManager.getConnection().disconnect();
 
-      // The service is dropped after close, so later calls to AppContext.getService() see a fresh
-      // state.
+      // The service is dropped after close, so later calls to SessionManager.getConnection() see
+      // a fresh state.
       SessionManager.connection = null;
       TextPacket info = (TextPacket) req.getPayload();
       Slot evt = new Slot();
@@ -404,7 +404,7 @@ public final class LoginManager extends EventDispatcher {
       this.loggedIn = false;
 
       // A cached contact with the same id is reused and only its flags and nick are refreshed.
-      this.session = SessionManager.getMessageFactory().findContact(setup.getId());
+      this.session = SessionManager.getContactStore().findContact(setup.getId());
       if (this.session == null) {
         this.session = new Contact(setup);
       }
@@ -413,14 +413,14 @@ public final class LoginManager extends EventDispatcher {
         this.session.setNick(setup.getNick());
       }
 
-      SessionManager.getMessageFactory().setCurrent(this.session);
+      SessionManager.getContactStore().setCurrent(this.session);
 
       this.manager.start();
 
       settings = (MainScreen) data;
       settings.registerListeners();
 
-      this.manager.getDispatcher().cleanupStore();
+      this.manager.getFriendStore().cleanupStore();
 
       Slot delegate = new Slot();
       delegate.setIndex(113);

@@ -115,8 +115,8 @@ public final class MessageStore extends EventDispatcher {
 		   for (int i=0; i<POOL_SIZE; i++) {
 		   queues[i] = new MessageQueue(this);
 		   }
-		   config = SessionManager.getStore();
-		   account = SessionManager.getMessageFactory().getAccount();
+		   config = SessionManager.getLoginManager();
+		   account = SessionManager.getContactStore().getAccount();
 		   if (account != null) {
 		       storeName = new StringBuffer().append(account.getUsername().hashCode()).append(MSG_SUFFIX).toString();
 		   }
@@ -162,8 +162,8 @@ public final class MessageStore extends EventDispatcher {
        int eventCode = evt.getCode();
        // Both tables are fetched again on every event, so the rest of the method works on the
        // current conversation and group data.
-       conversations = (Hashtable) SessionManager.getInstance().getDispatcher().getData();
-       groups = (Hashtable) SessionManager.getInstance().getSessionCache().getData();
+       conversations = (Hashtable) SessionManager.getInstance().getFriendStore().getData();
+       groups = (Hashtable) SessionManager.getInstance().getGroupStore().getData();
        
 	       if ((eventCode == 34)
 	               || (eventCode == 13)) {
@@ -226,7 +226,7 @@ public final class MessageStore extends EventDispatcher {
 	               conv.setStranger(true);
 	               conv.addGroup(strangers);
 	           }
-	           SessionManager.getInstance().getRequestState().addRecent(conv);
+	           SessionManager.getInstance().getRecentList().addRecent(conv);
 	       }
 	       send(pkt);
 	   } else if (eventCode == 9) {
@@ -308,7 +308,7 @@ public final class MessageStore extends EventDispatcher {
 					   Group strangers = (Group) groups.get(new Long(Group.strangerGroupId));
 					   conv.setStranger(true);
 					   conv.addGroup(strangers);}
-					   SessionManager.getInstance().getRequestState().addRecent(conv);
+					   SessionManager.getInstance().getRecentList().addRecent(conv);
 					   }}
 					
 	           }
@@ -421,8 +421,8 @@ public final class MessageStore extends EventDispatcher {
        }
        
        final boolean addContact(String id, String note) {
-           conversations = (Hashtable) SessionManager.getInstance().getDispatcher().getData();
-           groups = (Hashtable) SessionManager.getInstance().getSessionCache().getData();
+           conversations = (Hashtable) SessionManager.getInstance().getFriendStore().getData();
+           groups = (Hashtable) SessionManager.getInstance().getGroupStore().getData();
            ContactEntry conv = (ContactEntry) conversations.get(id);
            if (conv == null) {
                // An unknown id gets a new conversation with status id -100, which is put into the
@@ -436,19 +436,19 @@ public final class MessageStore extends EventDispatcher {
                // original note.
                note = MessageStore.stripSuffix(note);
                enqueueMessage(new MessageInfo(id, note, config.getServerTime(), (byte) 1));
-               SessionManager.getInstance().getRequestState().addRecent(conv);
-               KeywordStore heartbeat = SessionManager.getInstance().getHeartbeat();
-               Vector tokenList = (Vector) heartbeat.getData();
-               // When the id is in the heartbeat token list, only the command 10 update is
+               SessionManager.getInstance().getRecentList().addRecent(conv);
+               KeywordStore keywordStore = SessionManager.getInstance().getKeywordStore();
+               Vector keywords = (Vector) keywordStore.getData();
+               // When the id is in the keyword list, only the command 10 update is
                // dispatched. No request is sent and no status reset happens.
-               if (tokenList.contains(id)) {
+               if (keywords.contains(id)) {
                    Slot pkt = new Slot();
                    pkt.setCommand(10);
                    Vector convList = new Vector(1);
                    convList.addElement(conv);
                    pkt.addPayload(convList);
                    // notify
-                   SessionManager.getInstance().getDispatcher().send(pkt);
+                   SessionManager.getInstance().getFriendStore().send(pkt);
                    return true;
                } else {
                    if (!conv.isBlacklisted()) {
@@ -477,7 +477,7 @@ public final class MessageStore extends EventDispatcher {
                convList.addElement(conv);
                pkt1.addPayload(convList);
 
-               SessionManager.getInstance().getDispatcher().send(pkt1);
+               SessionManager.getInstance().getFriendStore().send(pkt1);
            }
            return true;
        }

@@ -28,9 +28,9 @@ final class RecentList extends EventDispatcher {
   RecentList ()
   {
     this.entriesById =
-        (Hashtable) SessionManager.getInstance().getSessionCache().getData();
+        (Hashtable) SessionManager.getInstance().getGroupStore().getData();
       this.entriesByName =
-        (Hashtable) SessionManager.getInstance().getDispatcher().getData();
+        (Hashtable) SessionManager.getInstance().getFriendStore().getData();
     this.recent = new Vector(25);
   }
 
@@ -67,9 +67,9 @@ final class RecentList extends EventDispatcher {
     entry.addGroup(recent);
 
     Slot update = new Slot(100, 0, entry);
-    SessionManager.getInstance().getDispatcher().dispatch(update);
+    SessionManager.getInstance().getFriendStore().dispatch(update);
 
-    SessionManager.getInstance().getDispatcher().openStore();
+    SessionManager.getInstance().getFriendStore().openStore();
   }
 
   /** Empties the list and removes the listeners. */
@@ -126,7 +126,7 @@ final class RecentList extends EventDispatcher {
     ContactEntry entry = null;
 
     this.entriesByName =
-      (Hashtable) SessionManager.getInstance().getDispatcher().getData();
+      (Hashtable) SessionManager.getInstance().getFriendStore().getData();
 
     bis = new ByteArrayInputStream(data);
     dis = new DataInputStream(bis);

@@ -18,15 +18,15 @@ import java.util.Vector;
 
 public final class SessionManager implements ClientCallback {
     private static Object lock = new Object();
-    private SyncStore sessionCache;
-    private ChatStore dispatcher;
-    private MessageStore sessionData;
-    private RecentList requestState;
-    private ContactSyncTask timer;
-    private KeywordStore heartbeat;
+    private SyncStore groupStore;
+    private ChatStore friendStore;
+    private MessageStore logStore;
+    private RecentList recentList;
+    private ContactSyncTask blacklistStore;
+    private KeywordStore keywordStore;
     static ImConnection connection;
-    private static ContactStore messageFactory;
-    private static LoginManager store;
+    private static ContactStore contactStore;
+    private static LoginManager loginManager;
     private static SessionManager instance;
     private static boolean running;
     private static boolean active = true;
@@ -35,8 +35,8 @@ public final class SessionManager implements ClientCallback {
     static {
         try {
             instance = new SessionManager();
-            store = new LoginManager();
-            messageFactory = new ContactStore();
+            loginManager = new LoginManager();
+            contactStore = new ContactStore();
             connection = new ImConnectionImpl();
             connection.setConfig(instance);
             running = false;
@@ -67,41 +67,41 @@ public final class SessionManager implements ClientCallback {
                 SessionManager.connection.setConfig(SessionManager.instance);
             }
             SessionManager.active = true;
-            if (this.sessionCache == null) {
-                this.sessionCache = new SyncStore();
+            if (this.groupStore == null) {
+                this.groupStore = new SyncStore();
             }
             else {
-                this.sessionCache.clear();
+                this.groupStore.clear();
             }
-            if (this.dispatcher == null) {
-                this.dispatcher = new ChatStore();
-            }
-            else {
-                this.dispatcher.reset();
-            }
-            if (this.sessionData == null) {
-                this.sessionData = new MessageStore();
+            if (this.friendStore == null) {
+                this.friendStore = new ChatStore();
             }
             else {
-                this.sessionData.reset();
+                this.friendStore.reset();
             }
-            if (this.requestState == null) {
-                this.requestState = new RecentList();
-            }
-            else {
-                this.requestState.clear();
-            }
-            if (this.timer == null) {
-                this.timer = new ContactSyncTask();
+            if (this.logStore == null) {
+                this.logStore = new MessageStore();
             }
             else {
-                this.timer.clear();
+                this.logStore.reset();
             }
-            if (this.heartbeat == null) {
-                this.heartbeat = new KeywordStore();
+            if (this.recentList == null) {
+                this.recentList = new RecentList();
             }
             else {
-                this.heartbeat.clear();
+                this.recentList.clear();
+            }
+            if (this.blacklistStore == null) {
+                this.blacklistStore = new ContactSyncTask();
+            }
+            else {
+                this.blacklistStore.clear();
+            }
+            if (this.keywordStore == null) {
+                this.keywordStore = new KeywordStore();
+            }
+            else {
+                this.keywordStore.clear();
             }
             SessionManager.running = true;
             System.gc();
@@ -114,49 +114,49 @@ public final class SessionManager implements ClientCallback {
     }
     
     private synchronized void releaseAll() {
-        if (SessionManager.store != null) {
-            SessionManager.store.clear();
+        if (SessionManager.loginManager != null) {
+            SessionManager.loginManager.clear();
         }
-        if (this.sessionCache != null) {
-            this.sessionCache.clear();
+        if (this.groupStore != null) {
+            this.groupStore.clear();
         }
-        if (this.dispatcher != null) {
-            this.dispatcher.clear();
+        if (this.friendStore != null) {
+            this.friendStore.clear();
         }
-        if (this.sessionData != null) {
-            this.sessionData.clear();
+        if (this.logStore != null) {
+            this.logStore.clear();
         }
-        if (this.requestState != null) {
-            this.requestState.clear();
+        if (this.recentList != null) {
+            this.recentList.clear();
         }
-        if (this.timer != null) {
-            this.timer.clear();
+        if (this.blacklistStore != null) {
+            this.blacklistStore.clear();
         }
     }
     
     final synchronized void stop() {
         try {
-            SessionManager.messageFactory.reset();
-            SessionManager.store.reset();
-            if (this.sessionCache != null) {
-                this.sessionCache.clear();
-                this.sessionCache = null;
+            SessionManager.contactStore.reset();
+            SessionManager.loginManager.reset();
+            if (this.groupStore != null) {
+                this.groupStore.clear();
+                this.groupStore = null;
             }
-            if (this.dispatcher != null) {
-                this.dispatcher.reset();
-                this.dispatcher = null;
+            if (this.friendStore != null) {
+                this.friendStore.reset();
+                this.friendStore = null;
             }
-            if (this.sessionData != null) {
-                this.sessionData.reset();
-                this.sessionData = null;
+            if (this.logStore != null) {
+                this.logStore.reset();
+                this.logStore = null;
             }
-            if (this.requestState != null) {
-                this.requestState.clear();
-                this.requestState = null;
+            if (this.recentList != null) {
+                this.recentList.clear();
+                this.recentList = null;
             }
-            if (this.timer != null) {
-                this.timer.clear();
-                this.timer = null;
+            if (this.blacklistStore != null) {
+                this.blacklistStore.clear();
+                this.blacklistStore = null;
             }
             if (SessionManager.connection != null) {
                 SessionManager.connection.disconnect();
@@ -178,7 +178,7 @@ public final class SessionManager implements ClientCallback {
     
     public static Calendar getServerCalendar() {
         final Calendar instance = Calendar.getInstance();
-        instance.setTime(new Date(1000L * SessionManager.store.getServerTime()));
+        instance.setTime(new Date(1000L * SessionManager.loginManager.getServerTime()));
         instance.get(1);
         instance.get(2);
         instance.get(5);
@@ -189,36 +189,36 @@ public final class SessionManager implements ClientCallback {
         return SessionManager.connection;
     }
     
-    public static ContactStore getMessageFactory() {
-        return SessionManager.messageFactory;
+    public static ContactStore getContactStore() {
+        return SessionManager.contactStore;
     }
     
-    public static LoginManager getStore() {
-        return SessionManager.store;
+    public static LoginManager getLoginManager() {
+        return SessionManager.loginManager;
     }
     
-    public final SyncStore getSessionCache() {
-        return this.sessionCache;
+    public final SyncStore getGroupStore() {
+        return this.groupStore;
     }
     
-    public final ChatStore getDispatcher() {
-        return this.dispatcher;
+    public final ChatStore getFriendStore() {
+        return this.friendStore;
     }
     
-    public final MessageStore getSessionData() {
-        return this.sessionData;
+    public final MessageStore getLogStore() {
+        return this.logStore;
     }
     
-    final RecentList getRequestState() {
-        return this.requestState;
+    final RecentList getRecentList() {
+        return this.recentList;
     }
     
-    public final ContactSyncTask getTimer() {
-        return this.timer;
+    public final ContactSyncTask getBlacklistStore() {
+        return this.blacklistStore;
     }
     
-    final KeywordStore getHeartbeat() {
-        return this.heartbeat;
+    final KeywordStore getKeywordStore() {
+        return this.keywordStore;
     }
     
     // Routes each incoming event type to the component that handles it.
@@ -236,7 +236,7 @@ public final class SessionManager implements ClientCallback {
             }
             final int type = event.getCode();
             if (type == 1 || type == 3 || type == 21 || type == 2 || type == 25 || type == 91 || type == 71 || type == 78 || type == 75) {
-                handler = SessionManager.store;
+                handler = SessionManager.loginManager;
             }
             else if (type == 200) {
                 final StatusCode codePacket = (StatusCode)event.getPayload();
@@ -246,30 +246,30 @@ public final class SessionManager implements ClientCallback {
                 if (code == -2) {
                     SessionManager.connection = new ImConnectionImpl();
                     SessionManager.connection.setConfig(SessionManager.instance);
-                    handler = SessionManager.store;
+                    handler = SessionManager.loginManager;
                 }
             }
             else if (type == 12) {
-                handler = SessionManager.instance.sessionCache;
+                handler = SessionManager.instance.groupStore;
             }
             else if (type == 11 || type == 10 || type == 24 || type == 5 || type == 4 || type == 38 || type == 39 || type == 27 || type == 31 || type == 32) {
-                handler = SessionManager.instance.dispatcher;
+                handler = SessionManager.instance.friendStore;
             }
             else if (type == 13 || type == 9 || type == 19 || type == 30 || type == 33 || type == 34 || type == 35) {
-                handler = SessionManager.instance.sessionData;
+                handler = SessionManager.instance.logStore;
             }
             else if (type == 15 || type == 7 || type == 6) {
-                handler = SessionManager.instance.timer;
+                handler = SessionManager.instance.blacklistStore;
             }
             else if (type == 22) {
-                handler = SessionManager.instance.heartbeat;
+                handler = SessionManager.instance.keywordStore;
             }
             else if (type == 18) {
-                SessionManager.instance.dispatcher.handle(event);
-                handler = SessionManager.instance.sessionData;
+                SessionManager.instance.friendStore.handle(event);
+                handler = SessionManager.instance.logStore;
             }
             else if (type == 76 || type == 77) {
-                handler = SessionManager.instance.sessionData;
+                handler = SessionManager.instance.logStore;
             }
             if (handler != null) {
                 handler.handle(event);
@@ -290,7 +290,7 @@ public final class SessionManager implements ClientCallback {
             boolean result = false;
             try {
                 SessionManager.active = false;
-                result = SessionManager.store.logout();
+                result = SessionManager.loginManager.logout();
                 this.stop();
             }
             catch (Throwable t) {
@@ -310,7 +310,7 @@ public final class SessionManager implements ClientCallback {
         synchronized (SessionManager.lock) {
             this.lastResult = 0;
             try {
-            	this.lastResult = SessionManager.store.connect();
+            	this.lastResult = SessionManager.loginManager.connect();
                 if (this.lastResult != 0) {
                     if (SessionManager.connection != null) {
                         SessionManager.connection.disconnect();
@@ -336,13 +336,13 @@ public final class SessionManager implements ClientCallback {
             System.gc();
             final Long value = new Long(System.currentTimeMillis());
             SessionManager.active = true;
-            this.sessionCache = null;
-            this.dispatcher = null;
-            this.timer = null;
-            this.requestState = null;
-            this.sessionData = null;
-            this.heartbeat = null;
-            return SessionManager.store.beginLogin(savedAccount, o);
+            this.groupStore = null;
+            this.friendStore = null;
+            this.blacklistStore = null;
+            this.recentList = null;
+            this.logStore = null;
+            this.keywordStore = null;
+            return SessionManager.loginManager.beginLogin(savedAccount, o);
         }
         catch (Throwable e) {
             System.gc();
@@ -392,7 +392,7 @@ public final class SessionManager implements ClientCallback {
                 return SessionManager.connection.removeContact(queueItem.getKey());
             }
             if (queueId == Group.favoriteGroupId) {
-                SessionManager.instance.requestState.changed = true;
+                SessionManager.instance.recentList.changed = true;
             }
             else if (queueId == Group.strangerGroupId) {
                 queueItem.setStranger(false);
@@ -404,8 +404,8 @@ public final class SessionManager implements ClientCallback {
             (packet = new Slot()).setIndex(5);
             packet.setSize(0);
             packet.setValue(queueItem.getKey());
-            SessionManager.instance.dispatcher.post(packet);
-            SessionManager.instance.dispatcher.add(queueItem);
+            SessionManager.instance.friendStore.post(packet);
+            SessionManager.instance.friendStore.add(queueItem);
             return true;
         }
         catch (Throwable e2) {
@@ -428,8 +428,8 @@ public final class SessionManager implements ClientCallback {
 
     /** Saves and frees the message queue of a closed conversation. */
     public static void endSession(final String key) {
-        if (SessionManager.instance.sessionData != null) {
-            SessionManager.instance.sessionData.endSession(key);
+        if (SessionManager.instance.logStore != null) {
+            SessionManager.instance.logStore.endSession(key);
         }
     }
 
@@ -452,7 +452,7 @@ public final class SessionManager implements ClientCallback {
     
     public static boolean verifyToken(final String s, final String s2) {
         try {
-            return SessionManager.instance.sessionData.addContact(s, s2);
+            return SessionManager.instance.logStore.addContact(s, s2);
         }
         catch (Throwable e) {
             System.gc();
@@ -468,13 +468,13 @@ public final class SessionManager implements ClientCallback {
 
     static void notifyEvent(final int n, final int n2, final Object o) {
         final Slot packet = new Slot(400, 0, o);
-        SessionManager.store.dispatch(packet);
+        SessionManager.loginManager.dispatch(packet);
     }
     
     public static boolean sendCommand(final int n, final int n2) {
         try {
             final Contact account;
-            (account = SessionManager.messageFactory.getAccount()).setStatus((byte)n);
+            (account = SessionManager.contactStore.getAccount()).setStatus((byte)n);
             account.setSubStatus((byte)n2);
             return SessionManager.connection.setPresence(n, n2);
         }
@@ -492,7 +492,7 @@ public final class SessionManager implements ClientCallback {
     
     final void syncPending() {
         final Long value = new Long(Group.strangerGroupId);
-        final Hashtable queues = (Hashtable)SessionManager.instance.sessionCache.getQueues();
+        final Hashtable queues = (Hashtable)SessionManager.instance.groupStore.getQueues();
         final Vector reserved = ((Group)queues.get(value)).getItems();
         final Vector vector = new Vector(reserved.size());
         final int size = reserved.size();
@@ -518,7 +518,7 @@ public final class SessionManager implements ClientCallback {
     
     public static boolean sendAsync(final int n, final int n2) {
         final Contact account;
-        (account = SessionManager.messageFactory.getAccount()).setStatus((byte)n);
+        (account = SessionManager.contactStore.getAccount()).setStatus((byte)n);
         account.setSubStatus((byte)n2);
         try {
             SessionManager.connection.setStatus(n, n2);
@@ -539,7 +539,7 @@ public final class SessionManager implements ClientCallback {
     public final synchronized boolean refresh() {
         SessionManager.active = true;
         try {
-            return SessionManager.store.relogin();
+            return SessionManager.loginManager.relogin();
         }
         catch (Throwable e) {
             System.gc();
@@ -559,11 +559,11 @@ public final class SessionManager implements ClientCallback {
     
     public final void flush() {
         try {
-            if (this.sessionData != null) {
-                this.sessionData.flush();
+            if (this.logStore != null) {
+                this.logStore.flush();
             }
-            if (this.dispatcher != null) {
-                this.dispatcher.flush();
+            if (this.friendStore != null) {
+                this.friendStore.flush();
             }
         }
         catch (Throwable e) {
@@ -579,8 +579,8 @@ public final class SessionManager implements ClientCallback {
     
     public static String buildLoginUrl(final String urlStr) {
         final String prefix = "http://m.taobao.com";
-        final String nick = SessionManager.messageFactory.getAccount().getNick();
-        final String key = SessionManager.store.getToken();
+        final String nick = SessionManager.contactStore.getAccount().getNick();
+        final String key = SessionManager.loginManager.getToken();
         final String time = Long.toString(System.currentTimeMillis() / 1000L);
         final String md5Hex = md5Hex(new StringBuffer().append(nick).append(key).append(urlStr).append(time).toString());
         final String encode = UrlEncoder.encode(nick, "UTF-8");
@@ -607,8 +607,8 @@ public final class SessionManager implements ClientCallback {
     }
     
     public static String buildToken() {
-        final String nick = SessionManager.messageFactory.getAccount().getNick();
-        final String password = SessionManager.messageFactory.getAccount().getPassword();
+        final String nick = SessionManager.contactStore.getAccount().getNick();
+        final String password = SessionManager.contactStore.getAccount().getPassword();
         final long currentTimeMillis = System.currentTimeMillis();
         String md5Hex = null;
         try {
@@ -620,13 +620,8 @@ public final class SessionManager implements ClientCallback {
         return md5Hex;
     }
 
-    // MainScreen's names
-    public final SyncStore getGroupStore() { return getSessionCache(); }
-    public final ChatStore getFriendStore() { return getDispatcher(); }
-    public final MessageStore getLogStore() { return getSessionData(); }
-    public final ContactSyncTask getNoticeStore() { return getTimer(); }
     public static app.account.Preferences getPreferences() { return app.account.Preferences.instance; }
-    public static String getUserName() { return getMessageFactory().getCurrent().getDisplayName(); }
+    public static String getUserName() { return getContactStore().getCurrent().getDisplayName(); }
     public final boolean relogin() { return refresh(); }
     public static boolean sendText(final String s, final long n) { return sendTimed(s, n); }
     public static String buildUrl(final String url) { return buildLoginUrl(url); }

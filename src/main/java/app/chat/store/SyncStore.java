@@ -27,7 +27,7 @@ public final class SyncStore extends EventDispatcher {
   {
     // The current session must already be cached; the constructor dereferences it without a null
     // check.
-    session = SessionManager.getMessageFactory().getCurrent();
+    session = SessionManager.getContactStore().getCurrent();
 
     this.setData(new Hashtable());
     this.revision = this.session.getScore();
@@ -99,7 +99,7 @@ public final class SyncStore extends EventDispatcher {
   final void onResponse (final ProtocolMessage req)
   {
     Long update = new Long(System.currentTimeMillis());
-    Contact session = SessionManager.getMessageFactory().getCurrent();
+    Contact session = SessionManager.getContactStore().getCurrent();
     Slot evt = new Slot();
     evt.setIndex(12);
 
@@ -165,7 +165,7 @@ public final class SyncStore extends EventDispatcher {
           groups.put(new Long(group.getId()), group);
           // Every new group re-runs the link pass over the whole contact store, so entries already
           // linked to older groups get addMember and addGroup again.
-          SyncStore.mergeEntries(groups, manager.getDispatcher()
+          SyncStore.mergeEntries(groups, manager.getFriendStore()
               .getData());
         }
         else {

@@ -20,8 +20,8 @@ final class TimeoutTask extends TimerTask {
   public final void run ()
   {
     try {
-      // Locks on the AppContext instance so the service swap does not overlap other users of that
-      // lock.
+      // Locks on the SessionManager instance so the service swap does not overlap other users of
+      // that lock.
       synchronized (SessionManager.getInstance()) {
         if (!LoginManager.isLoggedIn(this.owner)) {
           SessionManager.getConnection().disconnect();
@@ -33,7 +33,7 @@ final class TimeoutTask extends TimerTask {
           evt.setIndex(1);
           evt.setSize(256);
 
-          SessionManager.getStore().dispatch(evt);
+          SessionManager.getLoginManager().dispatch(evt);
           
         }
       }

@@ -80,11 +80,11 @@ public class LoginTest {
         SessionManager sm = SessionManager.getInstance();
         synchronized (sm) {  // onMessage waits until the listener is in place
             assertTrue(sm.reset(account, MainScreen.getInstance()));
-            SessionManager.getStore().addListener(f);
-            if (sm.getSessionCache() != null) {
-                sm.getSessionCache().addListener(f);
-                sm.getDispatcher().addListener(f);
-                sm.getTimer().addListener(f);
+            SessionManager.getLoginManager().addListener(f);
+            if (sm.getGroupStore() != null) {
+                sm.getGroupStore().addListener(f);
+                sm.getFriendStore().addListener(f);
+                sm.getBlacklistStore().addListener(f);
             }
         }
         return f;
@@ -106,14 +106,14 @@ public class LoginTest {
         assertNotNull("groups", waitFor(f, 12));
         assertNotNull("contacts", waitFor(f, 11));
         SessionManager sm = SessionManager.getInstance();
-        Hashtable groups = (Hashtable) sm.getSessionCache().getData();
+        Hashtable groups = (Hashtable) sm.getGroupStore().getData();
         assertEquals("同学", ((Group) groups.get(new Long(1L))).getName());
-        Hashtable friends = (Hashtable) sm.getDispatcher().getData();
+        Hashtable friends = (Hashtable) sm.getFriendStore().getData();
         ContactEntry bob = (ContactEntry) friends.get("cntaobaobob");
         assertNotNull(bob);
         assertEquals(1L, bob.getId());
         assertTrue(((Group) groups.get(new Long(2L))).getMembers().contains(friends.get("cntaobaodave")));
-        assertEquals("cntaobaoalice", SessionManager.getMessageFactory().getFirst().getId());
+        assertEquals("cntaobaoalice", SessionManager.getContactStore().getFirst().getId());
     }
 
     @Test

@@ -65,11 +65,11 @@ public class MessageStoreTest {
         StoreFixture.start("alice");
         SessionManager sm = SessionManager.getInstance();
         sm.onMessage(new ProtocolMessage(13, new BuddyInfo("cntaobaozed", "hi", 5L)));
-        ContactEntry zed = (ContactEntry) ((java.util.Hashtable) sm.getDispatcher().getData()).get("cntaobaozed");
+        ContactEntry zed = (ContactEntry) ((java.util.Hashtable) sm.getFriendStore().getData()).get("cntaobaozed");
         assertNotNull(zed);
         assertTrue(zed.isStranger());
-        assertTrue(zed.getGroups().contains(((java.util.Hashtable) sm.getSessionCache().getData()).get(new Long(Group.strangerGroupId))));
-        assertEquals(zed, sm.getRequestState().getRecent().elementAt(0));
+        assertTrue(zed.getGroups().contains(((java.util.Hashtable) sm.getGroupStore().getData()).get(new Long(Group.strangerGroupId))));
+        assertEquals(zed, sm.getRecentList().getRecent().elementAt(0));
     }
 
     @Test
@@ -85,7 +85,7 @@ public class MessageStoreTest {
         Vector main = new MessageStore().loadMessages(null);
         assertEquals(1, main.size());
         assertEquals("subMsg", ((MessageInfo) main.elementAt(0)).getKey());
-        sm.getSessionData().resetStore();  // clearing the chat history keeps the system messages
+        sm.getLogStore().resetStore();  // clearing the chat history keeps the system messages
         sm.onMessage(new ProtocolMessage(35, new NamePacket("20240102030405||Title||Next")));
         sm.flush();
         assertEquals(2, new MessageStore().loadMessages(null).size());
@@ -97,7 +97,7 @@ public class MessageStoreTest {
         SessionManager sm = SessionManager.getInstance();
         ContactEntry bad = new ContactEntry(0L, "cntaobaobad");
         bad.setBlacklisted(true);
-        sm.getDispatcher().add(bad);
+        sm.getFriendStore().add(bad);
         int before = f.events.size();
         sm.onMessage(new ProtocolMessage(13, new BuddyInfo("cntaobaobad", "spam", 5L)));
         assertEquals(before, f.events.size());
@@ -128,7 +128,7 @@ public class MessageStoreTest {
         SessionManager sm = SessionManager.getInstance();
         sm.onMessage(new ProtocolMessage(35, new NamePacket("20240102030405||T||old notice")));
         sm.flush();
-        sm.getSessionData().clearMessages();
+        sm.getLogStore().clearMessages();
         assertNull(new MessageStore().getMessages());   // the next login finds none
         // bob accepted my request (786): its notices carry no text
         sm.onMessage(new ProtocolMessage(31, new NamedSize("cntaobaobob", 0L)));
@@ -144,7 +144,7 @@ public class MessageStoreTest {
         StoreFixture.start("alice");
         SessionManager sm = SessionManager.getInstance();
         sm.onMessage(new ProtocolMessage(13, new BuddyInfo("cntaobaobob", "before logout", 7L)));
-        sm.getSessionData().reset();  // what a logout (SessionManager.stop) does to the store
+        sm.getLogStore().reset();  // what a logout (SessionManager.stop) does to the store
         Vector bob = new MessageStore().loadMessages("cntaobaobob");
         assertEquals("before logout", ((MessageInfo) bob.elementAt(0)).getText());
     }

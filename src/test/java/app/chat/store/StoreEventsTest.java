@@ -40,11 +40,11 @@ public class StoreEventsTest {
     }
 
     private Hashtable friends() {
-        return (Hashtable) sm.getDispatcher().getData();
+        return (Hashtable) sm.getFriendStore().getData();
     }
 
     private Group group(long id) {
-        return (Group) ((Hashtable) sm.getSessionCache().getData()).get(new Long(id));
+        return (Group) ((Hashtable) sm.getGroupStore().getData()).get(new Long(id));
     }
 
     @Test
@@ -116,7 +116,7 @@ public class StoreEventsTest {
         assertFalse(group(Group.blacklistGroupId).getMembers().contains(bob));
         assertFalse(group(Group.blacklistGroupId).getMembers().contains(carol));
         assertEquals(bob, friends().get("cntaobaobob"));
-        assertEquals(5, SessionManager.getMessageFactory().getCurrent().getRank());  // the list's revision
+        assertEquals(5, SessionManager.getContactStore().getCurrent().getRank());  // the list's revision
 
         // a nick the table does not hold leaves the server's blacklist: still reported
         sm.onMessage(new ProtocolMessage(6, new ServerInfo(0, "cntaobaozed", 6)));
@@ -142,17 +142,17 @@ public class StoreEventsTest {
     @Test
     public void theKeywordListFollowsTheServer() {
         sm.onMessage(new ProtocolMessage(22, new NameList(0, new String[] { "cntaobaobob", "cntaobaox" }, 7)));
-        Vector names = (Vector) sm.getHeartbeat().getData();
+        Vector names = (Vector) sm.getKeywordStore().getData();
         assertEquals(2, names.size());
         sm.onMessage(new ProtocolMessage(22, new NameList(0, new String[0], 8)));
-        assertEquals(2, ((Vector) sm.getHeartbeat().getData()).size());
-        assertEquals(8, SessionManager.getMessageFactory().getCurrent().getCount());
+        assertEquals(2, ((Vector) sm.getKeywordStore().getData()).size());
+        assertEquals(8, SessionManager.getContactStore().getCurrent().getCount());
     }
 
     @Test
     public void recentContactsAreStoredAndReadBack() {
         ContactEntry bob = (ContactEntry) friends().get("cntaobaobob");
-        RecentList recent = sm.getRequestState();
+        RecentList recent = sm.getRecentList();
         recent.addRecent((ContactEntry) friends().get("cntaobaocarol"));
         recent.addRecent(bob);
         assertEquals(bob, recent.getRecent().elementAt(0));

@@ -16,22 +16,22 @@ final class StoreFixture implements Visitor {
         Hashtable bundle = new Hashtable();
         bundle.put("taobao_user_first_chatmsg_tip", "tip [{url}]");
         a.b.a.g.g.a().b(bundle);
-        SessionManager.getMessageFactory().setCurrent(new Contact(0, user));
+        SessionManager.getContactStore().setCurrent(new Contact(0, user));
         SessionManager sm = SessionManager.getInstance();
         // like reset() before a login: the next start() builds every store afresh
-        String[] stores = { "sessionCache", "dispatcher", "sessionData", "requestState", "timer", "heartbeat" };
+        String[] stores = { "groupStore", "friendStore", "logStore", "recentList", "blacklistStore", "keywordStore" };
         for (int i = 0; i < stores.length; i++) {
             java.lang.reflect.Field field = SessionManager.class.getDeclaredField(stores[i]);
             field.setAccessible(true);
             field.set(sm, null);
         }
         sm.start();
-        sm.getDispatcher().cleanupStore();
+        sm.getFriendStore().cleanupStore();
         StoreFixture f = new StoreFixture();
-        sm.getSessionCache().addListener(f);
-        sm.getDispatcher().addListener(f);
-        sm.getSessionData().addListener(f);
-        sm.getTimer().addListener(f);
+        sm.getGroupStore().addListener(f);
+        sm.getFriendStore().addListener(f);
+        sm.getLogStore().addListener(f);
+        sm.getBlacklistStore().addListener(f);
         return f;
     }
 
