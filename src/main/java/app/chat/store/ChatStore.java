@@ -27,7 +27,7 @@ import javax.microedition.rms.RecordStoreFullException;
  */
 public final class ChatStore extends EventDispatcher {
 
-	private SyncStore config = SessionManager.getInstance().getGroupStore();
+	private SyncStore groupStore = SessionManager.getInstance().getGroupStore();
 
 	private static String recordSuffix = "_cntlst";
 
@@ -35,7 +35,7 @@ public final class ChatStore extends EventDispatcher {
 
 	private Contact session;
 
-	private LoginManager state;
+	private LoginManager loginManager;
 
 	private int lastSeq = 0;
 
@@ -46,8 +46,8 @@ public final class ChatStore extends EventDispatcher {
 	private Hashtable pending = new Hashtable();
 
 	/**
-	 * Drops the entry from the contact table only when it is no stranger, not blacklisted, absent from the
-	 * stored contact list and has a negative id. Every path returns true.
+	 * Drops the entry from the contact table only when it is no stranger, not blacklisted, absent
+	 * from the stored contact list and has a negative id. Every path returns true.
 	 */
 	final boolean removeIfUnused(final ContactEntry contactentry) {
 
@@ -109,16 +109,13 @@ public final class ChatStore extends EventDispatcher {
 			}
 
 			try {
-				int id = 0;
-
 				final Contact user = SessionManager.getContactStore()
 						.getCurrent();
-				boolean flag;
 				// When the sync store cannot seed its defaults, record 1 is emptied and the user's
 				// score falls back to 0.
-				if (!(flag = SessionManager.getInstance().getGroupStore()
-						.seedDefaults(null))) {
-					recordStore.setRecord(id + 1, null, 0, 0);
+				if (!SessionManager.getInstance().getGroupStore()
+						.seedDefaults(null)) {
+					recordStore.setRecord(1, null, 0, 0);
 					user.setScore(0);
 				}
 
@@ -126,8 +123,8 @@ public final class ChatStore extends EventDispatcher {
 				// A stored contact list that fails to load is wiped, so the next start does not
 				// load the same bytes again.
 				if ((from = recordStore.getRecord(4)) != null
-						&& !(flag = SessionManager.getInstance().getRecentList()
-								.deserialize(from))) {
+						&& !SessionManager.getInstance().getRecentList()
+								.deserialize(from)) {
 					recordStore.setRecord(4, null, 0, 0);
 				}
 				recordStore.closeRecordStore();
@@ -179,35 +176,32 @@ public final class ChatStore extends EventDispatcher {
 
 		Group group = null;
 		IndexedEntry entry = null;
-		TitledRecord obj2 = null;
-		Group group1 = null;
+		TitledRecord record = null;
+		Group strangers = null;
 		Slot event = new Slot();
 
-		ContactEntry contactentry1 = null;
-		Object contacts = null;
+		ContactEntry unlisted = null;
+		ContactEntry listed = null;
 		type = in.getCode();
 
-		final Hashtable contacts1 = (Hashtable) this.getData();
-		final Hashtable groups = (Hashtable) this.config.getData();
+		final Hashtable contacts = (Hashtable) this.getData();
+		final Hashtable groups = (Hashtable) this.groupStore.getData();
 
 		final Contact user = SessionManager.getContactStore().getCurrent();
 
 		switch (type) {
 		// Full contact list. A nonzero status skips the merge and only dispatches the event.
 		case 11: {
-			final Long long1 = new Long(System.currentTimeMillis());
 			event.setIndex(11);
-			ResultPageReply listedentries = null;
-			listedentries = (ResultPageReply) in.getPayload();
-			final int total = listedentries.getId();
+			ResultPageReply reply = (ResultPageReply) in.getPayload();
+			final int total = reply.getId();
 			event.setSize(total);
 
 			if (total != 0) {
-				final Long long2 = new Long(System.currentTimeMillis());
 				break;
 			}
 
-			final Vector contactList = listedentries.getEntries();
+			final Vector contactList = reply.getEntries();
 			if (contactList == null) {
 				return;
 			}
@@ -216,7 +210,7 @@ public final class ChatStore extends EventDispatcher {
 			// An empty list still records the server's count as the sequence number and the user's
 			// level.
 			if (count == 0) {
-				lastSeq = listedentries.getTotal();
+				lastSeq = reply.getTotal();
 				user.setLevel(lastSeq);
 			}
 			for (int i = 0; i < count; i++) {
@@ -226,12 +220,12 @@ public final class ChatStore extends EventDispatcher {
 
 				ContactEntry contactentry = null;
 
-				if (contacts1.containsKey(key)) {
-					contactentry = (ContactEntry) contacts1.get(key);
+				if (contacts.containsKey(key)) {
+					contactentry = (ContactEntry) contacts.get(key);
 				}
 				if (contactentry == null) {
 					contactentry = new ContactEntry(titledrecord);
-					contacts1.put(contactentry.getKey(), contactentry);
+					contacts.put(contactentry.getKey(), contactentry);
 					contactentry.markSynced(true);
 				} else {
 					if (!contactentry.matchesRecord(titledrecord)) {
@@ -277,23 +271,23 @@ public final class ChatStore extends EventDispatcher {
 				contactentry.setCommitted(true);
 			}
 
-			Enumeration enumeration = contacts1.elements();
+			Enumeration enumeration = contacts.elements();
 
 			while (enumeration.hasMoreElements()) {
-				contactentry1 = (ContactEntry) enumeration.nextElement();
-				if (!contactentry1.isCommitted()) {
-					if ((group = contactentry1.lookupGroup()) != null) {
-						group.removeMember(contactentry1);
+				unlisted = (ContactEntry) enumeration.nextElement();
+				if (!unlisted.isCommitted()) {
+					if ((group = unlisted.lookupGroup()) != null) {
+						group.removeMember(unlisted);
 					}
 					// Entries the server no longer lists get id -100. Those with no flags that are
 					// not in the stored list are dropped as well.
-					contactentry1.setId(-100L);
+					unlisted.setId(-100L);
 
-					if (contactentry1.flags == 0) {
+					if (unlisted.flags == 0) {
 						final Vector cList = SessionManager.getInstance()
 								.getRecentList().getRecent();
-						if (cList == null || !cList.contains(contactentry1)) {
-							contacts1.remove(contactentry1.getKey());
+						if (cList == null || !cList.contains(unlisted)) {
+							contacts.remove(unlisted.getKey());
 						}
 
 					}
@@ -306,7 +300,7 @@ public final class ChatStore extends EventDispatcher {
 
 			// The count is stored after dispatch, so listeners still see the previous sequence
 			// number.
-			lastSeq = listedentries.getTotal();
+			lastSeq = reply.getTotal();
 
 			System.gc();
 			return;
@@ -320,16 +314,16 @@ public final class ChatStore extends EventDispatcher {
 			event.setSize(listedentriesresponse.getId());
 
 			if (event.getSize() == 0) {
-				final Vector vector2 = listedentriesresponse.getList();
-				final int size = vector2.size();
+				final Vector removedKeys = listedentriesresponse.getList();
+				final int size = removedKeys.size();
 				for (int j = 0; j < size; j++) {
-					final String id = (String) vector2.elementAt(j);
-					final ContactEntry contactentry2 = (ContactEntry) contacts1
+					final String id = (String) removedKeys.elementAt(j);
+					final ContactEntry removed = (ContactEntry) contacts
 							.get(id);
 					event.setValue(id);
 					this.dispatch(event);
-					contactentry2.setId(-100L);
-					this.removeIfUnused(contactentry2);
+					removed.setId(-100L);
+					this.removeIfUnused(removed);
 				}
 
 				user.setLevel(listedentriesresponse.getCount());
@@ -345,43 +339,42 @@ public final class ChatStore extends EventDispatcher {
 			final int length = entry.getId();
 
 			event.setSize(length);
-			group1 = null;
-			obj2 = entry.getPayload();
-			final String key1 = obj2.getName();
+			strangers = null;
+			record = entry.getPayload();
+			final String key = record.getName();
 
 			if (length == 0) {
-				ContactEntry contactentry4 = null;
-				if (contacts1.containsKey(obj2.getName())) {
-					contactentry4 = (ContactEntry) contacts1.get(obj2.getName());
-					if (contactentry4.isStranger()) {
-						group1 = (Group) groups
+				ContactEntry added = null;
+				if (contacts.containsKey(record.getName())) {
+					added = (ContactEntry) contacts.get(record.getName());
+					if (added.isStranger()) {
+						strangers = (Group) groups
 								.get(new Long(Group.strangerGroupId));
-						contactentry4.removeGroup(group1);
+						added.removeGroup(strangers);
 					}
 
-					contactentry4.setStranger(false);
-					contactentry4.setId(obj2.getTimestamp());
-					contactentry4.markFlagged(true);
+					added.setStranger(false);
+					added.setId(record.getTimestamp());
+					added.markFlagged(true);
 				} else {
-					contactentry4 = new ContactEntry(obj2);
-					contacts1.put(key1, contactentry4);
-					contactentry4.markSynced(true);
+					added = new ContactEntry(record);
+					contacts.put(key, added);
+					added.markSynced(true);
 				}
 				// The id and alias are set on both branches, so a new entry and an updated one end
 				// in the same group.
-				contactentry4.setId(obj2.getTimestamp());
-				contactentry4.setAlias(obj2.getTitle());
+				added.setId(record.getTimestamp());
+				added.setAlias(record.getTitle());
 
-				contactentry4
-						.addGroup((Group) groups.get(new Long(obj2
+				added
+						.addGroup((Group) groups.get(new Long(record
 								.getTimestamp())));
 
-				event.setValue(contactentry4);
+				event.setValue(added);
 
-				Contact localUser = this.session;
-				localUser.setLevel(entry.getIndex());
+				this.session.setLevel(entry.getIndex());
 
-				final MessageInfo info = new MessageInfo(contactentry4.getKey(),
+				final MessageInfo info = new MessageInfo(added.getKey(),
 						MessageInfo.CODE_SYNC_ITEMS, entry.getText(),
 						SessionManager.getLoginManager().getServerTime(),
 						(byte) 0);
@@ -392,8 +385,8 @@ public final class ChatStore extends EventDispatcher {
 				SessionManager.getInstance().getLogStore().enqueueMessage(info);
 
 				final MessageInfo info1 = new MessageInfo(
-						contactentry4.getKey(), MessageInfo.CODE_SYNC_ACCEPTED,
-						entry.getText(), this.state.getServerTime(),
+						added.getKey(), MessageInfo.CODE_SYNC_ACCEPTED,
+						entry.getText(), this.loginManager.getServerTime(),
 						(byte) 0);
 
 				SessionManager.getInstance().getLogStore().enqueueMessage(info1);
@@ -404,7 +397,7 @@ public final class ChatStore extends EventDispatcher {
 				this.dispatch(event1);
 				return;
 			} else if (length == -1) {
-				final MessageInfo info2 = new MessageInfo(obj2.getName(),
+				final MessageInfo info2 = new MessageInfo(record.getName(),
 						MessageInfo.CODE_SYNC_DONE, entry.getText(),
 						SessionManager.getLoginManager().getServerTime(),
 						(byte) 0);
@@ -416,7 +409,7 @@ public final class ChatStore extends EventDispatcher {
 				SessionManager.getInstance().getLogStore().enqueueMessage(info2);
 				return;
 			} else if (length == 1) {
-				final MessageInfo info3 = new MessageInfo(obj2.getName(),
+				final MessageInfo info3 = new MessageInfo(record.getName(),
 						MessageInfo.CODE_NOTIFY, entry.getText(),
 						SessionManager.getLoginManager().getServerTime(),
 						(byte) 0);
@@ -434,42 +427,42 @@ public final class ChatStore extends EventDispatcher {
 		case 31: {
 			final NamedSize namedsize = (NamedSize) in.getPayload();
 
-			ContactEntry contactentry5 = (ContactEntry) contacts1.get(namedsize
+			ContactEntry assigned = (ContactEntry) contacts.get(namedsize
 					.getName());
-			if (contactentry5 != null) {
-				// The stranger mark is cleared before the check below, so that branch never runs. The
-				// unconditional stranger removal after it handles the case.
-				contactentry5.setStranger(false);
-				if (contactentry5.isStranger()) {
+			if (assigned != null) {
+				// The stranger mark is cleared before the check below, so that branch never runs.
+				// The unconditional stranger removal after it handles the case.
+				assigned.setStranger(false);
+				if (assigned.isStranger()) {
 					Group strangerGroup = (Group) groups.get(new Long(
 							Group.strangerGroupId));
-					contactentry5.removeGroup(strangerGroup);
+					assigned.removeGroup(strangerGroup);
 				}
-				contactentry5.setId(namedsize.getSize());
+				assigned.setId(namedsize.getSize());
 			} else {
-				final String key2 = namedsize.getName();
-				if (pending.containsKey(key2)) {
-					contactentry5 = (ContactEntry) pending.get(key2);
-					contactentry5.setId(namedsize.getSize());
-					pending.remove(key2);
+				final String key = namedsize.getName();
+				if (pending.containsKey(key)) {
+					assigned = (ContactEntry) pending.get(key);
+					assigned.setId(namedsize.getSize());
+					pending.remove(key);
 				} else {
-					contactentry5 = new ContactEntry(namedsize.getSize(),
+					assigned = new ContactEntry(namedsize.getSize(),
 							namedsize.getName());
 				}
 
-				contacts1.put(contactentry5.getKey(), contactentry5);
+				contacts.put(assigned.getKey(), assigned);
 			}
 
 			group = (Group) groups.get(new Long(namedsize.getSize()));
 			Group strangerGroup = (Group) groups.get(new Long(
 					Group.strangerGroupId));
-			contactentry5.removeGroup(strangerGroup);
+			assigned.removeGroup(strangerGroup);
 
-			contactentry5.addGroup(group);
-			event.setValue(contactentry5);
+			assigned.addGroup(group);
+			event.setValue(assigned);
 
 			final MessageInfo info4 = new MessageInfo(
-					contactentry5.getKey(),
+					assigned.getKey(),
 					MessageInfo.CODE_LIST_END,
 					null,
 					SessionManager.getLoginManager().getServerTime(),
@@ -486,7 +479,7 @@ public final class ChatStore extends EventDispatcher {
 			final Slot event2 = new Slot();
 
 			final MessageInfo info5 = new MessageInfo(namedsize.getName(),
-					MessageInfo.CODE_SYNC_RETRY, null, this.state
+					MessageInfo.CODE_SYNC_RETRY, null, this.loginManager
 							.getServerTime(), (byte) 0);
 
 			event2.setValue(info5);
@@ -511,7 +504,7 @@ public final class ChatStore extends EventDispatcher {
 
 			final MessageInfo info7 = new MessageInfo(stringpair.getFirst(),
 					MessageInfo.CODE_SYNC_NEXT, stringpair.getSecond(),
-					this.state.getServerTime(), (byte) 0);
+					this.loginManager.getServerTime(), (byte) 0);
 
 			event3.setValue(info7);
 			event3.setIndex(102);
@@ -526,33 +519,32 @@ public final class ChatStore extends EventDispatcher {
 		case 27:
 		case 10:
 		{
-			final long cdrtime = System.currentTimeMillis();
 			event.setIndex(10);
 
-			Vector vector3;
+			Vector items;
 			if (type == 10) {
 				final MessageList singlelistresponse = (MessageList) in
 						.getPayload();
-				vector3 = singlelistresponse.getEntries();
+				items = singlelistresponse.getEntries();
 			} else if (type == 27) {
 				final ItemsList collectiongroupsresult = (ItemsList) in
 						.getPayload();
-				vector3 = collectiongroupsresult.getItems();
+				items = collectiongroupsresult.getItems();
 			} else if (type == 24) {
 				final ItemListPacket singlegroup = (ItemListPacket) in.getPayload();
-				vector3 = singlegroup.getItems();
+				items = singlegroup.getItems();
 			} else {
 				return;
 			}
 
-			final int count = vector3.size();
+			final int count = items.size();
 			final Vector contactVec = new Vector(count);
 			for (int i = 0; i < count; i++) {
-				final LabelFlags labelflags = (LabelFlags) vector3
+				final LabelFlags labelflags = (LabelFlags) items
 						.elementAt(i);
 				// A key not in the table is parked in pending until code 31 brings its group; the
 				// other items are still applied and dispatched.
-				if (!contacts1.containsKey(labelflags.getLabel())) {
+				if (!contacts.containsKey(labelflags.getLabel())) {
 					final ContactEntry contact = new ContactEntry(
 							labelflags.getLabel(), labelflags.getKind(),
 							labelflags.getFlags());
@@ -560,18 +552,16 @@ public final class ChatStore extends EventDispatcher {
 					pending.put(labelflags.getLabel(), contact);
 					continue;
 				} else {
-					contacts = (ContactEntry) contacts1.get(labelflags
+					listed = (ContactEntry) contacts.get(labelflags
 							.getLabel());
-					((ContactEntry) contacts).setType(labelflags.getKind());
-					((ContactEntry) contacts).setLevel(labelflags.getFlags());
+					listed.setType(labelflags.getKind());
+					listed.setLevel(labelflags.getFlags());
 
-					contactVec.addElement(contacts);
+					contactVec.addElement(listed);
 				}
 			}
 
 			event.setValue(contactVec);
-
-			final Long long2 = new Long(System.currentTimeMillis());
 			break;
 		}
 
@@ -582,7 +572,7 @@ public final class ChatStore extends EventDispatcher {
 	}
 
 	/** The contact table, which ContactSyncTask shares, so a blacklisted friend is the same entry. */
-	final Hashtable getPending() {
+	final Hashtable getContacts() {
 		return (Hashtable) this.getData();
 	}
 
@@ -611,7 +601,7 @@ public final class ChatStore extends EventDispatcher {
 	 * Opens or creates the store, named from the hash of the display name plus "_cntlst", and
 	 * writes record 4 when the contact list is dirty.
 	 */
-	final void openStore() {
+	final void saveRecentList() {
 
 		RecordStore recordStore = null;
 		byte prefsData[] = null;
@@ -714,15 +704,11 @@ public final class ChatStore extends EventDispatcher {
 					ChatStore.recordSuffix).toString();
 		}
 		this.setData(new Hashtable());
-		state = SessionManager.getLoginManager();
+		loginManager = SessionManager.getLoginManager();
 		// Expects a current account, since session is dereferenced here without a null check.
 		lastSeq = session.getLevel();
 
 	}
 
-	// the names SessionManager calls this store by
-	final void reset() { clearAll(); }
-	final void flush() { openStore(); }
-	final void post(final Slot event) { dispatch(event); }
 	public final ContactEntry find(String key) { return (ContactEntry) ((Hashtable) getData()).get(key); }
 }

@@ -8,7 +8,7 @@ import java.util.Hashtable;
 import java.util.Vector;
 
 /**
- * Applies server replies about the blacklist group to the shared pending table and dispatches a
+ * Applies server replies about the blacklist group to the shared contact table and dispatches a
  * Slot event for each handled reply code.
  */
 public final class ContactSyncTask extends EventDispatcher {
@@ -26,12 +26,12 @@ public final class ContactSyncTask extends EventDispatcher {
 		
 		ChatStore chat = SessionManager.getInstance().getFriendStore();
 		
-		Hashtable pending = (Hashtable) chat.getPending();
+		Hashtable contacts = chat.getContacts();
 		Hashtable groups = (Hashtable) SessionManager.getInstance().getGroupStore().getData();
 		Contact contact = SessionManager.getContactStore().getCurrent();
-		// Every pending and blacklist membership change below runs under the pending table's lock
+		// Every contact and blacklist membership change below runs under the contact table's lock
 		// so readers see one consistent state.
-		synchronized (pending) {
+		synchronized (contacts) {
 			StringArrayHolder p;
 			Group group;
 			String[] list;
@@ -61,17 +61,17 @@ public final class ContactSyncTask extends EventDispatcher {
 				}
 				for (int i = 0;i < len;i++) {
 					nick = list[i];
-					// Reuse the pending entry for a known nick so one object stays shared by the
+					// Reuse the table's entry for a known nick so one object stays shared by the
 					// table and every group.
-					if (pending.containsKey(nick)) {
-						entry = (ContactEntry) pending.get(nick);
+					if (contacts.containsKey(nick)) {
+						entry = (ContactEntry) contacts.get(nick);
 						entry.setBlacklisted(true);
 						entry.setCommitted(true);
 					} else {
 						entry = new ContactEntry(Group.blacklistGroupId, nick);
 						entry.setBlacklisted(true);
 						entry.setCommitted(true);
-						pending.put(entry.getKey(), entry);
+						contacts.put(entry.getKey(), entry);
 					}
 					entry.addGroup(group);
 					group.addMember(entry);
@@ -102,15 +102,15 @@ public final class ContactSyncTask extends EventDispatcher {
 				// A nonzero status still dispatches the slot, carrying the status and nick, but
 				// changes nothing locally.
 				if (status == 0) {
-					if (pending.containsKey(nick)) {
-						entry = (ContactEntry) pending.get(nick);
+					if (contacts.containsKey(nick)) {
+						entry = (ContactEntry) contacts.get(nick);
 						entry.setBlacklisted(true);
 						ChatStore.markSent(entry);
 					} else {
 						entry = new ContactEntry(Group.blacklistGroupId, nick);
 						entry.setBlacklisted(true);
 						ChatStore.markSynced(entry);
-						pending.put(entry.getKey(), entry);
+						contacts.put(entry.getKey(), entry);
 					}
 					entry.addGroup((Group) groups.get(new Long(Group.blacklistGroupId)));
 					contact.gbkLength(edit.getHost());
@@ -126,7 +126,7 @@ public final class ContactSyncTask extends EventDispatcher {
 				nick = rem.getHost();
 				slot.setValue(nick);
 				if (status == 0) {
-					entry = (ContactEntry) pending.get(nick);
+					entry = (ContactEntry) contacts.get(nick);
 					// A nick the table does not hold has nothing to take off; listeners are
 					// still told.
 					if (entry == null) {

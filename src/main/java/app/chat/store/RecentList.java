@@ -69,7 +69,7 @@ final class RecentList extends EventDispatcher {
     Slot update = new Slot(100, 0, entry);
     SessionManager.getInstance().getFriendStore().dispatch(update);
 
-    SessionManager.getInstance().getFriendStore().openStore();
+    SessionManager.getInstance().getFriendStore().saveRecentList();
   }
 
   /** Empties the list and removes the listeners. */

@@ -77,7 +77,7 @@ public final class SessionManager implements ClientCallback {
                 this.friendStore = new ChatStore();
             }
             else {
-                this.friendStore.reset();
+                this.friendStore.clearAll();
             }
             if (this.logStore == null) {
                 this.logStore = new MessageStore();
@@ -143,7 +143,7 @@ public final class SessionManager implements ClientCallback {
                 this.groupStore = null;
             }
             if (this.friendStore != null) {
-                this.friendStore.reset();
+                this.friendStore.clearAll();
                 this.friendStore = null;
             }
             if (this.logStore != null) {
@@ -404,7 +404,7 @@ public final class SessionManager implements ClientCallback {
             (packet = new Slot()).setIndex(5);
             packet.setSize(0);
             packet.setValue(queueItem.getKey());
-            SessionManager.instance.friendStore.post(packet);
+            SessionManager.instance.friendStore.dispatch(packet);
             SessionManager.instance.friendStore.add(queueItem);
             return true;
         }
@@ -563,7 +563,7 @@ public final class SessionManager implements ClientCallback {
                 this.logStore.flush();
             }
             if (this.friendStore != null) {
-                this.friendStore.flush();
+                this.friendStore.saveRecentList();
             }
         }
         catch (Throwable e) {
