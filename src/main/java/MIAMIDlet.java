@@ -62,14 +62,14 @@ public class MIAMIDlet
 	{
 		if (unconditional)
 		{
-			SessionManager.getContactStore().setActive(false);
+			SessionManager.getContactStore().save(false);
 			if (SessionManager.getInstance().getLogStore() != null)
-				SessionManager.getInstance().getLogStore().release();
+				SessionManager.getInstance().getLogStore().flushQueues();
 		}
 		else
 		{
 			SessionManager.getInstance().flush();
-			SessionManager.getContactStore().setActive(true);
+			SessionManager.getContactStore().save(true);
 		}
 	}
 

@@ -814,7 +814,7 @@ public final class AppMain
 	{
 		//收场动作
 		 SessionManager.getInstance().flush();
-		 SessionManager.getContactStore().setClosed(true);
+		 SessionManager.getContactStore().save(true);
 		 midlet.notifyDestroyed();
 	}
 	/**

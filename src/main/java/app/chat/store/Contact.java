@@ -15,7 +15,7 @@ public class Contact {
         private int count;
        
 	/**
-	 * The online, priority and timeout values are never written by save, so they reset to their
+	 * The online, status and sub-status values are never written by save, so they reset to their
 	 * constructor defaults on every load.
 	 */
 	final void setOnline(boolean flag)
@@ -30,27 +30,27 @@ public class Contact {
     }
     
         
-    final int getPriority()
+    final int getStatus()
     {
-            return priority;
+            return status;
     }
     
 
-    final void setPriority(byte value)
+    final void setStatus(byte value)
     {
-        priority = value;
+        status = value;
     }
     
     
-    final int getTimeout()
+    final int getSubStatus()
     {
-            return timeout;
+            return subStatus;
     }
     
 
-   final void setTimeout(byte value)
+   final void setSubStatus(byte value)
    {
-           timeout = value;
+           subStatus = value;
    }
     
 	final void setAlias(String value)
@@ -288,8 +288,8 @@ public class Contact {
         
         private String alias;
         private boolean online;	
-        private byte priority;
-        private byte timeout;	
+        private byte status;
+        private byte subStatus;	
 
         
         /////////Constructor Method///////////////////////
@@ -302,8 +302,8 @@ public class Contact {
 	public Contact(int platform,String id){
                 flags = 0;
                 online = false;
-                priority = 1;
-                timeout = 30;
+                status = 1;
+                subStatus = 30;
 		// The account is lower-cased here and again in buildId, so ids compare case-insensitively
 		// by their stored form.
 		buildId(platform, id.toLowerCase());
@@ -322,8 +322,8 @@ public class Contact {
                 // their defaults.
                 this.flags = 0;
                 this.online = false;	
-                this.priority = 1;
-                this.timeout = 30;
+                this.status = 1;
+                this.subStatus = 30;
                 
                 // The saved id already carries its prefix, so it is only lower-cased and not
                 // rebuilt.
@@ -345,12 +345,12 @@ public class Contact {
          */
 	public Contact(Contact pc)
     	{	
-                // A copy starts offline with default priority and timeout, and only the persisted
+                // A copy starts offline with default status and sub-status, and only the persisted
                 // fields are taken from the source.
                 this.flags = 0;
                 this.online = false;	
-                this.priority = 1;
-                this.timeout = 30;
+                this.status = 1;
+                this.subStatus = 30;
                 
                 this.id = pc.id;
                 this.nick = pc.nick;
@@ -508,7 +508,4 @@ public class Contact {
     public final boolean isSavePassword() { return isStarred(); }
     public final boolean isAutoLogin() { return isVisible(); }
     public final boolean isHiddenLogin() { return isVerified(); }
-    final void setStatus(byte status) { setPriority(status); }
-    final void setSubStatus(byte status) { setTimeout(status); }
-    final String getUsername() { return getDisplayName(); }
 }

@@ -390,11 +390,7 @@ public final class ContactStore extends EventDispatcher {
   
     
 
-    // the names the login form and the shutdown use
+    // the names the login form uses
     public final Contact getLastAccount() { return getFirst(); }
     public final Vector getAccounts(int type) { return groupByType(type); }
-    public final void setActive(boolean keepRevisions) { save(keepRevisions); }
-    public final void setClosed(boolean keepRevisions) { save(keepRevisions); }
-    public final Contact getAccount() { return getCurrent(); }
-    final void reset() { reload(); }
 }

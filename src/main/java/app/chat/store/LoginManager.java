@@ -364,7 +364,7 @@ public final class LoginManager extends EventDispatcher {
         return SessionManager.getConnection().loginEncrypted(
             this.session.getDisplayName(), this.session
                 .getNick(), this.status,
-            this.session.getPriority(), this.session.getTimeout(),
+            this.session.getStatus(), this.session.getSubStatus(),
             this.token);
       }
 

@@ -45,16 +45,16 @@ public final class MessageStore extends EventDispatcher {
    private MessageQueue [] queues = null;
    
    private Hashtable recordIds;
-   private Hashtable cache;
+   private Hashtable shownUsers;
    
    private Hashtable conversations;
    private Hashtable groups;
    
    private Contact account;
-   private LoginManager config;
+   private LoginManager loginManager;
      
-   public final Hashtable getCache() {
-	       return this.cache;
+   public final Hashtable getShownUsers() {
+	       return this.shownUsers;
    }
    /**
     * Removes a trailing tip string (taobaoUrl or wholesaleUrl) only when a line break sits right
@@ -110,15 +110,15 @@ public final class MessageStore extends EventDispatcher {
    public MessageStore() {
 		   Vector v = new Vector();
 		   recordIds = new Hashtable();
-		   cache = new Hashtable();
+		   shownUsers = new Hashtable();
 		   queues = new MessageQueue[POOL_SIZE];
 		   for (int i=0; i<POOL_SIZE; i++) {
 		   queues[i] = new MessageQueue(this);
 		   }
-		   config = SessionManager.getLoginManager();
-		   account = SessionManager.getContactStore().getAccount();
+		   loginManager = SessionManager.getLoginManager();
+		   account = SessionManager.getContactStore().getCurrent();
 		   if (account != null) {
-		       storeName = new StringBuffer().append(account.getUsername().hashCode()).append(MSG_SUFFIX).toString();
+		       storeName = new StringBuffer().append(account.getDisplayName().hashCode()).append(MSG_SUFFIX).toString();
 		   }
 		   // The queues and storeName must be set before this call, because loadIndex opens the
 		   // store by that name.
@@ -251,7 +251,7 @@ public final class MessageStore extends EventDispatcher {
 	               if (entry.getKind() == 1) {
 	               String text = formatNotice(entry.getBody());
 	               MessageInfo msg = new MessageInfo("subMsg", MessageInfo.TYPE_SUB, text,
-	                       config.getServerTime(), (byte) 0);
+	                       loginManager.getServerTime(), (byte) 0);
 	               enqueueMessage(msg);
 	               Slot pkt0 = new Slot();
 	               pkt0.setCommand(102);
@@ -344,10 +344,10 @@ public final class MessageStore extends EventDispatcher {
 		    }
 	       // Stores the event timestamp per peer in tokenIds, replacing any earlier value.
 	       SessionManager.getInstance().tokenIds.put(peer, new Long(addEvent.getTimestamp()));
-	       MessageInfo msg = new MessageInfo(peer, MessageInfo.TYPE_TEXT, enterprise, config.getServerTime(),
-	               (byte) 0);
-	       MessageInfo notice = new MessageInfo(peer, MessageInfo.TYPE_TIP, enterprise, config.getServerTime(),
-	               (byte) 0);
+	       MessageInfo msg = new MessageInfo(peer, MessageInfo.TYPE_TEXT, enterprise,
+	               loginManager.getServerTime(), (byte) 0);
+	       MessageInfo notice = new MessageInfo(peer, MessageInfo.TYPE_TIP, enterprise,
+	               loginManager.getServerTime(), (byte) 0);
 	       pkt.addPayload(msg);
 	       send(pkt);
 	       // Only the tip notice is queued; the text message carrying the enterprise is sent but
@@ -366,7 +366,7 @@ public final class MessageStore extends EventDispatcher {
 	   } else if (eventCode == 33) {
 	       ErrorPacket errPacket = (ErrorPacket) evt.getPayload();
 	       MessageInfo notice = new MessageInfo(errPacket.getMessage(),
-	               MessageInfo.TYPE_FRIEND_REQUEST, "将你加为好友 ", config.getServerTime(), (byte) 0);
+	               MessageInfo.TYPE_FRIEND_REQUEST, "将你加为好友 ", loginManager.getServerTime(), (byte) 0);
 	       pkt.addPayload(notice);
 	       pkt.setCommand(102);
 	       send(pkt);
@@ -377,8 +377,8 @@ public final class MessageStore extends EventDispatcher {
 	       String note = packet.getName();
 	       // The name must follow the formatNotice layout.
 	       note = formatNotice(note);
-	       MessageInfo msg = new MessageInfo("subMsg", MessageInfo.TYPE_SUB, note, config.getServerTime(),
-	               (byte) 0);
+	       MessageInfo msg = new MessageInfo("subMsg", MessageInfo.TYPE_SUB, note,
+	               loginManager.getServerTime(), (byte) 0);
 	       this.enqueueMessage(msg);
 	       Slot pkt0 = new Slot();
 	       pkt0.setCommand(102);
@@ -435,7 +435,7 @@ public final class MessageStore extends EventDispatcher {
                // The stored note has the tip suffix removed, while the request below sends the
                // original note.
                note = MessageStore.stripSuffix(note);
-               enqueueMessage(new MessageInfo(id, note, config.getServerTime(), (byte) 1));
+               enqueueMessage(new MessageInfo(id, note, loginManager.getServerTime(), (byte) 1));
                SessionManager.getInstance().getRecentList().addRecent(conv);
                KeywordStore keywordStore = SessionManager.getInstance().getKeywordStore();
                Vector keywords = (Vector) keywordStore.getData();
@@ -600,7 +600,7 @@ public final class MessageStore extends EventDispatcher {
        
        final void clearCache() {
            resetState();
-           cache.clear();
+           shownUsers.clear();
        }
 
        private void resetState() {
@@ -619,11 +619,9 @@ public final class MessageStore extends EventDispatcher {
            }
        }
 
-       // the names SessionManager and the MIDlet use; a logout (reset) keeps the unsaved history
+       // a logout (reset) keeps the unsaved history
        final void reset() { flushQueues(); clearCache(); }
        final void clear() { clearCache(); }
-       final void flush() { flushQueues(); }
-       public final void release() { flushQueues(); }
        /**
         * Fills recordIds from record 1, which is a run of UTF peer and int record id pairs with no
         * count. When record 1 has no data, as on a new store, the index stays empty.
@@ -738,7 +736,7 @@ public final class MessageStore extends EventDispatcher {
            if (account != null) {
                // The store name is rebuilt from the current account on every save, so a save after
                // an account change writes to that account's store.
-               storeName = new StringBuffer().append(account.getUsername().hashCode()).append(MSG_SUFFIX).toString();
+               storeName = new StringBuffer().append(account.getDisplayName().hashCode()).append(MSG_SUFFIX).toString();
            }
            try {
                try {
@@ -1077,5 +1075,4 @@ public final class MessageStore extends EventDispatcher {
            }
            return msgList;
        }
-       public final Hashtable getShownUsers() { return getCache(); }
 }

@@ -136,7 +136,7 @@ public final class SessionManager implements ClientCallback {
     
     final synchronized void stop() {
         try {
-            SessionManager.contactStore.reset();
+            SessionManager.contactStore.reload();
             SessionManager.loginManager.reset();
             if (this.groupStore != null) {
                 this.groupStore.clear();
@@ -474,7 +474,7 @@ public final class SessionManager implements ClientCallback {
     public static boolean sendCommand(final int n, final int n2) {
         try {
             final Contact account;
-            (account = SessionManager.contactStore.getAccount()).setStatus((byte)n);
+            (account = SessionManager.contactStore.getCurrent()).setStatus((byte)n);
             account.setSubStatus((byte)n2);
             return SessionManager.connection.setPresence(n, n2);
         }
@@ -518,7 +518,7 @@ public final class SessionManager implements ClientCallback {
     
     public static boolean sendAsync(final int n, final int n2) {
         final Contact account;
-        (account = SessionManager.contactStore.getAccount()).setStatus((byte)n);
+        (account = SessionManager.contactStore.getCurrent()).setStatus((byte)n);
         account.setSubStatus((byte)n2);
         try {
             SessionManager.connection.setStatus(n, n2);
@@ -560,7 +560,7 @@ public final class SessionManager implements ClientCallback {
     public final void flush() {
         try {
             if (this.logStore != null) {
-                this.logStore.flush();
+                this.logStore.flushQueues();
             }
             if (this.friendStore != null) {
                 this.friendStore.saveRecentList();
@@ -579,7 +579,7 @@ public final class SessionManager implements ClientCallback {
     
     public static String buildLoginUrl(final String urlStr) {
         final String prefix = "http://m.taobao.com";
-        final String nick = SessionManager.contactStore.getAccount().getNick();
+        final String nick = SessionManager.contactStore.getCurrent().getNick();
         final String key = SessionManager.loginManager.getToken();
         final String time = Long.toString(System.currentTimeMillis() / 1000L);
         final String md5Hex = md5Hex(new StringBuffer().append(nick).append(key).append(urlStr).append(time).toString());
@@ -607,8 +607,8 @@ public final class SessionManager implements ClientCallback {
     }
     
     public static String buildToken() {
-        final String nick = SessionManager.contactStore.getAccount().getNick();
-        final String password = SessionManager.contactStore.getAccount().getPassword();
+        final String nick = SessionManager.contactStore.getCurrent().getNick();
+        final String password = SessionManager.contactStore.getCurrent().getPassword();
         final long currentTimeMillis = System.currentTimeMillis();
         String md5Hex = null;
         try {
