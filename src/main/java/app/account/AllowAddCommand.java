@@ -27,7 +27,7 @@ final class AllowAddCommand extends f_2 {
             return;
         }
 
-        SessionManager.getInstance().cancelById(request.getKey());
+        SessionManager.getInstance().allowRequest(request.getKey());
         MainScreen.getInstance();
         MainScreen.sendStatusText(request.getKey());
         AddRequestScreen.removeRequest(screen, request);

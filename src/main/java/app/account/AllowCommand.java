@@ -25,7 +25,7 @@ final class AllowCommand extends f_2 {
         if (request == null) {
             return;
         }
-        SessionManager.getInstance().cancelById(request.getKey());
+        SessionManager.getInstance().allowRequest(request.getKey());
         AddRequestScreen.removeRequest(screen, request);
         screen.e_();
     }

@@ -24,7 +24,7 @@ final class ConnectThread extends Thread {
 		}
 		SessionManager.getInstance().logout();
 		if (!LoginForm.checkLoggingIn(form)) {
-			SessionManager.getInstance().reset(LoginForm.getAccount(form),
+			SessionManager.getInstance().login(LoginForm.getAccount(form),
 					MainScreen.getInstance());
 		}
 	}

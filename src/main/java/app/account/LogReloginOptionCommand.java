@@ -12,6 +12,6 @@ final class LogReloginOptionCommand extends ui.Command {
     }
 
     public final void a(a.b.a.b.a_2 event) {
-        SessionManager.getInstance().refresh();
+        SessionManager.getInstance().relogin();
     }
 }

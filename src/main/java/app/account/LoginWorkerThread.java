@@ -23,7 +23,7 @@ final class LoginWorkerThread extends Thread {
 			err.printStackTrace();
 		}
 		if (!LoginForm.checkLoggingIn(LoginCommand.getForm(command))) {
-			SessionManager.getInstance().reset(
+			SessionManager.getInstance().login(
 					LoginForm.getAccount(LoginCommand.getForm(command)),
 					MainScreen.getInstance());
 		}

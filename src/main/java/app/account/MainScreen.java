@@ -1945,10 +1945,10 @@ public final class MainScreen extends BaseScreen implements InputHandler, ListHa
       }
 
       if (SessionManager.getPreferences().getConfig().isHidden()) {
-        SessionManager.sendAsync(2, 7);
+        SessionManager.setStatus(2, 7);
       }
       else {
-        SessionManager.sendAsync(1, 30);
+        SessionManager.setStatus(1, 30);
       }
 
       show();
@@ -2253,7 +2253,7 @@ public final class MainScreen extends BaseScreen implements InputHandler, ListHa
   {
     try
     {
-      SessionManager.sendText(text, 0L);
+      SessionManager.addContact(text, 0L);
     }
     catch (Exception ex) {
       ex.printStackTrace();
@@ -2278,7 +2278,7 @@ public final class MainScreen extends BaseScreen implements InputHandler, ListHa
       SessionManager.getInstance().getLogStore().getShownUsers().put(from, "1");
     }
 
-    SessionManager.verifyToken(from, log);
+    SessionManager.sendChatMessage(from, log);
   }
 
   private static String escapeBackslash(String originStr)
@@ -3163,7 +3163,7 @@ public final class MainScreen extends BaseScreen implements InputHandler, ListHa
       if ((screen.taobaoShops != null) && (screen.taobaoShops.containsKey(friend.getName()))) {
         UserInfo shop = (UserInfo)screen.taobaoShops.get(friend.getName());
         if ((shop != null) && (shop.sessionId != null)) {
-          String url = SessionManager.buildUrl(shop.sessionId);
+          String url = SessionManager.buildLoginUrl(shop.sessionId);
           AppMain.getMidlet().platformRequest(url);
         }
         return;
@@ -3297,7 +3297,7 @@ public final class MainScreen extends BaseScreen implements InputHandler, ListHa
 
   /** A status command: sends the new status, marks only that command selected, shows its icon. */
   static void changeStatus(MainScreen screen, Command command, int status, int subStatus, ResourceBytes icon) {
-    SessionManager.sendAsync(status, subStatus);
+    SessionManager.setStatus(status, subStatus);
     screen.statusOnlineCommand.selected = false;
     screen.statusBusyCommand.selected = false;
     screen.statusLeaveCommand.selected = false;

@@ -1,6 +1,6 @@
 /*
  * Rejects the current request like RejectCommand by opening a mode 1 VerifyMessageForm, and also
- * asks the server, through SessionManager.sendMessage, to put the sender into the blacklist; the
+ * asks the server, through SessionManager.addToBlacklist, to put the sender into the blacklist; the
  * answer (event 7) moves a sender who is already a friend into the blacklist group.
  */
 package app.account;
@@ -28,7 +28,7 @@ final class RejectBlackCommand extends f_2 {
         VerifyMessageForm form = new VerifyMessageForm(a.b.a.m.d().l());
         form.setTarget(1, request.getKey());
 
-        SessionManager.sendMessage(request.getKey());
+        SessionManager.addToBlacklist(request.getKey());
         // As in the other action commands, removal comes last, after the form and the sender have
         // been handled.
         AddRequestScreen.removeRequest(screen, request);

@@ -41,7 +41,7 @@ public final class RefreshCommand extends ui.Command {
 			Group  group;
 			// The group table is keyed by Long, so the id must be boxed before lookup.
 			group = (Group) ((Hashtable) SessionManager.getInstance().getGroupStore().getData()).get(new Long(Group.blacklistGroupId));
-			SessionManager.sendMessage(ce.getKey());
+			SessionManager.addToBlacklist(ce.getKey());
 			
 		}
 		else {

@@ -82,7 +82,7 @@ public class MainScreenJobsTest {
 
     @Test
     public void clearingTheHistoryEmptiesAFriendsLog() throws Exception {
-        SessionManager.verifyToken("cntaobaobob", "to be cleared");
+        SessionManager.sendChatMessage("cntaobaobob", "to be cleared");
         SessionManager.getInstance().flush();
         assertTrue(log("cntaobaobob") > 0);
         menu(text("setting"))[2].a(null);

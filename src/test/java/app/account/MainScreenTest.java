@@ -133,7 +133,7 @@ public class MainScreenTest {
     @Test
     public void aFriendMovesIntoTheBlacklistAndOutAgain() throws Exception {
         String black = ui.theme.Localizer.getInstance().getString("black_group_name", "");
-        SessionManager.verifyToken("cntaobaobob", "hi"); // a chat keeps him on the phone (最近联系人)
+        SessionManager.sendChatMessage("cntaobaobob", "hi"); // a chat keeps him on the phone (最近联系人)
         a.b.a.g_2 row = groupRow("同学");
         screen.setFocused(row);
         new UnfoldCommand(screen, "").a(null);

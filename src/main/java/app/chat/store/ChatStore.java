@@ -93,7 +93,7 @@ public final class ChatStore extends EventDispatcher {
 				}
 			} catch (RecordStoreFullException recordstorefullexception) {
 				SessionManager
-						.showMessage(
+						.notifyEvent(
 								400,
 								0,
 								"数据库存储空间已满,可能是聊天记录太多!请清除聊天记录!");
@@ -628,7 +628,7 @@ public final class ChatStore extends EventDispatcher {
 				}
 			} catch (RecordStoreFullException recordstorefullexception) {
 				SessionManager
-						.showMessage(400, 0,
+						.notifyEvent(400, 0,
 								"数据库存储空间已满,可能是聊天记录太多!请清除聊天记录!");
 				recordstorefullexception.printStackTrace();
 				return;
@@ -642,7 +642,7 @@ public final class ChatStore extends EventDispatcher {
 			// Warn when the record store is running out of space
 			if (sizeAvailable < 50000) {
 				SessionManager
-						.showMessage(
+						.notifyEvent(
 								400,
 								0,
 								"数据库存储空间已满,可能是聊天记录太多!请清除聊天记录!");
@@ -668,7 +668,7 @@ public final class ChatStore extends EventDispatcher {
 
 				} catch (RecordStoreFullException recordstorefullexception) {
 					SessionManager
-							.showMessage(
+							.notifyEvent(
 									400,
 									0,
 									"数据库存储空间已满,可能是聊天记录太多!请清除聊天记录!");

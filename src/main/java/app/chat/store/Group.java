@@ -175,11 +175,6 @@ public final class Group
         strangerGroupId = -11L;
     }
 
-    final Vector getItems()
-    {
-        return getMembers();
-    }
-
     public final int getOnlineCount()
     {
         return countOnline();

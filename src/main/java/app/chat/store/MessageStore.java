@@ -420,7 +420,7 @@ public final class MessageStore extends EventDispatcher {
            }
        }
        
-       final boolean addContact(String id, String note) {
+       final boolean sendChatMessage(String id, String note) {
            conversations = (Hashtable) SessionManager.getInstance().getFriendStore().getData();
            groups = (Hashtable) SessionManager.getInstance().getGroupStore().getData();
            ContactEntry conv = (ContactEntry) conversations.get(id);

@@ -331,10 +331,9 @@ public final class SessionManager implements ClientCallback {
         }
     }
     
-    public final synchronized boolean reset(final Contact savedAccount, final Object o) {
+    public final synchronized boolean login(final Contact savedAccount, final Object o) {
         try {
             System.gc();
-            final Long value = new Long(System.currentTimeMillis());
             SessionManager.active = true;
             this.groupStore = null;
             this.friendStore = null;
@@ -364,14 +363,14 @@ public final class SessionManager implements ClientCallback {
         }
     }
     
-    public final boolean cancelById(final String s) {
+    public final boolean allowRequest(final String sender) {
         try {
             final Long id;
-            if ((id = (Long)this.tokenIds.get(s)) == null) {
+            if ((id = (Long)this.tokenIds.get(sender)) == null) {
                 return false;
             }
             final long longValue = id;
-            return SessionManager.connection.addBuddy((byte)0, s, longValue, "", null);
+            return SessionManager.connection.addBuddy((byte)0, sender, longValue, "", null);
         }
         catch (Throwable e) {
             System.gc();
@@ -381,31 +380,31 @@ public final class SessionManager implements ClientCallback {
         }
     }
     
-    public static boolean handleRequest(final Group queue, final ContactEntry queueItem) {
+    public static boolean moveToGroup(final Group group, final ContactEntry entry) {
         try {
-            final long queueId = queue.getId();
-            queueItem.addGroup(queue);
-            if (queueId >= 0L) {
-                return ChatStore.send(queueItem);
+            final long groupId = group.getId();
+            entry.addGroup(group);
+            if (groupId >= 0L) {
+                return ChatStore.send(entry);
             }
-            if (queueId == Group.blacklistGroupId) {
-                return SessionManager.connection.removeContact(queueItem.getKey());
+            if (groupId == Group.blacklistGroupId) {
+                return SessionManager.connection.removeContact(entry.getKey());
             }
-            if (queueId == Group.favoriteGroupId) {
+            if (groupId == Group.favoriteGroupId) {
                 SessionManager.instance.recentList.changed = true;
             }
-            else if (queueId == Group.strangerGroupId) {
-                queueItem.setStranger(false);
+            else if (groupId == Group.strangerGroupId) {
+                entry.setStranger(false);
             }
-            else if (queueId == Group.blacklistGroupId) {
-                queueItem.setBlacklisted(false);
+            else if (groupId == Group.blacklistGroupId) {
+                entry.setBlacklisted(false);
             }
             final Slot packet;
             (packet = new Slot()).setIndex(5);
             packet.setSize(0);
-            packet.setValue(queueItem.getKey());
+            packet.setValue(entry.getKey());
             SessionManager.instance.friendStore.dispatch(packet);
-            SessionManager.instance.friendStore.add(queueItem);
+            SessionManager.instance.friendStore.add(entry);
             return true;
         }
         catch (Throwable e2) {
@@ -438,9 +437,9 @@ public final class SessionManager implements ClientCallback {
         return SessionManager.connection.syncGroup(n, stamp, s);
     }
 
-    public static boolean sendMessage(final String s) {
+    public static boolean addToBlacklist(final String nick) {
         try {
-            return SessionManager.connection.checkAuth(s);
+            return SessionManager.connection.checkAuth(nick);
         }
         catch (Throwable e) {
             System.gc();
@@ -450,9 +449,9 @@ public final class SessionManager implements ClientCallback {
         }
     }
     
-    public static boolean verifyToken(final String s, final String s2) {
+    public static boolean sendChatMessage(final String to, final String text) {
         try {
-            return SessionManager.instance.logStore.addContact(s, s2);
+            return SessionManager.instance.logStore.sendChatMessage(to, text);
         }
         catch (Throwable e) {
             System.gc();
@@ -462,16 +461,12 @@ public final class SessionManager implements ClientCallback {
         }
     }
     
-    static void showMessage(final int n, final int n2, final Object o) {
-        notifyEvent(n, n2, o);
-    }
-
     static void notifyEvent(final int n, final int n2, final Object o) {
         final Slot packet = new Slot(400, 0, o);
         SessionManager.loginManager.dispatch(packet);
     }
     
-    public static boolean sendCommand(final int n, final int n2) {
+    public static boolean setPresence(final int n, final int n2) {
         try {
             final Contact account;
             (account = SessionManager.contactStore.getCurrent()).setStatus((byte)n);
@@ -486,28 +481,27 @@ public final class SessionManager implements ClientCallback {
         }
     }
     
-    public static boolean sendTimed(final String s, final long n) {
+    public static boolean addContact(final String s, final long n) {
         return SessionManager.connection.addContact(s, 0L, 0, null);
     }
     
     final void syncPending() {
-        final Long value = new Long(Group.strangerGroupId);
-        final Hashtable queues = (Hashtable)SessionManager.instance.groupStore.getQueues();
-        final Vector reserved = ((Group)queues.get(value)).getItems();
-        final Vector vector = new Vector(reserved.size());
-        final int size = reserved.size();
+        final Hashtable groups = (Hashtable)SessionManager.instance.groupStore.getData();
+        final Vector strangers = ((Group)groups.get(new Long(Group.strangerGroupId))).getMembers();
+        final Vector vector = new Vector(strangers.size());
+        final int size = strangers.size();
         if (size != 0) {
             for (int index = 0; index < size; ++index) {
-                vector.addElement(((ContactEntry)reserved.elementAt(index)).getKey());
+                vector.addElement(((ContactEntry)strangers.elementAt(index)).getKey());
             }
         }
-        final Vector pending = ((Group)queues.get(new Long(Group.favoriteGroupId))).getItems();
-        final int size2 = pending.size();
+        final Vector recent = ((Group)groups.get(new Long(Group.favoriteGroupId))).getMembers();
+        final int size2 = recent.size();
         if (size2 != 0) {
             for (int index = 0; index < size2; ++index) {
-                final ContactEntry queueItem = (ContactEntry)pending.elementAt(index);
-                if (!vector.contains(queueItem) && queueItem.getId() < 0L && !vector.contains(queueItem.getKey())) {
-                    vector.addElement(queueItem.getKey());
+                final ContactEntry entry = (ContactEntry)recent.elementAt(index);
+                if (!vector.contains(entry) && entry.getId() < 0L && !vector.contains(entry.getKey())) {
+                    vector.addElement(entry.getKey());
                 }
             }
         }
@@ -516,7 +510,7 @@ public final class SessionManager implements ClientCallback {
         }
     }
     
-    public static boolean sendAsync(final int n, final int n2) {
+    public static boolean setStatus(final int n, final int n2) {
         final Contact account;
         (account = SessionManager.contactStore.getCurrent()).setStatus((byte)n);
         account.setSubStatus((byte)n2);
@@ -536,7 +530,7 @@ public final class SessionManager implements ClientCallback {
         ((ImConnectionImpl)SessionManager.connection).pauseReceiving();
     }
     
-    public final synchronized boolean refresh() {
+    public final synchronized boolean relogin() {
         SessionManager.active = true;
         try {
             return SessionManager.loginManager.relogin();
@@ -622,7 +616,4 @@ public final class SessionManager implements ClientCallback {
 
     public static app.account.Preferences getPreferences() { return app.account.Preferences.instance; }
     public static String getUserName() { return getContactStore().getCurrent().getDisplayName(); }
-    public final boolean relogin() { return refresh(); }
-    public static boolean sendText(final String s, final long n) { return sendTimed(s, n); }
-    public static String buildUrl(final String url) { return buildLoginUrl(url); }
 }

@@ -199,5 +199,4 @@ public final class SyncStore extends EventDispatcher {
     this.dispatch(evt);
   }
 
-  final Hashtable getQueues () { return (Hashtable) getData(); }
 }

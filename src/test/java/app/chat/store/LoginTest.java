@@ -79,7 +79,7 @@ public class LoginTest {
         StoreFixture f = new StoreFixture();
         SessionManager sm = SessionManager.getInstance();
         synchronized (sm) {  // onMessage waits until the listener is in place
-            assertTrue(sm.reset(account, MainScreen.getInstance()));
+            assertTrue(sm.login(account, MainScreen.getInstance()));
             SessionManager.getLoginManager().addListener(f);
             if (sm.getGroupStore() != null) {
                 sm.getGroupStore().addListener(f);

@@ -24,7 +24,7 @@ public class MessageStoreTest {
         SessionManager sm = SessionManager.getInstance();
         sm.onMessage(new ProtocolMessage(13, new BuddyInfo("cntaobaobob", "hello alice", 1000L)));
         assertEquals(101, ((Slot) f.events.lastElement()).getIndex());
-        assertTrue(SessionManager.verifyToken("cntaobaobob", "hi bob"));
+        assertTrue(SessionManager.sendChatMessage("cntaobaobob", "hi bob"));
         sm.onMessage(new ProtocolMessage(13, new BuddyInfo("cntaobaocarol", "from carol", 1001L)));
         sm.flush();
 

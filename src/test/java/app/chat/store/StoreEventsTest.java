@@ -126,7 +126,7 @@ public class StoreEventsTest {
     @Test
     public void aShopLinkCarriesTheWholeAddressAsItsUrlParameter() throws Exception {
         String address = "http://shop.example/item?id=1&from=im";
-        String link = SessionManager.buildUrl(address);
+        String link = SessionManager.buildLoginUrl(address);
         String[] params = link.substring(link.indexOf('?') + 1).split("&");
         assertEquals(4, params.length);  // nick, url, t, sign
         assertEquals(address, URLDecoder.decode(params[1].substring("url=".length()), "UTF-8"));

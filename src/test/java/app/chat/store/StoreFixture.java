@@ -18,7 +18,7 @@ final class StoreFixture implements Visitor {
         a.b.a.g.g.a().b(bundle);
         SessionManager.getContactStore().setCurrent(new Contact(0, user));
         SessionManager sm = SessionManager.getInstance();
-        // like reset() before a login: the next start() builds every store afresh
+        // like login() before a login starts: the next start() builds every store afresh
         String[] stores = { "groupStore", "friendStore", "logStore", "recentList", "blacklistStore", "keywordStore" };
         for (int i = 0; i < stores.length; i++) {
             java.lang.reflect.Field field = SessionManager.class.getDeclaredField(stores[i]);
