@@ -301,7 +301,7 @@ public final class MainScreen extends BaseScreen implements InputHandler, ListHa
     if (friend.getGroupId() >= 0L) {
       // Only groups with non-negative ids are looked up here; negative ids are the special groups
       // checked below.
-      group = (Group)((Hashtable)SessionManager.getInstance().getGroupStore().getAll()).get(new Long(friend.getGroupId()));
+      group = (Group)((Hashtable)SessionManager.getInstance().getGroupStore().getData()).get(new Long(friend.getGroupId()));
     }
 
     // A friend in the chat group keeps its session.
@@ -1021,7 +1021,7 @@ public final class MainScreen extends BaseScreen implements InputHandler, ListHa
         }
         else
         {
-          Hashtable fs = (Hashtable)SessionManager.getInstance().getFriendStore().getAll();
+          Hashtable fs = (Hashtable)SessionManager.getInstance().getFriendStore().getData();
           ContactEntry friend = (ContactEntry)fs.get(notice.getKey());
           showFriendItem(friend, this.allGroupIndex);
           updateFriendItem(friend, this.blackGroupIndex);
@@ -2381,7 +2381,7 @@ public final class MainScreen extends BaseScreen implements InputHandler, ListHa
       // group id are skipped.
       if (friend.getGroupId() >= 0L) {
         updateFriendItem(friend,
-          ((Group)((Hashtable)SessionManager.getInstance().getGroupStore().getAll()).get(new Long(friend.getGroupId()))).index);
+          ((Group)((Hashtable)SessionManager.getInstance().getGroupStore().getData()).get(new Long(friend.getGroupId()))).index);
         return;
       }
     }
@@ -2585,7 +2585,7 @@ public final class MainScreen extends BaseScreen implements InputHandler, ListHa
           if (SessionManager.getInstance().getGroupStore() == null) {
             return;
           }
-          groupTable = (Hashtable)SessionManager.getInstance().getGroupStore().getAll();
+          groupTable = (Hashtable)SessionManager.getInstance().getGroupStore().getData();
 
           Enumeration en = groupTable.elements();
           int size = groupTable.size();
@@ -2627,7 +2627,7 @@ public final class MainScreen extends BaseScreen implements InputHandler, ListHa
           if (SessionManager.getInstance().getFriendStore() == null) {
             return;
           }
-          friends = (Hashtable)SessionManager.getInstance().getFriendStore().getAll();
+          friends = (Hashtable)SessionManager.getInstance().getFriendStore().getData();
 
           LoginForm.loadingStatus.setText(this.localizer.getString("get_friend_list", ""));
           loadResourcesAndBuild();
@@ -2747,7 +2747,7 @@ public final class MainScreen extends BaseScreen implements InputHandler, ListHa
             return;
           }
           updateFriendItem(friend,
-            ((Group)((Hashtable)SessionManager.getInstance().getGroupStore().getAll()).get(new Long(friend.getGroupId()))).index);
+            ((Group)((Hashtable)SessionManager.getInstance().getGroupStore().getData()).get(new Long(friend.getGroupId()))).index);
           return;
         }
         return;

@@ -129,7 +129,7 @@ public class ChatWindowTest {
         assertEquals(-1, chat.getSessions().indexOf(carol));
         assertEquals(chat.getSessions().size(), chat.getSessionPane().h());
         assertEquals(-1, MainScreen.getChatRoot(screen).indexOf(null, carol));
-        Hashtable groups = (Hashtable) SessionManager.getInstance().getGroupStore().getAll();
+        Hashtable groups = (Hashtable) SessionManager.getInstance().getGroupStore().getData();
         assertTrue(((Group) groups.get(new Long(bob.getGroupId()))).getMembers().contains(bob)); // bob stays in 同学
         Group strangers = (Group) groups.get(new Long(Group.strangerGroupId)); // carol leaves 陌生人, its count follows
         TreeView view = MainScreen.getContactView(screen);

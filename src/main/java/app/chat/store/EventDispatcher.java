@@ -51,11 +51,6 @@ public abstract class EventDispatcher {
     return this.data;
   }
 
-  public final Object getAll ()
-  {
-    return getData();
-  }
-
   /**
    * New listeners go to the head, so the latest registered is notified first.
    */
@@ -72,14 +67,14 @@ public abstract class EventDispatcher {
 
   /** Passes the event to every listener
    */
-  final void dispatch (final Slot _event)
+  final void dispatch (final Slot event)
   {
     // One failing listener stops delivery to the rest of the list, but the caller never sees the
     // exception.
     try {
       for (Node list = this.listeners; list != null; list = list.next) {
         if (list.listener != null)
-          list.listener.visit(_event);
+          list.listener.visit(event);
       }
     }
     catch (Throwable e) {
@@ -92,14 +87,4 @@ public abstract class EventDispatcher {
   /** Handles a protocol response routed to this store.
    */
   abstract void onResponse (final ProtocolMessage message);
-
-  final void send (final Slot event)
-  {
-    dispatch(event);
-  }
-
-  final void handle (final ProtocolMessage message)
-  {
-    onResponse(message);
-  }
 }

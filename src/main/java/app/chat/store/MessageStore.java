@@ -228,7 +228,7 @@ public final class MessageStore extends EventDispatcher {
 	           }
 	           SessionManager.getInstance().getRecentList().addRecent(conv);
 	       }
-	       send(pkt);
+	       dispatch(pkt);
 	   } else if (eventCode == 9) {
 	       EntriesPacket packet = (EntriesPacket) evt.getPayload();
 	       int total = packet.getCount();
@@ -256,7 +256,7 @@ public final class MessageStore extends EventDispatcher {
 	               Slot pkt0 = new Slot();
 	               pkt0.setCommand(102);
 	               pkt0.addPayload(msg);
-	               send(pkt0);
+	               dispatch(pkt0);
 	               }else if (peer.length() > 8) {
 	            	   if (conversations.containsKey(entry.getSender())) {
 	                       ContactEntry conv = (ContactEntry) conversations.get(entry.getSender());
@@ -325,7 +325,7 @@ public final class MessageStore extends EventDispatcher {
 	           // The batch packet (command 124, flag 0) is sent only when at least one peer
 	           // message was collected.
 	           if(ct >0){
-	           send(pkt0);
+	           dispatch(pkt0);
 	           }
 
 	       } else
@@ -349,14 +349,14 @@ public final class MessageStore extends EventDispatcher {
 	       MessageInfo notice = new MessageInfo(peer, MessageInfo.TYPE_TIP, enterprise,
 	               loginManager.getServerTime(), (byte) 0);
 	       pkt.addPayload(msg);
-	       send(pkt);
+	       dispatch(pkt);
 	       // Only the tip notice is queued; the text message carrying the enterprise is sent but
 	       // not stored.
 	       enqueueMessage(notice);
 	       Slot pkt0 = new Slot();
 	       pkt0.setCommand(102);
 	       pkt0.addPayload(notice);
-	       send(pkt0);
+	       dispatch(pkt0);
 	       return;
 	   } else if (eventCode == 19) {
 	       ErrorInfo ackPacket = (ErrorInfo) evt.getPayload();
@@ -369,7 +369,7 @@ public final class MessageStore extends EventDispatcher {
 	               MessageInfo.TYPE_FRIEND_REQUEST, "将你加为好友 ", loginManager.getServerTime(), (byte) 0);
 	       pkt.addPayload(notice);
 	       pkt.setCommand(102);
-	       send(pkt);
+	       dispatch(pkt);
 	       this.enqueueMessage(notice);
 	       return;
 	   } else if (eventCode == 35) {
@@ -383,20 +383,20 @@ public final class MessageStore extends EventDispatcher {
 	       Slot pkt0 = new Slot();
 	       pkt0.setCommand(102);
 	       pkt0.addPayload(msg);
-	       send(pkt0);
+	       dispatch(pkt0);
 	       return;
 	   } else if (eventCode == 76) {
 	       Slot pkt0 = new Slot();
 	       pkt0.setCommand(125);
 	       // The payload is forwarded unchanged; 76 maps to 125 and 77 to 126.
 	       pkt0.addPayload(evt.getPayload());
-	       send(pkt0);
+	       dispatch(pkt0);
 	       return;
 	   } else if (eventCode == 77) {
 	       Slot pkt0 = new Slot();
 	       pkt0.setCommand(126);
 	       pkt0.addPayload(evt.getPayload());
-	       send(pkt0);
+	       dispatch(pkt0);
 	       return;
 	   }
 
@@ -448,7 +448,7 @@ public final class MessageStore extends EventDispatcher {
                    convList.addElement(conv);
                    pkt.addPayload(convList);
                    // notify
-                   SessionManager.getInstance().getFriendStore().send(pkt);
+                   SessionManager.getInstance().getFriendStore().dispatch(pkt);
                    return true;
                } else {
                    if (!conv.isBlacklisted()) {
@@ -477,7 +477,7 @@ public final class MessageStore extends EventDispatcher {
                convList.addElement(conv);
                pkt1.addPayload(convList);
 
-               SessionManager.getInstance().getFriendStore().send(pkt1);
+               SessionManager.getInstance().getFriendStore().dispatch(pkt1);
            }
            return true;
        }

@@ -265,14 +265,14 @@ public final class SessionManager implements ClientCallback {
                 handler = SessionManager.instance.keywordStore;
             }
             else if (type == 18) {
-                SessionManager.instance.friendStore.handle(event);
+                SessionManager.instance.friendStore.onResponse(event);
                 handler = SessionManager.instance.logStore;
             }
             else if (type == 76 || type == 77) {
                 handler = SessionManager.instance.logStore;
             }
             if (handler != null) {
-                handler.handle(event);
+                handler.onResponse(event);
             }
         }
         catch (Throwable e) {
