@@ -32,23 +32,23 @@ public final class ContactSyncTask extends EventDispatcher {
 		// Every contact and blacklist membership change below runs under the contact table's lock
 		// so readers see one consistent state.
 		synchronized (contacts) {
-			StringArrayHolder p;
+			StringArrayHolder blacklist;
 			Group group;
 			String[] list;
 			String nick;
 			int len;
-			ServerInfo edit;
-			ServerInfo rem;
+			ServerInfo addReply;
+			ServerInfo removeReply;
 			ContactEntry entry;
-			Vector ins, members;
+			Vector keys, members;
 			if (event == 15) {
-				p = (StringArrayHolder) msg.getPayload();
-				list = p.getItems();
+				blacklist = (StringArrayHolder) msg.getPayload();
+				list = blacklist.getItems();
 				// An empty list only records the server's count as the new rank; existing
 				// blacklist members stay untouched.
 				if ((len = list.length) == 0) {
 					contact = SessionManager.getContactStore().getCurrent();
-					revision = p.getCount();
+					revision = blacklist.getCount();
 					contact.setRank(revision);
 					return ;
 				}
@@ -76,7 +76,7 @@ public final class ContactSyncTask extends EventDispatcher {
 					entry.addGroup(group);
 					group.addMember(entry);
 				}
-				revision = p.getCount();
+				revision = blacklist.getCount();
 				contact.setRank(revision);
 				// drop members that were not in the received list
 				for (int i = 0;i < members.size();i++) {
@@ -94,10 +94,10 @@ public final class ContactSyncTask extends EventDispatcher {
 				slot.setIndex(event);
 				dispatch(slot);
 			} else if (event == 7) {
-				edit = (ServerInfo) msg.getPayload();
-				int status = edit.getPort();
+				addReply = (ServerInfo) msg.getPayload();
+				int status = addReply.getPort();
 				slot.setSize(status);
-				nick = edit.getHost();
+				nick = addReply.getHost();
 				slot.setValue(nick);
 				// A nonzero status still dispatches the slot, carrying the status and nick, but
 				// changes nothing locally.
@@ -113,17 +113,17 @@ public final class ContactSyncTask extends EventDispatcher {
 						contacts.put(entry.getKey(), entry);
 					}
 					entry.addGroup((Group) groups.get(new Long(Group.blacklistGroupId)));
-					contact.gbkLength(edit.getHost());
-					ins = new Vector(1);
-					ins.addElement(entry.getKey());
-					SessionManager.sendAll(ins);
+					contact.gbkLength(addReply.getHost());
+					keys = new Vector(1);
+					keys.addElement(entry.getKey());
+					SessionManager.sendAll(keys);
 				}
 				dispatch(slot);
 			} else if (event == 6) {
-				rem = (ServerInfo) msg.getPayload();
-				int status = rem.getPort();
+				removeReply = (ServerInfo) msg.getPayload();
+				int status = removeReply.getPort();
 				slot.setSize(status);
-				nick = rem.getHost();
+				nick = removeReply.getHost();
 				slot.setValue(nick);
 				if (status == 0) {
 					entry = (ContactEntry) contacts.get(nick);
@@ -136,7 +136,7 @@ public final class ContactSyncTask extends EventDispatcher {
 					entry.setBlacklisted(false);
 					entry.removeGroup((Group) groups.get(new Long(Group.blacklistGroupId)));
 					ChatStore.markSent(entry);
-					contact.gbkLength(rem.getHost());
+					contact.gbkLength(removeReply.getHost());
 					// Listeners are told before the entry may be dropped from the chat store.
 					dispatch(slot);
 					chat.removeIfUnused(entry);

@@ -156,7 +156,7 @@ public final class LoginManager extends EventDispatcher {
       // The syscheck request is only made when the session has no encoded data; its response code
       // is read and ignored, and I/O failure does not stop the login.
       if (this.session.getEncodedLength() == 0 && imei != null) {
-        HttpConnection tract = null;
+        HttpConnection connection = null;
 
         String s = "http://m.portal.example/syscheck.htm?ttid=" + getTtid();
         s = s + "&imei=";
@@ -171,20 +171,20 @@ public final class LoginManager extends EventDispatcher {
         s = s + UrlEncoder.encode(this.loginResult.getAlias().substring(8));
         Log.print("LoginManager", s);
         try {
-          tract = (HttpConnection) Connector.open(s);
-          tract.setRequestProperty("Accept", "");
-          tract.setRequestProperty("Content-Type", "//text plain");
-          tract.setRequestProperty("Connection", "close");
-          tract.setRequestMethod("GET");
-          int code = tract.getResponseCode();
+          connection = (HttpConnection) Connector.open(s);
+          connection.setRequestProperty("Accept", "");
+          connection.setRequestProperty("Content-Type", "//text plain");
+          connection.setRequestProperty("Connection", "close");
+          connection.setRequestMethod("GET");
+          connection.getResponseCode();
         }
         catch (IOException e) {
           e.printStackTrace();
         }
         finally {
           try {
-            if (tract != null)
-              tract.close();
+            if (connection != null)
+              connection.close();
           }
           catch (IOException e) {
           }
@@ -226,8 +226,8 @@ public final class LoginManager extends EventDispatcher {
 
       // Flag bit 1 clear raises an empty group-list event (12, size 0) itself, since no group
       // reply will follow.
-      boolean recentList = (this.flags & 1) == 1;
-      if (!recentList) {
+      boolean groupListFollows = (this.flags & 1) == 1;
+      if (!groupListFollows) {
         Slot part = new Slot();
         part.setIndex(12);
         part.setSize(0);
@@ -237,8 +237,8 @@ public final class LoginManager extends EventDispatcher {
 
       // Flag bit 2 clear likewise raises an empty contact-list event (11, size 0) after preparing
       // contacts.
-      boolean historyLoaded = (this.flags & 2) == 2;
-      if (!historyLoaded) {
+      boolean contactListFollows = (this.flags & 2) == 2;
+      if (!contactListFollows) {
         Slot history = new Slot();
         history.setIndex(11);
         history.setSize(0);

@@ -18,8 +18,8 @@ final class RecentList extends EventDispatcher {
   /** The recent entries, newest first
    */
   private Vector recent;
-  private Hashtable entriesById;
-  private Hashtable entriesByName;
+  private Hashtable groups;
+  private Hashtable contacts;
 
   /** Set when the list has changed.
    */
@@ -27,9 +27,9 @@ final class RecentList extends EventDispatcher {
 
   RecentList ()
   {
-    this.entriesById =
+    this.groups =
         (Hashtable) SessionManager.getInstance().getGroupStore().getData();
-      this.entriesByName =
+      this.contacts =
         (Hashtable) SessionManager.getInstance().getFriendStore().getData();
     this.recent = new Vector(25);
   }
@@ -62,7 +62,7 @@ final class RecentList extends EventDispatcher {
     this.recent.insertElementAt(entry, 0);
     
     // Every recent entry also joins the favorite group, which must already exist.
-    Group recent = (Group) this.entriesById.get(new Long(Group.favoriteGroupId));
+    Group recent = (Group) this.groups.get(new Long(Group.favoriteGroupId));
     recent.addMember(entry);
     entry.addGroup(recent);
 
@@ -125,7 +125,7 @@ final class RecentList extends EventDispatcher {
     DataInputStream dis = null;
     ContactEntry entry = null;
 
-    this.entriesByName =
+    this.contacts =
       (Hashtable) SessionManager.getInstance().getFriendStore().getData();
 
     bis = new ByteArrayInputStream(data);
@@ -155,10 +155,10 @@ final class RecentList extends EventDispatcher {
       }
 
       entry =
-        (ContactEntry) this.entriesByName.get(contact_key);
+        (ContactEntry) this.contacts.get(contact_key);
       if (entry == null) {
         entry = new ContactEntry(-100L, contact_key);
-        this.entriesByName.put(contact_key, entry);
+        this.contacts.put(contact_key, entry);
       }
       this.recent.addElement(entry);
     } while (true);

@@ -98,7 +98,6 @@ public final class SyncStore extends EventDispatcher {
    */
   final void onResponse (final ProtocolMessage req)
   {
-    Long update = new Long(System.currentTimeMillis());
     Contact session = SessionManager.getContactStore().getCurrent();
     Slot evt = new Slot();
     evt.setIndex(12);
