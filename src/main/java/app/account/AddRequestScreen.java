@@ -152,7 +152,7 @@ public final class AddRequestScreen extends PagedScreen {
         String line2 = "";
         if (request != null) {
             int type = request.getType();
-            if (type == MessageInfo.TYPE_TIP) {
+            if (type == MessageInfo.CODE_REQUEST_TIP) {
                 head = strings.b("add", "") + strings.b("request", "") + ":";
                 String id = ContactEntry.stripPrefix(request.getKey());
                 int ty = ContactEntry.platformOf(request.getKey());
@@ -236,7 +236,7 @@ public final class AddRequestScreen extends PagedScreen {
      */
     public void onRequestReceived(MessageInfo request) {
         int code = request.getType();
-        if (code == MessageInfo.TYPE_TIP) {
+        if (code == MessageInfo.CODE_REQUEST_TIP) {
             if (request.getType() != 0) {
                 // Growth cap: with 21 entries the oldest (the last) is removed with its tip entry, so
                 // after the insert below there are 21 again, or 20 if the sender was also found.

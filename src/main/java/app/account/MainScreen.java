@@ -1007,7 +1007,7 @@ public final class MainScreen extends BaseScreen implements InputHandler, ListHa
     try
     {
       int type = notice.getType();
-      if ((type != MessageInfo.CODE_PING) && ((type <= MessageInfo.CODE_ERROR_BASE) || (type >= MessageInfo.CODE_SYNC_MAX) ||
+      if ((type != MessageInfo.CODE_PING) && ((type <= MessageInfo.CODE_SYSTEM_MIN) || (type >= MessageInfo.CODE_SYSTEM_MAX) ||
         (type == MessageInfo.TYPE_ALERT)))
       {
         if (type == MessageInfo.CODE_NOTIFY) {

@@ -120,39 +120,39 @@ public final class SysMessageScreen extends PagedScreen {
             }
             int type = item.getType();
             messageLabel.h(false);
-            if (type == MessageInfo.CODE_SYNC_STOP) {
+            if (type == MessageInfo.CODE_SUB_NOTICE) {
                 message = item.getText();
                 messageLabel.h(true);
                 messageLabel.p(false);
             }
-            else if (type == MessageInfo.CODE_SYNC_FAIL) {
+            else if (type == MessageInfo.CODE_ADDED_YOU) {
                 label = new StringBuffer().append(strings.b("add", "")).append(strings.b("linkman", "")).append(strings.b("success", "")).append(":").toString();
                 message = new StringBuffer().append(ContactEntry.stripPrefix(item.getKey())).append("(").append(AddRequestScreen.getTypeName(ContactEntry.platformOf(item.getKey()))).append(")").append(strings.b("add_succ_tip", "")).toString();
             }
-            else if (type == MessageInfo.CODE_SYNC_NEXT) {
+            else if (type == MessageInfo.CODE_ADD_REJECTED) {
                 label = new StringBuffer().append(strings.b("add", "")).append(strings.b("linkman", "")).append(strings.b("reject", "")).append(":").toString();
                 message = new StringBuffer().append(ContactEntry.stripPrefix(item.getKey())).append("(").append(AddRequestScreen.getTypeName(ContactEntry.platformOf(item.getKey()))).append(")").append(strings.b("reject_tip", "")).toString();
                 reason = new StringBuffer().append(strings.b("reject", "")).append(strings.b("reason", "")).append(":").append(item.getText()).toString();
             }
-            else if (type == MessageInfo.CODE_SYNC_RETRY) {
+            else if (type == MessageInfo.CODE_ADD_ACCEPTED) {
                 label = new StringBuffer().append(strings.b("add", "")).append(strings.b("linkman", "")).append(strings.b("success", "")).append(":").toString();
                 message = new StringBuffer().append(strings.b("add", "")).append(strings.b("linkman", "")).append(ContactEntry.stripPrefix(item.getKey())).append("(").append(AddRequestScreen.getTypeName(ContactEntry.platformOf(item.getKey()))).append(")").append(strings.b("success", "")).toString();
             }
-            else if (type == MessageInfo.CODE_SYNC_RESET) {
+            else if (type == MessageInfo.CODE_WANTS_TO_ADD) {
                 label = new StringBuffer().append(strings.b("linkman", "")).append(strings.b("request", "")).append(":").toString();
                 message = new StringBuffer().append(ContactEntry.stripPrefix(item.getKey())).append("(").append(AddRequestScreen.getTypeName(ContactEntry.platformOf(item.getKey()))).append(")").append(strings.b("want_add_tip", "")).toString();
                 reason = new StringBuffer().append(strings.b("add", "")).append(strings.b("reason", "")).append(":").append(item.getText()).toString();
             }
-            else if (type == MessageInfo.CODE_SYNC_ITEMS) {
+            else if (type == MessageInfo.CODE_ADD_OK) {
                 label = new StringBuffer().append(strings.b("add", "")).append(strings.b("success", "")).append(":").toString();
                 message = new StringBuffer().append(strings.b("add", "")).append(strings.b("linkman", "")).append(ContactEntry.stripPrefix(item.getKey())).append("(").append(AddRequestScreen.getTypeName(ContactEntry.platformOf(item.getKey()))).append(")").append(strings.b("success", "")).toString();
             }
-            else if (type == MessageInfo.CODE_SYNC_DONE) {
+            else if (type == MessageInfo.CODE_ADD_FAILED) {
                 label = new StringBuffer().append(strings.b("add", "")).append(strings.b("failed", "")).append(":").toString();
                 message = new StringBuffer().append(strings.b("add", "")).append(strings.b("linkman", "")).append(ContactEntry.stripPrefix(item.getKey())).append("(").append(AddRequestScreen.getTypeName(ContactEntry.platformOf(item.getKey()))).append(")").append(strings.b("failed", "")).toString();
                 reason = new StringBuffer().append(strings.b("failed", "")).append(strings.b("reason", "")).append(":").append(item.getText()).toString();
             }
-            else if (type == MessageInfo.CODE_SYNC_ACK) {
+            else if (type == MessageInfo.CODE_ADD_NEEDS_VERIFY) {
                 label = new StringBuffer().append(strings.b("add", "")).append(strings.b("verify", "")).append(":").toString();
                 message = new StringBuffer().append(strings.b("add", "")).append(strings.b("linkman", "")).append(ContactEntry.stripPrefix(item.getKey())).append("(").append(AddRequestScreen.getTypeName(ContactEntry.platformOf(item.getKey()))).append(")").append(strings.b("need_verify_tip", "")).toString();
             }

@@ -128,46 +128,46 @@ public final class SysMsgScreen extends BaseScreen {
 				
 				int type = mi.getType();
 				
-				// The detail label is set to g(true) only for CODE_SYNC_STOP, which shows the raw
+				// The detail label is set to g(true) only for CODE_SUB_NOTICE, which shows the raw
 				// text. Every other type composes its text from localized pieces.
 				detailLabel.g(false);
 	
-				if (type == MessageInfo.CODE_SYNC_STOP) {
+				if (type == MessageInfo.CODE_SUB_NOTICE) {
 					msg = mi.getText();
 	
 					detailLabel.g(true);
 					detailLabel.p(false);
 				}
-				else if (type == MessageInfo.CODE_SYNC_FAIL) {
+				else if (type == MessageInfo.CODE_ADDED_YOU) {
 					lab = strings.b("add", "") + strings.b("linkman", "") + strings.b("success", "") + ":";
 					// Each message has the form name(platform) plus a tip, where the name is the
 					// key with its prefix removed.
 					msg = ContactEntry.stripPrefix(mi.getKey()) + "(" + PlatformFormatter.format(ContactEntry.platformOf(mi.getKey())) + ")" + strings.b("add_succ_tip", "");
 				}
-				else if (type == MessageInfo.CODE_SYNC_NEXT) {
+				else if (type == MessageInfo.CODE_ADD_REJECTED) {
 					lab = strings.b("add", "") + strings.b("linkman", "") + strings.b("reject", "") + ":";
 					msg = ContactEntry.stripPrefix(mi.getKey()) + "(" + PlatformFormatter.format(ContactEntry.platformOf(mi.getKey())) + ")" + strings.b("reject_tip", "");
 					reason = strings.b("reject", "") + strings.b("reason", "") + ":" + mi.getText();
 				}
-				else if (type == MessageInfo.CODE_SYNC_RETRY) {
+				else if (type == MessageInfo.CODE_ADD_ACCEPTED) {
 					lab = strings.b("add", "") + strings.b("linkman", "") + strings.b("success", "") + ":";
 					msg = strings.b("add", "") + strings.b("linkman", "") + ContactEntry.stripPrefix(mi.getKey()) + "(" + PlatformFormatter.format(ContactEntry.platformOf(mi.getKey())) + ")" + strings.b("success", "");
 				}
-				else if (type == MessageInfo.CODE_SYNC_RESET) {
+				else if (type == MessageInfo.CODE_WANTS_TO_ADD) {
 					lab = strings.b("linkman", "") + strings.b("request", "") + ":";
 					msg = ContactEntry.stripPrefix(mi.getKey()) + "(" + PlatformFormatter.format(ContactEntry.platformOf(mi.getKey())) + ")" + strings.b("want_add_tip", "");
 					reason = strings.b("add", "") + strings.b("reason", "") + ":" + mi.getText();
 				}
-				else if (type == MessageInfo.CODE_SYNC_ITEMS) {
+				else if (type == MessageInfo.CODE_ADD_OK) {
 					lab = strings.b("add", "") + strings.b("success", "") + ":";
 					msg = strings.b("add", "") + strings.b("linkman", "") + ContactEntry.stripPrefix(mi.getKey()) + "(" + PlatformFormatter.format(ContactEntry.platformOf(mi.getKey())) + ")" + strings.b("success", "");
 				}
-				else if (type == MessageInfo.CODE_SYNC_DONE) {
+				else if (type == MessageInfo.CODE_ADD_FAILED) {
 					lab = strings.b("add", "") + strings.b("failed", "") + ":";
 					msg = strings.b("add", "") + strings.b("linkman", "") + ContactEntry.stripPrefix(mi.getKey()) + "(" + PlatformFormatter.format(ContactEntry.platformOf(mi.getKey())) + ")" + strings.b("failed", "");
 					reason = strings.b("failed", "") + strings.b("reason", "") + ":" + mi.getText();
 				}
-				else if (type == MessageInfo.CODE_SYNC_ACK) {
+				else if (type == MessageInfo.CODE_ADD_NEEDS_VERIFY) {
 					lab = strings.b("add", "") + strings.b("verify", "") + ":";
 					msg = strings.b("add", "") + strings.b("linkman", "") + ContactEntry.stripPrefix(mi.getKey()) + "(" + PlatformFormatter.format(ContactEntry.platformOf(mi.getKey())) + ")" + strings.b("need_verify_tip", "");
 				}

@@ -67,7 +67,7 @@ public class FriendsNoticesTest {
     }
 
     static MessageInfo request(String from, String text) {
-        return SessionAccess.message(from, MessageInfo.TYPE_TIP, text);
+        return SessionAccess.message(from, MessageInfo.CODE_REQUEST_TIP, text);
     }
 
     static void press(a.b.a.q screen, int gameAction) {
@@ -80,7 +80,7 @@ public class FriendsNoticesTest {
         s.onRequestReceived(request("cntaobaoann", "hi"));
         s.onRequestReceived(request("cntaobaobob", "hello"));
         s.onRequestReceived(request("cntaobaoann", "again & again &lt;3"));
-        s.onRequestReceived(SessionAccess.message("cntaobaocat", MessageInfo.CODE_SYNC_RESET, "x"));
+        s.onRequestReceived(SessionAccess.message("cntaobaocat", MessageInfo.CODE_WANTS_TO_ADD, "x"));
         assertEquals(2, s.requests.size());
         assertEquals("again & again &lt;3", ((MessageInfo) s.requests.elementAt(0)).getText());
         assertEquals(2, MainScreen.getInstance().requestMessages.messages.size());

@@ -375,7 +375,7 @@ public final class ChatStore extends EventDispatcher {
 				this.session.setLevel(entry.getIndex());
 
 				final MessageInfo info = new MessageInfo(added.getKey(),
-						MessageInfo.CODE_SYNC_ITEMS, entry.getText(),
+						MessageInfo.CODE_ADD_OK, entry.getText(),
 						SessionManager.getLoginManager().getServerTime(),
 						(byte) 0);
 
@@ -385,7 +385,7 @@ public final class ChatStore extends EventDispatcher {
 				SessionManager.getInstance().getLogStore().enqueueMessage(info);
 
 				final MessageInfo info1 = new MessageInfo(
-						added.getKey(), MessageInfo.CODE_SYNC_ACCEPTED,
+						added.getKey(), MessageInfo.CODE_ADD_ACCEPTED,
 						entry.getText(), this.loginManager.getServerTime(),
 						(byte) 0);
 
@@ -398,7 +398,7 @@ public final class ChatStore extends EventDispatcher {
 				return;
 			} else if (length == -1) {
 				final MessageInfo info2 = new MessageInfo(record.getName(),
-						MessageInfo.CODE_SYNC_DONE, entry.getText(),
+						MessageInfo.CODE_ADD_FAILED, entry.getText(),
 						SessionManager.getLoginManager().getServerTime(),
 						(byte) 0);
 
@@ -479,7 +479,7 @@ public final class ChatStore extends EventDispatcher {
 			final Slot event2 = new Slot();
 
 			final MessageInfo info5 = new MessageInfo(namedsize.getName(),
-					MessageInfo.CODE_SYNC_RETRY, null, this.loginManager
+					MessageInfo.CODE_ADD_ACCEPTED, null, this.loginManager
 							.getServerTime(), (byte) 0);
 
 			event2.setValue(info5);
@@ -503,7 +503,7 @@ public final class ChatStore extends EventDispatcher {
 			final Slot event3 = new Slot();
 
 			final MessageInfo info7 = new MessageInfo(stringpair.getFirst(),
-					MessageInfo.CODE_SYNC_NEXT, stringpair.getSecond(),
+					MessageInfo.CODE_ADD_REJECTED, stringpair.getSecond(),
 					this.loginManager.getServerTime(), (byte) 0);
 
 			event3.setValue(info7);

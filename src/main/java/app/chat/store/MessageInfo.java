@@ -17,29 +17,23 @@ public final class MessageInfo {
 
   public static int CODE_NOTIFY = 12;
 
-  public static int CODE_LIST_START = 784;
+  // an incoming add request
+  public static int CODE_REQUEST_TIP = 784;
   public static int CODE_LIST_ITEM = 785;
   public static int CODE_LIST_END = 786;
 
-  // Types from CODE_ERROR_BASE to CODE_SYNC_MAX are system messages
-  public static int CODE_ERROR_BASE = 4864;
-  public static int CODE_SYNC_ITEMS = 4912;
-  public static int CODE_SYNC_DONE = 4913;
-  public static int CODE_SYNC_ACK = 4914;
-  public static int CODE_SYNC_FAIL = 4915;
-  public static int CODE_SYNC_RETRY = 4916;
-  public static int CODE_SYNC_NEXT = 4917;
-  public static int CODE_SYNC_RESET = 4918;
-  public static int CODE_SYNC_STOP = 4919;
+  // Types from CODE_SYSTEM_MIN to CODE_SYSTEM_MAX are system messages
+  public static int CODE_SYSTEM_MIN = 4864;
+  public static int CODE_ADD_OK = 4912;
+  public static int CODE_ADD_FAILED = 4913;
+  public static int CODE_ADD_NEEDS_VERIFY = 4914;
+  public static int CODE_ADDED_YOU = 4915;
+  public static int CODE_ADD_ACCEPTED = 4916;
+  public static int CODE_ADD_REJECTED = 4917;
+  public static int CODE_WANTS_TO_ADD = 4918;
+  public static int CODE_SUB_NOTICE = 4919;
 
-  public static int CODE_SYNC_MAX = 5120;
-
-  // Message kinds as MessageStore and ChatStore name them (TYPE_TIP: an incoming add request)
-  public static int TYPE_TIP = CODE_LIST_START;
-  public static int TYPE_SUB = CODE_SYNC_STOP;
-  public static int TYPE_TEXT = CODE_SYNC_RESET;
-  public static int TYPE_FRIEND_REQUEST = CODE_SYNC_FAIL;
-  public static int CODE_SYNC_ACCEPTED = CODE_SYNC_RETRY;
+  public static int CODE_SYSTEM_MAX = 5120;
 
   // Seconds since the epoch
   private long timestamp;
@@ -93,7 +87,7 @@ public final class MessageInfo {
 
   public final boolean isSystemCode ()
   {
-    if ((this.type >= CODE_ERROR_BASE) && (this.type <= CODE_SYNC_MAX))
+    if ((this.type >= CODE_SYSTEM_MIN) && (this.type <= CODE_SYSTEM_MAX))
       return true;
 
     return false;

@@ -250,7 +250,7 @@ public final class MessageStore extends EventDispatcher {
 	               // are queued on the main queue under the peer "subMsg".
 	               if (entry.getKind() == 1) {
 	               String text = formatNotice(entry.getBody());
-	               MessageInfo msg = new MessageInfo("subMsg", MessageInfo.TYPE_SUB, text,
+	               MessageInfo msg = new MessageInfo("subMsg", MessageInfo.CODE_SUB_NOTICE, text,
 	                       loginManager.getServerTime(), (byte) 0);
 	               enqueueMessage(msg);
 	               Slot pkt0 = new Slot();
@@ -344,9 +344,9 @@ public final class MessageStore extends EventDispatcher {
 		    }
 	       // Stores the event timestamp per peer in tokenIds, replacing any earlier value.
 	       SessionManager.getInstance().tokenIds.put(peer, new Long(addEvent.getTimestamp()));
-	       MessageInfo msg = new MessageInfo(peer, MessageInfo.TYPE_TEXT, enterprise,
+	       MessageInfo msg = new MessageInfo(peer, MessageInfo.CODE_WANTS_TO_ADD, enterprise,
 	               loginManager.getServerTime(), (byte) 0);
-	       MessageInfo notice = new MessageInfo(peer, MessageInfo.TYPE_TIP, enterprise,
+	       MessageInfo notice = new MessageInfo(peer, MessageInfo.CODE_REQUEST_TIP, enterprise,
 	               loginManager.getServerTime(), (byte) 0);
 	       pkt.addPayload(msg);
 	       dispatch(pkt);
@@ -366,7 +366,7 @@ public final class MessageStore extends EventDispatcher {
 	   } else if (eventCode == 33) {
 	       ErrorPacket errPacket = (ErrorPacket) evt.getPayload();
 	       MessageInfo notice = new MessageInfo(errPacket.getMessage(),
-	               MessageInfo.TYPE_FRIEND_REQUEST, "将你加为好友 ", loginManager.getServerTime(), (byte) 0);
+	               MessageInfo.CODE_ADDED_YOU, "将你加为好友 ", loginManager.getServerTime(), (byte) 0);
 	       pkt.addPayload(notice);
 	       pkt.setCommand(102);
 	       dispatch(pkt);
@@ -377,7 +377,7 @@ public final class MessageStore extends EventDispatcher {
 	       String note = packet.getName();
 	       // The name must follow the formatNotice layout.
 	       note = formatNotice(note);
-	       MessageInfo msg = new MessageInfo("subMsg", MessageInfo.TYPE_SUB, note,
+	       MessageInfo msg = new MessageInfo("subMsg", MessageInfo.CODE_SUB_NOTICE, note,
 	               loginManager.getServerTime(), (byte) 0);
 	       this.enqueueMessage(msg);
 	       Slot pkt0 = new Slot();

@@ -135,7 +135,7 @@ public class MessageStoreTest {
         sm.flush();
         Vector main = new MessageStore().getMessages();
         assertEquals(1, main.size());
-        assertEquals(MessageInfo.CODE_SYNC_RETRY, ((MessageInfo) main.elementAt(0)).getType());
+        assertEquals(MessageInfo.CODE_ADD_ACCEPTED, ((MessageInfo) main.elementAt(0)).getType());
         assertEquals(1, new MessageStore().loadMessages("cntaobaobob").size());
     }
 

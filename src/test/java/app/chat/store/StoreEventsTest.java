@@ -87,7 +87,7 @@ public class StoreEventsTest {
         ContactEntry added = (ContactEntry) friends().get("cntaobaonew");
         assertEquals(5L, added.getId());
         assertEquals(3, added.getLevel());
-        assertEquals(MessageInfo.CODE_SYNC_RETRY, ((MessageInfo) f.last(102).getValue()).getType());
+        assertEquals(MessageInfo.CODE_ADD_ACCEPTED, ((MessageInfo) f.last(102).getValue()).getType());
     }
 
     @Test
