@@ -94,7 +94,7 @@ public class MainScreenJobsTest {
         new ChangeAccountCommand(screen, "").a(null);
         assertTrue(current() == LoginForm.getInstance());
         Contact bob = new Contact(0, "bob");
-        bob.setNick("bob123");
+        bob.setPassword("bob123");
         LoginForm.setAccount(LoginForm.getInstance(), bob);
         LoginForm.getInstance().startLogin();
         waitFor(screen);
@@ -129,7 +129,7 @@ public class MainScreenJobsTest {
         };
         user.start();
         Contact bob = new Contact(0, "bob");
-        bob.setNick("bob123");
+        bob.setPassword("bob123");
         LoginForm.setAccount(form, bob);
         screen.setReturnScreen(form);
         form.startLogin();

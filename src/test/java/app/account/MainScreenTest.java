@@ -84,7 +84,7 @@ public class MainScreenTest {
 
         LoginForm form = LoginForm.getInstance();
         Contact alice = new Contact(0, "alice");
-        alice.setNick("alice123"); // the password
+        alice.setPassword("alice123"); // the password
         LoginForm.setAccount(form, alice);
         form.show(); // so that the wait below ends at the main screen this login builds
         form.startLogin();

@@ -8,7 +8,7 @@ public class Contact {
 	
 	private byte flags;
         private String id;
-        private String nick;
+        private String password;
         private int level;
         private int score;
         private int rank;
@@ -150,14 +150,14 @@ public class Contact {
             }
     }
     
-        public final String getNick()
+        public final String getPassword()
         {
-            return nick;
+            return password;
         }
 
 	
-	public final void setNick(String name){
-            nick=name;
+	public final void setPassword(String name){
+            password=name;
         }
         
         
@@ -307,7 +307,7 @@ public class Contact {
 		// The account is lower-cased here and again in buildId, so ids compare case-insensitively
 		// by their stored form.
 		buildId(platform, id.toLowerCase());
-		nick = new String("");
+		password = new String("");
                 flags=0;
                 level=0;
                 score =0;
@@ -316,7 +316,7 @@ public class Contact {
 	}
 	
         //由已保存的数据构造联系人
-        Contact(String id, String nick,String alias, byte flags, int level,int score,int rank,int count)
+        Contact(String id, String password,String alias, byte flags, int level,int score,int rank,int count)
         {
                 // The defaults are set before the saved values so that fields not stored keep
                 // their defaults.
@@ -328,7 +328,7 @@ public class Contact {
                 // The saved id already carries its prefix, so it is only lower-cased and not
                 // rebuilt.
                 this.id = id.toLowerCase();
-                this.nick = nick;
+                this.password = password;
                 this.alias = alias;
                 this.flags = flags;
                 
@@ -353,7 +353,7 @@ public class Contact {
                 this.subStatus = 30;
                 
                 this.id = pc.id;
-                this.nick = pc.nick;
+                this.password = pc.password;
                 this.alias = pc.alias;
                 this.flags = pc.flags;
                 
@@ -503,8 +503,6 @@ public class Contact {
     public final String getName() { return getEncodedId(); }
     public final String getAccountId() { return id; }
     public final String getUserId() { return id; }
-    public final String getPassword() { return nick; }
-    public final void setPassword(String password) { nick = password; }
     public final boolean isSavePassword() { return isStarred(); }
     public final boolean isAutoLogin() { return isVisible(); }
     public final boolean isHiddenLogin() { return isVerified(); }

@@ -148,10 +148,10 @@ public final class ContactStore extends EventDispatcher {
                             ct = (Contact)contacts.elementAt(i);
                            
                             try{ 
-                                // Field order here must match load exactly: id, nick, flags, four
+                                // Field order here must match load exactly: id, password, flags, four
                                 // ints, and then the display name.
                                 das.writeUTF(ct.getId());
-                                das.writeUTF(ct.getNick());
+                                das.writeUTF(ct.getPassword());
                                 das.writeByte(ct.getFlags());
                                 das.writeInt(ct.getLevel());
                                 das.writeInt(ct.getScore());
@@ -271,7 +271,7 @@ public final class ContactStore extends EventDispatcher {
                DataInputStream dis = new DataInputStream(bis);
                try {
                            String id=null;
-                           String nick=null;
+                           String password=null;
                            String alias=null;
                            byte flags = 0;
                            int level = 0;
@@ -285,7 +285,7 @@ public final class ContactStore extends EventDispatcher {
                            {
                                    try {
                                            id = dis.readUTF();
-                                           nick = dis.readUTF();
+                                           password = dis.readUTF();
                                            flags = dis.readByte();
                                            level = dis.readInt();
                                            score = dis.readInt();
@@ -304,7 +304,7 @@ public final class ContactStore extends EventDispatcher {
                                            }
                                            return;
                                    }
-                                   Contact pc = new Contact(id, nick, alias, flags, level, score, rank, count);
+                                   Contact pc = new Contact(id, password, alias, flags, level, score, rank, count);
                                    contacts.addElement(pc);
                            }
                    }catch(IOException e) {

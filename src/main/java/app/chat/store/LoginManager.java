@@ -125,9 +125,9 @@ public final class LoginManager extends EventDispatcher {
       // handle login failure
       if (this.loginResult.getResult() != 0) {
         this.loggedIn = false;
-        // Result 2 clears the stored nick, which beginLogin passes on as the login key.
+        // Result 2 clears the stored password, which beginLogin passes on as the login key.
         if (this.loginResult.getResult() == 2)
-          this.session.setNick("");
+          this.session.setPassword("");
 
         this.dispatch(evt);
         this.manager.stop();
@@ -206,7 +206,7 @@ public final class LoginManager extends EventDispatcher {
 
       session.setAlias(loginResult.getAlias());
       if (session.isStarred())
-        session.setNick(this.loginResult.getNick());
+        session.setPassword(this.loginResult.getNick());
       SessionManager.getContactStore().insertContact(this.session);
       SessionManager.getContactStore().save(true);
 
@@ -363,7 +363,7 @@ public final class LoginManager extends EventDispatcher {
 
         return SessionManager.getConnection().loginEncrypted(
             this.session.getDisplayName(), this.session
-                .getNick(), this.status,
+                .getPassword(), this.status,
             this.session.getStatus(), this.session.getSubStatus(),
             this.token);
       }
@@ -403,14 +403,14 @@ public final class LoginManager extends EventDispatcher {
     try {
       this.loggedIn = false;
 
-      // A cached contact with the same id is reused and only its flags and nick are refreshed.
+      // A cached contact with the same id is reused and only its flags and password are refreshed.
       this.session = SessionManager.getContactStore().findContact(setup.getId());
       if (this.session == null) {
         this.session = new Contact(setup);
       }
       else {
         this.session.setFlags(setup.getFlags());
-        this.session.setNick(setup.getNick());
+        this.session.setPassword(setup.getPassword());
       }
 
       SessionManager.getContactStore().setCurrent(this.session);
@@ -446,10 +446,10 @@ public final class LoginManager extends EventDispatcher {
       this.dispatch(processing);
 
       if (this.session != null) {
-        // A 32-character nick is flagged to the service as a long key.
-        boolean longKey = this.session.getNick().length() == 32;
+        // A 32-character password (a saved token) is flagged to the service as a long key.
+        boolean longKey = this.session.getPassword().length() == 32;
         SessionManager.getConnection().login(
-            this.session.getId(), this.session.getNick(),
+            this.session.getId(), this.session.getPassword(),
             longKey, 0, 0, 0, 0);
       }
       result = true;

@@ -573,7 +573,7 @@ public final class SessionManager implements ClientCallback {
     
     public static String buildLoginUrl(final String urlStr) {
         final String prefix = "http://m.taobao.com";
-        final String nick = SessionManager.contactStore.getCurrent().getNick();
+        final String nick = SessionManager.contactStore.getCurrent().getPassword();
         final String key = SessionManager.loginManager.getToken();
         final String time = Long.toString(System.currentTimeMillis() / 1000L);
         final String md5Hex = md5Hex(new StringBuffer().append(nick).append(key).append(urlStr).append(time).toString());
@@ -601,7 +601,7 @@ public final class SessionManager implements ClientCallback {
     }
     
     public static String buildToken() {
-        final String nick = SessionManager.contactStore.getCurrent().getNick();
+        final String nick = SessionManager.contactStore.getCurrent().getPassword();
         final String password = SessionManager.contactStore.getCurrent().getPassword();
         final long currentTimeMillis = System.currentTimeMillis();
         String md5Hex = null;

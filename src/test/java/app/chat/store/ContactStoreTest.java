@@ -23,9 +23,9 @@ public class ContactStoreTest {
     public void accountsAreReadBackNewestFirstWithTheirFlags() throws Exception {
         ContactStore store = new ContactStore();
         Contact first = new Contact(0, "Alice");
-        first.setNick("pw1");
+        first.setPassword("pw1");
         Contact second = new Contact(0, "bob");
-        second.setNick("pw2");
+        second.setPassword("pw2");
         second.setStarred(true);   // save password
         second.setVerified(true);  // hidden login
         store.insertContact(first);
@@ -40,7 +40,7 @@ public class ContactStoreTest {
         Contact a = (Contact) typeZero.elementAt(0);
         Contact b = (Contact) typeZero.elementAt(1);
         assertEquals("cntaobaobob", a.getId());
-        assertEquals("pw2", a.getNick());
+        assertEquals("pw2", a.getPassword());
         assertTrue(a.isStarred());
         assertTrue(a.isVerified());
         assertFalse(a.isVisible());

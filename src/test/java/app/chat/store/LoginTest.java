@@ -73,7 +73,7 @@ public class LoginTest {
         bundle.put("taobao_user_first_chatmsg_tip", "tip [{url}]");
         a.b.a.g.g.a().b(bundle);
         Contact account = new Contact(0, user);
-        account.setNick(password);
+        account.setPassword(password);
         account.setStarred(savePassword);
         account.setVerified(hidden);
         StoreFixture f = new StoreFixture();
@@ -148,8 +148,8 @@ public class LoginTest {
         assertEquals(1, list.size());
         Contact saved = (Contact) list.elementAt(0);
         assertEquals("cntaobaoalice", saved.getId());
-        assertEquals(32, saved.getNick().length());  // the server's token, saved as the password
-        assertEquals(0, waitFor(login("alice", saved.getNick(), true, false), 1).getSize());
+        assertEquals(32, saved.getPassword().length());  // the server's token, saved as the password
+        assertEquals(0, waitFor(login("alice", saved.getPassword(), true, false), 1).getSize());
     }
 
     @Test
