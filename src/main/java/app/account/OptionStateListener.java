@@ -16,8 +16,8 @@ final class OptionStateListener implements a.b.a.b.b {
 
 	public final void a(a.b.a.b.a_2 event) {
 		Contact account = LoginForm.getAccount(form);
-		account.setStarred(LoginForm.getSavePasswordBox(form).isChecked());
-		account.setVisible(LoginForm.getAutoLoginBox(form).isChecked());
-		account.setVerified(LoginForm.getOption3Box(form).isChecked());
+		account.setSavePassword(LoginForm.getSavePasswordBox(form).isChecked());
+		account.setAutoLogin(LoginForm.getAutoLoginBox(form).isChecked());
+		account.setHiddenLogin(LoginForm.getOption3Box(form).isChecked());
 	}
 }

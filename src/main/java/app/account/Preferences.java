@@ -29,10 +29,10 @@ public final class Preferences {
 
     /** 0 for a shop account (it adds the shop tab), 1 for a wholesale account. */
     public int getVersionType() {
-        return SessionManager.getContactStore().getCurrent().getEncodedLength();
+        return SessionManager.getContactStore().getCurrent().getType();
     }
 
     public boolean isHidden() {
-        return SessionManager.getContactStore().getCurrent().isVerified();
+        return SessionManager.getContactStore().getCurrent().isHiddenLogin();
     }
 }

@@ -62,12 +62,12 @@ public class Contact {
         
         
         /**
-         * 是否对我可见
+         * 是否自动登录
          */
-	public final boolean isVisible()
+	public final boolean isAutoLogin()
 	{
-        // Flag bits in this byte: 0x01 means starred, 0x02 visible, 0x04 verified and 0x08
-        // blocked; they are stored as one byte by save.
+        // Flag bits in this byte: 0x01 means save password, 0x02 auto login, 0x04 hidden login
+        // and 0x08 blocked; they are stored as one byte by save.
         return (flags & (0x02)) == (0x02);
 	}
         
@@ -75,10 +75,10 @@ public class Contact {
         
 
     /**
-     * 是否对我可见
+     * 是否自动登录
      * @param value
      */
-    public final void setVisible(boolean value)
+    public final void setAutoLogin(boolean value)
     {
             if ( value == true) {
                     flags |= (0x02);
@@ -110,19 +110,19 @@ public class Contact {
     
         
         /**
-         * 是否星标联系人
+         * 是否记住密码
          */
-        public final boolean isStarred()
+        public final boolean isSavePassword()
 	{
             return ( flags &  (0x01)) == (0x01);
 	}
         
 
         /**
-         * 是否星标联系人
+         * 是否记住密码
          * @param value
          */
-        public final void setStarred(boolean value)
+        public final void setSavePassword(boolean value)
         {
                 if ( value == true) {
                         flags |= (0x01);
@@ -132,16 +132,16 @@ public class Contact {
         }
         
         
-        public final boolean isVerified()
+        public final boolean isHiddenLogin()
     	{
             return (flags & (0x04)) == (0x04);
     	}
         
     /**
-     * 是否已验证
+     * 是否隐身登录
      * @param value
      */
-    public final void setVerified(boolean value)
+    public final void setHiddenLogin(boolean value)
     {
             if ( value == true) {
                     flags |= (0x04);
@@ -260,16 +260,16 @@ public class Contact {
 
 
     	/**
-    	 * This returns the platform number from ContactEntry.platformOf, not a length; groupByType
-    	 * uses it as a group index.
+    	 * The account type: the platform number from ContactEntry.platformOf; groupByType uses it
+    	 * as a group index.
     	 */
-    	public final int getEncodedLength()
+    	public final int getType()
     	{	
             return ContactEntry.platformOf(id);
     	}
     	
     	
-    	public final String getEncodedId()
+    	public final String getName()
     	{	
             return ContactEntry.stripPrefix(id);
     	}
@@ -499,11 +499,6 @@ public class Contact {
     }
 
     // the names the login form uses for an account
-    public final int getType() { return getEncodedLength(); }
-    public final String getName() { return getEncodedId(); }
     public final String getAccountId() { return id; }
     public final String getUserId() { return id; }
-    public final boolean isSavePassword() { return isStarred(); }
-    public final boolean isAutoLogin() { return isVisible(); }
-    public final boolean isHiddenLogin() { return isVerified(); }
 }

@@ -363,7 +363,7 @@ public final class ContactStore extends EventDispatcher {
             Contact contact = (Contact) contacts.elementAt(i);
             // An index from getEncodedLength outside 0 to 3 throws ArrayIndexOutOfBoundsException,
             // which is not caught here.
-            Vector group = (Vector) groups.elementAt(contact.getEncodedLength());
+            Vector group = (Vector) groups.elementAt(contact.getType());
             // Each group keeps at most the first four contacts in list order, which means the most
             // recently inserted ones.
             if (group.size() < 4) {

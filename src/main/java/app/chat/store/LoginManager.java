@@ -153,9 +153,9 @@ public final class LoginManager extends EventDispatcher {
       }
 
       String imei = deviceId;
-      // The syscheck request is only made when the session has no encoded data; its response code
+      // The syscheck request is only made for an account of type 0 (cntaobao); its response code
       // is read and ignored, and I/O failure does not stop the login.
-      if (this.session.getEncodedLength() == 0 && imei != null) {
+      if (this.session.getType() == 0 && imei != null) {
         HttpConnection connection = null;
 
         String s = "http://m.portal.example/syscheck.htm?ttid=" + getTtid();
@@ -205,7 +205,7 @@ public final class LoginManager extends EventDispatcher {
         this.session.setOnline(true);
 
       session.setAlias(loginResult.getAlias());
-      if (session.isStarred())
+      if (session.isSavePassword())
         session.setPassword(this.loginResult.getNick());
       SessionManager.getContactStore().insertContact(this.session);
       SessionManager.getContactStore().save(true);

@@ -26,8 +26,8 @@ public class ContactStoreTest {
         first.setPassword("pw1");
         Contact second = new Contact(0, "bob");
         second.setPassword("pw2");
-        second.setStarred(true);   // save password
-        second.setVerified(true);  // hidden login
+        second.setSavePassword(true);   // save password
+        second.setHiddenLogin(true);  // hidden login
         store.insertContact(first);
         store.insertContact(second);
         store.setCurrent(second);
@@ -41,11 +41,11 @@ public class ContactStoreTest {
         Contact b = (Contact) typeZero.elementAt(1);
         assertEquals("cntaobaobob", a.getId());
         assertEquals("pw2", a.getPassword());
-        assertTrue(a.isStarred());
-        assertTrue(a.isVerified());
-        assertFalse(a.isVisible());
+        assertTrue(a.isSavePassword());
+        assertTrue(a.isHiddenLogin());
+        assertFalse(a.isAutoLogin());
         assertEquals("cntaobaoalice", b.getId());
-        assertFalse(b.isStarred());
+        assertFalse(b.isSavePassword());
         assertEquals("cntaobaobob", next.getFirst().getId());
     }
 

@@ -74,8 +74,8 @@ public class LoginTest {
         a.b.a.g.g.a().b(bundle);
         Contact account = new Contact(0, user);
         account.setPassword(password);
-        account.setStarred(savePassword);
-        account.setVerified(hidden);
+        account.setSavePassword(savePassword);
+        account.setHiddenLogin(hidden);
         StoreFixture f = new StoreFixture();
         SessionManager sm = SessionManager.getInstance();
         synchronized (sm) {  // onMessage waits until the listener is in place
@@ -130,14 +130,14 @@ public class LoginTest {
         assertEquals(0, waitFor(login("bob", "bob123", true, true), 1).getSize());
         Contact saved = new ContactStore().getFirst();
         assertEquals("cntaobaobob", saved.getId());
-        assertTrue(saved.isStarred());
-        assertTrue(saved.isVerified());
+        assertTrue(saved.isSavePassword());
+        assertTrue(saved.isHiddenLogin());
         logout();
         // the same account again, now without them
         assertEquals(0, waitFor(login("bob", "bob123", false, false), 1).getSize());
         saved = new ContactStore().getFirst();
-        assertFalse(saved.isStarred());
-        assertFalse(saved.isVerified());
+        assertFalse(saved.isSavePassword());
+        assertFalse(saved.isHiddenLogin());
     }
 
     @Test
