@@ -177,12 +177,12 @@ public final class SessionManager implements ClientCallback {
     }
     
     public static Calendar getServerCalendar() {
-        final Calendar instance = Calendar.getInstance();
-        instance.setTime(new Date(1000L * SessionManager.loginManager.getServerTime()));
-        instance.get(1);
-        instance.get(2);
-        instance.get(5);
-        return instance;
+        final Calendar calendar = Calendar.getInstance();
+        calendar.setTime(new Date(1000L * SessionManager.loginManager.getServerTime()));
+        calendar.get(Calendar.YEAR);
+        calendar.get(Calendar.MONTH);
+        calendar.get(Calendar.DATE);
+        return calendar;
     }
     
     public static ImConnection getConnection() {
