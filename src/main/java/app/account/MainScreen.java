@@ -865,8 +865,8 @@ public final class MainScreen extends BaseScreen implements InputHandler, ListHa
 
           if (this.taobaoShops.containsKey(friend.getName())) {
             UserInfo shop = (UserInfo)this.taobaoShops.get(friend.getName());
-            if ((shop != null) && (shop.profile != null)) {
-              ((ListEntry)tmp).setIcon(shop.profile);
+            if ((shop != null) && (shop.icon != null)) {
+              ((ListEntry)tmp).setIcon(shop.icon);
             }
             else
               ((ListEntry)tmp).setIcon(offlineIcons[0]);
@@ -1826,18 +1826,18 @@ public final class MainScreen extends BaseScreen implements InputHandler, ListHa
             int length = this.taobaoShopArray.length;
             for (int i = 0; i < length; i++) {
               UserInfo shop = this.taobaoShopArray[i];
-              if (shop.nick != null) {
+              if (shop.picUrl != null) {
                 try {
-                  shop.profile = MessageRecord.downloadResource(shop.nick);
+                  shop.icon = MessageRecord.downloadResource(shop.picUrl);
                 }
                 catch (Exception ex) {
                   ex.printStackTrace();
                 }
               }
               this.taobaoShops.put(
-                this.taobaoShopArray[i].token,
+                this.taobaoShopArray[i].title,
                 this.taobaoShopArray[i]);
-              ContactEntry fc = new ContactEntry(-1L, "cntaobao" + this.taobaoShopArray[i].token);
+              ContactEntry fc = new ContactEntry(-1L, "cntaobao" + this.taobaoShopArray[i].title);
               this.taobaoRoot.addChild((TreeNode)null, (Object)fc);
             }
             this.taobaoView.rebuild();
@@ -3162,8 +3162,8 @@ public final class MainScreen extends BaseScreen implements InputHandler, ListHa
       }
       if ((screen.taobaoShops != null) && (screen.taobaoShops.containsKey(friend.getName()))) {
         UserInfo shop = (UserInfo)screen.taobaoShops.get(friend.getName());
-        if ((shop != null) && (shop.sessionId != null)) {
-          String url = SessionManager.buildLoginUrl(shop.sessionId);
+        if ((shop != null) && (shop.addUrl != null)) {
+          String url = SessionManager.buildLoginUrl(shop.addUrl);
           AppMain.getMidlet().platformRequest(url);
         }
         return;

@@ -185,7 +185,7 @@ public class MainScreenJobsTest {
     public void aShopListWithAnUntitledItemAndAShopOfOnlyATitleIsRead() {
         UserInfo[] shops = AdParser.parseAdItems("{\"data\":[{\"pic_url\":\"p\"},{\"title\":\"shop\"}]}");
         assertEquals(1, shops.length);
-        assertEquals("shop", shops[0].token);
-        assertNull(shops[0].nick); // no icon to fetch
+        assertEquals("shop", shops[0].title);
+        assertNull(shops[0].picUrl); // no icon to fetch
     }
 }

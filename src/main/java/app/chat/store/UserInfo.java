@@ -3,8 +3,8 @@ package app.chat.store;
 import app.base.ResourceBytes;
 
 public final class UserInfo {
-    public String nick;
-    public String sessionId;
-    public String token;
-    public ResourceBytes profile;
+    public String picUrl;
+    public String addUrl;
+    public String title;
+    public ResourceBytes icon;
 }

@@ -69,21 +69,21 @@ public class AdParser {
 					
 					// Each value runs from just after the key's opening quote to the next quote; a
 					// missing optional key leaves it null.
-					// title goes to token, pic_url to nick and add_url to sessionId.
+					// title, pic_url and add_url go to title, picUrl and addUrl.
 					indexkey = "\"title\":\"";
 					index1 = strJsonItem.indexOf(indexkey);
 					index2 = strJsonItem.indexOf("\"", index1 + indexkey.length());
-					struAD.token = strJsonItem.substring(index1 + indexkey.length(), index2);
+					struAD.title = strJsonItem.substring(index1 + indexkey.length(), index2);
 
 					indexkey = "\"pic_url\":\"";
 					index1 = strJsonItem.indexOf(indexkey);
 					index2 = strJsonItem.indexOf("\"", index1 + indexkey.length());
-					struAD.nick = index1 < 0 ? null : strJsonItem.substring(index1 + indexkey.length(), index2);
+					struAD.picUrl = index1 < 0 ? null : strJsonItem.substring(index1 + indexkey.length(), index2);
 
 					indexkey = "\"add_url\":\"";
 					index1 = strJsonItem.indexOf(indexkey);
 					index2 = strJsonItem.indexOf("\"", index1 + indexkey.length());
-					struAD.sessionId = index1 < 0 ? null : strJsonItem.substring(index1 + indexkey.length(), index2);
+					struAD.addUrl = index1 < 0 ? null : strJsonItem.substring(index1 + indexkey.length(), index2);
 					
 					indexkey = "\"out_browser\":\"";
 					index1 = strJsonItem.indexOf(indexkey);
