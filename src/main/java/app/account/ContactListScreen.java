@@ -178,7 +178,7 @@ public final class ContactListScreen extends a.b.a.q {
   /** Enables "add as friend" only for a partner outside the friend groups. */
   protected a.b.a.f_2 a(a.b.a.l menu) {
     addFriendCommand.b = sessions.size() > 0
-        && ((ContactEntry) sessions.elementAt(tabs.i())).getId() < 0;
+        && ((ContactEntry) sessions.elementAt(tabs.i())).getGroupId() < 0;
     return super.a(menu);
   }
 

@@ -355,7 +355,7 @@ public final class MainScreen extends BaseScreen implements InputHandler, ListHa
       this.contactTree.getSessions().removeElementAt(index);
     }
 
-    SessionManager.endSession(friend.getSessionId());
+    SessionManager.endSession(friend.getKey());
   }
 
   protected final void updateCommands() {

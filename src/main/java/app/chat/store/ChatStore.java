@@ -47,7 +47,7 @@ public final class ChatStore extends EventDispatcher {
 
 	/**
 	 * Drops the entry from the contact table only when it is no stranger, not blacklisted, absent
-	 * from the stored contact list and has a negative id. Every path returns true.
+	 * from the stored contact list and has a negative group id. Every path returns true.
 	 */
 	final boolean removeIfUnused(final ContactEntry contactentry) {
 
@@ -60,7 +60,7 @@ public final class ChatStore extends EventDispatcher {
 
 		if (contactentry.isStranger() || contactentry.isBlacklisted()
 				|| contactVector.contains(contactentry)
-				|| contactentry.getId() >= 0L) {
+				|| contactentry.getGroupId() >= 0L) {
 			return true;
 		}
 		contactTable.remove(contactentry.getKey());
@@ -231,16 +231,16 @@ public final class ChatStore extends EventDispatcher {
 					if (!contactentry.matchesRecord(titledrecord)) {
 						// When the group id changes, the entry leaves its old group first;
 						// otherwise it would stay a member of both groups.
-						if (contactentry.getId() != titledrecord.getTimestamp()) {
-							if (contactentry.getId() >= 0L) {
+						if (contactentry.getGroupId() != titledrecord.getTimestamp()) {
+							if (contactentry.getGroupId() >= 0L) {
 								group = (Group) groups
-										.get(new Long(contactentry.getId()));
+										.get(new Long(contactentry.getGroupId()));
 								group.removeMember(contactentry);
 
 								contactentry.removeGroup(group);
 							}
 
-							contactentry.setId(titledrecord.getTimestamp());
+							contactentry.setGroupId(titledrecord.getTimestamp());
 
 						}
 						contactentry.setDisplayName(titledrecord.getSubtitle());
@@ -259,7 +259,7 @@ public final class ChatStore extends EventDispatcher {
 						contactentry.setStranger(false);
 					}
 				}
-				final Long group_id_obj = new Long(contactentry.getId());
+				final Long group_id_obj = new Long(contactentry.getGroupId());
 				if (groups.containsKey(group_id_obj)) {
 					group = (Group) groups.get(group_id_obj);
 					group.addMember(contactentry);
@@ -279,9 +279,9 @@ public final class ChatStore extends EventDispatcher {
 					if ((group = unlisted.lookupGroup()) != null) {
 						group.removeMember(unlisted);
 					}
-					// Entries the server no longer lists get id -100. Those with no flags that are
+					// Entries the server no longer lists get group id -100. Those with no flags that are
 					// not in the stored list are dropped as well.
-					unlisted.setId(-100L);
+					unlisted.setGroupId(-100L);
 
 					if (unlisted.flags == 0) {
 						final Vector cList = SessionManager.getInstance()
@@ -306,7 +306,7 @@ public final class ChatStore extends EventDispatcher {
 			return;
 		}
 		// Removal reply. Status 0 means every listed key is reported to listeners first and then
-		// detached with id -100.
+		// detached with group id -100.
 		case 5: {
 			final ListedEntriesResponse listedentriesresponse = (ListedEntriesResponse) in
 					.getPayload();
@@ -322,7 +322,7 @@ public final class ChatStore extends EventDispatcher {
 							.get(id);
 					event.setValue(id);
 					this.dispatch(event);
-					removed.setId(-100L);
+					removed.setGroupId(-100L);
 					this.removeIfUnused(removed);
 				}
 
@@ -354,16 +354,16 @@ public final class ChatStore extends EventDispatcher {
 					}
 
 					added.setStranger(false);
-					added.setId(record.getTimestamp());
+					added.setGroupId(record.getTimestamp());
 					added.markFlagged(true);
 				} else {
 					added = new ContactEntry(record);
 					contacts.put(key, added);
 					added.markSynced(true);
 				}
-				// The id and alias are set on both branches, so a new entry and an updated one end
+				// The group id and alias are set on both branches, so a new entry and an updated one end
 				// in the same group.
-				added.setId(record.getTimestamp());
+				added.setGroupId(record.getTimestamp());
 				added.setAlias(record.getTitle());
 
 				added
@@ -438,12 +438,12 @@ public final class ChatStore extends EventDispatcher {
 							Group.strangerGroupId));
 					assigned.removeGroup(strangerGroup);
 				}
-				assigned.setId(namedsize.getSize());
+				assigned.setGroupId(namedsize.getSize());
 			} else {
 				final String key = namedsize.getName();
 				if (pending.containsKey(key)) {
 					assigned = (ContactEntry) pending.get(key);
-					assigned.setId(namedsize.getSize());
+					assigned.setGroupId(namedsize.getSize());
 					pending.remove(key);
 				} else {
 					assigned = new ContactEntry(namedsize.getSize(),
@@ -583,7 +583,7 @@ public final class ChatStore extends EventDispatcher {
 
 	/** Asks the server to put the entry into its group (a group id of 0 or more). */
 	static boolean send(final ContactEntry entry) {
-		return SessionManager.getConnection().addContact(entry.getKey(), entry.getId(), 0, null);
+		return SessionManager.getConnection().addContact(entry.getKey(), entry.getGroupId(), 0, null);
 	}
 
 	/**

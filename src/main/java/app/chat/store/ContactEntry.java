@@ -100,7 +100,7 @@ public final class ContactEntry {
 	}
 
 	final Group lookupGroup() {
-		// A negative record timestamp means no primary group; setId stores every negative id as
+		// A negative record timestamp means no primary group; setGroupId stores every negative id as
 		// -100.
 		if (this.record.getTimestamp() < 0) {
 			return null;
@@ -148,7 +148,7 @@ public final class ContactEntry {
 		this.record.setSubtitle(s);
 	}
 
-	final void setId(long id) {
+	final void setGroupId(long id) {
 		if (id < 0) {
 			this.record.setTimestamp(-100L);
 		} else {
@@ -249,7 +249,7 @@ public final class ContactEntry {
 		}
 	}
 
-	public final long getId() {
+	public final long getGroupId() {
 		return this.record.getTimestamp();
 	}
 
@@ -278,10 +278,8 @@ public final class ContactEntry {
 	}
 
 	// MainScreen's names (its Friend)
-	public final long getGroupId() { return getId(); }
 	public final int getOnlineState() { return getType(); }
 	public final int getStatus() { return getLevel(); }
-	public final String getSessionId() { return getKey(); }
 	private String sortKey = null;
 	public final String getSortKey() { return sortKey; }
 	public final void setSortKey(String key) { sortKey = key; }

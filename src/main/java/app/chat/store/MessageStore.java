@@ -195,7 +195,7 @@ public final class MessageStore extends EventDispatcher {
 	           if(conv.isBlacklisted()){
 	           	return;
 	           }
-	           if (conv.getId() == -100L)
+	           if (conv.getGroupId() == -100L)
 	           {
 	        	   conv.setStranger(true);
 	           }
@@ -221,7 +221,7 @@ public final class MessageStore extends EventDispatcher {
 	           }
 	           // Conversations with a negative group id, or strangers, are put into the strangers
 	           // group and marked strangers whenever a message arrives.
-	           if ((conv.getId() < 0) || conv.isStranger()) {
+	           if ((conv.getGroupId() < 0) || conv.isStranger()) {
 	               Group strangers = (Group) groups.get(new Long(Group.strangerGroupId));
 	               conv.setStranger(true);
 	               conv.addGroup(strangers);
@@ -304,7 +304,7 @@ public final class MessageStore extends EventDispatcher {
 					   } else {
 					       conv = (ContactEntry) conversations.get(msg.getKey());
 					   } 
-					   if(conv.getId()<0){
+					   if(conv.getGroupId()<0){
 					   Group strangers = (Group) groups.get(new Long(Group.strangerGroupId));
 					   conv.setStranger(true);
 					   conv.addGroup(strangers);}
@@ -425,7 +425,7 @@ public final class MessageStore extends EventDispatcher {
            groups = (Hashtable) SessionManager.getInstance().getGroupStore().getData();
            ContactEntry conv = (ContactEntry) conversations.get(id);
            if (conv == null) {
-               // An unknown id gets a new conversation with status id -100, which is put into the
+               // An unknown id gets a new conversation with group id -100, which is put into the
                // table before anything is saved.
                conv = new ContactEntry(-100L, id);
                conversations.put(id, conv);
@@ -462,7 +462,7 @@ public final class MessageStore extends EventDispatcher {
                }
                // Conversations with a negative group id, or strangers, go into the strangers group,
                // are updated in storage, and their key is broadcast.
-               if ((conv.getId() < 0) || conv.isStranger()) {
+               if ((conv.getGroupId() < 0) || conv.isStranger()) {
                    Group strangers = (Group) groups.get(new Long(Group.strangerGroupId));
                    conv.setStranger(true);
                    conv.addGroup(strangers);

@@ -500,7 +500,7 @@ public final class SessionManager implements ClientCallback {
         if (size2 != 0) {
             for (int index = 0; index < size2; ++index) {
                 final ContactEntry entry = (ContactEntry)recent.elementAt(index);
-                if (!vector.contains(entry) && entry.getId() < 0L && !vector.contains(entry.getKey())) {
+                if (!vector.contains(entry) && entry.getGroupId() < 0L && !vector.contains(entry.getKey())) {
                     vector.addElement(entry.getKey());
                 }
             }

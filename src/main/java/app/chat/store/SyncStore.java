@@ -46,7 +46,7 @@ public final class SyncStore extends EventDispatcher {
       Enumeration en = entries.elements();
       while (en.hasMoreElements()) {
         entry = (ContactEntry) en.nextElement();
-        groupId = new Long(entry.getId());
+        groupId = new Long(entry.getGroupId());
 
         if (groups.containsKey(groupId)) {
           group = (Group) groups.get(groupId);

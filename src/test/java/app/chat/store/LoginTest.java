@@ -111,7 +111,7 @@ public class LoginTest {
         Hashtable friends = (Hashtable) sm.getFriendStore().getData();
         ContactEntry bob = (ContactEntry) friends.get("cntaobaobob");
         assertNotNull(bob);
-        assertEquals(1L, bob.getId());
+        assertEquals(1L, bob.getGroupId());
         assertTrue(((Group) groups.get(new Long(2L))).getMembers().contains(friends.get("cntaobaodave")));
         assertEquals("cntaobaoalice", SessionManager.getContactStore().getFirst().getId());
     }

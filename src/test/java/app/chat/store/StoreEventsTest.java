@@ -85,7 +85,7 @@ public class StoreEventsTest {
         assertEquals(4, ((ContactEntry) friends().get("cntaobaonew2")).getLevel());
         sm.onMessage(new ProtocolMessage(31, new NamedSize("cntaobaonew", 5L)));
         ContactEntry added = (ContactEntry) friends().get("cntaobaonew");
-        assertEquals(5L, added.getId());
+        assertEquals(5L, added.getGroupId());
         assertEquals(3, added.getLevel());
         assertEquals(MessageInfo.CODE_ADD_ACCEPTED, ((MessageInfo) f.last(102).getValue()).getType());
     }
