@@ -15,10 +15,10 @@ final class ItemRendererFactory implements a.b.a.f.b {
             try {
                 ListEntry messageItem = new ListEntry(midlet);
                 ContactEntry message;
-                if ((message = (ContactEntry)item).getType() == 1) {
+                if ((message = (ContactEntry)item).getOnlineState() == 1) {
                     MainScreen.setFriendIconFrame(midlet, message, messageItem, ((TimedListScreen)list).tickCount);
                 }
-                else if (message.getType() == 0 || message.getType() == 2) {
+                else if (message.getOnlineState() == 0 || message.getOnlineState() == 2) {
                     MainScreen.setOfflineIconFrame(midlet, message, messageItem, ((TimedListScreen)list).tickCount);
                 }
                 try {

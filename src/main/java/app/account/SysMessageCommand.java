@@ -21,7 +21,7 @@ final class SysMessageCommand extends f_2 {
         if (this.owner.previousScreen == null) {
             this.owner.previousScreen = MainScreen.getInstance();
         }
-        MainScreen.getInstance().systemMessages.setLevel((byte)1);
+        MainScreen.getInstance().systemMessages.setStatus((byte)1);
         MainScreen.getInstance().onFriendChanged(MainScreen.getInstance().systemMessages);
         this.owner.previousScreen.b_();
     }

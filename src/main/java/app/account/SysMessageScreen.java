@@ -172,7 +172,7 @@ public final class SysMessageScreen extends PagedScreen {
         super.pageIndex = 0;
         updateTitleText();
         updateMessageView();
-        MainScreen.getInstance().systemMessages.setLevel((byte)0);
+        MainScreen.getInstance().systemMessages.setStatus((byte)0);
         MainScreen.getInstance().setAudioState(false);
         super.b_();
     }

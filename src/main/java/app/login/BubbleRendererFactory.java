@@ -28,12 +28,12 @@ final class BubbleRendererFactory implements a.b.a.f.b {
 			    ContactEntry item = (ContactEntry) arg1;
 	
 			    // Build incoming or outgoing messages
-			    if (item.getType() == 1) {
+			    if (item.getOnlineState() == 1) {
 					// Type 1 is built as incoming. Types 0 and 2 are built as outgoing. Any other
 					// type keeps the plain animation.
 					MainScreen.buildIncoming(lp, item, animation, ((MessageList) arg0).blinkPhase);
 				}
-			    else if (item.getType() == 0||item.getType()==2) {
+			    else if (item.getOnlineState() == 0||item.getOnlineState()==2) {
 			    	MainScreen.buildOutgoing(lp, item, animation, ((MessageList) arg0).blinkPhase);
 				}
 			    

@@ -554,8 +554,8 @@ public final class ChatStore extends EventDispatcher {
 				} else {
 					listed = (ContactEntry) contacts.get(labelflags
 							.getLabel());
-					listed.setType(labelflags.getKind());
-					listed.setLevel(labelflags.getFlags());
+					listed.setOnlineState(labelflags.getKind());
+					listed.setStatus(labelflags.getFlags());
 
 					contactVec.addElement(listed);
 				}

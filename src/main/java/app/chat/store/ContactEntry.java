@@ -7,10 +7,10 @@ import java.util.Vector;
 public final class ContactEntry {
 	private TitledRecord record;
 	/**
-	 * Set only through the setters and constructors; getLevel widens it to int with sign.
+	 * Set only through the setters and constructors; getStatus widens it to int with sign.
 	 */
-	private byte level; // level attribute
-	private byte type; // contact type
+	private byte status; // presence status
+	private byte onlineState;
 	private byte state;
 	private Vector groups = null;
 	private String name = null;
@@ -156,42 +156,42 @@ public final class ContactEntry {
 		}
 	}
 
-	public final int getType() {
-		return this.type;
+	public final int getOnlineState() {
+		return this.onlineState;
 	}
 
-	final void setType(byte type) {
-		this.type = type;
+	final void setOnlineState(byte onlineState) {
+		this.onlineState = onlineState;
 	}
 
-	public final int getLevel() {
-		return this.level;
+	public final int getStatus() {
+		return this.status;
 	}
 
-	public final void setLevel(byte level) {
-		this.level = level;
+	public final void setStatus(byte status) {
+		this.status = status;
 	}
 
 	public ContactEntry(long id, String nick) {
 		this.record = new TitledRecord(nick, null, null, id);
-		this.type = (byte) 0;
-		this.level = (byte) 0;
+		this.onlineState = (byte) 0;
+		this.status = (byte) 0;
 		this.state = (byte) 0;
 	}
 
-	// Construct a new contact entry with the given type and level
-	ContactEntry(String nick, byte type, byte level) {
+	// Construct a new contact entry with the given online state and status
+	ContactEntry(String nick, byte onlineState, byte status) {
 		this.record = new TitledRecord(nick, null, null, -100L);
-		this.type = type;
-		this.level = level;
+		this.onlineState = onlineState;
+		this.status = status;
 		this.state = (byte) 0;
 	}
 
 	// Construct a new contact entry, from an existing record
 	ContactEntry(TitledRecord record) {
 		this.record = record;
-		this.type = (byte) 0;
-		this.level = (byte) 0;
+		this.onlineState = (byte) 0;
+		this.status = (byte) 0;
 		this.state = (byte) 0;
 	}
 
@@ -278,8 +278,6 @@ public final class ContactEntry {
 	}
 
 	// MainScreen's names (its Friend)
-	public final int getOnlineState() { return getType(); }
-	public final int getStatus() { return getLevel(); }
 	private String sortKey = null;
 	public final String getSortKey() { return sortKey; }
 	public final void setSortKey(String key) { sortKey = key; }

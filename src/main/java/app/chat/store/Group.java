@@ -91,7 +91,7 @@ public final class Group
     }
 
     /**
-     * Counts members of type 1 whose level is 1 to 6, 10 or 30. A null member list gives 0.
+     * Counts members of online state 1 whose status is 1 to 6, 10 or 30. A null member list gives 0.
      */
     public final int countOnline()
     {
@@ -109,9 +109,9 @@ public final class Group
             {
                 final ContactEntry contactentry = (ContactEntry) this.members
                         .elementAt(i);
-                if (contactentry.getType() == 1)
+                if (contactentry.getOnlineState() == 1)
                 {
-                    n = contactentry.getLevel();
+                    n = contactentry.getStatus();
                     if ((n > 0 && n <= 6) || n == 30 || n == 10)
                     {
                         this.onlineCount++;

@@ -64,8 +64,8 @@ public class StoreEventsTest {
         sm.onMessage(new ProtocolMessage(10, new MessageList(1, states)));
         Slot s = f.last(10);
         ContactEntry bob = (ContactEntry) ((Vector) s.getValue()).elementAt(0);
-        assertEquals(1, bob.getType());
-        assertEquals(2, bob.getLevel());
+        assertEquals(1, bob.getOnlineState());
+        assertEquals(2, bob.getStatus());
         assertEquals(1, group(5L).countOnline());
     }
 
@@ -78,15 +78,15 @@ public class StoreEventsTest {
         sm.onMessage(new ProtocolMessage(10, new MessageList(1, states)));
         Vector known = (Vector) f.last(10).getValue();  // the known contact after them is still applied
         assertEquals(1, known.size());
-        assertEquals(2, ((ContactEntry) known.elementAt(0)).getLevel());
+        assertEquals(2, ((ContactEntry) known.elementAt(0)).getStatus());
         assertNull(friends().get("cntaobaonew"));
         // the add requests were accepted: each parked entry joins its group
         sm.onMessage(new ProtocolMessage(31, new NamedSize("cntaobaonew2", 5L)));
-        assertEquals(4, ((ContactEntry) friends().get("cntaobaonew2")).getLevel());
+        assertEquals(4, ((ContactEntry) friends().get("cntaobaonew2")).getStatus());
         sm.onMessage(new ProtocolMessage(31, new NamedSize("cntaobaonew", 5L)));
         ContactEntry added = (ContactEntry) friends().get("cntaobaonew");
         assertEquals(5L, added.getGroupId());
-        assertEquals(3, added.getLevel());
+        assertEquals(3, added.getStatus());
         assertEquals(MessageInfo.CODE_ADD_ACCEPTED, ((MessageInfo) f.last(102).getValue()).getType());
     }
 
