@@ -277,7 +277,7 @@ public final class ContactEntry {
 		return matched;
 	}
 
-	// MainScreen's names (its Friend)
+	// the key MainScreen sorts friends by
 	private String sortKey = null;
 	public final String getSortKey() { return sortKey; }
 	public final void setSortKey(String key) { sortKey = key; }

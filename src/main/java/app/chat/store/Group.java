@@ -91,7 +91,8 @@ public final class Group
     }
 
     /**
-     * Counts members of online state 1 whose status is 1 to 6, 10 or 30. A null member list gives 0.
+     * Counts members of online state 1 whose status is 1 to 6, 10 or 30. A null member list
+     * gives 0.
      */
     public final int countOnline()
     {
