@@ -259,9 +259,9 @@ public final class ChatStore extends EventDispatcher {
 						contactentry.setStranger(false);
 					}
 				}
-				final Long group_id_obj = new Long(contactentry.getGroupId());
-				if (groups.containsKey(group_id_obj)) {
-					group = (Group) groups.get(group_id_obj);
+				final Long groupId = new Long(contactentry.getGroupId());
+				if (groups.containsKey(groupId)) {
+					group = (Group) groups.get(groupId);
 					group.addMember(contactentry);
 
 					contactentry.addGroup(group);
@@ -308,13 +308,13 @@ public final class ChatStore extends EventDispatcher {
 		// Removal reply. Status 0 means every listed key is reported to listeners first and then
 		// detached with group id -100.
 		case 5: {
-			final ListedEntriesResponse listedentriesresponse = (ListedEntriesResponse) in
+			final ListedEntriesResponse reply = (ListedEntriesResponse) in
 					.getPayload();
 			event.setIndex(5);
-			event.setSize(listedentriesresponse.getId());
+			event.setSize(reply.getId());
 
 			if (event.getSize() == 0) {
-				final Vector removedKeys = listedentriesresponse.getList();
+				final Vector removedKeys = reply.getList();
 				final int size = removedKeys.size();
 				for (int j = 0; j < size; j++) {
 					final String id = (String) removedKeys.elementAt(j);
@@ -326,7 +326,7 @@ public final class ChatStore extends EventDispatcher {
 					this.removeIfUnused(removed);
 				}
 
-				user.setLevel(listedentriesresponse.getCount());
+				user.setLevel(reply.getCount());
 				return;
 			}
 			break;
@@ -425,9 +425,9 @@ public final class ChatStore extends EventDispatcher {
 		// Group assignment for one key. The entry comes from the table, from pending, or is built
 		// new, and it always leaves the stranger group.
 		case 31: {
-			final NamedSize namedsize = (NamedSize) in.getPayload();
+			final NamedSize assignment = (NamedSize) in.getPayload();
 
-			ContactEntry assigned = (ContactEntry) contacts.get(namedsize
+			ContactEntry assigned = (ContactEntry) contacts.get(assignment
 					.getName());
 			if (assigned != null) {
 				// The stranger mark is cleared before the check below, so that branch never runs.
@@ -438,22 +438,22 @@ public final class ChatStore extends EventDispatcher {
 							Group.strangerGroupId));
 					assigned.removeGroup(strangerGroup);
 				}
-				assigned.setGroupId(namedsize.getSize());
+				assigned.setGroupId(assignment.getSize());
 			} else {
-				final String key = namedsize.getName();
+				final String key = assignment.getName();
 				if (pending.containsKey(key)) {
 					assigned = (ContactEntry) pending.get(key);
-					assigned.setGroupId(namedsize.getSize());
+					assigned.setGroupId(assignment.getSize());
 					pending.remove(key);
 				} else {
-					assigned = new ContactEntry(namedsize.getSize(),
-							namedsize.getName());
+					assigned = new ContactEntry(assignment.getSize(),
+							assignment.getName());
 				}
 
 				contacts.put(assigned.getKey(), assigned);
 			}
 
-			group = (Group) groups.get(new Long(namedsize.getSize()));
+			group = (Group) groups.get(new Long(assignment.getSize()));
 			Group strangerGroup = (Group) groups.get(new Long(
 					Group.strangerGroupId));
 			assigned.removeGroup(strangerGroup);
@@ -478,7 +478,7 @@ public final class ChatStore extends EventDispatcher {
 
 			final Slot event2 = new Slot();
 
-			final MessageInfo info5 = new MessageInfo(namedsize.getName(),
+			final MessageInfo info5 = new MessageInfo(assignment.getName(),
 					MessageInfo.CODE_ADD_ACCEPTED, null, this.loginManager
 							.getServerTime(), (byte) 0);
 

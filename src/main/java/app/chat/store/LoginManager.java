@@ -228,22 +228,22 @@ public final class LoginManager extends EventDispatcher {
       // reply will follow.
       boolean groupListFollows = (this.flags & 1) == 1;
       if (!groupListFollows) {
-        Slot part = new Slot();
-        part.setIndex(12);
-        part.setSize(0);
+        Slot groupsEvent = new Slot();
+        groupsEvent.setIndex(12);
+        groupsEvent.setSize(0);
 
-        this.manager.getGroupStore().dispatch(part);
+        this.manager.getGroupStore().dispatch(groupsEvent);
       }
 
       // Flag bit 2 clear likewise raises an empty contact-list event (11, size 0) after preparing
       // contacts.
       boolean contactListFollows = (this.flags & 2) == 2;
       if (!contactListFollows) {
-        Slot history = new Slot();
-        history.setIndex(11);
-        history.setSize(0);
+        Slot contactsEvent = new Slot();
+        contactsEvent.setIndex(11);
+        contactsEvent.setSize(0);
         this.manager.syncPending();
-        this.manager.getFriendStore().dispatch(history);
+        this.manager.getFriendStore().dispatch(contactsEvent);
       }
     }
     else if (action == 3) {

@@ -342,8 +342,8 @@ public final class MessageStore extends EventDispatcher {
 		    if(conv !=null && conv.isBlacklisted()){
 		    	return;
 		    }
-	       // Stores the event timestamp per peer in tokenIds, replacing any earlier value.
-	       SessionManager.getInstance().tokenIds.put(peer, new Long(addEvent.getTimestamp()));
+	       // Stores the event timestamp per peer in requestStamps, replacing any earlier value.
+	       SessionManager.getInstance().requestStamps.put(peer, new Long(addEvent.getTimestamp()));
 	       MessageInfo msg = new MessageInfo(peer, MessageInfo.CODE_WANTS_TO_ADD, enterprise,
 	               loginManager.getServerTime(), (byte) 0);
 	       MessageInfo notice = new MessageInfo(peer, MessageInfo.CODE_REQUEST_TIP, enterprise,

@@ -30,7 +30,7 @@ public final class SessionManager implements ClientCallback {
     private static SessionManager instance;
     private static boolean running;
     private static boolean active = true;
-    Hashtable tokenIds;
+    Hashtable requestStamps;
 
     static {
         try {
@@ -48,7 +48,7 @@ public final class SessionManager implements ClientCallback {
     }
     
     SessionManager() {
-        this.tokenIds = new Hashtable();
+        this.requestStamps = new Hashtable();
     }
     
     static Object getLock() {
@@ -365,11 +365,11 @@ public final class SessionManager implements ClientCallback {
     
     public final boolean allowRequest(final String sender) {
         try {
-            final Long id;
-            if ((id = (Long)this.tokenIds.get(sender)) == null) {
+            final Long stamp;
+            if ((stamp = (Long)this.requestStamps.get(sender)) == null) {
                 return false;
             }
-            final long longValue = id;
+            final long longValue = stamp;
             return SessionManager.connection.addBuddy((byte)0, sender, longValue, "", null);
         }
         catch (Throwable e) {

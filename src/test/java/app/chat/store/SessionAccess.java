@@ -14,7 +14,7 @@ public final class SessionAccess {
     }
 
     public static void putRequestStamp(String sender, long stamp) {
-        SessionManager.getInstance().tokenIds.put(sender, new Long(stamp));
+        SessionManager.getInstance().requestStamps.put(sender, new Long(stamp));
     }
 
     public static MessageInfo message(String key, int type, String text) {
