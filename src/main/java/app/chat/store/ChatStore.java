@@ -112,11 +112,11 @@ public final class ChatStore extends EventDispatcher {
 				final Contact user = SessionManager.getContactStore()
 						.getCurrent();
 				// When the sync store cannot seed its defaults, record 1 is emptied and the user's
-				// score falls back to 0.
+				// group-list revision falls back to 0.
 				if (!SessionManager.getInstance().getGroupStore()
 						.seedDefaults(null)) {
 					recordStore.setRecord(1, null, 0, 0);
-					user.setScore(0);
+					user.setGroupListRevision(0);
 				}
 
 				byte from[];
@@ -139,8 +139,8 @@ public final class ChatStore extends EventDispatcher {
 				}
 			}
 		} catch (Throwable throwable) {
-			// Any other failure resets the session level to 0.
-			this.session.setLevel(0);
+			// Any other failure resets the session's contact-list revision to 0.
+			this.session.setContactListRevision(0);
 			throwable.printStackTrace();
 		} finally {
 			if (recordStore != null) {
@@ -208,10 +208,10 @@ public final class ChatStore extends EventDispatcher {
 
 			final int count = contactList.size();
 			// An empty list still records the server's count as the sequence number and the user's
-			// level.
+			// contact-list revision.
 			if (count == 0) {
 				lastSeq = reply.getTotal();
-				user.setLevel(lastSeq);
+				user.setContactListRevision(lastSeq);
 			}
 			for (int i = 0; i < count; i++) {
 				final TitledRecord titledrecord = (TitledRecord) contactList
@@ -326,7 +326,7 @@ public final class ChatStore extends EventDispatcher {
 					this.removeIfUnused(removed);
 				}
 
-				user.setLevel(reply.getCount());
+				user.setContactListRevision(reply.getCount());
 				return;
 			}
 			break;
@@ -372,7 +372,7 @@ public final class ChatStore extends EventDispatcher {
 
 				event.setValue(added);
 
-				this.session.setLevel(entry.getIndex());
+				this.session.setContactListRevision(entry.getIndex());
 
 				final MessageInfo info = new MessageInfo(added.getKey(),
 						MessageInfo.CODE_ADD_OK, entry.getText(),
@@ -615,16 +615,16 @@ public final class ChatStore extends EventDispatcher {
 			try {
 				recordStore = RecordStore.openRecordStore(storeName, true);
 				// On a new store, next id 1 means it is empty. Four empty records are added so
-				// that ids 1 to 4 exist for setRecord, and the session counters are zeroed.
+				// that ids 1 to 4 exist for setRecord, and the session revisions are zeroed.
 				if (recordStore.getNextRecordID() == 1) {
 					recordStore.addRecord(null, 0, 0);
 					recordStore.addRecord(null, 0, 0);
 					recordStore.addRecord(null, 0, 0);
 					recordStore.addRecord(null, 0, 0);
-					session.setLevel(0);
-					session.setScore(0);
-					session.setRank(0);
-					session.setCount(0);
+					session.setContactListRevision(0);
+					session.setGroupListRevision(0);
+					session.setBlacklistRevision(0);
+					session.setKeywordRevision(0);
 				}
 			} catch (RecordStoreFullException recordstorefullexception) {
 				SessionManager
@@ -706,7 +706,7 @@ public final class ChatStore extends EventDispatcher {
 		this.setData(new Hashtable());
 		loginManager = SessionManager.getLoginManager();
 		// Expects a current account, since session is dereferenced here without a null check.
-		lastSeq = session.getLevel();
+		lastSeq = session.getContactListRevision();
 
 	}
 

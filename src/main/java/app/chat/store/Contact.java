@@ -9,10 +9,10 @@ public class Contact {
 	private byte flags;
         private String id;
         private String password;
-        private int level;
-        private int score;
-        private int rank;
-        private int count;
+        private int contactListRevision;
+        private int groupListRevision;
+        private int blacklistRevision;
+        private int keywordRevision;
        
 	/**
 	 * The online, status and sub-status values are never written by save, so they reset to their
@@ -213,48 +213,48 @@ public class Contact {
     		return id;
     	}
     	
-    	final int getLevel()
+    	final int getContactListRevision()
     	{
-    		return level;
+    		return contactListRevision;
     	}
     	
-    	final void setLevel(int value)
+    	final void setContactListRevision(int value)
     	{
-            level = value;
+            contactListRevision = value;
             SessionManager.getContactStore().markDirty();
     	}
 
-        final int getScore()
+        final int getGroupListRevision()
     	{
-    		return score;
+    		return groupListRevision;
     	}
     	
-    	final void setScore(int value)
+    	final void setGroupListRevision(int value)
     	{
-            score = value;
+            groupListRevision = value;
             SessionManager.getContactStore().markDirty();
     	}
 
 
-        final int getRank()
+        final int getBlacklistRevision()
     	{
-    		return rank;
+    		return blacklistRevision;
     	}
     	
-    	final void setRank(int value)
+    	final void setBlacklistRevision(int value)
     	{
-            rank = value;
+            blacklistRevision = value;
             SessionManager.getContactStore().markDirty();
     	}
        
-        final int getCount()
+        final int getKeywordRevision()
         {
-            return count;
+            return keywordRevision;
         }
 
-        final void setCount(int value)
+        final void setKeywordRevision(int value)
         {
-            count = value;
+            keywordRevision = value;
             SessionManager.getContactStore().markDirty();
         }
 
@@ -309,14 +309,14 @@ public class Contact {
 		buildId(platform, id.toLowerCase());
 		password = new String("");
                 flags=0;
-                level=0;
-                score =0;
-                rank=0;
-                count=0;
+                contactListRevision=0;
+                groupListRevision =0;
+                blacklistRevision=0;
+                keywordRevision=0;
 	}
 	
         //由已保存的数据构造联系人
-        Contact(String id, String password,String alias, byte flags, int level,int score,int rank,int count)
+        Contact(String id, String password,String alias, byte flags, int contactListRevision,int groupListRevision,int blacklistRevision,int keywordRevision)
         {
                 // The defaults are set before the saved values so that fields not stored keep
                 // their defaults.
@@ -332,10 +332,10 @@ public class Contact {
                 this.alias = alias;
                 this.flags = flags;
                 
-                this.level=level;
-                this.score=score;
-                this.rank=rank;
-                this.count=count;
+                this.contactListRevision=contactListRevision;
+                this.groupListRevision=groupListRevision;
+                this.blacklistRevision=blacklistRevision;
+                this.keywordRevision=keywordRevision;
         }
         
         
@@ -357,10 +357,10 @@ public class Contact {
                 this.alias = pc.alias;
                 this.flags = pc.flags;
                 
-                this.level=pc.level;
-                this.score=pc.score;
-                this.rank=pc.rank;
-                this.count=pc.count;
+                this.contactListRevision=pc.contactListRevision;
+                this.groupListRevision=pc.groupListRevision;
+                this.blacklistRevision=pc.blacklistRevision;
+                this.keywordRevision=pc.keywordRevision;
     	}
 	
     	final byte getFlags()

@@ -100,13 +100,13 @@ public final class ContactStore extends EventDispatcher {
             if (!dirty) {
                     return;
             }
-            // When cleanRecords is false, the current contact's counters are zeroed before
+            // When cleanRecords is false, the current contact's revisions are zeroed before
             // writing, and each setter also marks this store dirty.
             if (!cleanRecords) {
-                current.setLevel(0);	
-                current.setScore(0);	
-                current.setRank(0);	
-                current.setCount(0);	
+                current.setContactListRevision(0);	
+                current.setGroupListRevision(0);	
+                current.setBlacklistRevision(0);	
+                current.setKeywordRevision(0);	
             }
             String recordStore = new StringBuffer(storePrefix).append("0").toString();
             RecordStore rs = null;
@@ -148,15 +148,15 @@ public final class ContactStore extends EventDispatcher {
                             ct = (Contact)contacts.elementAt(i);
                            
                             try{ 
-                                // Field order here must match load exactly: id, password, flags, four
-                                // ints, and then the display name.
+                                // Field order here must match load exactly: id, password, flags,
+                                // four ints, and then the display name.
                                 das.writeUTF(ct.getId());
                                 das.writeUTF(ct.getPassword());
                                 das.writeByte(ct.getFlags());
-                                das.writeInt(ct.getLevel());
-                                das.writeInt(ct.getScore());
-                                das.writeInt(ct.getRank());
-                                das.writeInt(ct.getCount());	
+                                das.writeInt(ct.getContactListRevision());
+                                das.writeInt(ct.getGroupListRevision());
+                                das.writeInt(ct.getBlacklistRevision());
+                                das.writeInt(ct.getKeywordRevision());	
                                 // This writes the display name, which is the id when there is no
                                 // alias, so after a reload a contact without an alias gets its id
                                 // as its alias.

@@ -16,7 +16,7 @@ public final class ContactSyncTask extends EventDispatcher {
 	private int revision = -1;
 	
 	ContactSyncTask() {
-		revision = SessionManager.getContactStore().getCurrent().getRank();
+		revision = SessionManager.getContactStore().getCurrent().getBlacklistRevision();
 	}
 
 	final void onResponse(ProtocolMessage msg) {
@@ -44,12 +44,12 @@ public final class ContactSyncTask extends EventDispatcher {
 			if (event == 15) {
 				blacklist = (StringArrayHolder) msg.getPayload();
 				list = blacklist.getItems();
-				// An empty list only records the server's count as the new rank; existing
+				// An empty list only records the server's count as the new revision; existing
 				// blacklist members stay untouched.
 				if ((len = list.length) == 0) {
 					contact = SessionManager.getContactStore().getCurrent();
 					revision = blacklist.getCount();
-					contact.setRank(revision);
+					contact.setBlacklistRevision(revision);
 					return ;
 				}
 				group = (Group) groups.get(new Long(Group.blacklistGroupId));
@@ -77,7 +77,7 @@ public final class ContactSyncTask extends EventDispatcher {
 					group.addMember(entry);
 				}
 				revision = blacklist.getCount();
-				contact.setRank(revision);
+				contact.setBlacklistRevision(revision);
 				// drop members that were not in the received list
 				for (int i = 0;i < members.size();i++) {
 					entry = (ContactEntry) members.elementAt(i);

@@ -7,7 +7,7 @@ import java.util.Vector;
 
 /**
  * Keeps the keyword list as a Vector of names, with its revision mirrored into the session's
- * count.
+ * keyword revision.
  */
 final class KeywordStore extends EventDispatcher {
   /** Current user login
@@ -21,7 +21,7 @@ final class KeywordStore extends EventDispatcher {
     this.session =
         SessionManager.getContactStore().getCurrent();
     this.data = new Vector();
-    this.revision = this.session.getCount();
+    this.revision = this.session.getKeywordRevision();
   }
 
   final void onResponse (ProtocolMessage req)
@@ -38,7 +38,7 @@ final class KeywordStore extends EventDispatcher {
       // An empty list keeps the old names and only records the new revision in the session.
       if (count == 0) {
         this.revision = reply.getCount();
-        this.session.setCount(this.revision);
+        this.session.setKeywordRevision(this.revision);
         return;
       }
 

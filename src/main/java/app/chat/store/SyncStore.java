@@ -12,7 +12,7 @@ import java.util.Vector;
 
 /**
  * Holds the contact groups in a Hashtable keyed by Long group id, plus the group list revision
- * mirrored into the session's score.
+ * mirrored into the session's group-list revision.
  */
 public final class SyncStore extends EventDispatcher {
   /** The current user session
@@ -30,7 +30,7 @@ public final class SyncStore extends EventDispatcher {
     session = SessionManager.getContactStore().getCurrent();
 
     this.setData(new Hashtable());
-    this.revision = this.session.getScore();
+    this.revision = this.session.getGroupListRevision();
   }
 
   // Links every entry to the group whose id it carries, if that group exists
@@ -59,7 +59,7 @@ public final class SyncStore extends EventDispatcher {
 
   /**
    * Replaces nothing: the four built-in groups are put over any existing ones with the same ids,
-   * and the score is reset to 0 so the next sync starts from scratch. The encoded argument is not
+   * and the revision is reset to 0 so the next sync starts from scratch. The encoded argument is not
    * read.
    */
   final boolean seedDefaults (final byte[] encoded)
@@ -67,7 +67,7 @@ public final class SyncStore extends EventDispatcher {
     Hashtable groups = (Hashtable) this.data;
     Group group = null;
 
-    session.setScore(0);
+    session.setGroupListRevision(0);
 
     group = new Group();
     group.setName(AppMain.defaultGroupName);
@@ -149,7 +149,7 @@ public final class SyncStore extends EventDispatcher {
         }
 
         this.revision = reply.getCount();
-        session.setScore(this.revision);
+        session.setGroupListRevision(this.revision);
       }
 
       for (int i = 0; i < count; i++) {

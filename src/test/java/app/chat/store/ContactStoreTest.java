@@ -97,15 +97,15 @@ public class ContactStoreTest {
     public void saveWithoutCleanRecordsZeroesTheSyncCounters() throws Exception {
         ContactStore store = new ContactStore();
         Contact c = new Contact(1, "carol");
-        c.setLevel(7);
-        c.setScore(3);
+        c.setContactListRevision(7);
+        c.setGroupListRevision(3);
         store.insertContact(c);
         store.setCurrent(c);
         store.save(false);
         Contact back = new ContactStore().getFirst();
         assertEquals("cnalichncarol", back.getId());
-        assertEquals(0, back.getLevel());
-        assertEquals(0, back.getScore());
+        assertEquals(0, back.getContactListRevision());
+        assertEquals(0, back.getGroupListRevision());
         assertEquals(0, new ContactStore().groupByType(0).size());
     }
 }

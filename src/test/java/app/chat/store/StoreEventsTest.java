@@ -116,7 +116,7 @@ public class StoreEventsTest {
         assertFalse(group(Group.blacklistGroupId).getMembers().contains(bob));
         assertFalse(group(Group.blacklistGroupId).getMembers().contains(carol));
         assertEquals(bob, friends().get("cntaobaobob"));
-        assertEquals(5, SessionManager.getContactStore().getCurrent().getRank());  // the list's revision
+        assertEquals(5, SessionManager.getContactStore().getCurrent().getBlacklistRevision());  // the list's revision
 
         // a nick the table does not hold leaves the server's blacklist: still reported
         sm.onMessage(new ProtocolMessage(6, new ServerInfo(0, "cntaobaozed", 6)));
@@ -146,7 +146,7 @@ public class StoreEventsTest {
         assertEquals(2, names.size());
         sm.onMessage(new ProtocolMessage(22, new NameList(0, new String[0], 8)));
         assertEquals(2, ((Vector) sm.getKeywordStore().getData()).size());
-        assertEquals(8, SessionManager.getContactStore().getCurrent().getCount());
+        assertEquals(8, SessionManager.getContactStore().getCurrent().getKeywordRevision());
     }
 
     @Test
