@@ -376,10 +376,10 @@ public final class LoginManager extends EventDispatcher {
     return false;
   }
 
-  final synchronized boolean beginLogin (final Contact setup, final Object data)
+  final synchronized boolean beginLogin (final Contact account, final Object data)
   {
     boolean result = false;
-    MainScreen settings = null;
+    MainScreen mainScreen = null;
 
     if (this.timer != null) {
       this.timer.cancel();
@@ -388,14 +388,14 @@ public final class LoginManager extends EventDispatcher {
 
     this.timer = new Timer();
     this.timer.schedule(new TimeoutTask(this, this), 100000L);
-    // Counted on every attempt, including the cancelled one with null setup.
+    // Counted on every attempt, including the cancelled one with no account.
     this.retryCount++;
 
-    if (setup == null) {
+    if (account == null) {
       this.timer.cancel();
       this.timer = null;
-      settings = (MainScreen) data;
-      settings.registerListeners();
+      mainScreen = (MainScreen) data;
+      mainScreen.registerListeners();
 
       return false;
     }
@@ -404,21 +404,21 @@ public final class LoginManager extends EventDispatcher {
       this.loggedIn = false;
 
       // A cached contact with the same id is reused and only its flags and password are refreshed.
-      this.session = SessionManager.getContactStore().findContact(setup.getId());
+      this.session = SessionManager.getContactStore().findContact(account.getId());
       if (this.session == null) {
-        this.session = new Contact(setup);
+        this.session = new Contact(account);
       }
       else {
-        this.session.setFlags(setup.getFlags());
-        this.session.setPassword(setup.getPassword());
+        this.session.setFlags(account.getFlags());
+        this.session.setPassword(account.getPassword());
       }
 
       SessionManager.getContactStore().setCurrent(this.session);
 
       this.manager.start();
 
-      settings = (MainScreen) data;
-      settings.registerListeners();
+      mainScreen = (MainScreen) data;
+      mainScreen.registerListeners();
 
       this.manager.getFriendStore().cleanupStore();
 
