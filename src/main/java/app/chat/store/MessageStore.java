@@ -333,7 +333,7 @@ public final class MessageStore extends EventDispatcher {
 	   } else if (eventCode == 30) {
 	       pkt.setCommand(102);
 	       ContactPacket addEvent = (ContactPacket) evt.getPayload();
-	       String enterprise = addEvent.getSourceId();
+	       String requestText = addEvent.getSourceId();
 	       String peer = addEvent.getId();
 	       if (peer.length() <= 8) {
 	           return;
@@ -344,13 +344,13 @@ public final class MessageStore extends EventDispatcher {
 		    }
 	       // Stores the event timestamp per peer in requestStamps, replacing any earlier value.
 	       SessionManager.getInstance().requestStamps.put(peer, new Long(addEvent.getTimestamp()));
-	       MessageInfo msg = new MessageInfo(peer, MessageInfo.CODE_WANTS_TO_ADD, enterprise,
+	       MessageInfo msg = new MessageInfo(peer, MessageInfo.CODE_WANTS_TO_ADD, requestText,
 	               loginManager.getServerTime(), (byte) 0);
-	       MessageInfo notice = new MessageInfo(peer, MessageInfo.CODE_REQUEST_TIP, enterprise,
+	       MessageInfo notice = new MessageInfo(peer, MessageInfo.CODE_REQUEST_TIP, requestText,
 	               loginManager.getServerTime(), (byte) 0);
 	       pkt.addPayload(msg);
 	       dispatch(pkt);
-	       // Only the tip notice is queued; the text message carrying the enterprise is sent but
+	       // Only the tip notice is queued; the text message carrying the request text is sent but
 	       // not stored.
 	       enqueueMessage(notice);
 	       Slot pkt0 = new Slot();
@@ -431,7 +431,7 @@ public final class MessageStore extends EventDispatcher {
                conversations.put(id, conv);
            }
            if (conv != null) {
-               String noteoriginal = note;
+               String originalNote = note;
                // The stored note has the tip suffix removed, while the request below sends the
                // original note.
                note = MessageStore.stripSuffix(note);
@@ -455,7 +455,7 @@ public final class MessageStore extends EventDispatcher {
                        try {
                            // Any failure while sending the request is swallowed, and the remaining
                            // steps still run.
-                           SessionManager.getConnection().sendMessage(id, noteoriginal, 1);
+                           SessionManager.getConnection().sendMessage(id, originalNote, 1);
                        } catch (Throwable ex) {
                        }
                    }
