@@ -751,7 +751,7 @@ public final class AppMain
 	{
 		//收场动作
 		 SessionManager.getInstance().flush();
-		 SessionManager.getMessageFactory().setClosed(true);
+		 SessionManager.getContactStore().save(true);
 		 midlet.notifyDestroyed();
 	}
 	/**

@@ -85,7 +85,7 @@ public final class ChatWindow extends a.b.a.q {
   public final void addMessage(MessageInfo message) {
     ContactEntry friend = (ContactEntry) MainScreen.friends.get(message.getKey());
     if (friend == null) {
-      friend = (ContactEntry) ((Hashtable) SessionManager.getInstance().getDispatcher().getData()).get(message.getKey());
+      friend = (ContactEntry) ((Hashtable) SessionManager.getInstance().getFriendStore().getData()).get(message.getKey());
     }
     int index = open(friend);
     append(index, friend.getDisplayName(), message, false);
@@ -122,13 +122,13 @@ public final class ChatWindow extends a.b.a.q {
     int index = tabs.i();
     ContactEntry friend = (ContactEntry) sessions.elementAt(index);
     // MessageStore keeps a conversation newest first: the message stored by this send is element 0.
-    MessageStore store = SessionManager.getInstance().getSessionData();
+    MessageStore store = SessionManager.getInstance().getLogStore();
     Vector log = store.getMessagesFor(friend.getKey());
     int count = log == null ? 0 : log.size();
     MainScreen.getInstance().addSystemLog(friend.getKey(), text);
     log = store.getMessagesFor(friend.getKey());
     if (log != null && log.size() > count) {
-      append(index, SessionManager.getMessageFactory().getCurrent().getEncodedDisplayName(),
+      append(index, SessionManager.getContactStore().getCurrent().getEncodedDisplayName(),
           (MessageInfo) log.elementAt(0), true);
     }
     input.b("");
@@ -180,7 +180,7 @@ public final class ChatWindow extends a.b.a.q {
   /** Enables "add as friend" only for a partner outside the friend groups. */
   protected a.b.a.f_2 a(a.b.a.l menu) {
     addFriendCommand.b = sessions.size() > 0
-        && ((ContactEntry) sessions.elementAt(tabs.i())).getId() < 0;
+        && ((ContactEntry) sessions.elementAt(tabs.i())).getGroupId() < 0;
     return super.a(menu);
   }
 

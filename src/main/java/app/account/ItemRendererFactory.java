@@ -15,10 +15,10 @@ final class ItemRendererFactory implements a.b.a.f.b {
             try {
                 ListEntry messageItem = new ListEntry(screen);
                 ContactEntry message = (ContactEntry)item;
-                if (message.getType() == 1) {
+                if (message.getOnlineState() == 1) {
                     MainScreen.setFriendIconFrame(screen, message, messageItem, ((TimedListScreen)list).tickCount);
                 }
-                else if (message.getType() == 0 || message.getType() == 2) {
+                else if (message.getOnlineState() == 0 || message.getOnlineState() == 2) {
                     MainScreen.setOfflineIconFrame(screen, message, messageItem, ((TimedListScreen)list).tickCount);
                 }
                 try {

@@ -300,7 +300,7 @@ public final class MainScreen extends BaseScreen implements TreeRowFactory, Tree
     if (friend.getGroupId() >= 0L) {
       // Only groups with non-negative ids are looked up here; negative ids are the special groups
       // checked below.
-      group = (Group)((Hashtable)SessionManager.getInstance().getGroupStore().getAll()).get(new Long(friend.getGroupId()));
+      group = (Group)((Hashtable)SessionManager.getInstance().getGroupStore().getData()).get(new Long(friend.getGroupId()));
     }
 
     // A friend in the chat group keeps its session.
@@ -354,7 +354,7 @@ public final class MainScreen extends BaseScreen implements TreeRowFactory, Tree
       this.chatWindow.getSessions().removeElementAt(index);
     }
 
-    SessionManager.endSession(friend.getSessionId());
+    SessionManager.endSession(friend.getKey());
   }
 
   protected final void updateCommands() {
@@ -863,8 +863,8 @@ public final class MainScreen extends BaseScreen implements TreeRowFactory, Tree
 
           if (this.taobaoShops.containsKey(friend.getName())) {
             UserInfo shop = (UserInfo)this.taobaoShops.get(friend.getName());
-            if ((shop != null) && (shop.profile != null)) {
-              ((ListEntry)tmp).setIcon(shop.profile);
+            if ((shop != null) && (shop.icon != null)) {
+              ((ListEntry)tmp).setIcon(shop.icon);
             }
             else
               ((ListEntry)tmp).setIcon(offlineIcons[0]);
@@ -1005,7 +1005,7 @@ public final class MainScreen extends BaseScreen implements TreeRowFactory, Tree
     try
     {
       int type = notice.getType();
-      if ((type != MessageInfo.CODE_PING) && ((type <= MessageInfo.CODE_ERROR_BASE) || (type >= MessageInfo.CODE_SYNC_MAX) ||
+      if ((type != MessageInfo.CODE_PING) && ((type <= MessageInfo.CODE_SYSTEM_MIN) || (type >= MessageInfo.CODE_SYSTEM_MAX) ||
         (type == MessageInfo.TYPE_ALERT)))
       {
         if (type == MessageInfo.CODE_NOTIFY) {
@@ -1019,8 +1019,8 @@ public final class MainScreen extends BaseScreen implements TreeRowFactory, Tree
         }
         else
         {
-          Hashtable fs = (Hashtable)SessionManager.getInstance().getFriendStore().getAll();
-          ContactEntry friend = (ContactEntry)fs.get(notice.getSender());
+          Hashtable fs = (Hashtable)SessionManager.getInstance().getFriendStore().getData();
+          ContactEntry friend = (ContactEntry)fs.get(notice.getKey());
           showFriendItem(friend, this.allGroupIndex);
           updateFriendItem(friend, this.blackGroupIndex);
         }
@@ -1381,7 +1381,7 @@ public final class MainScreen extends BaseScreen implements TreeRowFactory, Tree
     {
       Group g;
       // A blocked friend is added to the blacklist group only if it is not a member yet.
-      if ((friend.isBlocked()) && (!(g = (Group)groupTable.get(new Long(Group.BLACK))).getMembers().contains(friend))) {
+      if ((friend.isStranger()) && (!(g = (Group)groupTable.get(new Long(Group.strangerGroupId))).getMembers().contains(friend))) {
         showFriendItem(friend, this.blackGroupIndex);
       }
 
@@ -1396,7 +1396,7 @@ public final class MainScreen extends BaseScreen implements TreeRowFactory, Tree
 
           // The online group's list is kept here instead of through updateGroupMember, because its
           // node is found through onlineGroupIndex.
-          if (g.getId() == Group.ONLINE)
+          if (g.getId() == Group.favoriteGroupId)
           {
             TreeNode node = this.contactRoot.getChild(null, this.onlineGroupIndex);
             if (node.view != null) {
@@ -1535,11 +1535,11 @@ public final class MainScreen extends BaseScreen implements TreeRowFactory, Tree
       // reset() runs before the listeners are registered, so state from a previous session is gone
       // before new events arrive.
       reset();
-      SessionManager.getStore().addListener(this);
+      SessionManager.getLoginManager().addListener(this);
       SessionManager.getInstance().getGroupStore().addListener(this);
       SessionManager.getInstance().getFriendStore().addListener(this);
       SessionManager.getInstance().getLogStore().addListener(this);
-      SessionManager.getInstance().getNoticeStore().addListener(this);
+      SessionManager.getInstance().getBlacklistStore().addListener(this);
     }
     catch (Throwable localThrowable)
     {
@@ -1824,18 +1824,18 @@ public final class MainScreen extends BaseScreen implements TreeRowFactory, Tree
             int length = this.taobaoShopArray.length;
             for (int i = 0; i < length; i++) {
               UserInfo shop = this.taobaoShopArray[i];
-              if (shop.nick != null) {
+              if (shop.picUrl != null) {
                 try {
-                  shop.profile = MessageRecord.downloadResource(shop.nick);
+                  shop.icon = MessageRecord.downloadResource(shop.picUrl);
                 }
                 catch (Exception ex) {
                   ex.printStackTrace();
                 }
               }
               this.taobaoShops.put(
-                this.taobaoShopArray[i].token,
+                this.taobaoShopArray[i].title,
                 this.taobaoShopArray[i]);
-              ContactEntry fc = new ContactEntry(-1L, "cntaobao" + this.taobaoShopArray[i].token);
+              ContactEntry fc = new ContactEntry(-1L, "cntaobao" + this.taobaoShopArray[i].title);
               this.taobaoRoot.addChild(null, fc);
             }
             this.taobaoView.rebuild();
@@ -1913,18 +1913,18 @@ public final class MainScreen extends BaseScreen implements TreeRowFactory, Tree
         // Group indexes are reassigned from list order on every build. onlineGroupIndex,
         // chatGroupIndex, allGroupIndex and blackGroupIndex must be read only after this loop.
         g.index = i;
-        if (g.getId() == Group.ONLINE) {
+        if (g.getId() == Group.favoriteGroupId) {
           this.onlineGroupIndex = i;
-        } else if (g.getId() == Group.CHAT) {
+        } else if (g.getId() == Group.blacklistGroupId) {
           this.chatGroupIndex = i;
         } else if (g.getId() == 0L) {
           this.allGroupIndex = i;
-        } else if (g.getId() == Group.BLACK) {
+        } else if (g.getId() == Group.strangerGroupId) {
           this.blackGroupIndex = i;
         }
 
         // The online group keeps the server's order; every other group is sorted by sort key.
-        if (g.getId() != Group.ONLINE) {
+        if (g.getId() != Group.favoriteGroupId) {
           sortFriends(g.getMembers());
         }
 
@@ -1943,10 +1943,10 @@ public final class MainScreen extends BaseScreen implements TreeRowFactory, Tree
       }
 
       if (SessionManager.getPreferences().getConfig().isHidden()) {
-        SessionManager.sendAsync(2, 7);
+        SessionManager.setStatus(2, 7);
       }
       else {
-        SessionManager.sendAsync(1, 30);
+        SessionManager.setStatus(1, 30);
       }
 
       show();
@@ -2251,7 +2251,7 @@ public final class MainScreen extends BaseScreen implements TreeRowFactory, Tree
   {
     try
     {
-      SessionManager.sendText(contactId, 0L);
+      SessionManager.addContact(contactId, 0L);
     }
     catch (Exception ex) {
       ex.printStackTrace();
@@ -2276,7 +2276,7 @@ public final class MainScreen extends BaseScreen implements TreeRowFactory, Tree
       SessionManager.getInstance().getLogStore().getShownUsers().put(from, "1");
     }
 
-    SessionManager.verifyToken(from, log);
+    SessionManager.sendChatMessage(from, log);
   }
 
   private static String escapeBackslash(String originStr)
@@ -2378,7 +2378,7 @@ public final class MainScreen extends BaseScreen implements TreeRowFactory, Tree
       // group id are skipped.
       if (friend.getGroupId() >= 0L) {
         updateFriendItem(friend,
-          ((Group)((Hashtable)SessionManager.getInstance().getGroupStore().getAll()).get(new Long(friend.getGroupId()))).index);
+          ((Group)((Hashtable)SessionManager.getInstance().getGroupStore().getData()).get(new Long(friend.getGroupId()))).index);
         return;
       }
     }
@@ -2582,7 +2582,7 @@ public final class MainScreen extends BaseScreen implements TreeRowFactory, Tree
           if (SessionManager.getInstance().getGroupStore() == null) {
             return;
           }
-          groupTable = (Hashtable)SessionManager.getInstance().getGroupStore().getAll();
+          groupTable = (Hashtable)SessionManager.getInstance().getGroupStore().getData();
 
           Enumeration en = groupTable.elements();
           int size = groupTable.size();
@@ -2595,13 +2595,13 @@ public final class MainScreen extends BaseScreen implements TreeRowFactory, Tree
 
           while (en.hasMoreElements()) {
             Group g = (Group)en.nextElement();
-            if (g.getId() == Group.ONLINE)
+            if (g.getId() == Group.favoriteGroupId)
               array[0] = g;
-            else if (g.getId() == Group.BLACK)
+            else if (g.getId() == Group.strangerGroupId)
               array[1] = g;
             else if (g.getId() == 0L)
               array[(size - 2)] = g;
-            else if (g.getId() == Group.CHAT)
+            else if (g.getId() == Group.blacklistGroupId)
               array[(size - 1)] = g;
             else if (fgcount < size) {
               array[(fgcount++)] = g;
@@ -2624,7 +2624,7 @@ public final class MainScreen extends BaseScreen implements TreeRowFactory, Tree
           if (SessionManager.getInstance().getFriendStore() == null) {
             return;
           }
-          friends = (Hashtable)SessionManager.getInstance().getFriendStore().getAll();
+          friends = (Hashtable)SessionManager.getInstance().getFriendStore().getData();
 
           LoginForm.loadingStatus.setText(this.localizer.getString("get_friend_list", ""));
           loadResourcesAndBuild();
@@ -2687,14 +2687,14 @@ public final class MainScreen extends BaseScreen implements TreeRowFactory, Tree
         }
         try
         {
-          ContactEntry friend = (ContactEntry)friends.get(notice.getSender());
+          ContactEntry friend = (ContactEntry)friends.get(notice.getKey());
           if (friend == null) {
-            friend = SessionManager.getInstance().getFriendStore().find(notice.getSender());
+            friend = SessionManager.getInstance().getFriendStore().find(notice.getKey());
           }
           // A blocked sender is put into the blacklist group before the message is handled, but
           // only if it is not already a member.
-          if ((friend.isBlocked()) &&
-            (!((Group)groupTable.get(new Long(Group.BLACK))).getMembers().contains(friend))) {
+          if ((friend.isStranger()) &&
+            (!((Group)groupTable.get(new Long(Group.strangerGroupId))).getMembers().contains(friend))) {
             showFriendItem(friend, this.blackGroupIndex);
           }
 
@@ -2743,7 +2743,7 @@ public final class MainScreen extends BaseScreen implements TreeRowFactory, Tree
             return;
           }
           updateFriendItem(friend,
-            ((Group)((Hashtable)SessionManager.getInstance().getGroupStore().getAll()).get(new Long(friend.getGroupId()))).index);
+            ((Group)((Hashtable)SessionManager.getInstance().getGroupStore().getData()).get(new Long(friend.getGroupId()))).index);
           return;
         }
         return;
@@ -2819,7 +2819,7 @@ public final class MainScreen extends BaseScreen implements TreeRowFactory, Tree
         }
         return;
       }
-      Group g = (Group)groupTable.get(new Long(Group.CHAT));
+      Group g = (Group)groupTable.get(new Long(Group.blacklistGroupId));
       TreeNode groupTreeNode = this.contactRoot.getChild(null, this.chatGroupIndex);
       if (groupTreeNode != null) {
         ((FriendGroupItem)groupTreeNode.view).setTitle(groupLabel(g));
@@ -3158,8 +3158,8 @@ public final class MainScreen extends BaseScreen implements TreeRowFactory, Tree
       }
       if ((screen.taobaoShops != null) && (screen.taobaoShops.containsKey(friend.getName()))) {
         UserInfo shop = (UserInfo)screen.taobaoShops.get(friend.getName());
-        if ((shop != null) && (shop.sessionId != null)) {
-          String url = SessionManager.buildUrl(shop.sessionId);
+        if ((shop != null) && (shop.addUrl != null)) {
+          String url = SessionManager.buildLoginUrl(shop.addUrl);
           AppMain.getMidlet().platformRequest(url);
         }
         return;
@@ -3292,7 +3292,7 @@ public final class MainScreen extends BaseScreen implements TreeRowFactory, Tree
 
   /** A status command: sends the new status, marks only that command selected, shows its icon. */
   static void changeStatus(MainScreen screen, Command command, int status, int subStatus, ResourceBytes icon) {
-    SessionManager.sendAsync(status, subStatus);
+    SessionManager.setStatus(status, subStatus);
     screen.statusOnlineCommand.selected = false;
     screen.statusBusyCommand.selected = false;
     screen.statusLeaveCommand.selected = false;

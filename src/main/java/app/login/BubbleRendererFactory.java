@@ -28,12 +28,12 @@ final class BubbleRendererFactory implements a.b.a.f.b {
 			    ContactEntry item = (ContactEntry) value;
 	
 			    // Build incoming or outgoing messages
-			    if (item.getType() == 1) {
+			    if (item.getOnlineState() == 1) {
 					// Type 1 is built as incoming. Types 0 and 2 are built as outgoing. Any other
 					// type keeps the plain row.
 					MainScreen.setFriendIconFrame(screen, item, row, ((MessageList) list).blinkPhase);
 				}
-			    else if (item.getType() == 0||item.getType()==2) {
+			    else if (item.getOnlineState() == 0||item.getOnlineState()==2) {
 			    	MainScreen.setOfflineIconFrame(screen, item, row, ((MessageList) list).blinkPhase);
 				}
 			    

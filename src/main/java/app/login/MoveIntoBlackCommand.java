@@ -36,12 +36,12 @@ public final class MoveIntoBlackCommand extends ui.Command {
 		if (contact == null)
 			return;
 
-		if(!contact.isLocal())
+		if(!contact.isBlacklisted())
 		{
 			Group  group;
 			// The group table is keyed by Long, so the id must be boxed before lookup.
-			group = (Group) ((Hashtable) SessionManager.getInstance().getSessionCache().getData()).get(new Long(Group.blacklistGroupId));
-			SessionManager.sendMessage(contact.getKey());
+			group = (Group) ((Hashtable) SessionManager.getInstance().getGroupStore().getData()).get(new Long(Group.blacklistGroupId));
+			SessionManager.addToBlacklist(contact.getKey());
 			
 		}
 		else {

@@ -82,7 +82,7 @@ public class ChatWindowTest {
             new ChatSendCommand(chat, "").a(null);
         }
 
-        Vector log = SessionManager.getInstance().getSessionData().getMessagesFor("cntaobaocarol");
+        Vector log = SessionManager.getInstance().getLogStore().getMessagesFor("cntaobaocarol");
         MessageInfo sent = (MessageInfo) log.elementAt(0);
         assertEquals(1, sent.getPriority());
         assertTrue(sent.getText().endsWith("\\T" + text));
@@ -129,9 +129,9 @@ public class ChatWindowTest {
         assertEquals(-1, chat.getSessions().indexOf(carol));
         assertEquals(chat.getSessions().size(), chat.getSessionPane().h());
         assertEquals(-1, MainScreen.getChatRoot(screen).indexOf(null, carol));
-        Hashtable groups = (Hashtable) SessionManager.getInstance().getGroupStore().getAll();
+        Hashtable groups = (Hashtable) SessionManager.getInstance().getGroupStore().getData();
         assertTrue(((Group) groups.get(new Long(bob.getGroupId()))).getMembers().contains(bob)); // bob stays in 同学
-        Group strangers = (Group) groups.get(new Long(Group.BLACK)); // carol leaves 陌生人, its count follows
+        Group strangers = (Group) groups.get(new Long(Group.strangerGroupId)); // carol leaves 陌生人, its count follows
         TreeView view = MainScreen.getContactView(screen);
         String header = null;
         for (int n = 0; n < view.getComponentCount(); n++) {

@@ -67,7 +67,7 @@ public class FriendsNoticesTest {
     }
 
     static MessageInfo request(String from, String text) {
-        return SessionAccess.message(from, MessageInfo.TYPE_TIP, text);
+        return SessionAccess.message(from, MessageInfo.CODE_REQUEST_TIP, text);
     }
 
     static void press(a.b.a.q screen, int gameAction) {
@@ -80,7 +80,7 @@ public class FriendsNoticesTest {
         s.onRequestReceived(request("cntaobaoann", "hi"));
         s.onRequestReceived(request("cntaobaobob", "hello"));
         s.onRequestReceived(request("cntaobaoann", "again & again &lt;3"));
-        s.onRequestReceived(SessionAccess.message("cntaobaocat", MessageInfo.CODE_SYNC_RESET, "x"));
+        s.onRequestReceived(SessionAccess.message("cntaobaocat", MessageInfo.CODE_WANTS_TO_ADD, "x"));
         assertEquals(2, s.requests.size());
         assertEquals("again & again &lt;3", ((MessageInfo) s.requests.elementAt(0)).getText());
         assertEquals(2, MainScreen.getInstance().requestMessages.messages.size());
@@ -93,7 +93,7 @@ public class FriendsNoticesTest {
         assertEquals("请求消息(2/2)", s.titleLabel.ap());
         press(s, Canvas.LEFT);
 
-        SessionAccess.putRequestStamp("cntaobaoann", 7L);
+        SessionAccess.putRequestGroupId("cntaobaoann", 7L);
         s.c(-6);                                  // the menu opens: the page's commands are enabled again
         s.getCommand(0).a(null);                  // add_allow
         assertEquals("addBuddy[0, cntaobaoann, 7, , null]", calls.elementAt(0));
@@ -137,7 +137,7 @@ public class FriendsNoticesTest {
         MainScreen main = MainScreen.getInstance();
         main.notifyBar = new SysMessageScreen();
         SessionManager sm = SessionManager.getInstance();
-        sm.getSessionData().addListener(main);
+        sm.getLogStore().addListener(main);
         for (int i = 0; i < 3; i++) {
             sm.onMessage(new ProtocolMessage(35, new NamePacket("2024010203040" + i + "||T||notice " + i)));
         }
@@ -153,7 +153,7 @@ public class FriendsNoticesTest {
         new DeleteSysCommand(main, "delete").a(null);
         assertEquals(0, main.systemMessages.messages.size());
         assertFalse(main.hasSystemMsg);
-        assertEquals(0, sm.getSessionData().getMessages().size());
+        assertEquals(0, sm.getLogStore().getMessages().size());
         main.notifyBar.b_();
         assertEquals("系统消息(0/0)", ((PagedScreen) main.notifyBar).titleLabel.ap());
     }
@@ -169,7 +169,7 @@ public class FriendsNoticesTest {
         MainScreen main = MainScreen.getInstance();
         main.notifyBar = new SysMessageScreen();
         SessionManager sm = SessionManager.getInstance();
-        sm.getSessionData().addListener(main);
+        sm.getLogStore().addListener(main);
         sm.onMessage(new ProtocolMessage(33, new ErrorPacket("cntaobaobob")));  // bob added alice (769)
         main.notifyBar.b_();
         a.b.a.ao message = (a.b.a.ao) ((PagedScreen) main.notifyBar).contentPanel.getComponentAt(1);

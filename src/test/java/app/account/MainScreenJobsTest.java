@@ -82,7 +82,7 @@ public class MainScreenJobsTest {
 
     @Test
     public void clearingTheHistoryEmptiesAFriendsLog() throws Exception {
-        SessionManager.verifyToken("cntaobaobob", "to be cleared");
+        SessionManager.sendChatMessage("cntaobaobob", "to be cleared");
         SessionManager.getInstance().flush();
         assertTrue(log("cntaobaobob") > 0);
         menu(text("setting"))[2].a(null);
@@ -94,7 +94,7 @@ public class MainScreenJobsTest {
         new ChangeAccountCommand(screen, "").a(null);
         assertTrue(current() == LoginForm.getInstance());
         Contact bob = new Contact(0, "bob");
-        bob.setNick("bob123");
+        bob.setPassword("bob123");
         LoginForm.setAccount(LoginForm.getInstance(), bob);
         LoginForm.getInstance().startLogin();
         waitFor(screen);
@@ -129,13 +129,13 @@ public class MainScreenJobsTest {
         };
         user.start();
         Contact bob = new Contact(0, "bob");
-        bob.setNick("bob123");
+        bob.setPassword("bob123");
         LoginForm.setAccount(form, bob);
         screen.setReturnScreen(form);
         form.startLogin();
         user.join(30000);
         icons.close();
-        for (int n = 0; n < 100 && SessionManager.getInstance().getSessionCache() != null; n++) {
+        for (int n = 0; n < 100 && SessionManager.getInstance().getGroupStore() != null; n++) {
             Thread.sleep(100); // the cancel's logout waits for the build
         }
         Thread.sleep(1000);
@@ -185,7 +185,7 @@ public class MainScreenJobsTest {
     public void aShopListWithAnUntitledItemAndAShopOfOnlyATitleIsRead() {
         UserInfo[] shops = AdParser.parseAdItems("{\"data\":[{\"pic_url\":\"p\"},{\"title\":\"shop\"}]}");
         assertEquals(1, shops.length);
-        assertEquals("shop", shops[0].token);
-        assertNull(shops[0].nick); // no icon to fetch
+        assertEquals("shop", shops[0].title);
+        assertNull(shops[0].picUrl); // no icon to fetch
     }
 }

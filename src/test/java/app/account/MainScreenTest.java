@@ -44,7 +44,7 @@ public class MainScreenTest {
     @BeforeClass
     public static void logIn() throws Exception {
         screen = MainScreen.getInstance();
-        if (tcp != null && a.b.a.m.d().l() == screen && SessionManager.getInstance().getSessionCache() != null) {
+        if (tcp != null && a.b.a.m.d().l() == screen && SessionManager.getInstance().getGroupStore() != null) {
             return;
         }
         if (tcp == null) {
@@ -84,7 +84,7 @@ public class MainScreenTest {
 
         LoginForm form = LoginForm.getInstance();
         Contact alice = new Contact(0, "alice");
-        alice.setNick("alice123"); // the password
+        alice.setPassword("alice123"); // the password
         LoginForm.setAccount(form, alice);
         form.show(); // so that the wait below ends at the main screen this login builds
         form.startLogin();
@@ -133,7 +133,7 @@ public class MainScreenTest {
     @Test
     public void aFriendMovesIntoTheBlacklistAndOutAgain() throws Exception {
         String black = ui.theme.Localizer.getInstance().getString("black_group_name", "");
-        SessionManager.verifyToken("cntaobaobob", "hi"); // a chat keeps him on the phone (最近联系人)
+        SessionManager.sendChatMessage("cntaobaobob", "hi"); // a chat keeps him on the phone (最近联系人)
         a.b.a.g_2 row = groupRow("同学");
         screen.setFocused(row);
         new UnfoldCommand(screen, "").a(null);
@@ -247,7 +247,7 @@ public class MainScreenTest {
                 screen.setFocused(row);
                 new UnfoldCommand(screen, "").a(null);
                 a.b.a.g_2 list = below(row);
-                if (list instanceof TimedListScreen && ((ContactEntry)((TimedListScreen)list).getModel().getItemAt(0)).isLocal()) {
+                if (list instanceof TimedListScreen && ((ContactEntry)((TimedListScreen)list).getModel().getItemAt(0)).isBlacklisted()) {
                     black = (TimedListScreen)list;
                 }
             }

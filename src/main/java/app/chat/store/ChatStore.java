@@ -27,7 +27,7 @@ import javax.microedition.rms.RecordStoreFullException;
  */
 public final class ChatStore extends EventDispatcher {
 
-	private SyncStore config = SessionManager.getInstance().getSessionCache();
+	private SyncStore groupStore = SessionManager.getInstance().getGroupStore();
 
 	private static String recordSuffix = "_cntlst";
 
@@ -35,7 +35,7 @@ public final class ChatStore extends EventDispatcher {
 
 	private Contact session;
 
-	private LoginManager state;
+	private LoginManager loginManager;
 
 	private int lastSeq = 0;
 
@@ -46,21 +46,21 @@ public final class ChatStore extends EventDispatcher {
 	private Hashtable pending = new Hashtable();
 
 	/**
-	 * Drops the entry from the contact table only when it is hidden, not local, absent from the
-	 * stored contact list and has a negative id. Every path returns true.
+	 * Drops the entry from the contact table only when it is no stranger, not blacklisted, absent
+	 * from the stored contact list and has a negative group id. Every path returns true.
 	 */
 	final boolean removeIfUnused(final ContactEntry contactentry) {
 
 		final Hashtable contactTable = (Hashtable) this.getData();
 
 		final RecentList contactList = SessionManager.getInstance()
-				.getRequestState();
+				.getRecentList();
 
 		final Vector contactVector = contactList.getRecent();
 
-		if (contactentry.isVisible() || contactentry.isLocal()
+		if (contactentry.isStranger() || contactentry.isBlacklisted()
 				|| contactVector.contains(contactentry)
-				|| contactentry.getId() >= 0L) {
+				|| contactentry.getGroupId() >= 0L) {
 			return true;
 		}
 		contactTable.remove(contactentry.getKey());
@@ -69,7 +69,7 @@ public final class ChatStore extends EventDispatcher {
 	}
 
 	static boolean removeFromIndex(final ContactEntry contactentry) {
-		((Hashtable) SessionManager.getInstance().getDispatcher().getData()).remove(contactentry.getKey());
+		((Hashtable) SessionManager.getInstance().getFriendStore().getData()).remove(contactentry.getKey());
 		return true;
 	}
 
@@ -93,7 +93,7 @@ public final class ChatStore extends EventDispatcher {
 				}
 			} catch (RecordStoreFullException recordstorefullexception) {
 				SessionManager
-						.showMessage(
+						.notifyEvent(
 								400,
 								0,
 								"数据库存储空间已满,可能是聊天记录太多!请清除聊天记录!");
@@ -109,25 +109,22 @@ public final class ChatStore extends EventDispatcher {
 			}
 
 			try {
-				int id = 0;
-
-				final Contact user = SessionManager.getMessageFactory()
+				final Contact user = SessionManager.getContactStore()
 						.getCurrent();
-				boolean flag;
 				// When the sync store cannot seed its defaults, record 1 is emptied and the user's
-				// score falls back to 0.
-				if (!(flag = SessionManager.getInstance().getSessionCache()
-						.seedDefaults(null))) {
-					recordStore.setRecord(id + 1, null, 0, 0);
-					user.setScore(0);
+				// group-list revision falls back to 0.
+				if (!SessionManager.getInstance().getGroupStore()
+						.seedDefaults(null)) {
+					recordStore.setRecord(1, null, 0, 0);
+					user.setGroupListRevision(0);
 				}
 
 				byte from[];
 				// A stored contact list that fails to load is wiped, so the next start does not
 				// load the same bytes again.
 				if ((from = recordStore.getRecord(4)) != null
-						&& !(flag = SessionManager.getInstance().getRequestState()
-								.deserialize(from))) {
+						&& !SessionManager.getInstance().getRecentList()
+								.deserialize(from)) {
 					recordStore.setRecord(4, null, 0, 0);
 				}
 				recordStore.closeRecordStore();
@@ -142,8 +139,8 @@ public final class ChatStore extends EventDispatcher {
 				}
 			}
 		} catch (Throwable throwable) {
-			// Any other failure resets the session level to 0.
-			this.session.setLevel(0);
+			// Any other failure resets the session's contact-list revision to 0.
+			this.session.setContactListRevision(0);
 			throwable.printStackTrace();
 		} finally {
 			if (recordStore != null) {
@@ -179,45 +176,42 @@ public final class ChatStore extends EventDispatcher {
 
 		Group group = null;
 		IndexedEntry entry = null;
-		TitledRecord obj2 = null;
-		Group group1 = null;
+		TitledRecord record = null;
+		Group strangers = null;
 		Slot event = new Slot();
 
-		ContactEntry contactentry1 = null;
-		Object contacts = null;
+		ContactEntry unlisted = null;
+		ContactEntry listed = null;
 		type = in.getCode();
 
-		final Hashtable contacts1 = (Hashtable) this.getData();
-		final Hashtable groups = (Hashtable) this.config.getData();
+		final Hashtable contacts = (Hashtable) this.getData();
+		final Hashtable groups = (Hashtable) this.groupStore.getData();
 
-		final Contact user = SessionManager.getMessageFactory().getCurrent();
+		final Contact user = SessionManager.getContactStore().getCurrent();
 
 		switch (type) {
 		// Full contact list. A nonzero status skips the merge and only dispatches the event.
 		case 11: {
-			final Long long1 = new Long(System.currentTimeMillis());
 			event.setIndex(11);
-			ResultPageReply listedentries = null;
-			listedentries = (ResultPageReply) in.getPayload();
-			final int total = listedentries.getId();
+			ResultPageReply reply = (ResultPageReply) in.getPayload();
+			final int total = reply.getId();
 			event.setSize(total);
 
 			if (total != 0) {
-				final Long long2 = new Long(System.currentTimeMillis());
 				break;
 			}
 
-			final Vector contactList = listedentries.getEntries();
+			final Vector contactList = reply.getEntries();
 			if (contactList == null) {
 				return;
 			}
 
 			final int count = contactList.size();
 			// An empty list still records the server's count as the sequence number and the user's
-			// level.
+			// contact-list revision.
 			if (count == 0) {
-				lastSeq = listedentries.getTotal();
-				user.setLevel(lastSeq);
+				lastSeq = reply.getTotal();
+				user.setContactListRevision(lastSeq);
 			}
 			for (int i = 0; i < count; i++) {
 				final TitledRecord titledrecord = (TitledRecord) contactList
@@ -226,27 +220,27 @@ public final class ChatStore extends EventDispatcher {
 
 				ContactEntry contactentry = null;
 
-				if (contacts1.containsKey(key)) {
-					contactentry = (ContactEntry) contacts1.get(key);
+				if (contacts.containsKey(key)) {
+					contactentry = (ContactEntry) contacts.get(key);
 				}
 				if (contactentry == null) {
 					contactentry = new ContactEntry(titledrecord);
-					contacts1.put(contactentry.getKey(), contactentry);
+					contacts.put(contactentry.getKey(), contactentry);
 					contactentry.markSynced(true);
 				} else {
 					if (!contactentry.matchesRecord(titledrecord)) {
 						// When the group id changes, the entry leaves its old group first;
 						// otherwise it would stay a member of both groups.
-						if (contactentry.getId() != titledrecord.getTimestamp()) {
-							if (contactentry.getId() >= 0L) {
+						if (contactentry.getGroupId() != titledrecord.getTimestamp()) {
+							if (contactentry.getGroupId() >= 0L) {
 								group = (Group) groups
-										.get(new Long(contactentry.getId()));
+										.get(new Long(contactentry.getGroupId()));
 								group.removeMember(contactentry);
 
 								contactentry.removeGroup(group);
 							}
 
-							contactentry.setId(titledrecord.getTimestamp());
+							contactentry.setGroupId(titledrecord.getTimestamp());
 
 						}
 						contactentry.setDisplayName(titledrecord.getSubtitle());
@@ -255,19 +249,19 @@ public final class ChatStore extends EventDispatcher {
 						contactentry.markFlagged(true);
 					}
 
-					// A visible entry found in the server list stops being a stranger.
-					if (contactentry.isVisible()) {
+					// A stranger found in the server list stops being one.
+					if (contactentry.isStranger()) {
 						Group strangerGroup = (Group) groups
 								.get(new Long(Group.strangerGroupId));
 						strangerGroup.removeMember(contactentry);
 
 						contactentry.removeGroup(strangerGroup);
-						contactentry.setVisible(false);
+						contactentry.setStranger(false);
 					}
 				}
-				final Long group_id_obj = new Long(contactentry.getId());
-				if (groups.containsKey(group_id_obj)) {
-					group = (Group) groups.get(group_id_obj);
+				final Long groupId = new Long(contactentry.getGroupId());
+				if (groups.containsKey(groupId)) {
+					group = (Group) groups.get(groupId);
 					group.addMember(contactentry);
 
 					contactentry.addGroup(group);
@@ -277,23 +271,23 @@ public final class ChatStore extends EventDispatcher {
 				contactentry.setCommitted(true);
 			}
 
-			Enumeration enumeration = contacts1.elements();
+			Enumeration enumeration = contacts.elements();
 
 			while (enumeration.hasMoreElements()) {
-				contactentry1 = (ContactEntry) enumeration.nextElement();
-				if (!contactentry1.isCommitted()) {
-					if ((group = contactentry1.lookupGroup()) != null) {
-						group.removeMember(contactentry1);
+				unlisted = (ContactEntry) enumeration.nextElement();
+				if (!unlisted.isCommitted()) {
+					if ((group = unlisted.lookupGroup()) != null) {
+						group.removeMember(unlisted);
 					}
-					// Entries the server no longer lists get id -100. Those with no flags that are
+					// Entries the server no longer lists get group id -100. Those with no flags that are
 					// not in the stored list are dropped as well.
-					contactentry1.setId(-100L);
+					unlisted.setGroupId(-100L);
 
-					if (contactentry1.flags == 0) {
+					if (unlisted.flags == 0) {
 						final Vector cList = SessionManager.getInstance()
-								.getRequestState().getRecent();
-						if (cList == null || !cList.contains(contactentry1)) {
-							contacts1.remove(contactentry1.getKey());
+								.getRecentList().getRecent();
+						if (cList == null || !cList.contains(unlisted)) {
+							contacts.remove(unlisted.getKey());
 						}
 
 					}
@@ -306,33 +300,33 @@ public final class ChatStore extends EventDispatcher {
 
 			// The count is stored after dispatch, so listeners still see the previous sequence
 			// number.
-			lastSeq = listedentries.getTotal();
+			lastSeq = reply.getTotal();
 
 			System.gc();
 			return;
 		}
 		// Removal reply. Status 0 means every listed key is reported to listeners first and then
-		// detached with id -100.
+		// detached with group id -100.
 		case 5: {
-			final ListedEntriesResponse listedentriesresponse = (ListedEntriesResponse) in
+			final ListedEntriesResponse reply = (ListedEntriesResponse) in
 					.getPayload();
 			event.setIndex(5);
-			event.setSize(listedentriesresponse.getId());
+			event.setSize(reply.getId());
 
 			if (event.getSize() == 0) {
-				final Vector vector2 = listedentriesresponse.getList();
-				final int size = vector2.size();
+				final Vector removedKeys = reply.getList();
+				final int size = removedKeys.size();
 				for (int j = 0; j < size; j++) {
-					final String id = (String) vector2.elementAt(j);
-					final ContactEntry contactentry2 = (ContactEntry) contacts1
+					final String id = (String) removedKeys.elementAt(j);
+					final ContactEntry removed = (ContactEntry) contacts
 							.get(id);
 					event.setValue(id);
 					this.dispatch(event);
-					contactentry2.setId(-100L);
-					this.removeIfUnused(contactentry2);
+					removed.setGroupId(-100L);
+					this.removeIfUnused(removed);
 				}
 
-				user.setLevel(listedentriesresponse.getCount());
+				user.setContactListRevision(reply.getCount());
 				return;
 			}
 			break;
@@ -345,58 +339,57 @@ public final class ChatStore extends EventDispatcher {
 			final int length = entry.getId();
 
 			event.setSize(length);
-			group1 = null;
-			obj2 = entry.getPayload();
-			final String key1 = obj2.getName();
+			strangers = null;
+			record = entry.getPayload();
+			final String key = record.getName();
 
 			if (length == 0) {
-				ContactEntry contactentry4 = null;
-				if (contacts1.containsKey(obj2.getName())) {
-					contactentry4 = (ContactEntry) contacts1.get(obj2.getName());
-					if (contactentry4.isVisible()) {
-						group1 = (Group) groups
+				ContactEntry added = null;
+				if (contacts.containsKey(record.getName())) {
+					added = (ContactEntry) contacts.get(record.getName());
+					if (added.isStranger()) {
+						strangers = (Group) groups
 								.get(new Long(Group.strangerGroupId));
-						contactentry4.removeGroup(group1);
+						added.removeGroup(strangers);
 					}
 
-					contactentry4.setVisible(false);
-					contactentry4.setId(obj2.getTimestamp());
-					contactentry4.markFlagged(true);
+					added.setStranger(false);
+					added.setGroupId(record.getTimestamp());
+					added.markFlagged(true);
 				} else {
-					contactentry4 = new ContactEntry(obj2);
-					contacts1.put(key1, contactentry4);
-					contactentry4.markSynced(true);
+					added = new ContactEntry(record);
+					contacts.put(key, added);
+					added.markSynced(true);
 				}
-				// The id and alias are set on both branches, so a new entry and an updated one end
+				// The group id and alias are set on both branches, so a new entry and an updated one end
 				// in the same group.
-				contactentry4.setId(obj2.getTimestamp());
-				contactentry4.setAlias(obj2.getTitle());
+				added.setGroupId(record.getTimestamp());
+				added.setAlias(record.getTitle());
 
-				contactentry4
-						.addGroup((Group) groups.get(new Long(obj2
+				added
+						.addGroup((Group) groups.get(new Long(record
 								.getTimestamp())));
 
-				event.setValue(contactentry4);
+				event.setValue(added);
 
-				Contact localUser = this.session;
-				localUser.setLevel(entry.getIndex());
+				this.session.setContactListRevision(entry.getIndex());
 
-				final MessageInfo info = new MessageInfo(contactentry4.getKey(),
-						MessageInfo.CODE_SYNC_ITEMS, entry.getText(),
-						SessionManager.getStore().getElapsedSeconds(),
+				final MessageInfo info = new MessageInfo(added.getKey(),
+						MessageInfo.CODE_ADD_OK, entry.getText(),
+						SessionManager.getLoginManager().getServerTime(),
 						(byte) 0);
 
 				event.setIndex(102);
 				event.setValue(info);
 
-				SessionManager.getInstance().getSessionData().enqueueMessage(info);
+				SessionManager.getInstance().getLogStore().enqueueMessage(info);
 
 				final MessageInfo info1 = new MessageInfo(
-						contactentry4.getKey(), MessageInfo.CODE_SYNC_ACCEPTED,
-						entry.getText(), this.state.getElapsedSeconds(),
+						added.getKey(), MessageInfo.CODE_ADD_ACCEPTED,
+						entry.getText(), this.loginManager.getServerTime(),
 						(byte) 0);
 
-				SessionManager.getInstance().getSessionData().enqueueMessage(info1);
+				SessionManager.getInstance().getLogStore().enqueueMessage(info1);
 
 				final Slot event1 = new Slot();
 				event1.setIndex(102);
@@ -404,21 +397,21 @@ public final class ChatStore extends EventDispatcher {
 				this.dispatch(event1);
 				return;
 			} else if (length == -1) {
-				final MessageInfo info2 = new MessageInfo(obj2.getName(),
-						MessageInfo.CODE_SYNC_DONE, entry.getText(),
-						SessionManager.getStore().getElapsedSeconds(),
+				final MessageInfo info2 = new MessageInfo(record.getName(),
+						MessageInfo.CODE_ADD_FAILED, entry.getText(),
+						SessionManager.getLoginManager().getServerTime(),
 						(byte) 0);
 
 				event.setIndex(102);
 				event.setValue(info2);
 
 				this.dispatch(event);
-				SessionManager.getInstance().getSessionData().enqueueMessage(info2);
+				SessionManager.getInstance().getLogStore().enqueueMessage(info2);
 				return;
 			} else if (length == 1) {
-				final MessageInfo info3 = new MessageInfo(obj2.getName(),
+				final MessageInfo info3 = new MessageInfo(record.getName(),
 						MessageInfo.CODE_NOTIFY, entry.getText(),
-						SessionManager.getStore().getElapsedSeconds(),
+						SessionManager.getLoginManager().getServerTime(),
 						(byte) 0);
 
 				event.setIndex(102);
@@ -432,92 +425,92 @@ public final class ChatStore extends EventDispatcher {
 		// Group assignment for one key. The entry comes from the table, from pending, or is built
 		// new, and it always leaves the stranger group.
 		case 31: {
-			final NamedSize namedsize = (NamedSize) in.getPayload();
+			final NamedSize assignment = (NamedSize) in.getPayload();
 
-			ContactEntry contactentry5 = (ContactEntry) contacts1.get(namedsize
+			ContactEntry assigned = (ContactEntry) contacts.get(assignment
 					.getName());
-			if (contactentry5 != null) {
-				// Visibility is cleared before the check below, so that branch never runs. The
-				// unconditional stranger removal after it handles the case.
-				contactentry5.setVisible(false);
-				if (contactentry5.isVisible()) {
+			if (assigned != null) {
+				// The stranger mark is cleared before the check below, so that branch never runs.
+				// The unconditional stranger removal after it handles the case.
+				assigned.setStranger(false);
+				if (assigned.isStranger()) {
 					Group strangerGroup = (Group) groups.get(new Long(
 							Group.strangerGroupId));
-					contactentry5.removeGroup(strangerGroup);
+					assigned.removeGroup(strangerGroup);
 				}
-				contactentry5.setId(namedsize.getSize());
+				assigned.setGroupId(assignment.getSize());
 			} else {
-				final String key2 = namedsize.getName();
-				if (pending.containsKey(key2)) {
-					contactentry5 = (ContactEntry) pending.get(key2);
-					contactentry5.setId(namedsize.getSize());
-					pending.remove(key2);
+				final String key = assignment.getName();
+				if (pending.containsKey(key)) {
+					assigned = (ContactEntry) pending.get(key);
+					assigned.setGroupId(assignment.getSize());
+					pending.remove(key);
 				} else {
-					contactentry5 = new ContactEntry(namedsize.getSize(),
-							namedsize.getName());
+					assigned = new ContactEntry(assignment.getSize(),
+							assignment.getName());
 				}
 
-				contacts1.put(contactentry5.getKey(), contactentry5);
+				contacts.put(assigned.getKey(), assigned);
 			}
 
-			group = (Group) groups.get(new Long(namedsize.getSize()));
+			group = (Group) groups.get(new Long(assignment.getSize()));
 			Group strangerGroup = (Group) groups.get(new Long(
 					Group.strangerGroupId));
-			contactentry5.removeGroup(strangerGroup);
+			assigned.removeGroup(strangerGroup);
 
-			contactentry5.addGroup(group);
-			event.setValue(contactentry5);
+			assigned.addGroup(group);
+			event.setValue(assigned);
 
 			final MessageInfo info4 = new MessageInfo(
-					contactentry5.getKey(),
+					assigned.getKey(),
 					MessageInfo.CODE_LIST_END,
 					null,
-					SessionManager.getStore().getElapsedSeconds(),
+					SessionManager.getLoginManager().getServerTime(),
 					(byte) 0);
 
 			event.setIndex(102);
 			event.setValue(info4);
 
-			SessionManager.getInstance().getSessionData().enqueueMessage(info4);
+			SessionManager.getInstance().getLogStore().enqueueMessage(info4);
 			// The list notice also goes to the listeners: the main screen moves the friend from
 			// the strangers into the default group.
 			this.dispatch(event);
 
 			final Slot event2 = new Slot();
 
-			final MessageInfo info5 = new MessageInfo(namedsize.getName(),
-					MessageInfo.CODE_SYNC_RETRY, null, this.state
-							.getElapsedSeconds(), (byte) 0);
+			final MessageInfo info5 = new MessageInfo(assignment.getName(),
+					MessageInfo.CODE_ADD_ACCEPTED, null, this.loginManager
+							.getServerTime(), (byte) 0);
 
 			event2.setValue(info5);
 			event2.setIndex(102);
 
 			this.dispatch(event2);
-			SessionManager.getInstance().getSessionData().enqueueMessage(info5);
+			SessionManager.getInstance().getLogStore().enqueueMessage(info5);
 			return;
 		}
 		case 32: {
 			final StringPair stringpair = (StringPair) in.getPayload();
 			final MessageInfo info6 = new MessageInfo(stringpair.getFirst(),
 					MessageInfo.CODE_LIST_ITEM, stringpair.getSecond(),
-					SessionManager.getStore().getElapsedSeconds(), (byte) 0);
+					SessionManager.getLoginManager().getServerTime(), (byte) 0);
 
 			event.setIndex(102);
 			event.setValue(info6);
 
-			SessionManager.getInstance().getSessionData().enqueueMessage(info6);
+			SessionManager.getInstance().getLogStore().enqueueMessage(info6);
 
 			final Slot event3 = new Slot();
 
 			final MessageInfo info7 = new MessageInfo(stringpair.getFirst(),
-					MessageInfo.CODE_SYNC_NEXT, stringpair.getSecond(),
-					this.state.getElapsedSeconds(), (byte) 0);
+					MessageInfo.CODE_ADD_REJECTED, stringpair.getSecond(),
+					this.loginManager.getServerTime(), (byte) 0);
 
 			event3.setValue(info7);
 			event3.setIndex(102);
 
 			this.dispatch(event3);
-			SessionManager.getInstance().getSessionData().enqueueMessage(info7);
+			SessionManager.getInstance().getLogStore().enqueueMessage(info7);
 			return;
 		}
 		// Codes 10, 27 and 24 carry the same LabelFlags items in different holder types, and each
@@ -526,33 +519,32 @@ public final class ChatStore extends EventDispatcher {
 		case 27:
 		case 10:
 		{
-			final long cdrtime = System.currentTimeMillis();
 			event.setIndex(10);
 
-			Vector vector3;
+			Vector items;
 			if (type == 10) {
 				final MessageList singlelistresponse = (MessageList) in
 						.getPayload();
-				vector3 = singlelistresponse.getEntries();
+				items = singlelistresponse.getEntries();
 			} else if (type == 27) {
 				final ItemsList collectiongroupsresult = (ItemsList) in
 						.getPayload();
-				vector3 = collectiongroupsresult.getItems();
+				items = collectiongroupsresult.getItems();
 			} else if (type == 24) {
 				final ItemListPacket singlegroup = (ItemListPacket) in.getPayload();
-				vector3 = singlegroup.getItems();
+				items = singlegroup.getItems();
 			} else {
 				return;
 			}
 
-			final int count = vector3.size();
+			final int count = items.size();
 			final Vector contactVec = new Vector(count);
 			for (int i = 0; i < count; i++) {
-				final LabelFlags labelflags = (LabelFlags) vector3
+				final LabelFlags labelflags = (LabelFlags) items
 						.elementAt(i);
 				// A key not in the table is parked in pending until code 31 brings its group; the
 				// other items are still applied and dispatched.
-				if (!contacts1.containsKey(labelflags.getLabel())) {
+				if (!contacts.containsKey(labelflags.getLabel())) {
 					final ContactEntry contact = new ContactEntry(
 							labelflags.getLabel(), labelflags.getKind(),
 							labelflags.getFlags());
@@ -560,18 +552,16 @@ public final class ChatStore extends EventDispatcher {
 					pending.put(labelflags.getLabel(), contact);
 					continue;
 				} else {
-					contacts = (ContactEntry) contacts1.get(labelflags
+					listed = (ContactEntry) contacts.get(labelflags
 							.getLabel());
-					((ContactEntry) contacts).setType(labelflags.getKind());
-					((ContactEntry) contacts).setLevel(labelflags.getFlags());
+					listed.setOnlineState(labelflags.getKind());
+					listed.setStatus(labelflags.getFlags());
 
-					contactVec.addElement(contacts);
+					contactVec.addElement(listed);
 				}
 			}
 
 			event.setValue(contactVec);
-
-			final Long long2 = new Long(System.currentTimeMillis());
 			break;
 		}
 
@@ -582,7 +572,7 @@ public final class ChatStore extends EventDispatcher {
 	}
 
 	/** The contact table, which ContactSyncTask shares, so a blacklisted friend is the same entry. */
-	final Hashtable getPending() {
+	final Hashtable getContacts() {
 		return (Hashtable) this.getData();
 	}
 
@@ -593,7 +583,7 @@ public final class ChatStore extends EventDispatcher {
 
 	/** Asks the server to put the entry into its group (a group id of 0 or more). */
 	static boolean send(final ContactEntry entry) {
-		return SessionManager.getConnection().addContact(entry.getKey(), entry.getId(), 0, null);
+		return SessionManager.getConnection().addContact(entry.getKey(), entry.getGroupId(), 0, null);
 	}
 
 	/**
@@ -611,7 +601,7 @@ public final class ChatStore extends EventDispatcher {
 	 * Opens or creates the store, named from the hash of the display name plus "_cntlst", and
 	 * writes record 4 when the contact list is dirty.
 	 */
-	final void openStore() {
+	final void saveRecentList() {
 
 		RecordStore recordStore = null;
 		byte prefsData[] = null;
@@ -625,20 +615,20 @@ public final class ChatStore extends EventDispatcher {
 			try {
 				recordStore = RecordStore.openRecordStore(storeName, true);
 				// On a new store, next id 1 means it is empty. Four empty records are added so
-				// that ids 1 to 4 exist for setRecord, and the session counters are zeroed.
+				// that ids 1 to 4 exist for setRecord, and the session revisions are zeroed.
 				if (recordStore.getNextRecordID() == 1) {
 					recordStore.addRecord(null, 0, 0);
 					recordStore.addRecord(null, 0, 0);
 					recordStore.addRecord(null, 0, 0);
 					recordStore.addRecord(null, 0, 0);
-					session.setLevel(0);
-					session.setScore(0);
-					session.setRank(0);
-					session.setCount(0);
+					session.setContactListRevision(0);
+					session.setGroupListRevision(0);
+					session.setBlacklistRevision(0);
+					session.setKeywordRevision(0);
 				}
 			} catch (RecordStoreFullException recordstorefullexception) {
 				SessionManager
-						.showMessage(400, 0,
+						.notifyEvent(400, 0,
 								"数据库存储空间已满,可能是聊天记录太多!请清除聊天记录!");
 				recordstorefullexception.printStackTrace();
 				return;
@@ -652,16 +642,16 @@ public final class ChatStore extends EventDispatcher {
 			// Warn when the record store is running out of space
 			if (sizeAvailable < 50000) {
 				SessionManager
-						.showMessage(
+						.notifyEvent(
 								400,
 								0,
 								"数据库存储空间已满,可能是聊天记录太多!请清除聊天记录!");
 			} else {
 
 				try {
-					if (SessionManager.getInstance().getRequestState().changed) {
+					if (SessionManager.getInstance().getRecentList().changed) {
 						prefsData = SessionManager.getInstance()
-								.getRequestState().serialize();
+								.getRecentList().serialize();
 
 						if (prefsData == null) {
 							recordStore.setRecord(4, null, 0, 0);
@@ -671,14 +661,14 @@ public final class ChatStore extends EventDispatcher {
 						}
 						// The dirty flag is cleared only after setRecord succeeds, so a failed
 						// write is retried.
-						SessionManager.getInstance().getRequestState().changed = false;
+						SessionManager.getInstance().getRecentList().changed = false;
 					}
 					recordStore.closeRecordStore();
 					recordStore = null;
 
 				} catch (RecordStoreFullException recordstorefullexception) {
 					SessionManager
-							.showMessage(
+							.notifyEvent(
 									400,
 									0,
 									"数据库存储空间已满,可能是聊天记录太多!请清除聊天记录!");
@@ -707,22 +697,18 @@ public final class ChatStore extends EventDispatcher {
 	}
 
 	ChatStore() {
-		session = SessionManager.getMessageFactory().getCurrent();
+		session = SessionManager.getContactStore().getCurrent();
 		if (session != null) {
 			storeName = new StringBuffer().append(
 					session.getDisplayName().hashCode()).append(
 					ChatStore.recordSuffix).toString();
 		}
 		this.setData(new Hashtable());
-		state = SessionManager.getStore();
+		loginManager = SessionManager.getLoginManager();
 		// Expects a current account, since session is dereferenced here without a null check.
-		lastSeq = session.getLevel();
+		lastSeq = session.getContactListRevision();
 
 	}
 
-	// the names SessionManager calls this store by
-	final void reset() { clearAll(); }
-	final void flush() { openStore(); }
-	final void post(final Slot event) { dispatch(event); }
 	public final ContactEntry find(String key) { return (ContactEntry) ((Hashtable) getData()).get(key); }
 }

@@ -8,14 +8,14 @@ public class Contact {
 	
 	private byte flags;
         private String id;
-        private String nick;
-        private int level;
-        private int score;
-        private int rank;
-        private int count;
+        private String password;
+        private int contactListRevision;
+        private int groupListRevision;
+        private int blacklistRevision;
+        private int keywordRevision;
        
 	/**
-	 * The online, priority and timeout values are never written by save, so they reset to their
+	 * The online, status and sub-status values are never written by save, so they reset to their
 	 * constructor defaults on every load.
 	 */
 	final void setOnline(boolean flag)
@@ -30,44 +30,44 @@ public class Contact {
     }
     
         
-    final int getPriority()
+    final int getStatus()
     {
-            return priority;
+            return status;
     }
     
 
-    final void setPriority(byte value)
+    final void setStatus(byte value)
     {
-        priority = value;
+        status = value;
     }
     
     
-    final int getTimeout()
+    final int getSubStatus()
     {
-            return timeout;
+            return subStatus;
     }
     
 
-   final void setTimeout(byte value)
+   final void setSubStatus(byte value)
    {
-           timeout = value;
+           subStatus = value;
    }
     
 	final void setAlias(String value)
 	{
 		alias = value;
-                SessionManager.getMessageFactory().markDirty();
+                SessionManager.getContactStore().markDirty();
 	}
         
         
         
         /**
-         * 是否对我可见
+         * 是否自动登录
          */
-	public final boolean isVisible()
+	public final boolean isAutoLogin()
 	{
-        // Flag bits in this byte: 0x01 means starred, 0x02 visible, 0x04 verified and 0x08
-        // blocked; they are stored as one byte by save.
+        // Flag bits in this byte: 0x01 means save password, 0x02 auto login, 0x04 hidden login
+        // and 0x08 blocked; they are stored as one byte by save.
         return (flags & (0x02)) == (0x02);
 	}
         
@@ -75,10 +75,10 @@ public class Contact {
         
 
     /**
-     * 是否对我可见
+     * 是否自动登录
      * @param value
      */
-    public final void setVisible(boolean value)
+    public final void setAutoLogin(boolean value)
     {
             if ( value == true) {
                     flags |= (0x02);
@@ -110,19 +110,19 @@ public class Contact {
     
         
         /**
-         * 是否星标联系人
+         * 是否记住密码
          */
-        public final boolean isStarred()
+        public final boolean isSavePassword()
 	{
             return ( flags &  (0x01)) == (0x01);
 	}
         
 
         /**
-         * 是否星标联系人
+         * 是否记住密码
          * @param value
          */
-        public final void setStarred(boolean value)
+        public final void setSavePassword(boolean value)
         {
                 if ( value == true) {
                         flags |= (0x01);
@@ -132,16 +132,16 @@ public class Contact {
         }
         
         
-        public final boolean isVerified()
+        public final boolean isHiddenLogin()
     	{
             return (flags & (0x04)) == (0x04);
     	}
         
     /**
-     * 是否已验证
+     * 是否隐身登录
      * @param value
      */
-    public final void setVerified(boolean value)
+    public final void setHiddenLogin(boolean value)
     {
             if ( value == true) {
                     flags |= (0x04);
@@ -150,14 +150,14 @@ public class Contact {
             }
     }
     
-        public final String getNick()
+        public final String getPassword()
         {
-            return nick;
+            return password;
         }
 
 	
-	public final void setNick(String name){
-            nick=name;
+	public final void setPassword(String name){
+            password=name;
         }
         
         
@@ -213,63 +213,63 @@ public class Contact {
     		return id;
     	}
     	
-    	final int getLevel()
+    	final int getContactListRevision()
     	{
-    		return level;
+    		return contactListRevision;
     	}
     	
-    	final void setLevel(int value)
+    	final void setContactListRevision(int value)
     	{
-            level = value;
-            SessionManager.getMessageFactory().markDirty();
+            contactListRevision = value;
+            SessionManager.getContactStore().markDirty();
     	}
 
-        final int getScore()
+        final int getGroupListRevision()
     	{
-    		return score;
+    		return groupListRevision;
     	}
     	
-    	final void setScore(int value)
+    	final void setGroupListRevision(int value)
     	{
-            score = value;
-            SessionManager.getMessageFactory().markDirty();
+            groupListRevision = value;
+            SessionManager.getContactStore().markDirty();
     	}
 
 
-        final int getRank()
+        final int getBlacklistRevision()
     	{
-    		return rank;
+    		return blacklistRevision;
     	}
     	
-    	final void setRank(int value)
+    	final void setBlacklistRevision(int value)
     	{
-            rank = value;
-            SessionManager.getMessageFactory().markDirty();
+            blacklistRevision = value;
+            SessionManager.getContactStore().markDirty();
     	}
        
-        final int getCount()
+        final int getKeywordRevision()
         {
-            return count;
+            return keywordRevision;
         }
 
-        final void setCount(int value)
+        final void setKeywordRevision(int value)
         {
-            count = value;
-            SessionManager.getMessageFactory().markDirty();
+            keywordRevision = value;
+            SessionManager.getContactStore().markDirty();
         }
 
 
     	/**
-    	 * This returns the platform number from ContactEntry.platformOf, not a length; groupByType
-    	 * uses it as a group index.
+    	 * The account type: the platform number from ContactEntry.platformOf; groupByType uses it
+    	 * as a group index.
     	 */
-    	public final int getEncodedLength()
+    	public final int getType()
     	{	
             return ContactEntry.platformOf(id);
     	}
     	
     	
-    	public final String getEncodedId()
+    	public final String getName()
     	{	
             return ContactEntry.stripPrefix(id);
     	}
@@ -288,8 +288,8 @@ public class Contact {
         
         private String alias;
         private boolean online;	
-        private byte priority;
-        private byte timeout;	
+        private byte status;
+        private byte subStatus;	
 
         
         /////////Constructor Method///////////////////////
@@ -302,40 +302,40 @@ public class Contact {
 	public Contact(int platform,String id){
                 flags = 0;
                 online = false;
-                priority = 1;
-                timeout = 30;
+                status = 1;
+                subStatus = 30;
 		// The account is lower-cased here and again in buildId, so ids compare case-insensitively
 		// by their stored form.
 		buildId(platform, id.toLowerCase());
-		nick = new String("");
+		password = new String("");
                 flags=0;
-                level=0;
-                score =0;
-                rank=0;
-                count=0;
+                contactListRevision=0;
+                groupListRevision =0;
+                blacklistRevision=0;
+                keywordRevision=0;
 	}
 	
         //由已保存的数据构造联系人
-        Contact(String id, String nick,String alias, byte flags, int level,int score,int rank,int count)
+        Contact(String id, String password,String alias, byte flags, int contactListRevision,int groupListRevision,int blacklistRevision,int keywordRevision)
         {
                 // The defaults are set before the saved values so that fields not stored keep
                 // their defaults.
                 this.flags = 0;
                 this.online = false;	
-                this.priority = 1;
-                this.timeout = 30;
+                this.status = 1;
+                this.subStatus = 30;
                 
                 // The saved id already carries its prefix, so it is only lower-cased and not
                 // rebuilt.
                 this.id = id.toLowerCase();
-                this.nick = nick;
+                this.password = password;
                 this.alias = alias;
                 this.flags = flags;
                 
-                this.level=level;
-                this.score=score;
-                this.rank=rank;
-                this.count=count;
+                this.contactListRevision=contactListRevision;
+                this.groupListRevision=groupListRevision;
+                this.blacklistRevision=blacklistRevision;
+                this.keywordRevision=keywordRevision;
         }
         
         
@@ -345,22 +345,22 @@ public class Contact {
          */
 	public Contact(Contact pc)
     	{	
-                // A copy starts offline with default priority and timeout, and only the persisted
+                // A copy starts offline with default status and sub-status, and only the persisted
                 // fields are taken from the source.
                 this.flags = 0;
                 this.online = false;	
-                this.priority = 1;
-                this.timeout = 30;
+                this.status = 1;
+                this.subStatus = 30;
                 
                 this.id = pc.id;
-                this.nick = pc.nick;
+                this.password = pc.password;
                 this.alias = pc.alias;
                 this.flags = pc.flags;
                 
-                this.level=pc.level;
-                this.score=pc.score;
-                this.rank=pc.rank;
-                this.count=pc.count;
+                this.contactListRevision=pc.contactListRevision;
+                this.groupListRevision=pc.groupListRevision;
+                this.blacklistRevision=pc.blacklistRevision;
+                this.keywordRevision=pc.keywordRevision;
     	}
 	
     	final byte getFlags()
@@ -499,16 +499,6 @@ public class Contact {
     }
 
     // the names the login form uses for an account
-    public final int getType() { return getEncodedLength(); }
-    public final String getName() { return getEncodedId(); }
     public final String getAccountId() { return id; }
     public final String getUserId() { return id; }
-    public final String getPassword() { return nick; }
-    public final void setPassword(String password) { nick = password; }
-    public final boolean isSavePassword() { return isStarred(); }
-    public final boolean isAutoLogin() { return isVisible(); }
-    public final boolean isHiddenLogin() { return isVerified(); }
-    final void setStatus(byte status) { setPriority(status); }
-    final void setSubStatus(byte status) { setTimeout(status); }
-    final String getUsername() { return getDisplayName(); }
 }

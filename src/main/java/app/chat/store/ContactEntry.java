@@ -7,10 +7,10 @@ import java.util.Vector;
 public final class ContactEntry {
 	private TitledRecord record;
 	/**
-	 * Set only through the setters and constructors; getLevel widens it to int with sign.
+	 * Set only through the setters and constructors; getStatus widens it to int with sign.
 	 */
-	private byte level; // level attribute
-	private byte type; // contact type
+	private byte status; // presence status
+	private byte onlineState;
 	private byte state;
 	private Vector groups = null;
 	private String name = null;
@@ -38,29 +38,29 @@ public final class ContactEntry {
 		state |= (byte) 0x02;
 	}
 
-	public final boolean isVisible() {
-		// Bit 0x01 of flags holds visibility and bit 0x02 holds the local mark.
+	public final boolean isStranger() {
+		// Bit 0x01 of flags holds the stranger mark and bit 0x02 the blacklist mark.
 		if ((byte) (this.flags & (byte) 0x01) == (byte) 0x01) {
 			return true;
 		}
 		return false;
 	}
 
-	public final boolean isLocal() {
+	public final boolean isBlacklisted() {
 		if ((byte) (this.flags & (byte) 0x02) == (byte) 0x02) {
 			return true;
 		}
 		return false;
 	}
 
-	final void setLocal(boolean v) {
+	final void setBlacklisted(boolean v) {
 		if (v)
 			this.flags |= (byte) 0x02;
 		else
 			this.flags &= ~((byte) 0x02);
 	}
 
-	final void setVisible(boolean v) {
+	final void setStranger(boolean v) {
 		if (v)
 			this.flags |= (byte) 0x01;
 		else
@@ -100,12 +100,12 @@ public final class ContactEntry {
 	}
 
 	final Group lookupGroup() {
-		// A negative record timestamp means no primary group; setId stores every negative id as
+		// A negative record timestamp means no primary group; setGroupId stores every negative id as
 		// -100.
 		if (this.record.getTimestamp() < 0) {
 			return null;
 		} else {
-			Hashtable groups = (Hashtable) SessionManager.getInstance().getSessionCache()
+			Hashtable groups = (Hashtable) SessionManager.getInstance().getGroupStore()
 					.getData();
 			if (groups != null)
 				return (Group) groups.get(new Long(this.record.getTimestamp()));
@@ -148,7 +148,7 @@ public final class ContactEntry {
 		this.record.setSubtitle(s);
 	}
 
-	final void setId(long id) {
+	final void setGroupId(long id) {
 		if (id < 0) {
 			this.record.setTimestamp(-100L);
 		} else {
@@ -156,42 +156,42 @@ public final class ContactEntry {
 		}
 	}
 
-	public final int getType() {
-		return this.type;
+	public final int getOnlineState() {
+		return this.onlineState;
 	}
 
-	final void setType(byte type) {
-		this.type = type;
+	final void setOnlineState(byte onlineState) {
+		this.onlineState = onlineState;
 	}
 
-	public final int getLevel() {
-		return this.level;
+	public final int getStatus() {
+		return this.status;
 	}
 
-	public final void setLevel(byte level) {
-		this.level = level;
+	public final void setStatus(byte status) {
+		this.status = status;
 	}
 
 	public ContactEntry(long id, String nick) {
 		this.record = new TitledRecord(nick, null, null, id);
-		this.type = (byte) 0;
-		this.level = (byte) 0;
+		this.onlineState = (byte) 0;
+		this.status = (byte) 0;
 		this.state = (byte) 0;
 	}
 
-	// Construct a new contact entry with the given type and level
-	ContactEntry(String nick, byte type, byte level) {
+	// Construct a new contact entry with the given online state and status
+	ContactEntry(String nick, byte onlineState, byte status) {
 		this.record = new TitledRecord(nick, null, null, -100L);
-		this.type = type;
-		this.level = level;
+		this.onlineState = onlineState;
+		this.status = status;
 		this.state = (byte) 0;
 	}
 
 	// Construct a new contact entry, from an existing record
 	ContactEntry(TitledRecord record) {
 		this.record = record;
-		this.type = (byte) 0;
-		this.level = (byte) 0;
+		this.onlineState = (byte) 0;
+		this.status = (byte) 0;
 		this.state = (byte) 0;
 	}
 
@@ -249,7 +249,7 @@ public final class ContactEntry {
 		}
 	}
 
-	public final long getId() {
+	public final long getGroupId() {
 		return this.record.getTimestamp();
 	}
 
@@ -277,26 +277,7 @@ public final class ContactEntry {
 		return matched;
 	}
 
-	// the names SessionManager uses for an entry it moves between groups
-	final String getContactId() { return getKey(); }
-	final long getServerId() { return getId(); }
-	final void setQueue(Group group) { addGroup(group); }
-	final void setListed(boolean v) { setVisible(v); }
-	final void setActive(boolean v) { setLocal(v); }
-	// the names MessageStore uses for a conversation
-	final long getRank() { return getId(); }
-	final boolean isPinned() { return isVisible(); }
-	final void setStatus(Group group) { addGroup(group); }
-	final String getSnapshot() { return getKey(); }
-
-	// MainScreen's names (its Friend)
-	public final long getGroupId() { return getId(); }
-	public final int getOnlineState() { return getType(); }
-	public final int getStatus() { return getLevel(); }
-	/** The stranger mark. */
-	public final boolean isBlocked() { return isVisible(); }
-	public final boolean isBlacklisted() { return isLocal(); }
-	public final String getSessionId() { return getKey(); }
+	// the key MainScreen sorts friends by
 	private String sortKey = null;
 	public final String getSortKey() { return sortKey; }
 	public final void setSortKey(String key) { sortKey = key; }

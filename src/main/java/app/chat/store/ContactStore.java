@@ -100,13 +100,13 @@ public final class ContactStore extends EventDispatcher {
             if (!dirty) {
                     return;
             }
-            // When cleanRecords is false, the current contact's counters are zeroed before
-            // writing, and each setter also notifies AppContext.
+            // When cleanRecords is false, the current contact's revisions are zeroed before
+            // writing, and each setter also marks this store dirty.
             if (!cleanRecords) {
-                current.setLevel(0);	
-                current.setScore(0);	
-                current.setRank(0);	
-                current.setCount(0);	
+                current.setContactListRevision(0);	
+                current.setGroupListRevision(0);	
+                current.setBlacklistRevision(0);	
+                current.setKeywordRevision(0);	
             }
             String recordStore = new StringBuffer(storePrefix).append("0").toString();
             RecordStore rs = null;
@@ -148,15 +148,15 @@ public final class ContactStore extends EventDispatcher {
                             ct = (Contact)contacts.elementAt(i);
                            
                             try{ 
-                                // Field order here must match load exactly: id, nick, flags, four
-                                // ints, and then the display name.
+                                // Field order here must match load exactly: id, password, flags,
+                                // four ints, and then the display name.
                                 das.writeUTF(ct.getId());
-                                das.writeUTF(ct.getNick());
+                                das.writeUTF(ct.getPassword());
                                 das.writeByte(ct.getFlags());
-                                das.writeInt(ct.getLevel());
-                                das.writeInt(ct.getScore());
-                                das.writeInt(ct.getRank());
-                                das.writeInt(ct.getCount());	
+                                das.writeInt(ct.getContactListRevision());
+                                das.writeInt(ct.getGroupListRevision());
+                                das.writeInt(ct.getBlacklistRevision());
+                                das.writeInt(ct.getKeywordRevision());	
                                 // This writes the display name, which is the id when there is no
                                 // alias, so after a reload a contact without an alias gets its id
                                 // as its alias.
@@ -271,7 +271,7 @@ public final class ContactStore extends EventDispatcher {
                DataInputStream dis = new DataInputStream(bis);
                try {
                            String id=null;
-                           String nick=null;
+                           String password=null;
                            String alias=null;
                            byte flags = 0;
                            int level = 0;
@@ -285,7 +285,7 @@ public final class ContactStore extends EventDispatcher {
                            {
                                    try {
                                            id = dis.readUTF();
-                                           nick = dis.readUTF();
+                                           password = dis.readUTF();
                                            flags = dis.readByte();
                                            level = dis.readInt();
                                            score = dis.readInt();
@@ -304,7 +304,7 @@ public final class ContactStore extends EventDispatcher {
                                            }
                                            return;
                                    }
-                                   Contact pc = new Contact(id, nick, alias, flags, level, score, rank, count);
+                                   Contact pc = new Contact(id, password, alias, flags, level, score, rank, count);
                                    contacts.addElement(pc);
                            }
                    }catch(IOException e) {
@@ -363,7 +363,7 @@ public final class ContactStore extends EventDispatcher {
             Contact contact = (Contact) contacts.elementAt(i);
             // An index from getEncodedLength outside 0 to 3 throws ArrayIndexOutOfBoundsException,
             // which is not caught here.
-            Vector group = (Vector) groups.elementAt(contact.getEncodedLength());
+            Vector group = (Vector) groups.elementAt(contact.getType());
             // Each group keeps at most the first four contacts in list order, which means the most
             // recently inserted ones.
             if (group.size() < 4) {
@@ -390,11 +390,7 @@ public final class ContactStore extends EventDispatcher {
   
     
 
-    // the names the login form and the shutdown use
+    // the names the login form uses
     public final Contact getLastAccount() { return getFirst(); }
     public final Vector getAccounts(int type) { return groupByType(type); }
-    public final void setActive(boolean keepRevisions) { save(keepRevisions); }
-    public final void setClosed(boolean keepRevisions) { save(keepRevisions); }
-    public final Contact getAccount() { return getCurrent(); }
-    final void reset() { reload(); }
 }

@@ -8,7 +8,7 @@ import java.util.Hashtable;
 import java.util.Vector;
 
 /**
- * Applies server replies about the blacklist group to the shared pending table and dispatches a
+ * Applies server replies about the blacklist group to the shared contact table and dispatches a
  * Slot event for each handled reply code.
  */
 public final class ContactSyncTask extends EventDispatcher {
@@ -16,7 +16,7 @@ public final class ContactSyncTask extends EventDispatcher {
 	private int revision = -1;
 	
 	ContactSyncTask() {
-		revision = SessionManager.getMessageFactory().getCurrent().getRank();
+		revision = SessionManager.getContactStore().getCurrent().getBlacklistRevision();
 	}
 
 	final void onResponse(ProtocolMessage msg) {
@@ -24,32 +24,32 @@ public final class ContactSyncTask extends EventDispatcher {
 		Slot slot = new Slot();
 		slot.setIndex(event);
 		
-		ChatStore chat = SessionManager.getInstance().getDispatcher();
+		ChatStore chat = SessionManager.getInstance().getFriendStore();
 		
-		Hashtable pending = (Hashtable) chat.getPending();
-		Hashtable groups = (Hashtable) SessionManager.getInstance().getSessionCache().getData();
-		Contact contact = SessionManager.getMessageFactory().getCurrent();
-		// Every pending and blacklist membership change below runs under the pending table's lock
+		Hashtable contacts = chat.getContacts();
+		Hashtable groups = (Hashtable) SessionManager.getInstance().getGroupStore().getData();
+		Contact contact = SessionManager.getContactStore().getCurrent();
+		// Every contact and blacklist membership change below runs under the contact table's lock
 		// so readers see one consistent state.
-		synchronized (pending) {
-			StringArrayHolder p;
+		synchronized (contacts) {
+			StringArrayHolder blacklist;
 			Group group;
 			String[] list;
 			String nick;
 			int len;
-			ServerInfo edit;
-			ServerInfo rem;
+			ServerInfo addReply;
+			ServerInfo removeReply;
 			ContactEntry entry;
-			Vector ins, members;
+			Vector keys, members;
 			if (event == 15) {
-				p = (StringArrayHolder) msg.getPayload();
-				list = p.getItems();
-				// An empty list only records the server's count as the new rank; existing
+				blacklist = (StringArrayHolder) msg.getPayload();
+				list = blacklist.getItems();
+				// An empty list only records the server's count as the new revision; existing
 				// blacklist members stay untouched.
 				if ((len = list.length) == 0) {
-					contact = SessionManager.getMessageFactory().getCurrent();
-					revision = p.getCount();
-					contact.setRank(revision);
+					contact = SessionManager.getContactStore().getCurrent();
+					revision = blacklist.getCount();
+					contact.setBlacklistRevision(revision);
 					return ;
 				}
 				group = (Group) groups.get(new Long(Group.blacklistGroupId));
@@ -61,29 +61,29 @@ public final class ContactSyncTask extends EventDispatcher {
 				}
 				for (int i = 0;i < len;i++) {
 					nick = list[i];
-					// Reuse the pending entry for a known nick so one object stays shared by the
+					// Reuse the table's entry for a known nick so one object stays shared by the
 					// table and every group.
-					if (pending.containsKey(nick)) {
-						entry = (ContactEntry) pending.get(nick);
-						entry.setLocal(true);
+					if (contacts.containsKey(nick)) {
+						entry = (ContactEntry) contacts.get(nick);
+						entry.setBlacklisted(true);
 						entry.setCommitted(true);
 					} else {
 						entry = new ContactEntry(Group.blacklistGroupId, nick);
-						entry.setLocal(true);
+						entry.setBlacklisted(true);
 						entry.setCommitted(true);
-						pending.put(entry.getKey(), entry);
+						contacts.put(entry.getKey(), entry);
 					}
 					entry.addGroup(group);
 					group.addMember(entry);
 				}
-				revision = p.getCount();
-				contact.setRank(revision);
+				revision = blacklist.getCount();
+				contact.setBlacklistRevision(revision);
 				// drop members that were not in the received list
 				for (int i = 0;i < members.size();i++) {
 					entry = (ContactEntry) members.elementAt(i);
 					if (entry.isCommitted() == false) {
 						entry = (ContactEntry) members.elementAt(i);
-						entry.setLocal(false);
+						entry.setBlacklisted(false);
 						group.removeMember(entry);
 						// Removal from the group runs first so the unused check no longer sees
 						// this membership.
@@ -94,49 +94,49 @@ public final class ContactSyncTask extends EventDispatcher {
 				slot.setIndex(event);
 				dispatch(slot);
 			} else if (event == 7) {
-				edit = (ServerInfo) msg.getPayload();
-				int status = edit.getCode();
+				addReply = (ServerInfo) msg.getPayload();
+				int status = addReply.getCode();
 				slot.setSize(status);
-				nick = edit.getName();
+				nick = addReply.getName();
 				slot.setValue(nick);
 				// A nonzero status still dispatches the slot, carrying the status and nick, but
 				// changes nothing locally.
 				if (status == 0) {
-					if (pending.containsKey(nick)) {
-						entry = (ContactEntry) pending.get(nick);
-						entry.setLocal(true);
+					if (contacts.containsKey(nick)) {
+						entry = (ContactEntry) contacts.get(nick);
+						entry.setBlacklisted(true);
 						ChatStore.markSent(entry);
 					} else {
 						entry = new ContactEntry(Group.blacklistGroupId, nick);
-						entry.setLocal(true);
+						entry.setBlacklisted(true);
 						ChatStore.markSynced(entry);
-						pending.put(entry.getKey(), entry);
+						contacts.put(entry.getKey(), entry);
 					}
 					entry.addGroup((Group) groups.get(new Long(Group.blacklistGroupId)));
-					contact.gbkLength(edit.getName());
-					ins = new Vector(1);
-					ins.addElement(entry.getKey());
-					SessionManager.sendAll(ins);
+					contact.gbkLength(addReply.getName());
+					keys = new Vector(1);
+					keys.addElement(entry.getKey());
+					SessionManager.sendAll(keys);
 				}
 				dispatch(slot);
 			} else if (event == 6) {
-				rem = (ServerInfo) msg.getPayload();
-				int status = rem.getCode();
+				removeReply = (ServerInfo) msg.getPayload();
+				int status = removeReply.getCode();
 				slot.setSize(status);
-				nick = rem.getName();
+				nick = removeReply.getName();
 				slot.setValue(nick);
 				if (status == 0) {
-					entry = (ContactEntry) pending.get(nick);
+					entry = (ContactEntry) contacts.get(nick);
 					// A nick the table does not hold has nothing to take off; listeners are
 					// still told.
 					if (entry == null) {
 						dispatch(slot);
 						return ;
 					}
-					entry.setLocal(false);
+					entry.setBlacklisted(false);
 					entry.removeGroup((Group) groups.get(new Long(Group.blacklistGroupId)));
 					ChatStore.markSent(entry);
-					contact.gbkLength(rem.getName());
+					contact.gbkLength(removeReply.getName());
 					// Listeners are told before the entry may be dropped from the chat store.
 					dispatch(slot);
 					chat.removeIfUnused(entry);

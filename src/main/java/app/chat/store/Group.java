@@ -91,7 +91,8 @@ public final class Group
     }
 
     /**
-     * Counts members of type 1 whose level is 1 to 6, 10 or 30. A null member list gives 0.
+     * Counts members of online state 1 whose status is 1 to 6, 10 or 30. A null member list
+     * gives 0.
      */
     public final int countOnline()
     {
@@ -109,9 +110,9 @@ public final class Group
             {
                 final ContactEntry contactentry = (ContactEntry) this.members
                         .elementAt(i);
-                if (contactentry.getType() == 1)
+                if (contactentry.getOnlineState() == 1)
                 {
-                    n = contactentry.getLevel();
+                    n = contactentry.getStatus();
                     if ((n > 0 && n <= 6) || n == 30 || n == 10)
                     {
                         this.onlineCount++;
@@ -173,22 +174,7 @@ public final class Group
         favoriteGroupId = -2L;
         blacklistGroupId = -6L;
         strangerGroupId = -11L;
-        ONLINE = favoriteGroupId;
-        BLACK = strangerGroupId;
-        CHAT = blacklistGroupId;
     }
-
-    // the special groups as SessionManager, SyncStore and LoginManager name them
-    static final long REMOVED_ID = -6L, PENDING_ID = -2L, RESERVED_ID = -11L;
-    static final long FAVORITE_GROUP_ID = -2L, BLACKLIST_GROUP_ID = -6L, STRANGER_GROUP_ID = -11L;
-
-    final Vector getItems()
-    {
-        return getMembers();
-    }
-
-    // MainScreen's names: the recent group, the strangers and the blacklist
-    public static long ONLINE, BLACK, CHAT;
 
     public final int getOnlineCount()
     {

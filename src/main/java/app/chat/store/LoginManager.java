@@ -63,9 +63,9 @@ public final class LoginManager extends EventDispatcher {
    * Service status 0 means connected and raises no event; -1 maps to event 92, -2 to 93, anything
    * else to 94. Any pending timeout is cancelled either way.
    */
-  final int checkSyscheck ()
+  final int connect ()
   {
-    Contact contact = SessionManager.getMessageFactory().getFirst();
+    Contact contact = SessionManager.getContactStore().getFirst();
     String accountId = null;
 
     if (contact != null)
@@ -125,9 +125,9 @@ public final class LoginManager extends EventDispatcher {
       // handle login failure
       if (this.loginResult.getResult() != 0) {
         this.loggedIn = false;
-        // Result 2 clears the stored nick, which beginLogin passes on as the login key.
+        // Result 2 clears the stored password, which beginLogin passes on as the login key.
         if (this.loginResult.getResult() == 2)
-          this.session.setNick("");
+          this.session.setPassword("");
 
         this.dispatch(evt);
         this.manager.stop();
@@ -153,10 +153,10 @@ public final class LoginManager extends EventDispatcher {
       }
 
       String imei = deviceId;
-      // The syscheck request is only made when the session has no encoded data; its response code
+      // The syscheck request is only made for an account of type 0 (cntaobao); its response code
       // is read and ignored, and I/O failure does not stop the login.
-      if (this.session.getEncodedLength() == 0 && imei != null) {
-        HttpConnection tract = null;
+      if (this.session.getType() == 0 && imei != null) {
+        HttpConnection connection = null;
 
         String s = "http://m.portal.example/syscheck.htm?ttid=" + getTtid();
         s = s + "&imei=";
@@ -171,27 +171,27 @@ public final class LoginManager extends EventDispatcher {
         s = s + UrlEncoder.encode(this.loginResult.getAlias().substring(8));
         Log.print("LoginManager", s);
         try {
-          tract = (HttpConnection) Connector.open(s);
-          tract.setRequestProperty("Accept", "");
-          tract.setRequestProperty("Content-Type", "//text plain");
-          tract.setRequestProperty("Connection", "close");
-          tract.setRequestMethod("GET");
-          int code = tract.getResponseCode();
+          connection = (HttpConnection) Connector.open(s);
+          connection.setRequestProperty("Accept", "");
+          connection.setRequestProperty("Content-Type", "//text plain");
+          connection.setRequestProperty("Connection", "close");
+          connection.setRequestMethod("GET");
+          connection.getResponseCode();
         }
         catch (IOException e) {
           e.printStackTrace();
         }
         finally {
           try {
-            if (tract != null)
-              tract.close();
+            if (connection != null)
+              connection.close();
           }
           catch (IOException e) {
           }
         }
       }
 
-      // Stores the local-minus-server offset in seconds, so getElapsedSeconds returns the server
+      // Stores the local-minus-server offset in seconds, so getServerTime returns the server
       // clock. Example: local 1000 s and server 940 s give baseTime 60.
       this.baseTime = System.currentTimeMillis() / 1000
           - this.loginResult.getServerTime();
@@ -205,18 +205,18 @@ public final class LoginManager extends EventDispatcher {
         this.session.setOnline(true);
 
       session.setAlias(loginResult.getAlias());
-      if (session.isStarred())
-        session.setNick(this.loginResult.getNick());
-      SessionManager.getMessageFactory().insertContact(this.session);
-      SessionManager.getMessageFactory().save(true);
+      if (session.isSavePassword())
+        session.setPassword(this.loginResult.getNick());
+      SessionManager.getContactStore().insertContact(this.session);
+      SessionManager.getContactStore().save(true);
 
       this.dispatch(evt);
       // Expects the sync store to already hold the favorite group, for example from seedDefaults;
       // a missing group fails with a NullPointerException here.
-      Long groupId = new Long(Group.FAVORITE_GROUP_ID);
-      Hashtable groups = (Hashtable) this.manager.getSessionCache().getData();
+      Long groupId = new Long(Group.favoriteGroupId);
+      Hashtable groups = (Hashtable) this.manager.getGroupStore().getData();
       Group starred = (Group) groups.get(groupId);
-      Vector starredContacts = this.manager.getRequestState().getRecent();
+      Vector starredContacts = this.manager.getRecentList().getRecent();
       starred.setMembers(starredContacts);
 
       for (int m = 0; m < starredContacts.size(); m++) {
@@ -226,24 +226,24 @@ public final class LoginManager extends EventDispatcher {
 
       // Flag bit 1 clear raises an empty group-list event (12, size 0) itself, since no group
       // reply will follow.
-      boolean recentList = (this.flags & 1) == 1;
-      if (!recentList) {
-        Slot part = new Slot();
-        part.setIndex(12);
-        part.setSize(0);
+      boolean groupListFollows = (this.flags & 1) == 1;
+      if (!groupListFollows) {
+        Slot groupsEvent = new Slot();
+        groupsEvent.setIndex(12);
+        groupsEvent.setSize(0);
 
-        this.manager.getSessionCache().dispatch(part);
+        this.manager.getGroupStore().dispatch(groupsEvent);
       }
 
       // Flag bit 2 clear likewise raises an empty contact-list event (11, size 0) after preparing
       // contacts.
-      boolean historyLoaded = (this.flags & 2) == 2;
-      if (!historyLoaded) {
-        Slot history = new Slot();
-        history.setIndex(11);
-        history.setSize(0);
+      boolean contactListFollows = (this.flags & 2) == 2;
+      if (!contactListFollows) {
+        Slot contactsEvent = new Slot();
+        contactsEvent.setIndex(11);
+        contactsEvent.setSize(0);
         this.manager.syncPending();
-        this.manager.getDispatcher().dispatch(history);
+        this.manager.getFriendStore().dispatch(contactsEvent);
       }
     }
     else if (action == 3) {
@@ -272,8 +272,8 @@ public final class LoginManager extends EventDispatcher {
       this.loggedIn = false;
       SessionManager.getConnection().disconnect();
 
-      // The service is dropped after close, so later calls to AppContext.getService() see a fresh
-      // state.
+      // The service is dropped after close, so later calls to SessionManager.getConnection() see
+      // a fresh state.
       SessionManager.connection = null;
       TextPacket info = (TextPacket) req.getPayload();
       Slot evt = new Slot();
@@ -339,7 +339,7 @@ public final class LoginManager extends EventDispatcher {
 
   /** Logs in again with the stored session and token
    */
-  final synchronized boolean startLogin ()
+  final synchronized boolean relogin ()
   {
     if (this.timer != null) {
       this.timer.cancel();
@@ -363,8 +363,8 @@ public final class LoginManager extends EventDispatcher {
 
         return SessionManager.getConnection().loginEncrypted(
             this.session.getDisplayName(), this.session
-                .getNick(), this.status,
-            this.session.getPriority(), this.session.getTimeout(),
+                .getPassword(), this.status,
+            this.session.getStatus(), this.session.getSubStatus(),
             this.token);
       }
 
@@ -376,10 +376,10 @@ public final class LoginManager extends EventDispatcher {
     return false;
   }
 
-  final synchronized boolean beginLogin (final Contact setup, final Object data)
+  final synchronized boolean beginLogin (final Contact account, final Object data)
   {
     boolean result = false;
-    MainScreen settings = null;
+    MainScreen mainScreen = null;
 
     if (this.timer != null) {
       this.timer.cancel();
@@ -388,14 +388,14 @@ public final class LoginManager extends EventDispatcher {
 
     this.timer = new Timer();
     this.timer.schedule(new TimeoutTask(this, this), 100000L);
-    // Counted on every attempt, including the cancelled one with null setup.
+    // Counted on every attempt, including the cancelled one with no account.
     this.retryCount++;
 
-    if (setup == null) {
+    if (account == null) {
       this.timer.cancel();
       this.timer = null;
-      settings = (MainScreen) data;
-      settings.registerListeners();
+      mainScreen = (MainScreen) data;
+      mainScreen.registerListeners();
 
       return false;
     }
@@ -403,24 +403,24 @@ public final class LoginManager extends EventDispatcher {
     try {
       this.loggedIn = false;
 
-      // A cached contact with the same id is reused and only its flags and nick are refreshed.
-      this.session = SessionManager.getMessageFactory().findContact(setup.getId());
+      // A cached contact with the same id is reused and only its flags and password are refreshed.
+      this.session = SessionManager.getContactStore().findContact(account.getId());
       if (this.session == null) {
-        this.session = new Contact(setup);
+        this.session = new Contact(account);
       }
       else {
-        this.session.setFlags(setup.getFlags());
-        this.session.setNick(setup.getNick());
+        this.session.setFlags(account.getFlags());
+        this.session.setPassword(account.getPassword());
       }
 
-      SessionManager.getMessageFactory().setCurrent(this.session);
+      SessionManager.getContactStore().setCurrent(this.session);
 
       this.manager.start();
 
-      settings = (MainScreen) data;
-      settings.registerListeners();
+      mainScreen = (MainScreen) data;
+      mainScreen.registerListeners();
 
-      this.manager.getDispatcher().cleanupStore();
+      this.manager.getFriendStore().cleanupStore();
 
       Slot delegate = new Slot();
       delegate.setIndex(113);
@@ -446,10 +446,10 @@ public final class LoginManager extends EventDispatcher {
       this.dispatch(processing);
 
       if (this.session != null) {
-        // A 32-character nick is flagged to the service as a long key.
-        boolean longKey = this.session.getNick().length() == 32;
+        // A 32-character password (a saved token) is flagged to the service as a long key.
+        boolean longKey = this.session.getPassword().length() == 32;
         SessionManager.getConnection().login(
-            this.session.getId(), this.session.getNick(),
+            this.session.getId(), this.session.getPassword(),
             longKey, 0, 0, 0, 0);
       }
       result = true;
@@ -483,7 +483,7 @@ public final class LoginManager extends EventDispatcher {
     return result;
   }
 
-  final long getElapsedSeconds ()
+  final long getServerTime ()
   {
     return System.currentTimeMillis() / 1000 - this.baseTime;
   }
@@ -522,13 +522,4 @@ public final class LoginManager extends EventDispatcher {
     instance.timer = null;
     return null;
   }
-
-  // the names SessionManager calls this store by
-  final void close () { reset(); }
-  final int connect () { return checkSyscheck(); }
-  final long getServerTime () { return getElapsedSeconds(); }
-  final boolean login (final Contact account, final Object navigator) { return beginLogin(account, navigator); }
-  final void post (final Slot event) { dispatch(event); }
-  final boolean relogin () { return startLogin(); }
-  final long now () { return getElapsedSeconds(); }
 }

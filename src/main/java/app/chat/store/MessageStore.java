@@ -45,16 +45,16 @@ public final class MessageStore extends EventDispatcher {
    private MessageQueue [] queues = null;
    
    private Hashtable recordIds;
-   private Hashtable cache;
+   private Hashtable shownUsers;
    
    private Hashtable conversations;
-   private Hashtable statusMap;
+   private Hashtable groups;
    
    private Contact account;
-   private LoginManager config;
+   private LoginManager loginManager;
      
-   public final Hashtable getCache() {
-	       return this.cache;
+   public final Hashtable getShownUsers() {
+	       return this.shownUsers;
    }
    /**
     * Removes a trailing tip string (taobaoUrl or wholesaleUrl) only when a line break sits right
@@ -110,15 +110,15 @@ public final class MessageStore extends EventDispatcher {
    public MessageStore() {
 		   Vector v = new Vector();
 		   recordIds = new Hashtable();
-		   cache = new Hashtable();
+		   shownUsers = new Hashtable();
 		   queues = new MessageQueue[POOL_SIZE];
 		   for (int i=0; i<POOL_SIZE; i++) {
 		   queues[i] = new MessageQueue(this);
 		   }
-		   config = SessionManager.getStore();
-		   account = SessionManager.getMessageFactory().getAccount();
+		   loginManager = SessionManager.getLoginManager();
+		   account = SessionManager.getContactStore().getCurrent();
 		   if (account != null) {
-		       storeName = new StringBuffer().append(account.getUsername().hashCode()).append(MSG_SUFFIX).toString();
+		       storeName = new StringBuffer().append(account.getDisplayName().hashCode()).append(MSG_SUFFIX).toString();
 		   }
 		   // The queues and storeName must be set before this call, because loadIndex opens the
 		   // store by that name.
@@ -161,9 +161,9 @@ public final class MessageStore extends EventDispatcher {
        Slot pkt = new Slot();
        int eventCode = evt.getCode();
        // Both tables are fetched again on every event, so the rest of the method works on the
-       // current conversation and status data.
-       conversations = (Hashtable) SessionManager.getInstance().getDispatcher().getData();
-       statusMap = (Hashtable) SessionManager.getInstance().getSessionCache().getData();
+       // current conversation and group data.
+       conversations = (Hashtable) SessionManager.getInstance().getFriendStore().getData();
+       groups = (Hashtable) SessionManager.getInstance().getGroupStore().getData();
        
 	       if ((eventCode == 34)
 	               || (eventCode == 13)) {
@@ -192,12 +192,12 @@ public final class MessageStore extends EventDispatcher {
 	       if (conversations.containsKey(sourceId)) {
 	            ContactEntry conv = (ContactEntry) conversations.get(sourceId);
 	           //如果存在黑名单,退出
-	           if(conv.isLocal()){
+	           if(conv.isBlacklisted()){
 	           	return;
 	           }
-	           if (conv.getRank() == -100L)
+	           if (conv.getGroupId() == -100L)
 	           {
-	        	   conv.setVisible(true);
+	        	   conv.setStranger(true);
 	           }
 	       }
 	       MessageInfo msg = new MessageInfo(sourceId, kind, text, timestamp, (byte) 0);
@@ -206,29 +206,29 @@ public final class MessageStore extends EventDispatcher {
 	       enqueueMessage(msg);
 	       if (conversations != null) {
 	           ContactEntry conv;
-	           // A first message from an unknown sender creates a visible conversation, stores it,
-	           // and broadcasts its snapshot before the message is sent on.
-	           if (!conversations.containsKey(msg.getPeer())) {
+	           // A first message from an unknown sender creates a stranger conversation, stores it,
+	           // and broadcasts its key before the message is sent on.
+	           if (!conversations.containsKey(msg.getKey())) {
 	               conv = new ContactEntry(Group.strangerGroupId, sourceId);
-	               conv.setVisible(true);
+	               conv.setStranger(true);
 	               ChatStore.markSynced(conv);
 	               conversations.put(sourceId, conv);
 	               Vector convList = new Vector(1);
-	               convList.addElement(conv.getSnapshot());
+	               convList.addElement(conv.getKey());
 	               SessionManager.sendAll(convList);
 	           } else {
-	               conv = (ContactEntry) conversations.get(msg.getPeer());
+	               conv = (ContactEntry) conversations.get(msg.getKey());
 	           }
-	           // Conversations with a negative rank, or pinned ones, are moved back to the default
-	           // status and made visible whenever a message arrives.
-	           if ((conv.getRank() < 0) || conv.isPinned()) {
-	               Group status = (Group) statusMap.get(new Long(Group.strangerGroupId));
-	               conv.setVisible(true);
-	               conv.setStatus(status);
+	           // Conversations with a negative group id, or strangers, are put into the strangers
+	           // group and marked strangers whenever a message arrives.
+	           if ((conv.getGroupId() < 0) || conv.isStranger()) {
+	               Group strangers = (Group) groups.get(new Long(Group.strangerGroupId));
+	               conv.setStranger(true);
+	               conv.addGroup(strangers);
 	           }
-	           SessionManager.getInstance().getRequestState().addRecent(conv);
+	           SessionManager.getInstance().getRecentList().addRecent(conv);
 	       }
-	       send(pkt);
+	       dispatch(pkt);
 	   } else if (eventCode == 9) {
 	       EntriesPacket packet = (EntriesPacket) evt.getPayload();
 	       int total = packet.getCount();
@@ -250,17 +250,17 @@ public final class MessageStore extends EventDispatcher {
 	               // are queued on the main queue under the peer "subMsg".
 	               if (entry.getKind() == 1) {
 	               String text = formatNotice(entry.getBody());
-	               MessageInfo msg = new MessageInfo("subMsg", MessageInfo.TYPE_SUB, text,
-	                       config.now(), (byte) 0);
+	               MessageInfo msg = new MessageInfo("subMsg", MessageInfo.CODE_SUB_NOTICE, text,
+	                       loginManager.getServerTime(), (byte) 0);
 	               enqueueMessage(msg);
 	               Slot pkt0 = new Slot();
 	               pkt0.setCommand(102);
 	               pkt0.addPayload(msg);
-	               send(pkt0);
+	               dispatch(pkt0);
 	               }else if (peer.length() > 8) {
 	            	   if (conversations.containsKey(entry.getSender())) {
 	                       ContactEntry conv = (ContactEntry) conversations.get(entry.getSender());
-	                   if(conv.isLocal()){
+	                   if(conv.isBlacklisted()){
 	                       	continue;
 	                       }
 	                   }
@@ -274,14 +274,14 @@ public final class MessageStore extends EventDispatcher {
 					   for (int j = 0; j < ct; j++) {
 					       tmp = (MessageInfo) orderedQueue.elementAt(j);
 					       try {
-					           t0 = tmp.getTime();
-					           t2 = msg.getTime();
+					           t0 = tmp.getTimestamp();
+					           t2 = msg.getTimestamp();
 					           if (t2 < t0) {
 					               orderedQueue.insertElementAt(msg, j);
 					               break;
 					           }
 					           next = (MessageInfo) orderedQueue.elementAt(j + 1);
-					           t1 = next.getTime();
+					           t1 = next.getTimestamp();
 					           if (t2 < t1 && t2 >= t0) {
 					               orderedQueue.insertElementAt(msg, j + 1);
 					               break;
@@ -293,22 +293,22 @@ public final class MessageStore extends EventDispatcher {
 					   }
 					   ContactEntry conv;
 					   if (conversations != null) {
-					   if (!conversations.containsKey(msg.getPeer())) {
+					   if (!conversations.containsKey(msg.getKey())) {
 					       conv = new ContactEntry(Group.strangerGroupId, entry.getSender());
-					       conv.setVisible(true);
+					       conv.setStranger(true);
 					       ChatStore.markSynced(conv);
 					       conversations.put(entry.getSender(), conv);
-					       // Snapshots of conversations created in this batch are gathered and
+					       // Keys of conversations created in this batch are gathered and
 					       // broadcast once after the loop.
-					       pushList.addElement(conv.getSnapshot());
+					       pushList.addElement(conv.getKey());
 					   } else {
-					       conv = (ContactEntry) conversations.get(msg.getPeer());
+					       conv = (ContactEntry) conversations.get(msg.getKey());
 					   } 
-					   if(conv.getRank()<0){
-					   Group status = (Group) statusMap.get(new Long(Group.strangerGroupId));
-					   conv.setVisible(true);
-					   conv.setStatus(status);}
-					   SessionManager.getInstance().getRequestState().addRecent(conv);
+					   if(conv.getGroupId()<0){
+					   Group strangers = (Group) groups.get(new Long(Group.strangerGroupId));
+					   conv.setStranger(true);
+					   conv.addGroup(strangers);}
+					   SessionManager.getInstance().getRecentList().addRecent(conv);
 					   }}
 					
 	           }
@@ -325,7 +325,7 @@ public final class MessageStore extends EventDispatcher {
 	           // The batch packet (command 124, flag 0) is sent only when at least one peer
 	           // message was collected.
 	           if(ct >0){
-	           send(pkt0);
+	           dispatch(pkt0);
 	           }
 
 	       } else
@@ -333,30 +333,30 @@ public final class MessageStore extends EventDispatcher {
 	   } else if (eventCode == 30) {
 	       pkt.setCommand(102);
 	       ContactPacket addEvent = (ContactPacket) evt.getPayload();
-	       String enterprise = addEvent.getMessage();
+	       String requestText = addEvent.getMessage();
 	       String peer = addEvent.getId();
 	       if (peer.length() <= 8) {
 	           return;
 	       }
 	       ContactEntry conv = (ContactEntry) conversations.get(peer);
-		    if(conv !=null && conv.isLocal()){
+		    if(conv !=null && conv.isBlacklisted()){
 		    	return;
 		    }
-	       // Stores the request's group id per peer in tokenIds, replacing any earlier value.
-	       SessionManager.getInstance().tokenIds.put(peer, new Long(addEvent.getGroupId()));
-	       MessageInfo msg = new MessageInfo(peer, MessageInfo.TYPE_TEXT, enterprise, config.now(),
-	               (byte) 0);
-	       MessageInfo notice = new MessageInfo(peer, MessageInfo.TYPE_TIP, enterprise, config.now(),
-	               (byte) 0);
+	       // Stores the request's group id per peer in requestGroupIds, replacing any earlier value.
+	       SessionManager.getInstance().requestGroupIds.put(peer, new Long(addEvent.getGroupId()));
+	       MessageInfo msg = new MessageInfo(peer, MessageInfo.CODE_WANTS_TO_ADD, requestText,
+	               loginManager.getServerTime(), (byte) 0);
+	       MessageInfo notice = new MessageInfo(peer, MessageInfo.CODE_REQUEST_TIP, requestText,
+	               loginManager.getServerTime(), (byte) 0);
 	       pkt.addPayload(msg);
-	       send(pkt);
-	       // Only the tip notice is queued; the text message carrying the enterprise is sent but
+	       dispatch(pkt);
+	       // Only the tip notice is queued; the text message carrying the request text is sent but
 	       // not stored.
 	       enqueueMessage(notice);
 	       Slot pkt0 = new Slot();
 	       pkt0.setCommand(102);
 	       pkt0.addPayload(notice);
-	       send(pkt0);
+	       dispatch(pkt0);
 	       return;
 	   } else if (eventCode == 19) {
 	       ErrorInfo ackPacket = (ErrorInfo) evt.getPayload();
@@ -366,10 +366,10 @@ public final class MessageStore extends EventDispatcher {
 	   } else if (eventCode == 33) {
 	       ErrorPacket errPacket = (ErrorPacket) evt.getPayload();
 	       MessageInfo notice = new MessageInfo(errPacket.getMessage(),
-	               MessageInfo.TYPE_FRIEND_REQUEST, "将你加为好友 ", config.now(), (byte) 0);
+	               MessageInfo.CODE_ADDED_YOU, "将你加为好友 ", loginManager.getServerTime(), (byte) 0);
 	       pkt.addPayload(notice);
 	       pkt.setCommand(102);
-	       send(pkt);
+	       dispatch(pkt);
 	       this.enqueueMessage(notice);
 	       return;
 	   } else if (eventCode == 35) {
@@ -377,26 +377,26 @@ public final class MessageStore extends EventDispatcher {
 	       String note = packet.getName();
 	       // The name must follow the formatNotice layout.
 	       note = formatNotice(note);
-	       MessageInfo msg = new MessageInfo("subMsg", MessageInfo.TYPE_SUB, note, config.now(),
-	               (byte) 0);
+	       MessageInfo msg = new MessageInfo("subMsg", MessageInfo.CODE_SUB_NOTICE, note,
+	               loginManager.getServerTime(), (byte) 0);
 	       this.enqueueMessage(msg);
 	       Slot pkt0 = new Slot();
 	       pkt0.setCommand(102);
 	       pkt0.addPayload(msg);
-	       send(pkt0);
+	       dispatch(pkt0);
 	       return;
 	   } else if (eventCode == 76) {
 	       Slot pkt0 = new Slot();
 	       pkt0.setCommand(125);
 	       // The payload is forwarded unchanged; 76 maps to 125 and 77 to 126.
 	       pkt0.addPayload(evt.getPayload());
-	       send(pkt0);
+	       dispatch(pkt0);
 	       return;
 	   } else if (eventCode == 77) {
 	       Slot pkt0 = new Slot();
 	       pkt0.setCommand(126);
 	       pkt0.addPayload(evt.getPayload());
-	       send(pkt0);
+	       dispatch(pkt0);
 	       return;
 	   }
 
@@ -407,68 +407,68 @@ public final class MessageStore extends EventDispatcher {
         * returns true.
         */
        final boolean enqueueMessage(MessageInfo message) {
-           if (message.isBroadcast()) {
+           if (message.isSystemCode()) {
                MessageQueue mainQueue = getMainQueue();
                mainQueue.add(message);
                
                return true;
            } else {
-               MessageQueue queue = findQueue(message.getPeer());
+               MessageQueue queue = findQueue(message.getKey());
                queue.add(message);
              
                return true;
            }
        }
        
-       final boolean addContact(String id, String note) {
-           conversations = (Hashtable) SessionManager.getInstance().getDispatcher().getData();
-           statusMap = (Hashtable) SessionManager.getInstance().getSessionCache().getData();
+       final boolean sendChatMessage(String id, String note) {
+           conversations = (Hashtable) SessionManager.getInstance().getFriendStore().getData();
+           groups = (Hashtable) SessionManager.getInstance().getGroupStore().getData();
            ContactEntry conv = (ContactEntry) conversations.get(id);
            if (conv == null) {
-               // An unknown id gets a new conversation with status id -100, which is put into the
+               // An unknown id gets a new conversation with group id -100, which is put into the
                // table before anything is saved.
                conv = new ContactEntry(-100L, id);
                conversations.put(id, conv);
            }
            if (conv != null) {
-               String noteoriginal = note;
+               String originalNote = note;
                // The stored note has the tip suffix removed, while the request below sends the
                // original note.
                note = MessageStore.stripSuffix(note);
-               enqueueMessage(new MessageInfo(id, note, config.now(), (byte) 1));
-               SessionManager.getInstance().getRequestState().addRecent(conv);
-               KeywordStore heartbeat = SessionManager.getInstance().getHeartbeat();
-               Vector tokenList = (Vector) heartbeat.getData();
-               // When the id is in the heartbeat token list, only the command 10 update is
+               enqueueMessage(new MessageInfo(id, note, loginManager.getServerTime(), (byte) 1));
+               SessionManager.getInstance().getRecentList().addRecent(conv);
+               KeywordStore keywordStore = SessionManager.getInstance().getKeywordStore();
+               Vector keywords = (Vector) keywordStore.getData();
+               // When the id is in the keyword list, only the command 10 update is
                // dispatched. No request is sent and no status reset happens.
-               if (tokenList.contains(id)) {
+               if (keywords.contains(id)) {
                    Slot pkt = new Slot();
                    pkt.setCommand(10);
                    Vector convList = new Vector(1);
                    convList.addElement(conv);
                    pkt.addPayload(convList);
                    // notify
-                   SessionManager.getInstance().getDispatcher().send(pkt);
+                   SessionManager.getInstance().getFriendStore().dispatch(pkt);
                    return true;
                } else {
-                   if (!conv.isLocal()) {
+                   if (!conv.isBlacklisted()) {
                        try {
                            // Any failure while sending the request is swallowed, and the remaining
                            // steps still run.
-                           SessionManager.getConnection().sendMessage(id, noteoriginal, 1);
+                           SessionManager.getConnection().sendMessage(id, originalNote, 1);
                        } catch (Throwable ex) {
                        }
                    }
                }
-               // Negative-rank or pinned conversations go back to the default status, are updated
-               // in storage, and their snapshot is broadcast.
-               if ((conv.getRank() < 0) || conv.isPinned()) {
-                   Group status = (Group) statusMap.get(new Long(Group.strangerGroupId));
-                   conv.setVisible(true);
-                   conv.setStatus(status);
+               // Conversations with a negative group id, or strangers, go into the strangers group,
+               // are updated in storage, and their key is broadcast.
+               if ((conv.getGroupId() < 0) || conv.isStranger()) {
+                   Group strangers = (Group) groups.get(new Long(Group.strangerGroupId));
+                   conv.setStranger(true);
+                   conv.addGroup(strangers);
                    ChatStore.markSent(conv);
                    Vector convList = new Vector(1);
-                   convList.addElement(conv.getSnapshot());
+                   convList.addElement(conv.getKey());
                    SessionManager.sendAll(convList);
                }
                Slot pkt1 = new Slot();
@@ -477,7 +477,7 @@ public final class MessageStore extends EventDispatcher {
                convList.addElement(conv);
                pkt1.addPayload(convList);
 
-               SessionManager.getInstance().getDispatcher().send(pkt1);
+               SessionManager.getInstance().getFriendStore().dispatch(pkt1);
            }
            return true;
        }
@@ -600,7 +600,7 @@ public final class MessageStore extends EventDispatcher {
        
        final void clearCache() {
            resetState();
-           cache.clear();
+           shownUsers.clear();
        }
 
        private void resetState() {
@@ -619,11 +619,9 @@ public final class MessageStore extends EventDispatcher {
            }
        }
 
-       // the names SessionManager and the MIDlet use; a logout (reset) keeps the unsaved history
+       // a logout (reset) keeps the unsaved history
        final void reset() { flushQueues(); clearCache(); }
        final void clear() { clearCache(); }
-       final void flush() { flushQueues(); }
-       public final void release() { flushQueues(); }
        /**
         * Fills recordIds from record 1, which is a run of UTF peer and int record id pairs with no
         * count. When record 1 has no data, as on a new store, the index stays empty.
@@ -713,8 +711,8 @@ public final class MessageStore extends EventDispatcher {
            Vector pendingQueue = null;
            for (int i = 0; i < POOL_SIZE; i++) {
                MessageQueue queue = (MessageQueue) queues[i];
-               // Only queues that MessageQueue.needsSave reports are written.
-               if (MessageQueue.needsSave(queue)) {
+               // Only queues that MessageQueue.isDirty reports are written.
+               if (MessageQueue.isDirty(queue)) {
                    queue.save();
                }
            }
@@ -733,12 +731,12 @@ public final class MessageStore extends EventDispatcher {
            Vector messages = queue.getItems();
            int availableSize = 0, nextid = -1, pId = 0;
            MessageInfo msg = null;
-           String peer = queue.getPeer();
+           String peer = queue.getKey();
            boolean addId = false;
            if (account != null) {
                // The store name is rebuilt from the current account on every save, so a save after
                // an account change writes to that account's store.
-               storeName = new StringBuffer().append(account.getUsername().hashCode()).append(MSG_SUFFIX).toString();
+               storeName = new StringBuffer().append(account.getDisplayName().hashCode()).append(MSG_SUFFIX).toString();
            }
            try {
                try {
@@ -783,10 +781,10 @@ public final class MessageStore extends EventDispatcher {
                    for (int i = 0; i < count; i++) {
                        msg = (MessageInfo) messages.elementAt(i);
                        try {
-                           dos.writeByte(msg.getKind());
-                           dos.writeInt(msg.getCode());
-                           dos.writeLong(msg.getTime());
-                           dos.writeUTF(msg.getPeer());
+                           dos.writeByte(msg.getPriority());
+                           dos.writeInt(msg.getType());
+                           dos.writeLong(msg.getTimestamp());
+                           dos.writeUTF(msg.getKey());
                            dos.writeUTF(msg.getText() == null ? "" : msg.getText());
                        } catch (IOException e) {
                            e.printStackTrace();
@@ -943,31 +941,31 @@ public final class MessageStore extends EventDispatcher {
        private MessageQueue findQueue(String peer) {
            int pos = 1;
            for (int i = 1; i < POOL_SIZE; i++) {
-               if (peer.equals(queues[i].getPeer())) {
+               if (peer.equals(queues[i].getKey())) {
                    return queues[i];
                }
            }
-           // With no queue bound to this peer, the slot with the smallest getLoad is taken and
+           // With no queue bound to this peer, the slot with the smallest getCount is taken and
            // rebound to it, with ties going to the lowest index. If every load is 9999 or more,
            // slot 1 is used.
            int min = 9999;
            MessageQueue queue = null;
            for (int i = 1; i < POOL_SIZE; i++) {
                queue = queues[i];
-               if (min > queue.getLoad()) {
+               if (min > queue.getCount()) {
                    pos = i;
-                   min = queue.getLoad();
+                   min = queue.getCount();
                }
            }
            queue = queues[pos];
-           queue.setPeer(peer);
+           queue.load(peer);
            return queues[pos];
        }
 
        private MessageQueue getMainQueue() {
            MessageQueue mainQueue = (MessageQueue) queues[0];
            if (mainQueue.getItems() == null) {
-               mainQueue.setPeer((String) null);
+               mainQueue.load((String) null);
            }
            return mainQueue;
        }
@@ -1077,5 +1075,4 @@ public final class MessageStore extends EventDispatcher {
            }
            return msgList;
        }
-       public final Hashtable getShownUsers() { return getCache(); }
 }

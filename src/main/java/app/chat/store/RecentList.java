@@ -18,8 +18,8 @@ final class RecentList extends EventDispatcher {
   /** The recent entries, newest first
    */
   private Vector recent;
-  private Hashtable entriesById;
-  private Hashtable entriesByName;
+  private Hashtable groups;
+  private Hashtable contacts;
 
   /** Set when the list has changed.
    */
@@ -27,10 +27,10 @@ final class RecentList extends EventDispatcher {
 
   RecentList ()
   {
-    this.entriesById =
-        (Hashtable) SessionManager.getInstance().getSessionCache().getData();
-      this.entriesByName =
-        (Hashtable) SessionManager.getInstance().getDispatcher().getData();
+    this.groups =
+        (Hashtable) SessionManager.getInstance().getGroupStore().getData();
+      this.contacts =
+        (Hashtable) SessionManager.getInstance().getFriendStore().getData();
     this.recent = new Vector(25);
   }
 
@@ -62,14 +62,14 @@ final class RecentList extends EventDispatcher {
     this.recent.insertElementAt(entry, 0);
     
     // Every recent entry also joins the favorite group, which must already exist.
-    Group recent = (Group) this.entriesById.get(new Long(Group.FAVORITE_GROUP_ID));
+    Group recent = (Group) this.groups.get(new Long(Group.favoriteGroupId));
     recent.addMember(entry);
     entry.addGroup(recent);
 
     Slot update = new Slot(100, 0, entry);
-    SessionManager.getInstance().getDispatcher().dispatch(update);
+    SessionManager.getInstance().getFriendStore().dispatch(update);
 
-    SessionManager.getInstance().getDispatcher().openStore();
+    SessionManager.getInstance().getFriendStore().saveRecentList();
   }
 
   /** Empties the list and removes the listeners. */
@@ -125,8 +125,8 @@ final class RecentList extends EventDispatcher {
     DataInputStream dis = null;
     ContactEntry entry = null;
 
-    this.entriesByName =
-      (Hashtable) SessionManager.getInstance().getDispatcher().getData();
+    this.contacts =
+      (Hashtable) SessionManager.getInstance().getFriendStore().getData();
 
     bis = new ByteArrayInputStream(data);
     dis = new DataInputStream(bis);
@@ -155,10 +155,10 @@ final class RecentList extends EventDispatcher {
       }
 
       entry =
-        (ContactEntry) this.entriesByName.get(contact_key);
+        (ContactEntry) this.contacts.get(contact_key);
       if (entry == null) {
         entry = new ContactEntry(-100L, contact_key);
-        this.entriesByName.put(contact_key, entry);
+        this.contacts.put(contact_key, entry);
       }
       this.recent.addElement(entry);
     } while (true);

@@ -12,7 +12,7 @@ import java.util.Vector;
 
 /**
  * Holds the contact groups in a Hashtable keyed by Long group id, plus the group list revision
- * mirrored into the session's score.
+ * mirrored into the session's group-list revision.
  */
 public final class SyncStore extends EventDispatcher {
   /** The current user session
@@ -27,10 +27,10 @@ public final class SyncStore extends EventDispatcher {
   {
     // The current session must already be cached; the constructor dereferences it without a null
     // check.
-    session = SessionManager.getMessageFactory().getCurrent();
+    session = SessionManager.getContactStore().getCurrent();
 
     this.setData(new Hashtable());
-    this.revision = this.session.getScore();
+    this.revision = this.session.getGroupListRevision();
   }
 
   // Links every entry to the group whose id it carries, if that group exists
@@ -46,7 +46,7 @@ public final class SyncStore extends EventDispatcher {
       Enumeration en = entries.elements();
       while (en.hasMoreElements()) {
         entry = (ContactEntry) en.nextElement();
-        groupId = new Long(entry.getId());
+        groupId = new Long(entry.getGroupId());
 
         if (groups.containsKey(groupId)) {
           group = (Group) groups.get(groupId);
@@ -59,7 +59,7 @@ public final class SyncStore extends EventDispatcher {
 
   /**
    * Replaces nothing: the four built-in groups are put over any existing ones with the same ids,
-   * and the score is reset to 0 so the next sync starts from scratch. The encoded argument is not
+   * and the revision is reset to 0 so the next sync starts from scratch. The encoded argument is not
    * read.
    */
   final boolean seedDefaults (final byte[] encoded)
@@ -67,27 +67,27 @@ public final class SyncStore extends EventDispatcher {
     Hashtable groups = (Hashtable) this.data;
     Group group = null;
 
-    session.setScore(0);
+    session.setGroupListRevision(0);
 
     group = new Group();
     group.setName(AppMain.defaultGroupName);
-    group.setId(0L);
-    groups.put(new Long(0L), group);
+    group.setId(Group.defaultGroupId);
+    groups.put(new Long(Group.defaultGroupId), group);
 
     group = new Group();
     group.setName(AppMain.recentGroupName);
-    group.setId(-2L);
-    groups.put(new Long(Group.FAVORITE_GROUP_ID), group);
+    group.setId(Group.favoriteGroupId);
+    groups.put(new Long(Group.favoriteGroupId), group);
 
     group = new Group();
     group.setName(AppMain.blackGroupName);
-    group.setId(Group.BLACKLIST_GROUP_ID);
-    groups.put(new Long(Group.BLACKLIST_GROUP_ID), group);
+    group.setId(Group.blacklistGroupId);
+    groups.put(new Long(Group.blacklistGroupId), group);
 
     group = new Group();
     group.setName(AppMain.strangerGroupName);
-    group.setId(Group.STRANGER_GROUP_ID);
-    groups.put(new Long(Group.STRANGER_GROUP_ID), group);
+    group.setId(Group.strangerGroupId);
+    groups.put(new Long(Group.strangerGroupId), group);
 
     return true;
   }
@@ -98,8 +98,7 @@ public final class SyncStore extends EventDispatcher {
    */
   final void onResponse (final ProtocolMessage req)
   {
-    Long update = new Long(System.currentTimeMillis());
-    Contact session = SessionManager.getMessageFactory().getCurrent();
+    Contact session = SessionManager.getContactStore().getCurrent();
     Slot evt = new Slot();
     evt.setIndex(12);
 
@@ -121,36 +120,36 @@ public final class SyncStore extends EventDispatcher {
       // An empty list still guarantees the four built-in groups exist, adding only those that are
       // absent so existing members survive.
       if (count == 0) {
-        if (!groups.containsKey(new Long(0L))) {
+        if (!groups.containsKey(new Long(Group.defaultGroupId))) {
           group = new Group();
           group.setName(AppMain.defaultGroupName);
-          group.setId(0L);
-          groups.put(new Long(0L), group);
+          group.setId(Group.defaultGroupId);
+          groups.put(new Long(Group.defaultGroupId), group);
         }
 
-        if (!groups.containsKey(new Long(Group.FAVORITE_GROUP_ID))) {
+        if (!groups.containsKey(new Long(Group.favoriteGroupId))) {
           group = new Group();
           group.setName(AppMain.recentGroupName);
-          group.setId(-2L);
-          groups.put(new Long(Group.FAVORITE_GROUP_ID), group);
+          group.setId(Group.favoriteGroupId);
+          groups.put(new Long(Group.favoriteGroupId), group);
         }
 
-        if (!groups.containsKey(new Long(Group.BLACKLIST_GROUP_ID))) {
+        if (!groups.containsKey(new Long(Group.blacklistGroupId))) {
           group = new Group();
           group.setName(AppMain.blackGroupName);
-          group.setId(Group.BLACKLIST_GROUP_ID);
-          groups.put(new Long(Group.BLACKLIST_GROUP_ID), group);
+          group.setId(Group.blacklistGroupId);
+          groups.put(new Long(Group.blacklistGroupId), group);
         }
 
-        if (!groups.containsKey(new Long(Group.STRANGER_GROUP_ID))) {
+        if (!groups.containsKey(new Long(Group.strangerGroupId))) {
           group = new Group();
           group.setName(AppMain.strangerGroupName);
-          group.setId(Group.STRANGER_GROUP_ID);
-          groups.put(new Long(Group.STRANGER_GROUP_ID), group);
+          group.setId(Group.strangerGroupId);
+          groups.put(new Long(Group.strangerGroupId), group);
         }
 
         this.revision = reply.getCount();
-        session.setScore(this.revision);
+        session.setGroupListRevision(this.revision);
       }
 
       for (int i = 0; i < count; i++) {
@@ -165,7 +164,7 @@ public final class SyncStore extends EventDispatcher {
           groups.put(new Long(group.getId()), group);
           // Every new group re-runs the link pass over the whole contact store, so entries already
           // linked to older groups get addMember and addGroup again.
-          SyncStore.mergeEntries(groups, manager.getDispatcher()
+          SyncStore.mergeEntries(groups, manager.getFriendStore()
               .getData());
         }
         else {
@@ -192,12 +191,11 @@ public final class SyncStore extends EventDispatcher {
 
     Group group;
     // The default group's name is restored on every reply, even when the list renamed group 0.
-    if ((group = (Group) groups.get(new Long(0L))) != null)	{
+    if ((group = (Group) groups.get(new Long(Group.defaultGroupId))) != null)	{
       group.setName(AppMain.defaultGroupName);
     }
     this.revision = reply.getCount();
     this.dispatch(evt);
   }
 
-  final Hashtable getQueues () { return (Hashtable) getData(); }
 }

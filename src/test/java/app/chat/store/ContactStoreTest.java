@@ -23,11 +23,11 @@ public class ContactStoreTest {
     public void accountsAreReadBackNewestFirstWithTheirFlags() throws Exception {
         ContactStore store = new ContactStore();
         Contact first = new Contact(0, "Alice");
-        first.setNick("pw1");
+        first.setPassword("pw1");
         Contact second = new Contact(0, "bob");
-        second.setNick("pw2");
-        second.setStarred(true);   // save password
-        second.setVerified(true);  // hidden login
+        second.setPassword("pw2");
+        second.setSavePassword(true);   // save password
+        second.setHiddenLogin(true);  // hidden login
         store.insertContact(first);
         store.insertContact(second);
         store.setCurrent(second);
@@ -40,12 +40,12 @@ public class ContactStoreTest {
         Contact a = (Contact) typeZero.elementAt(0);
         Contact b = (Contact) typeZero.elementAt(1);
         assertEquals("cntaobaobob", a.getId());
-        assertEquals("pw2", a.getNick());
-        assertTrue(a.isStarred());
-        assertTrue(a.isVerified());
-        assertFalse(a.isVisible());
+        assertEquals("pw2", a.getPassword());
+        assertTrue(a.isSavePassword());
+        assertTrue(a.isHiddenLogin());
+        assertFalse(a.isAutoLogin());
         assertEquals("cntaobaoalice", b.getId());
-        assertFalse(b.isStarred());
+        assertFalse(b.isSavePassword());
         assertEquals("cntaobaobob", next.getFirst().getId());
     }
 
@@ -97,15 +97,15 @@ public class ContactStoreTest {
     public void saveWithoutCleanRecordsZeroesTheSyncCounters() throws Exception {
         ContactStore store = new ContactStore();
         Contact c = new Contact(1, "carol");
-        c.setLevel(7);
-        c.setScore(3);
+        c.setContactListRevision(7);
+        c.setGroupListRevision(3);
         store.insertContact(c);
         store.setCurrent(c);
         store.save(false);
         Contact back = new ContactStore().getFirst();
         assertEquals("cnalichncarol", back.getId());
-        assertEquals(0, back.getLevel());
-        assertEquals(0, back.getScore());
+        assertEquals(0, back.getContactListRevision());
+        assertEquals(0, back.getGroupListRevision());
         assertEquals(0, new ContactStore().groupByType(0).size());
     }
 }

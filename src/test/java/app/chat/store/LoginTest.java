@@ -73,18 +73,18 @@ public class LoginTest {
         bundle.put("taobao_user_first_chatmsg_tip", "tip [{url}]");
         a.b.a.g.g.a().b(bundle);
         Contact account = new Contact(0, user);
-        account.setNick(password);
-        account.setStarred(savePassword);
-        account.setVerified(hidden);
+        account.setPassword(password);
+        account.setSavePassword(savePassword);
+        account.setHiddenLogin(hidden);
         StoreFixture f = new StoreFixture();
         SessionManager sm = SessionManager.getInstance();
         synchronized (sm) {  // onMessage waits until the listener is in place
-            assertTrue(sm.reset(account, MainScreen.getInstance()));
-            SessionManager.getStore().addListener(f);
-            if (sm.getSessionCache() != null) {
-                sm.getSessionCache().addListener(f);
-                sm.getDispatcher().addListener(f);
-                sm.getTimer().addListener(f);
+            assertTrue(sm.login(account, MainScreen.getInstance()));
+            SessionManager.getLoginManager().addListener(f);
+            if (sm.getGroupStore() != null) {
+                sm.getGroupStore().addListener(f);
+                sm.getFriendStore().addListener(f);
+                sm.getBlacklistStore().addListener(f);
             }
         }
         return f;
@@ -106,14 +106,14 @@ public class LoginTest {
         assertNotNull("groups", waitFor(f, 12));
         assertNotNull("contacts", waitFor(f, 11));
         SessionManager sm = SessionManager.getInstance();
-        Hashtable groups = (Hashtable) sm.getSessionCache().getData();
+        Hashtable groups = (Hashtable) sm.getGroupStore().getData();
         assertEquals("同学", ((Group) groups.get(new Long(1L))).getName());
-        Hashtable friends = (Hashtable) sm.getDispatcher().getData();
+        Hashtable friends = (Hashtable) sm.getFriendStore().getData();
         ContactEntry bob = (ContactEntry) friends.get("cntaobaobob");
         assertNotNull(bob);
-        assertEquals(1L, bob.getId());
+        assertEquals(1L, bob.getGroupId());
         assertTrue(((Group) groups.get(new Long(2L))).getMembers().contains(friends.get("cntaobaodave")));
-        assertEquals("cntaobaoalice", SessionManager.getMessageFactory().getFirst().getId());
+        assertEquals("cntaobaoalice", SessionManager.getContactStore().getFirst().getId());
     }
 
     @Test
@@ -130,14 +130,14 @@ public class LoginTest {
         assertEquals(0, waitFor(login("bob", "bob123", true, true), 1).getSize());
         Contact saved = new ContactStore().getFirst();
         assertEquals("cntaobaobob", saved.getId());
-        assertTrue(saved.isStarred());
-        assertTrue(saved.isVerified());
+        assertTrue(saved.isSavePassword());
+        assertTrue(saved.isHiddenLogin());
         logout();
         // the same account again, now without them
         assertEquals(0, waitFor(login("bob", "bob123", false, false), 1).getSize());
         saved = new ContactStore().getFirst();
-        assertFalse(saved.isStarred());
-        assertFalse(saved.isVerified());
+        assertFalse(saved.isSavePassword());
+        assertFalse(saved.isHiddenLogin());
     }
 
     @Test
@@ -148,8 +148,8 @@ public class LoginTest {
         assertEquals(1, list.size());
         Contact saved = (Contact) list.elementAt(0);
         assertEquals("cntaobaoalice", saved.getId());
-        assertEquals(32, saved.getNick().length());  // the server's token, saved as the password
-        assertEquals(0, waitFor(login("alice", saved.getNick(), true, false), 1).getSize());
+        assertEquals(32, saved.getPassword().length());  // the server's token, saved as the password
+        assertEquals(0, waitFor(login("alice", saved.getPassword(), true, false), 1).getSize());
     }
 
     @Test

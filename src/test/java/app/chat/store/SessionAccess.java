@@ -13,8 +13,8 @@ public final class SessionAccess {
         SessionManager.connection = c;
     }
 
-    public static void putRequestStamp(String sender, long stamp) {
-        SessionManager.getInstance().tokenIds.put(sender, new Long(stamp));
+    public static void putRequestGroupId(String sender, long groupId) {
+        SessionManager.getInstance().requestGroupIds.put(sender, new Long(groupId));
     }
 
     public static MessageInfo message(String key, int type, String text) {

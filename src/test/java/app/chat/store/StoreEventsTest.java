@@ -40,11 +40,11 @@ public class StoreEventsTest {
     }
 
     private Hashtable friends() {
-        return (Hashtable) sm.getDispatcher().getData();
+        return (Hashtable) sm.getFriendStore().getData();
     }
 
     private Group group(long id) {
-        return (Group) ((Hashtable) sm.getSessionCache().getData()).get(new Long(id));
+        return (Group) ((Hashtable) sm.getGroupStore().getData()).get(new Long(id));
     }
 
     @Test
@@ -64,8 +64,8 @@ public class StoreEventsTest {
         sm.onMessage(new ProtocolMessage(10, new MessageList(1, states)));
         Slot s = f.last(10);
         ContactEntry bob = (ContactEntry) ((Vector) s.getValue()).elementAt(0);
-        assertEquals(1, bob.getType());
-        assertEquals(2, bob.getLevel());
+        assertEquals(1, bob.getOnlineState());
+        assertEquals(2, bob.getStatus());
         assertEquals(1, group(5L).countOnline());
     }
 
@@ -78,16 +78,16 @@ public class StoreEventsTest {
         sm.onMessage(new ProtocolMessage(10, new MessageList(1, states)));
         Vector known = (Vector) f.last(10).getValue();  // the known contact after them is still applied
         assertEquals(1, known.size());
-        assertEquals(2, ((ContactEntry) known.elementAt(0)).getLevel());
+        assertEquals(2, ((ContactEntry) known.elementAt(0)).getStatus());
         assertNull(friends().get("cntaobaonew"));
         // the add requests were accepted: each parked entry joins its group
         sm.onMessage(new ProtocolMessage(31, new NamedSize("cntaobaonew2", 5L)));
-        assertEquals(4, ((ContactEntry) friends().get("cntaobaonew2")).getLevel());
+        assertEquals(4, ((ContactEntry) friends().get("cntaobaonew2")).getStatus());
         sm.onMessage(new ProtocolMessage(31, new NamedSize("cntaobaonew", 5L)));
         ContactEntry added = (ContactEntry) friends().get("cntaobaonew");
-        assertEquals(5L, added.getId());
-        assertEquals(3, added.getLevel());
-        assertEquals(MessageInfo.CODE_SYNC_RETRY, ((MessageInfo) f.last(102).getValue()).getType());
+        assertEquals(5L, added.getGroupId());
+        assertEquals(3, added.getStatus());
+        assertEquals(MessageInfo.CODE_ADD_ACCEPTED, ((MessageInfo) f.last(102).getValue()).getType());
     }
 
     @Test
@@ -95,28 +95,28 @@ public class StoreEventsTest {
         ContactEntry bob = (ContactEntry) friends().get("cntaobaobob");
         ContactEntry carol = (ContactEntry) friends().get("cntaobaocarol");
         sm.onMessage(new ProtocolMessage(15, new StringArrayHolder(0, new String[] { "cntaobaobob", "cntaobaocarol" }, 2)));
-        assertTrue(bob.isLocal());   // the friend's own entry is marked
+        assertTrue(bob.isBlacklisted());   // the friend's own entry is marked
         assertTrue(group(Group.blacklistGroupId).getMembers().contains(bob));
         assertEquals(15, f.last(15).getIndex());
 
         sm.onMessage(new ProtocolMessage(7, new ServerInfo(0, "cntaobaomallory", 3)));
         assertEquals("cntaobaomallory", f.last(7).getValue());
         ContactEntry mallory = (ContactEntry) friends().get("cntaobaomallory");
-        assertTrue(mallory.isLocal());
+        assertTrue(mallory.isBlacklisted());
 
         // off the blacklist again: a stranger nobody else needs leaves the table
         sm.onMessage(new ProtocolMessage(6, new ServerInfo(0, "cntaobaomallory", 4)));
-        assertFalse(mallory.isLocal());
+        assertFalse(mallory.isBlacklisted());
         assertEquals(0, f.last(6).getSize());
         assertNull(friends().get("cntaobaomallory"));
 
         // a new list without bob and carol takes both out again; as friends they stay in the table
         sm.onMessage(new ProtocolMessage(15, new StringArrayHolder(0, new String[] { "cntaobaoerin" }, 5)));
-        assertFalse(bob.isLocal());
+        assertFalse(bob.isBlacklisted());
         assertFalse(group(Group.blacklistGroupId).getMembers().contains(bob));
         assertFalse(group(Group.blacklistGroupId).getMembers().contains(carol));
         assertEquals(bob, friends().get("cntaobaobob"));
-        assertEquals(5, SessionManager.getMessageFactory().getCurrent().getRank());  // the list's revision
+        assertEquals(5, SessionManager.getContactStore().getCurrent().getBlacklistRevision());  // the list's revision
 
         // a nick the table does not hold leaves the server's blacklist: still reported
         sm.onMessage(new ProtocolMessage(6, new ServerInfo(0, "cntaobaozed", 6)));
@@ -126,7 +126,7 @@ public class StoreEventsTest {
     @Test
     public void aShopLinkCarriesTheWholeAddressAsItsUrlParameter() throws Exception {
         String address = "http://shop.example/item?id=1&from=im";
-        String link = SessionManager.buildUrl(address);
+        String link = SessionManager.buildLoginUrl(address);
         String[] params = link.substring(link.indexOf('?') + 1).split("&");
         assertEquals(4, params.length);  // nick, url, t, sign
         assertEquals(address, URLDecoder.decode(params[1].substring("url=".length()), "UTF-8"));
@@ -142,17 +142,17 @@ public class StoreEventsTest {
     @Test
     public void theKeywordListFollowsTheServer() {
         sm.onMessage(new ProtocolMessage(22, new NameList(0, new String[] { "cntaobaobob", "cntaobaox" }, 7)));
-        Vector names = (Vector) sm.getHeartbeat().getData();
+        Vector names = (Vector) sm.getKeywordStore().getData();
         assertEquals(2, names.size());
         sm.onMessage(new ProtocolMessage(22, new NameList(0, new String[0], 8)));
-        assertEquals(2, ((Vector) sm.getHeartbeat().getData()).size());
-        assertEquals(8, SessionManager.getMessageFactory().getCurrent().getCount());
+        assertEquals(2, ((Vector) sm.getKeywordStore().getData()).size());
+        assertEquals(8, SessionManager.getContactStore().getCurrent().getKeywordRevision());
     }
 
     @Test
     public void recentContactsAreStoredAndReadBack() {
         ContactEntry bob = (ContactEntry) friends().get("cntaobaobob");
-        RecentList recent = sm.getRequestState();
+        RecentList recent = sm.getRecentList();
         recent.addRecent((ContactEntry) friends().get("cntaobaocarol"));
         recent.addRecent(bob);
         assertEquals(bob, recent.getRecent().elementAt(0));
