@@ -25,7 +25,7 @@ final class FriendGroupItem extends ui.Label {
     }
 
     public final void startAnimation(long delay) {
-        if (content.getId() == Group.favoriteGroupId) {
+        if (content.getId() == Group.recentGroupId) {
             return;
         }
         if (blinking) {

@@ -109,10 +109,10 @@ public final class MainScreen extends BaseScreen implements TreeRowFactory, Tree
   private boolean vibrateOn = true;
   private boolean pendingLogin = false;
   private boolean disconnected = false;
-  public int onlineGroupIndex = 0;
-  public int chatGroupIndex = 0;
-  private int allGroupIndex = 0;
-  public int blackGroupIndex = 0;
+  public int recentGroupIndex = 0;
+  public int blacklistGroupIndex = 0;
+  private int defaultGroupIndex = 0;
+  public int strangerGroupIndex = 0;
   private int tabIndex = 0;
   private int unreadCount = 0;
   public Vector pendingQueue = null;
@@ -303,8 +303,8 @@ public final class MainScreen extends BaseScreen implements TreeRowFactory, Tree
       group = (Group)((Hashtable)SessionManager.getInstance().getGroupStore().getData()).get(new Long(friend.getGroupId()));
     }
 
-    // A friend in the chat group keeps its session.
-    if ((group != null) && (group.index == this.chatGroupIndex)) {
+    // A friend in the blacklist group keeps its session.
+    if ((group != null) && (group.index == this.blacklistGroupIndex)) {
       return;
     }
     if (group != null) {
@@ -315,13 +315,13 @@ public final class MainScreen extends BaseScreen implements TreeRowFactory, Tree
       int size = friend.getGroups().size();
       for (int i = 0; i < size; i++) {
         Group member = (Group)friend.getGroups().elementAt(i);
-        // Among the friend's negative-id groups, chat membership cancels the close. Blacklist
+        // Among the friend's negative-id groups, blacklist membership cancels the close. Stranger
         // membership is dropped and its row is refreshed.
         if ((member != null) && (member.getId() < 0L)) {
-          if (member.index == this.chatGroupIndex) {
+          if (member.index == this.blacklistGroupIndex) {
             return;
           }
-          if (member.index == this.blackGroupIndex) {
+          if (member.index == this.strangerGroupIndex) {
             SessionManager.removeMember(member, friend);
             updateFriendItem(friend, member.index);
             break;
@@ -1021,8 +1021,8 @@ public final class MainScreen extends BaseScreen implements TreeRowFactory, Tree
         {
           Hashtable fs = (Hashtable)SessionManager.getInstance().getFriendStore().getData();
           ContactEntry friend = (ContactEntry)fs.get(notice.getKey());
-          showFriendItem(friend, this.allGroupIndex);
-          updateFriendItem(friend, this.blackGroupIndex);
+          showFriendItem(friend, this.defaultGroupIndex);
+          updateFriendItem(friend, this.strangerGroupIndex);
         }
       }
       else
@@ -1380,9 +1380,9 @@ public final class MainScreen extends BaseScreen implements TreeRowFactory, Tree
     try
     {
       Group g;
-      // A blocked friend is added to the blacklist group only if it is not a member yet.
+      // A stranger is added to the stranger group only if it is not a member yet.
       if ((friend.isStranger()) && (!(g = (Group)groupTable.get(new Long(Group.strangerGroupId))).getMembers().contains(friend))) {
-        showFriendItem(friend, this.blackGroupIndex);
+        showFriendItem(friend, this.strangerGroupIndex);
       }
 
       if ((friend != this.requestMessages) &&
@@ -1394,11 +1394,11 @@ public final class MainScreen extends BaseScreen implements TreeRowFactory, Tree
         for (int i = 0; i < friend.getGroups().size(); i++) {
           g = (Group)friend.getGroups().elementAt(i);
 
-          // The online group's list is kept here instead of through updateGroupMember, because its
-          // node is found through onlineGroupIndex.
-          if (g.getId() == Group.favoriteGroupId)
+          // The recent group's list is kept here instead of through updateGroupMember, because its
+          // node is found through recentGroupIndex.
+          if (g.getId() == Group.recentGroupId)
           {
-            TreeNode node = this.contactRoot.getChild(null, this.onlineGroupIndex);
+            TreeNode node = this.contactRoot.getChild(null, this.recentGroupIndex);
             if (node.view != null) {
               ((Label)node.view).setText(groupLabel(g));
             }
@@ -1910,21 +1910,22 @@ public final class MainScreen extends BaseScreen implements TreeRowFactory, Tree
 
       for (int i = 0; i < this.groups.size(); i++) {
         Group g = (Group)this.groups.elementAt(i);
-        // Group indexes are reassigned from list order on every build. onlineGroupIndex,
-        // chatGroupIndex, allGroupIndex and blackGroupIndex must be read only after this loop.
+        // Group indexes are reassigned from list order on every build. recentGroupIndex,
+        // blacklistGroupIndex, defaultGroupIndex and strangerGroupIndex must be read only after
+        // this loop.
         g.index = i;
-        if (g.getId() == Group.favoriteGroupId) {
-          this.onlineGroupIndex = i;
+        if (g.getId() == Group.recentGroupId) {
+          this.recentGroupIndex = i;
         } else if (g.getId() == Group.blacklistGroupId) {
-          this.chatGroupIndex = i;
+          this.blacklistGroupIndex = i;
         } else if (g.getId() == 0L) {
-          this.allGroupIndex = i;
+          this.defaultGroupIndex = i;
         } else if (g.getId() == Group.strangerGroupId) {
-          this.blackGroupIndex = i;
+          this.strangerGroupIndex = i;
         }
 
-        // The online group keeps the server's order; every other group is sorted by sort key.
-        if (g.getId() != Group.favoriteGroupId) {
+        // The recent group keeps the server's order; every other group is sorted by sort key.
+        if (g.getId() != Group.recentGroupId) {
           sortFriends(g.getMembers());
         }
 
@@ -2347,7 +2348,7 @@ public final class MainScreen extends BaseScreen implements TreeRowFactory, Tree
       if (event.getType() == 7) {
         if (event.getCode() == 0) {
           String s = (String)event.getData();
-          showFriendItem((ContactEntry)friends.get(s), this.chatGroupIndex);
+          showFriendItem((ContactEntry)friends.get(s), this.blacklistGroupIndex);
           return;
         }
         return;
@@ -2355,7 +2356,7 @@ public final class MainScreen extends BaseScreen implements TreeRowFactory, Tree
       if (event.getType() == 6) {
         if (event.getCode() == 0) {
           String s = (String)event.getData();
-          updateFriendItem((ContactEntry)friends.get(s), this.chatGroupIndex);
+          updateFriendItem((ContactEntry)friends.get(s), this.blacklistGroupIndex);
           return;
         }
         return;
@@ -2587,15 +2588,15 @@ public final class MainScreen extends BaseScreen implements TreeRowFactory, Tree
           Enumeration en = groupTable.elements();
           int size = groupTable.size();
           // The other groups fill slots 2 up to size - 3 in enumeration order. With five groups
-          // the result is online 0, blacklist 1, one other group 2, default 3, chat 4.
+          // the result is recent 0, stranger 1, one other group 2, default 3, blacklist 4.
           int fgcount = 2;
 
-          // fixed slots: online first, blacklist second, the default and chat groups last
+          // fixed slots: recent first, stranger second, the default and blacklist groups last
           Object[] array = new Object[size];
 
           while (en.hasMoreElements()) {
             Group g = (Group)en.nextElement();
-            if (g.getId() == Group.favoriteGroupId)
+            if (g.getId() == Group.recentGroupId)
               array[0] = g;
             else if (g.getId() == Group.strangerGroupId)
               array[1] = g;
@@ -2642,8 +2643,8 @@ public final class MainScreen extends BaseScreen implements TreeRowFactory, Tree
             for (int k = 0; k < gcount; k++) {
               Group g = (Group)friend.getAllGroups().elementAt(k);
               // A changed friend is re-sorted in every group it already belongs to, except the
-              // online group, which keeps its own order.
-              if ((g.index != this.onlineGroupIndex) && (g.getMembers().contains(friend))) {
+              // recent group, which keeps its own order.
+              if ((g.index != this.recentGroupIndex) && (g.getMembers().contains(friend))) {
                 insertSorted(g.getMembers(), friend);
               }
             }
@@ -2658,7 +2659,7 @@ public final class MainScreen extends BaseScreen implements TreeRowFactory, Tree
       if (se.getType() == 100) {
         if (se.getData() != null)
         {
-          TreeNode groupTreeNode = this.contactRoot.getChild(null, this.onlineGroupIndex);
+          TreeNode groupTreeNode = this.contactRoot.getChild(null, this.recentGroupIndex);
           if (groupTreeNode == null) return;
           Group group = (Group)groupTreeNode.data;
           if (group == null) return;
@@ -2691,11 +2692,11 @@ public final class MainScreen extends BaseScreen implements TreeRowFactory, Tree
           if (friend == null) {
             friend = SessionManager.getInstance().getFriendStore().find(notice.getKey());
           }
-          // A blocked sender is put into the blacklist group before the message is handled, but
+          // A stranger sender is put into the stranger group before the message is handled, but
           // only if it is not already a member.
           if ((friend.isStranger()) &&
             (!((Group)groupTable.get(new Long(Group.strangerGroupId))).getMembers().contains(friend))) {
-            showFriendItem(friend, this.blackGroupIndex);
+            showFriendItem(friend, this.strangerGroupIndex);
           }
 
           this.chatWindow.addMessage(notice);
@@ -2718,7 +2719,7 @@ public final class MainScreen extends BaseScreen implements TreeRowFactory, Tree
       if (se.getType() == 7) {
         if (se.getCode() == 0) {
           String s = (String)se.getData();
-          showFriendItem((ContactEntry)friends.get(s), this.chatGroupIndex);
+          showFriendItem((ContactEntry)friends.get(s), this.blacklistGroupIndex);
           return;
         }
         return;
@@ -2726,7 +2727,7 @@ public final class MainScreen extends BaseScreen implements TreeRowFactory, Tree
       if (se.getType() == 6) {
         if (se.getCode() == 0) {
           String s = (String)se.getData();
-          updateFriendItem((ContactEntry)friends.get(s), this.chatGroupIndex);
+          updateFriendItem((ContactEntry)friends.get(s), this.blacklistGroupIndex);
           return;
         }
         return;
@@ -2820,7 +2821,7 @@ public final class MainScreen extends BaseScreen implements TreeRowFactory, Tree
         return;
       }
       Group g = (Group)groupTable.get(new Long(Group.blacklistGroupId));
-      TreeNode groupTreeNode = this.contactRoot.getChild(null, this.chatGroupIndex);
+      TreeNode groupTreeNode = this.contactRoot.getChild(null, this.blacklistGroupIndex);
       if (groupTreeNode != null) {
         ((FriendGroupItem)groupTreeNode.view).setTitle(groupLabel(g));
         return;
@@ -2904,10 +2905,10 @@ public final class MainScreen extends BaseScreen implements TreeRowFactory, Tree
     this.vibrateOn = true;
     this.pendingLogin = false;
 
-    this.onlineGroupIndex = 0;
-    this.chatGroupIndex = 0;
-    this.allGroupIndex = 0;
-    this.blackGroupIndex = 0;
+    this.recentGroupIndex = 0;
+    this.blacklistGroupIndex = 0;
+    this.defaultGroupIndex = 0;
+    this.strangerGroupIndex = 0;
 
     this.notifyBar = null;
 

@@ -48,7 +48,7 @@ final class TimedListScreen extends a.b.a.x {
     }
 
     public final void startAnimation(long delay) {
-        if (model.getId() == Group.favoriteGroupId) {
+        if (model.getId() == Group.recentGroupId) {
             return;
         }
         if (scheduled) {

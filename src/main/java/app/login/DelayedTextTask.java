@@ -36,8 +36,8 @@ final class DelayedTextTask extends a.b.a.a_2 {
 	 * @param delay 未使用
 	 */
 	public final void schedule(long delay) {
-		// The favorite group never blinks. A second call while already scheduled does nothing.
-		if (item.getId() == Group.favoriteGroupId)
+		// The recent group never blinks. A second call while already scheduled does nothing.
+		if (item.getId() == Group.recentGroupId)
 			return;
 
 		if (scheduled)

@@ -52,8 +52,8 @@ final class MessageList extends a.b.a.x {
 	 * @param interval 未使用
 	 */
 	public final void startBlink(long interval) {
-		// The favorite group never blinks.
-		if (group.getId() == Group.favoriteGroupId)
+		// The recent group never blinks.
+		if (group.getId() == Group.recentGroupId)
 			return;
 
 		if (blinking)

@@ -108,7 +108,7 @@ public class FriendsNoticesTest {
         s.onRequestReceived(request("cntaobaobob", "hello"));
         s.b_();
         s.getCommand(3).a(null);                  // reject_black
-        assertEquals("checkAuth[cntaobaobob]", calls.elementAt(0));
+        assertEquals("addToBlacklist[cntaobaobob]", calls.elementAt(0));
         VerifyMessageForm form = (VerifyMessageForm) a.b.a.m.d().l();
         VerifyMessageForm.getInputField(form).a("no thanks");
         form.getCommand(1).a(null);               // send

@@ -13,7 +13,7 @@ public final class Group
 
     public static long defaultGroupId;
 
-    public static long favoriteGroupId;
+    public static long recentGroupId;
 
     public static long blacklistGroupId;
 
@@ -171,7 +171,7 @@ public final class Group
     static
     {
         defaultGroupId = 0L;
-        favoriteGroupId = -2L;
+        recentGroupId = -2L;
         blacklistGroupId = -6L;
         strangerGroupId = -11L;
     }

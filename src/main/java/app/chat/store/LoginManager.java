@@ -211,9 +211,9 @@ public final class LoginManager extends EventDispatcher {
       SessionManager.getContactStore().save(true);
 
       this.dispatch(evt);
-      // Expects the sync store to already hold the favorite group, for example from seedDefaults;
+      // Expects the sync store to already hold the recent group, for example from seedDefaults;
       // a missing group fails with a NullPointerException here.
-      Long groupId = new Long(Group.favoriteGroupId);
+      Long groupId = new Long(Group.recentGroupId);
       Hashtable groups = (Hashtable) this.manager.getGroupStore().getData();
       Group starred = (Group) groups.get(groupId);
       Vector starredContacts = this.manager.getRecentList().getRecent();

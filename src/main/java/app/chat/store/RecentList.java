@@ -61,8 +61,8 @@ final class RecentList extends EventDispatcher {
     // put the new item on the top: first is always newest
     this.recent.insertElementAt(entry, 0);
     
-    // Every recent entry also joins the favorite group, which must already exist.
-    Group recent = (Group) this.groups.get(new Long(Group.favoriteGroupId));
+    // Every recent entry also joins the recent group, which must already exist.
+    Group recent = (Group) this.groups.get(new Long(Group.recentGroupId));
     recent.addMember(entry);
     entry.addGroup(recent);
 

@@ -390,7 +390,7 @@ public final class SessionManager implements ClientCallback {
             if (groupId == Group.blacklistGroupId) {
                 return SessionManager.connection.removeContact(entry.getKey());
             }
-            if (groupId == Group.favoriteGroupId) {
+            if (groupId == Group.recentGroupId) {
                 SessionManager.instance.recentList.changed = true;
             }
             else if (groupId == Group.strangerGroupId) {
@@ -439,7 +439,7 @@ public final class SessionManager implements ClientCallback {
 
     public static boolean addToBlacklist(final String nick) {
         try {
-            return SessionManager.connection.checkAuth(nick);
+            return SessionManager.connection.addToBlacklist(nick);
         }
         catch (Throwable e) {
             System.gc();
@@ -495,7 +495,7 @@ public final class SessionManager implements ClientCallback {
                 vector.addElement(((ContactEntry)strangers.elementAt(index)).getKey());
             }
         }
-        final Vector recent = ((Group)groups.get(new Long(Group.favoriteGroupId))).getMembers();
+        final Vector recent = ((Group)groups.get(new Long(Group.recentGroupId))).getMembers();
         final int size2 = recent.size();
         if (size2 != 0) {
             for (int index = 0; index < size2; ++index) {

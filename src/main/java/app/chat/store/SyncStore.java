@@ -76,8 +76,8 @@ public final class SyncStore extends EventDispatcher {
 
     group = new Group();
     group.setName(AppMain.recentGroupName);
-    group.setId(Group.favoriteGroupId);
-    groups.put(new Long(Group.favoriteGroupId), group);
+    group.setId(Group.recentGroupId);
+    groups.put(new Long(Group.recentGroupId), group);
 
     group = new Group();
     group.setName(AppMain.blackGroupName);
@@ -127,11 +127,11 @@ public final class SyncStore extends EventDispatcher {
           groups.put(new Long(Group.defaultGroupId), group);
         }
 
-        if (!groups.containsKey(new Long(Group.favoriteGroupId))) {
+        if (!groups.containsKey(new Long(Group.recentGroupId))) {
           group = new Group();
           group.setName(AppMain.recentGroupName);
-          group.setId(Group.favoriteGroupId);
-          groups.put(new Long(Group.favoriteGroupId), group);
+          group.setId(Group.recentGroupId);
+          groups.put(new Long(Group.recentGroupId), group);
         }
 
         if (!groups.containsKey(new Long(Group.blacklistGroupId))) {

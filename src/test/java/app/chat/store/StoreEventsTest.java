@@ -54,7 +54,7 @@ public class StoreEventsTest {
         sm.onMessage(new ProtocolMessage(12, new ListedEntriesReply(0, groups, 4)));
         assertNotNull(group(6L));
         assertNotNull(group(5L));  // marked in the earlier pass, so it stays (see SyncStore)
-        assertNotNull(group(Group.favoriteGroupId));
+        assertNotNull(group(Group.recentGroupId));
     }
 
     @Test
@@ -156,7 +156,7 @@ public class StoreEventsTest {
         recent.addRecent((ContactEntry) friends().get("cntaobaocarol"));
         recent.addRecent(bob);
         assertEquals(bob, recent.getRecent().elementAt(0));
-        assertTrue(group(Group.favoriteGroupId).getMembers().contains(bob));
+        assertTrue(group(Group.recentGroupId).getMembers().contains(bob));
         assertEquals(100, f.last(100).getIndex());
         byte[] data = recent.serialize();
         recent.clear();

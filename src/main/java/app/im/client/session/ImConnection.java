@@ -24,11 +24,11 @@ public interface ImConnection {
 	void disconnect();
 
 	/**
-	 * 检查用户验证信息
+	 * 把用户加入黑名单
 	 * @param username
 	 * @return
 	 */
-	boolean checkAuth(String username);
+	boolean addToBlacklist(String username);
 
 	/**
 	 * 重设登录戳 (login2)

@@ -47,7 +47,7 @@ public final class ImConnectionImpl implements ImConnection {
 	private SenderThread sender;
 	private EventNotifier notifier;
 	private ParamMap sessionParams = new ParamMap();
-	private PacketFactory sequenceCounter = new PacketFactory();
+	private PacketFactory packetFactory = new PacketFactory();
 	/** 缓存的登录服务器列表 */
 	public static Vector cachedServers = null;
 	private ClientCallback callback;
@@ -73,11 +73,11 @@ public final class ImConnectionImpl implements ImConnection {
 	}
 
 	/**
-	 * 请求检查用户验证信息 
-	 * @param pvUserId 当前用户id
+	 * 请求把用户加入黑名单
+	 * @param pvUserId 用户id
 	 * @return
 	 */
-	public final boolean checkAuth(final String pvUserId) {
+	public final boolean addToBlacklist(final String pvUserId) {
 		if (ProtocolMessage.isEmpty(pvUserId)) {
 			return false;
 		}
@@ -372,7 +372,7 @@ public final class ImConnectionImpl implements ImConnection {
 		if (ProtocolMessage.isEmpty(pvTargetUser) || ProtocolMessage.isEmpty(pvContent)) {
 			return false;
 		}
-		BaseRequest chatMessage = sequenceCounter.buildDefault(0,
+		BaseRequest chatMessage = packetFactory.buildDefault(0,
 				pvContent, pvTargetUser, 1);
 		sendPacket(chatMessage);
 		return true;
