@@ -15,7 +15,7 @@ final class DeleteSysCommand extends ui.Command {
 
 	public final void a(a.b.a.b.a_2 event) {
 		SessionManager.getInstance().getLogStore().clearMessages();
-		owner.notifyBar.clearMessages();
+		owner.sysMessageScreen.clearMessages();
 		owner.systemMessages.messages.removeAllElements();
 		owner.hasSystemMsg = false;
 		owner.setSystemMessageAlert(false);

@@ -101,8 +101,8 @@ public final class MainScreen extends BaseScreen implements TreeRowFactory, Tree
   private TreeView activeList = null;
   private ChatWindow chatWindow = null;
   private AddRequestScreen requestScreen = null;
-  public SysMessageScreen notifyBar = null;
-  public NotificationIcon tabBar = null;
+  public SysMessageScreen sysMessageScreen = null;
+  public NotificationIcon notificationIcon = null;
   private static boolean resourcesLoaded = false;
   private boolean showOnlineOnly = true;
   private boolean soundMuted = true;
@@ -261,22 +261,22 @@ public final class MainScreen extends BaseScreen implements TreeRowFactory, Tree
 
   private final void showSystemMessagePage()
   {
-    this.notifyBar.setPrevious(getInstance());
-    this.notifyBar.show();
+    this.sysMessageScreen.setPrevious(getInstance());
+    this.sysMessageScreen.show();
   }
 
   private void handleNavigation()
   {
-    // The tab bar's running frames record what is pending. Message icons open the oldest queued
-    // chat, and element 0 is removed so the queue is first in, first out.
-    if (this.tabBar.getFrames() == msgIcons) {
+    // The notification icon's running frames record what is pending. Message icons open the
+    // oldest queued chat, and element 0 is removed so the queue is first in, first out.
+    if (this.notificationIcon.getFrames() == msgIcons) {
       if ((this.pendingQueue != null) && (this.chatWindow != null) && (this.pendingQueue.size() != 0)) {
         ContactEntry friend = (ContactEntry)this.pendingQueue.elementAt(0);
         this.pendingQueue.removeElementAt(0);
         this.chatWindow.openChat(friend);
         return;
       }
-    } else if (this.tabBar.getFrames() == sysIcons) {
+    } else if (this.notificationIcon.getFrames() == sysIcons) {
       // With system icons running, pending request messages come first. The notify page is shown
       // only when there are none.
       if ((this.requestMessages.messages != null) && (this.requestMessages.messages.size() > 0)) {
@@ -1029,7 +1029,7 @@ public final class MainScreen extends BaseScreen implements TreeRowFactory, Tree
       {
         this.hasSystemMsg = true;
         this.systemMessages.messages.addElement(notice);
-        this.notifyBar.addNotice(notice, 0);
+        this.sysMessageScreen.addNotice(notice, 0);
         setSystemMessageAlert(true);
         onFriendChanged(this.systemMessages);
       }
@@ -1748,7 +1748,7 @@ public final class MainScreen extends BaseScreen implements TreeRowFactory, Tree
 
           this.chatWindow = new ChatWindow();
           this.requestScreen = new AddRequestScreen();
-          this.notifyBar = new SysMessageScreen();
+          this.sysMessageScreen = new SysMessageScreen();
 
           Component tabWidget = new IconView();
           tabWidget.getStyle().setBgImage(mainTabBg);
@@ -1760,18 +1760,18 @@ public final class MainScreen extends BaseScreen implements TreeRowFactory, Tree
           tabWidget.setPreferredSize(new Dimension(
             AppMain.screenWidth - 70 * tabCount, mainTabBg.getHeight()));
 
-          this.tabBar = new NotificationIcon(this);
-          this.tabBar.setX(AppMain.statusIconX);
-          this.tabBar.setY(0);
-          this.tabBar.setPreferredSize(new Dimension(50, 32));
+          this.notificationIcon = new NotificationIcon(this);
+          this.notificationIcon.setX(AppMain.statusIconX);
+          this.notificationIcon.setY(0);
+          this.notificationIcon.setPreferredSize(new Dimension(50, 32));
 
           if (Display.getInstance().hasPointerEvents()) {
-            this.tabBar.setFocusable(false);
-            this.tabBar.addActionListener(new NotificationClickListener(this));
+            this.notificationIcon.setFocusable(false);
+            this.notificationIcon.addActionListener(new NotificationClickListener(this));
           }
           else
           {
-            this.tabBar.setVisible(false);
+            this.notificationIcon.setVisible(false);
           }
 
           setScrollable(false);
@@ -1883,7 +1883,7 @@ public final class MainScreen extends BaseScreen implements TreeRowFactory, Tree
 
           addComponent(this.tabs);
           addComponent(tabWidget);
-          addComponent(this.tabBar);
+          addComponent(this.notificationIcon);
 
           if (SessionManager.getPreferences().getConfig().isHidden()) {
             this.statusIcon = hideIcons[0];
@@ -2143,9 +2143,9 @@ public final class MainScreen extends BaseScreen implements TreeRowFactory, Tree
     try
     {
       // While a notification animation runs, the status icon is not drawn over it.
-      if (!this.tabBar.isFlashing())
+      if (!this.notificationIcon.isFlashing())
       {
-        this.tabBar.setIcon(this.statusIcon);
+        this.notificationIcon.setIcon(this.statusIcon);
         this.chatWindow.view.setIcon(this.statusIcon);
       }
     }
@@ -2163,17 +2163,17 @@ public final class MainScreen extends BaseScreen implements TreeRowFactory, Tree
         // Starting frames that already run is skipped so that the animation does not restart.
         // Stopping happens only when these frames are the ones running, so another notification is
         // left alone.
-        if (this.tabBar.getFrames() == sysIcons) {
+        if (this.notificationIcon.getFrames() == sysIcons) {
           return;
         }
-        this.tabBar.startAnimation(300L, sysIcons);
+        this.notificationIcon.startAnimation(300L, sysIcons);
         this.chatWindow.view.startAnimation(300L, sysIcons);
       } else {
-        if ((this.tabBar == null) ||
-          (this.tabBar.getFrames() != sysIcons)) {
+        if ((this.notificationIcon == null) ||
+          (this.notificationIcon.getFrames() != sysIcons)) {
           return;
         }
-        this.tabBar.resetIcon();
+        this.notificationIcon.resetIcon();
         this.chatWindow.view.resetIcon();
 
         if (this.unreadCount <= 0) {
@@ -2194,18 +2194,18 @@ public final class MainScreen extends BaseScreen implements TreeRowFactory, Tree
     {
       if (on)
       {
-        if (this.tabBar.getFrames() == sysLogIcons) {
+        if (this.notificationIcon.getFrames() == sysLogIcons) {
           return;
         }
-        this.tabBar.startAnimation(300L, sysLogIcons);
+        this.notificationIcon.startAnimation(300L, sysLogIcons);
         this.chatWindow.view.startAnimation(300L, sysLogIcons);
       }
       else {
-        if ((this.tabBar == null) ||
-          (this.tabBar.getFrames() != sysLogIcons)) {
+        if ((this.notificationIcon == null) ||
+          (this.notificationIcon.getFrames() != sysLogIcons)) {
           return;
         }
-        this.tabBar.resetIcon();
+        this.notificationIcon.resetIcon();
         this.chatWindow.view.resetIcon();
 
         if (this.unreadCount <= 0) {
@@ -2227,13 +2227,13 @@ public final class MainScreen extends BaseScreen implements TreeRowFactory, Tree
       // Unread messages take priority. When they reach zero, pending system or request messages
       // switch the bar to the system frames instead of the status icon.
       if ((this.unreadCount > 0) &&
-        (this.tabBar.getFrames() != msgIcons)) {
-        this.tabBar.startAnimation(300L, msgIcons);
+        (this.notificationIcon.getFrames() != msgIcons)) {
+        this.notificationIcon.startAnimation(300L, msgIcons);
         this.chatWindow.view.startAnimation(300L, msgIcons);
         return;
       }
-      if ((this.unreadCount <= 0) && (this.tabBar != null)) {
-        this.tabBar.resetIcon();
+      if ((this.unreadCount <= 0) && (this.notificationIcon != null)) {
+        this.notificationIcon.resetIcon();
         this.chatWindow.view.resetIcon();
         if ((this.hasSystemMsg) ||
           (this.requestMessages.messages.size() > 0)) {
@@ -2861,7 +2861,7 @@ public final class MainScreen extends BaseScreen implements TreeRowFactory, Tree
     this.chatRoot = null;
     this.taobaoRoot = null;
 
-    this.tabBar = null;
+    this.notificationIcon = null;
     this.tabs = null;
 
     this.closeCommand = null;
@@ -2910,7 +2910,7 @@ public final class MainScreen extends BaseScreen implements TreeRowFactory, Tree
     this.defaultGroupIndex = 0;
     this.strangerGroupIndex = 0;
 
-    this.notifyBar = null;
+    this.sysMessageScreen = null;
 
     // A player that is already closed is not closed again.
     if ((this.midiPlayer != null) &&

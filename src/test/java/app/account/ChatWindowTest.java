@@ -34,7 +34,7 @@ public class ChatWindowTest {
         }
         chat = MainScreen.getChatWindow(screen);
         // carol's message has been counted once the main screen's icon runs the message frames
-        for (int n = 0; n < 100 && screen.tabBar.getFrames() != MainScreen.msgIcons; n++) {
+        for (int n = 0; n < 100 && screen.notificationIcon.getFrames() != MainScreen.msgIcons; n++) {
             Thread.sleep(100);
         }
     }

@@ -135,7 +135,7 @@ public class FriendsNoticesTest {
     @Test
     public void systemMessagesPageAndDeleteStopsTheBlinking() {
         MainScreen main = MainScreen.getInstance();
-        main.notifyBar = new SysMessageScreen();
+        main.sysMessageScreen = new SysMessageScreen();
         SessionManager sm = SessionManager.getInstance();
         sm.getLogStore().addListener(main);
         for (int i = 0; i < 3; i++) {
@@ -143,19 +143,19 @@ public class FriendsNoticesTest {
         }
         assertTrue(main.hasSystemMsg);
         assertEquals(3, main.systemMessages.messages.size());
-        main.notifyBar.b_();
-        assertEquals("系统消息(1/3)", ((PagedScreen) main.notifyBar).titleLabel.ap());
+        main.sysMessageScreen.b_();
+        assertEquals("系统消息(1/3)", ((PagedScreen) main.sysMessageScreen).titleLabel.ap());
         for (int i = 0; i < 3; i++) {
-            press(main.notifyBar, Canvas.RIGHT);
+            press(main.sysMessageScreen, Canvas.RIGHT);
         }
-        assertEquals("系统消息(3/3)", ((PagedScreen) main.notifyBar).titleLabel.ap());
-        assertEquals(1, main.notifyBar.getCommandCount());  // one back command, however many page turns
+        assertEquals("系统消息(3/3)", ((PagedScreen) main.sysMessageScreen).titleLabel.ap());
+        assertEquals(1, main.sysMessageScreen.getCommandCount());  // one back command, however many page turns
         new DeleteSysCommand(main, "delete").a(null);
         assertEquals(0, main.systemMessages.messages.size());
         assertFalse(main.hasSystemMsg);
         assertEquals(0, sm.getLogStore().getMessages().size());
-        main.notifyBar.b_();
-        assertEquals("系统消息(0/0)", ((PagedScreen) main.notifyBar).titleLabel.ap());
+        main.sysMessageScreen.b_();
+        assertEquals("系统消息(0/0)", ((PagedScreen) main.sysMessageScreen).titleLabel.ap());
     }
 
     @Test
@@ -167,12 +167,12 @@ public class FriendsNoticesTest {
         }
         a.b.a.g.g.a().b(bundle);
         MainScreen main = MainScreen.getInstance();
-        main.notifyBar = new SysMessageScreen();
+        main.sysMessageScreen = new SysMessageScreen();
         SessionManager sm = SessionManager.getInstance();
         sm.getLogStore().addListener(main);
         sm.onMessage(new ProtocolMessage(33, new ErrorPacket("cntaobaobob")));  // bob added alice (769)
-        main.notifyBar.b_();
-        a.b.a.ao message = (a.b.a.ao) ((PagedScreen) main.notifyBar).contentPanel.getComponentAt(1);
+        main.sysMessageScreen.b_();
+        a.b.a.ao message = (a.b.a.ao) ((PagedScreen) main.sysMessageScreen).contentPanel.getComponentAt(1);
         assertEquals("bob(淘宝网)已将您加为好友", message.getText());
     }
 
